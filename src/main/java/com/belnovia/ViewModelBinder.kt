@@ -1,0 +1,131 @@
+package com.belnovia
+
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+/**
+ * Each action gets its own subscription to the view model's state, so one state emission runs
+ * every action's chain.
+ */
+class ViewModelBinder<M : ListItem, S> {
+
+    class Action<M : ListItem, S, R> {
+        /**
+         * setSelector and setBehavior must both be called inside addAction's init. Both properties
+         * are lateinit and are first read when a state arrives.
+         */
+        lateinit var value: (M) -> S
+        var transformer: ((Observable<S>) -> Observable<S>)? = null
+        var mapper: ((S) -> R)? = null
+        lateinit var behavior: Consumer<R>
+
+        fun setSelector(init: (M) -> S) {
+            value = init
+        }
+
+        /**
+         * Renamed for the JVM because the transformer property's setter already has the signature
+         * setTransformer(Function1).
+         */
+        @JvmName("setTransformer1")
+        fun setTransformer(init: (Observable<S>) -> Observable<S>) {
+            transformer = init
+        }
+
+        @JvmName("setBehavior1")
+        fun setBehavior(init: (R) -> Unit) {
+            behavior = FunctionConsumer(init)
+        }
+
+        private class FunctionConsumer<T>(private val function: (T) -> Unit) : Consumer<T> {
+            override fun accept(t: T) {
+                function(t)
+            }
+        }
+    } // Action
+
+    private val actions = ArrayList<ViewModelBinder.Action<M, S, out Any?>>()
+    private var transformer: ((Observable<S>) -> Observable<S>)? = null
+
+    /**
+     * Here R is S, so an action without a mapper hands the selected value straight to its
+     * behavior.
+     */
+    fun addAction(init: (Action<M, S, S>) -> Unit) {
+        val action = Action<M, S, S>()
+        init(action)
+        actions.add(action)
+    }
+
+    @JvmName("setTransformer1")
+    fun setTransformerDirect(init: (Observable<S>) -> Observable<S>) {
+        transformer = init
+    }
+
+    @JvmName("getTransformer")
+    fun getTransformer(): ((Observable<S>) -> Observable<S>)? {
+        return transformer
+    }
+
+    fun setTransformer(transformer: ((Observable<S>) -> Observable<S>)?) {
+        this.transformer = transformer
+    }
+
+
+    /**
+     * The returned disposables follow the order the actions were added, and the caller must
+     * dispose them.
+     */
+    fun bind(viewModel: ViewModel<M>): List<Disposable> {
+        val disposables = ArrayList<Disposable>()
+        for (action in actions) {
+            val disposable = viewModel
+                .state()
+                .map(SelectorMapper(action))
+                .compose {
+                    // The binder-wide transformer runs before the action's own transformer. If
+                    // neither is set, the stream passes through unchanged.
+                    transformer?.run {
+                        this(it)
+                    } ?: it
+                }
+                .compose(ActionTransformer(action))
+                .map(TransformApplier(action))
+                .subscribe(BehaviorConsumer(action))
+            disposables.add(disposable)
+        }
+        return disposables
+    }
+
+    private class SelectorMapper<M : ListItem, S, R>(private val action: Action<M, S, R>) : Function<M, S> {
+        override fun apply(m: M): S {
+            return action.value(m)
+        }
+    }
+
+    private class ActionTransformer<M : ListItem, S, R>(private val action: Action<M, S, R>) : ObservableTransformer<S, S> {
+        override fun apply(upstream: Observable<S>): ObservableSource<S> {
+            return action.transformer?.let {
+                it(upstream)
+            } ?: upstream
+        }
+    }
+
+    private class TransformApplier<M : ListItem, S, R>(private val action: Action<M, S, R>) : Function<S, Any?> {
+        override fun apply(s: S): Any? {
+            return action.mapper?.let {
+                it(s)
+            } ?: s
+        }
+    }
+
+    private class BehaviorConsumer<M : ListItem, S, R>(private val action: Action<M, S, R>) : Consumer<Any?> {
+        override fun accept(s: Any?) {
+            action.behavior.accept(s as R)
+        }
+    }
+}

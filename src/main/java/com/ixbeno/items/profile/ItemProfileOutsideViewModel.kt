@@ -1,0 +1,61 @@
+package com.ixbeno.items.profile
+
+import com.torririx.base.util.ex.DimenUtil
+import com.ixbeno.R
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.isChineseLanguage
+import com.ixbeno.isJapaneseLanguage
+import com.ixbeno.utils.Translator
+import com.ixbeno.utils.extensions.isSecret
+import com.ixbeno.utils.extensions.toHeaderUppercase
+
+class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
+
+    private val info: ProfileRowModel
+
+    init {
+        val a = if (detail.height.isSecret()) {
+            null
+        } else {
+            detail.height
+        }
+        val b = when (detail.body_type) {
+            "Slim" -> DimenUtil.getString(R.string.slim).toHeaderUppercase()
+            "Curvy" -> DimenUtil.getString(R.string.curvy_type).toHeaderUppercase()
+            "A Few Extra Pounds" -> DimenUtil.getString(R.string.having_a_few_extra_pounds).toHeaderUppercase()
+            "Few Extra Pounds" -> DimenUtil.getString(R.string.having_a_few_extra_pounds).toHeaderUppercase()
+            "Athletic" -> DimenUtil.getString(R.string.athletic_type).toHeaderUppercase()
+            "Full/Overweight" -> DimenUtil.getString(R.string.full_figured).toHeaderUppercase()
+            "Muscular" -> DimenUtil.getString(R.string.muscular).toHeaderUppercase()
+            "Average" -> DimenUtil.getString(R.string.average_size).toHeaderUppercase()
+            else -> null
+        }
+        val isSystemLanguage = isChineseLanguage() || isJapaneseLanguage()
+
+        val c = when (detail.hair_color.isSecret()) {
+            true -> null
+            false -> Translator.instance.translateHairColor(detail.hair_color) + (if (isSystemLanguage) {
+                ""
+            } else {
+                " "
+            }) + DimenUtil.getString(R.string.hair)
+        }
+        val d = when (detail.eye_color.isSecret()) {
+            true -> null
+            false -> Translator.instance.translateEyeColor(detail.eye_color) + (if (isSystemLanguage) {
+                ""
+            } else {
+                " "
+            }) + DimenUtil.getString(R.string.eye)
+        }
+        val e = when (detail.ethnicity.isSecret()) {
+            true -> null
+            false -> Translator.instance.translateEthnicity(detail.ethnicity)
+        }
+        info = ProfileRowModel(R.mipmap.ic_profile_detail_outside, listOfNotNull(a, b, c, d, e).joinToString(transform = { it }))
+    }
+
+    override fun getInfo(): ProfileRowModel {
+        return info
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixbeno.network.request
+
+import com.ixbeno.content.request.GetSudyDetail
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.network.base.BaseRequest
+import com.ixbeno.utils.JsonCache
+import com.ixbeno.utils.enums.CacheMode
+
+class UserDetailRequest(userId: String) : BaseRequest<UserDetail>(GetSudyDetail(userId)) {
+
+    override val checkChinese: Boolean
+        get() = true
+
+    // Cache key: api name, user id and target user id.
+    override val cache = JsonCache(UserDetail::class.java.simpleName, "${model.api_name}_${(model as GetSudyDetail).user_id}_${(model as GetSudyDetail).to_user_id}")
+
+    /**
+     * Error code for this request comes from CacheMode.USER_DETAIL.
+     */
+    override val error: Int = CacheMode.USER_DETAIL.code
+
+    /**
+     * Rewrites the cached detail with is_refresh "1" or "0" and returns it. With nothing cached,
+     * null is saved and returned.
+     */
+    fun refreshDetail(refresh: Boolean): com.ixbeno.content.response.UserDetail? {
+        val detail: com.ixbeno.content.response.UserDetail? = readFromCache() as com.ixbeno.content.response.UserDetail?
+        val newDetail = detail?.copy(is_refresh = if (refresh) "1" else "0")
+        cache?.save(newDetail)
+        return newDetail
+    }
+}

@@ -1,0 +1,196 @@
+package com.ixbeno.ui.base
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.belnovia.a
+import com.belnovia.recyclerviewmodel.LoadingItemViewModel
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.d_2
+import com.belnovia.recyclerviewmodel.i_2
+import com.belnovia.recyclerviewmodel.l
+import com.belnovia.recyclerviewmodel.n
+import com.torririx.base.BaseFragment
+import com.torririx.base.item.LoadingItemView
+import com.torririx.base.util.ex.DimenUtil
+import com.ixbeno.R
+import com.ixbeno.utils.DividerDecoration
+import e.g.a.e.a
+import top.defaults.drawabletoolbox.DrawableBuilder
+
+abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, ListState>() {
+
+    /**
+     * Created lazily, so createViewModel runs on first access of viewModel, and anything it reads
+     * must be ready by then.
+     */
+    override val viewModel: ListViewModel<T> by lazy {
+        object : ListViewModel<T>() {
+            override val recyclerViewModel: T = createViewModel()
+        }
+    }
+
+    val recyclerViewModel: T
+        get() = viewModel.recyclerViewModel
+
+    var refreshLayout: SwipeRefreshLayout? = null
+        private set
+
+
+    lateinit var recyclerView: RecyclerView
+
+    override val layoutId: Int = R.layout.fragment_base_list
+
+    abstract fun createViewModel(): T
+
+    override fun initViews(layout: View) {
+        recyclerView = layout.findViewById(R.id.recyclerView)
+        refreshLayout = layout.findViewById(R.id.refreshLayout)
+        recyclerView.layoutManager = createLayoutManager()
+        val map = getDividerHeights()
+        if (map.isNotEmpty()) {
+            // LinkedHashMap keeps the entries in the order getDividerHeights returned them.
+            val drawMap = LinkedHashMap<Int, Drawable>(map.size)
+            map.forEach {
+                val drawable = DrawableBuilder()
+                    .apply {
+                        c()
+                        e(it.value)
+                        g(DimenUtil.getColor(R.color.c9))
+                    }.a()
+                drawMap[it.key] = drawable
+            }
+            recyclerView.addItemDecoration(DividerDecoration(drawMap))
+        }
+    }
+
+    /**
+     * Empty by default, so no divider decoration is added.
+     */
+    open fun getDividerHeights(): Map<Int, Int> {
+        return emptyMap()
+    }
+
+    open fun createLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(context)
+    }
+
+    /**
+     * Throws ClassCastException when recyclerViewModel.c() is not an i_2.
+     */
+    fun getItemViewModels(): List<com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>> {
+        return (recyclerViewModel.c() as i_2).c()
+    }
+
+    open fun onBindingInitialized(view: View, adapter: RecyclerAdapter) {
+    }
+
+    abstract fun createItemBinder(item: com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>): d_2<*, *>
+
+    override fun initBinding(layout: View) {
+        // Loading items always get LoadingItemView, so createItemBinder never receives a
+        // LoadingItemViewModel.
+        val adapter = RecyclerAdapter(viewModel.recyclerViewModel) {
+            (if (it is LoadingItemViewModel) LoadingItemView()
+            else createItemBinder(it))
+        }
+        recyclerView.adapter = adapter
+        viewModel.model.subscribe()
+            .a(autoDisposable())
+        onBindingInitialized(layout, adapter)
+        viewModel.model
+            .subscribe {
+                // Layouts without noDataLayout skip state display entirely. Empty is checked
+                // before retry and error, so a state that is both empty and error shows the empty
+                // view.
+                layout.findViewById<View>(R.id.noDataLayout)?.let { dataView ->
+                    if (it.isEmpty) {
+                        showEmptyState(dataView)
+                    } else if (it.isRetry) {
+                        onRetryState(dataView)
+                    } else if (it.isError) {
+                        showErrorState(dataView)
+                    } else {
+                        dataView.visibility = View.GONE
+                    }
+                }
+            }
+            .a(autoDisposable())
+        // Null when the layout has no refreshLayout; pull-to-refresh and indicator syncing are
+        // then skipped.
+        refreshLayout?.apply {
+            setColorSchemeColors(DimenUtil.getColor(R.color.c1))
+            // Keep the refresh indicator in step with the list's refreshing state
+            viewModel.recyclerViewModel.b()
+                .map { it.g() }
+                .filter { it != isRefreshing }
+                .subscribe { isRefreshing = it }
+                .a(autoDisposable())
+            // A pull-to-refresh gesture is forwarded to the list as a refresh action
+            this.a()
+                .map {
+                    // onRefresh runs before the refresh action is emitted.
+                    onRefresh()
+                    n
+                }
+                .a(viewModel.recyclerViewModel.a())
+                .a(autoDisposable())
+
+        }
+        // Issued only after the adapter and all subscriptions are attached, so the first load
+        // reaches them.
+        requestRefresh()
+    }
+
+    open fun onRetryState(view: View) {
+    }
+
+    open fun requestRefresh() {
+        viewModel.recyclerViewModel.a().onNext(n)
+    }
+
+    open fun onRefresh() {}
+
+    open fun showEmptyState(view: View) {
+        view.visibility = View.VISIBLE
+        view.findViewById<ImageView>(R.id.noDataImage)?.setImageResource(getEmptyImageRes())
+        view.findViewById<TextView>(R.id.noDataText)?.setText(getEmptyText())
+        // Goes through the overridable hideView; showErrorState hides noDataFilter directly, so
+        // overriding hideView does not affect the error state.
+        hideView(view.findViewById(R.id.noDataFilter))
+    }
+
+    open fun getEmptyText(): Int {
+        return R.string.no_more_info
+    }
+
+    open fun getErrorImageRes(): Int {
+        return R.mipmap.ic_tapit_retry
+    }
+
+    open fun getEmptyImageRes(): Int {
+        return R.mipmap.ic_moments_no_data
+    }
+
+    open fun hideView(view: TextView?) {
+        view?.visibility = View.GONE
+    }
+
+    open fun showErrorState(view: View) {
+        view.visibility = View.VISIBLE
+        view.findViewById<ImageView>(R.id.noDataImage)?.setImageResource(getErrorImageRes())
+        view.findViewById<TextView>(R.id.noDataText)?.apply {
+            setText(DimenUtil.getString(R.string.load_failed))
+            // Emits the refresh action directly, bypassing any requestRefresh override and
+            // onRefresh.
+            setOnClickListener {
+                recyclerViewModel.a().onNext(n)
+            }
+        }
+        view.findViewById<TextView>(R.id.noDataFilter)?.visibility = View.GONE
+    }
+}

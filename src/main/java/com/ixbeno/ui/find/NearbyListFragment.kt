@@ -1,0 +1,154 @@
+package com.ixbeno.ui.find
+
+import android.view.View
+import com.belnovia.f_2
+import com.belnovia.k
+import com.belnovia.recyclerviewmodel.d_2
+import com.belnovia.recyclerviewmodel.h_2
+import com.belnovia.recyclerviewmodel.n
+import com.belnovia.recyclerviewmodel.o
+import com.google.gson.Gson
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.ObservableUtil
+import com.ixbeno.content.other.SudyFilterModel
+import com.ixbeno.content.response.PushUser
+import com.ixbeno.content.response.UserInfo
+import com.ixbeno.items.find.ItemUserInfoView
+import com.ixbeno.items.find.ItemUserInfoViewModel
+import com.ixbeno.items.find.ItemUserRowViewModel
+import com.ixbeno.items.find.filter.ItemFilterView
+import com.ixbeno.items.find.filter.ItemFilterViewModel
+import com.ixbeno.items.find.push.ItemUserPushView
+import com.ixbeno.items.find.push.ItemUserPushViewModel
+import com.ixbeno.network.AesCipher
+import com.ixbeno.network.base.RequestListApi
+import com.ixbeno.network.request.find.NearbyUserRequest
+import com.ixbeno.network.request.find.UserPushRequest
+import com.ixbeno.utils.BlockUser
+import com.ixbeno.utils.CacheFileStore
+import com.ixbeno.utils.FilterChangedEvent
+import com.ixbeno.utils.ParameterizedTypeImpl
+import com.ixbeno.utils.PolicyConfig
+import com.ixbeno.utils.RefreshEvent
+import io.reactivex.Observable
+import java.io.File
+import java.io.FileInputStream
+import java.lang.reflect.Type
+import java.util.UUID
+
+class NearbyListFragment : BaseUserListFragment<UserInfo>() {
+
+    // List positions at which a push group is inserted
+    private val pushPositions = listOf(5, 26, 47, 68)
+    private var pushGroups = listOf<Pair<String, List<PushUser>>>()
+    private val pushedUserIds = ArrayList<String>()
+
+    override fun bindEvents(event: Observable<f_2>): Observable<f_2> {
+        val filter = Observable.merge<Any>(
+            EventBus.observe(FilterChangedEvent::class.java),
+            EventBus.observe(NearbyUserRequest::class.java),
+            EventBus.observe(RefreshEvent::class.java)
+        ).b { (model.getRequest() as? NearbyUserRequest)?.resetFilter()
+            recyclerView.scrollToPosition(0) }.map { n.a }
+        return Observable.merge(event, filter)
+    }
+
+    override fun createRequest(): RequestListApi<UserInfo> = NearbyUserRequest()
+
+    override fun generateItems(position: Int, model: UserInfo): Observable<h_2<out com.belnovia.h_2>> {
+        // Position 0 marks a fresh list build. The cached push groups are reloaded and the set of
+        // already shown users is cleared.
+        if (position == 0) {
+            i.a.a.a("nearby fragment 0")
+            pushGroups = UserPushRequest().cachedList
+            pushedUserIds.clear()
+        }
+        val pushIndex = pushPositions.indexOf(position)
+        // A user already added earlier in this build produces no item, which avoids duplicates
+        // across loaded pages. A push group can still be inserted at that position.
+        var source: Observable<h_2<out com.belnovia.h_2>> = if (pushedUserIds.contains(model.user_id).not()) {
+            pushedUserIds.add(model.user_id)
+            ObservableUtil.just(ItemUserInfoViewModel(model))
+        } else {
+            Observable.empty()
+        }
+        // Push group k goes at pushPositions[k] only if that many groups are cached. With two
+        // cached groups, only positions 5 and 26 get one.
+        if (pushIndex != -1 && pushIndex < pushGroups.size) {
+            if (PolicyConfig.instance.isChinese.not()) {
+                i.a.a.a("nearby fragment generateUserPush $pushIndex ${pushGroups[pushIndex].second.firstOrNull()?.type}")
+                // concat places the push item before the user item at the same position.
+                source = Observable.concat(ObservableUtil.just(ItemUserPushViewModel(pushGroups[pushIndex].first, pushGroups[pushIndex].second.toTypedArray())), source)
+            }
+
+        }
+        return source
+    }
+
+    override fun initBindLayout(layout: View) {
+        super.initBindLayout(layout)
+        k.a(EventBus.observe(BlockUser::class.java)
+            .subscribe { user ->
+                val itemSubject = viewModel.listViewModel.getSubject()
+                // This collects the indexes of every row whose userId matches the blocked user and
+                // sends them to the list subject.
+                val indexes = viewModel.listViewModel.getItems().c().map { it.c() is ItemUserRowViewModel && (it.c() as ItemUserRowViewModel).userId == user.userId }.mapIndexed { i, b ->
+                    (i to b)
+                }.filter { it.second }.map { it.first }
+                itemSubject.onNext(o(indexes))
+                // Re-read each cached push list and store it again without the blocked user
+                UserPushRequest().buildRequests().values.forEach { request ->
+                    val cache = request.cache
+                    val readCache = request.cache
+                    val store = CacheFileStore
+                    val dir = store.cacheDir(readCache.dirName)
+                    // Without a stored file name, a random name points at a file that does not
+                    // exist, so pushUsers stays null.
+                    val name = store.fileName(readCache.key) ?: UUID.randomUUID().toString()
+                    val file = File(dir, name)
+                    var pushUsers: List<PushUser>? = null
+                    try {
+                        if (file.exists()) {
+                            val stream = FileInputStream(file)
+                            val bytes = ByteArray(stream.available())
+                            stream.read(bytes)
+                            val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
+                            // The file holds AES-encrypted UTF-8 JSON of a PushUser list.
+                            val json = String(AesCipher(store.secretKey(), store.secretIv()).decrypt(bytes), Charsets.UTF_8)
+                            pushUsers = Gson().fromJson<List<PushUser>>(json, type)
+                            stream.close()
+                        } else {
+                            pushUsers = null
+                        }
+                    } catch (e: Exception) {
+                        // A file that cannot be read, decrypted or parsed is deleted, and
+                        // pushUsers stays null.
+                        if (file.exists()) {
+                            file.delete()
+                        }
+                        e.printStackTrace()
+                    }
+                    // A missing or unreadable cache is saved as null. Otherwise the list is saved
+                    // again without the blocked user.
+                    cache.save(pushUsers?.filter { it.user_id != user.userId })
+                }
+            }, disposables)
+
+    }
+
+    override fun applyFilter(filter: SudyFilterModel): Boolean {
+
+        // The sort type is always overridden with 1010, whatever the chosen filter says.
+        return super.applyFilter(filter.copy(sortType = 1010))
+    }
+
+    override fun createItemView(viewModel: h_2<out com.belnovia.h_2>): d_2<*, *> = when {
+        viewModel is ItemUserInfoViewModel -> ItemUserInfoView()
+        viewModel is ItemFilterViewModel -> ItemFilterView()
+        else -> ItemUserPushView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

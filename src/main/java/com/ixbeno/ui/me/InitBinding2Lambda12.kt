@@ -1,0 +1,12 @@
+package com.ixbeno.ui.me
+
+import com.ixbeno.UserService
+import com.ixbeno.ui.story.StoryListActivity
+
+class InitBinding2Lambda12 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
+
+    override fun invoke() {
+        // With no signed-in user an empty id is passed instead of failing.
+        StoryListActivity.start(`this`.requireContext(), UserService.instance.currentUser()?.user_id ?: "")
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixbeno.ui.me
+
+import com.ixbeno.UserService
+import com.ixbeno.ui.vip.PremiumActivity
+import com.ixbeno.ui.vip.PremiumPendingActivity
+import org.jetbrains.anko.startActivity
+
+class InitBinding2Lambda2(private val `this`: MeFragment) : Function0<Unit> {
+    override fun invoke() {
+        // The pending screen opens only for an applicant who is not premium yet; premium users and
+        // non-applicants get PremiumActivity.
+        if (UserService.instance.isPremiumApplied() && !UserService.instance.isPremium()) {
+            `this`.requireContext().startActivity<PremiumPendingActivity>()
+        } else {
+            `this`.requireContext().startActivity<PremiumActivity>()
+        }
+    }
+}

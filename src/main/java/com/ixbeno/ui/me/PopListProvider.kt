@@ -1,0 +1,75 @@
+package com.ixbeno.ui.me
+
+import android.widget.LinearLayout
+import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.ViewIds
+
+// returns list of pair, pair of a LinearLayout with its selection callback and pair of title and array resource
+internal class PopListProvider(private val activity: EditProfileActivity):
+
+        () -> List<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>> {
+
+    /**
+     * Built fresh on every call, so the views are looked up and UserService.isIncomeShown() is
+     * read at that moment, not when the provider is created. The first entry's title and array
+     * come from two separate reads of isIncomeShown(). Both reads must agree, or an income title
+     * would be paired with education choices. Each lookup is cast to LinearLayout, so a missing
+     * view or one of another type throws here. PopListItem3 is the only callback handed this
+     * provider.
+     */
+    override fun invoke(): List<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>> = listOf(
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.incomeLayout) as LinearLayout, PopListItem1),
+                    Pair(if (UserService.isIncomeShown()) R.string.income else R.string.education, if (UserService.isIncomeShown()) R.array.income_arr else R.array.education_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.relationshipLayout) as LinearLayout, PopListItem2),
+                    Pair(R.string.relationship, R.array.relationship_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.interestedLayout) as LinearLayout, PopListItem3(this)),
+                    Pair(R.string.orientation, R.array.orientation_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.heightLayout) as LinearLayout, PopListItem4),
+                    Pair(R.string.height, R.array.height_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.bodyTypeLayout) as LinearLayout, PopListItem5),
+                    Pair(R.string.body_type, R.array.body_type_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.lookingLayout) as LinearLayout, PopListItem6),
+                    Pair(R.string.looking_for, R.array.looking_for_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.eyeColorLayout) as LinearLayout, PopListItem7),
+                    Pair(R.string.eye_color, R.array.eye_color_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.hairColorLayout) as LinearLayout, PopListItem8),
+                    Pair(R.string.hair_color, R.array.hair_color_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.ethnicityLayout) as LinearLayout, PopListItem9),
+                    Pair(R.string.ethnicity, R.array.ethnicity_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.liveLayout) as LinearLayout, PopListItem10),
+                    Pair(R.string.live_status, R.array.live_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.childrenLayout) as LinearLayout, PopListItem11),
+                    Pair(R.string.children, R.array.children_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.smokingLayout) as LinearLayout, PopListItem12),
+                    Pair(R.string.smoking, R.array.smoking_arr)
+            ),
+            Pair(
+                    Pair(activity.findCachedViewById(ViewIds.drinkingLayout) as LinearLayout, PopListItem13),
+                    Pair(R.string.drinking, R.array.drinking_arr)
+            )
+    )
+}

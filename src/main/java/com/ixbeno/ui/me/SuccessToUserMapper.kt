@@ -1,0 +1,14 @@
+package com.ixbeno.ui.me
+
+import com.ixbeno.content.response.Success
+import com.ixbeno.content.response.User
+import com.ixbeno.network.request.account.UserRequest
+import io.reactivex.functions.Function
+import io.reactivex.k
+
+internal object SuccessToUserMapper: Function<Success, k<out User>> {
+    /**
+     * The Success value is ignored; every item starts a new UserRequest.
+     */
+    override fun apply(it: Success): k<out User> = UserRequest().execute()
+}

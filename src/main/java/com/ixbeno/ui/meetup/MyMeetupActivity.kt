@@ -1,0 +1,109 @@
+package com.ixbeno.ui.meetup
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.belnovia.recyclerviewmodel.h_2
+import com.belnovia.recyclerviewmodel.n
+import com.torririx.base.util.ex.getResString
+import com.torririx.base.util.ex.some
+import com.ixbeno.R
+import com.ixbeno.ViewIds
+import com.ixbeno.content.response.Meetup
+import com.ixbeno.dialog.MeetupTypeDialog
+import com.ixbeno.items.meetup.ItemMyMeetupView
+import com.ixbeno.items.meetup.MeetupItem
+import com.ixbeno.items.meetup.MeetupItemModel
+import com.ixbeno.items.meetup.MeetupMapper
+import com.ixbeno.network.request.MyMeetupListRequest
+import com.ixbeno.network.request.account.DevicePrivilegeRequest
+import com.ixbeno.ui.base.BaseRequestListActivity
+import com.ixbeno.ui.base.BaseRequestListViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
+
+    override val layoutId = R.layout.activity_my_meet_up
+
+    override val emptyMessageId = R.string.blank
+
+    // Views looked up once and then served from this cache
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        supportActionBar?.a(getResString(R.string.my_meetup))
+
+        (findCachedViewById(ViewIds.create) as TextView).setOnClickListener {
+            // Clicks do nothing until a list load has set canCreate.
+            if (canCreate) {
+                // The dialog gets the types of the meetups already listed. Entries that are not
+                // MeetupItem are dropped.
+                val types = items.map { it.c() }.filterIsInstance(MeetupItem::class.java).map { it.type }
+                MeetupTypeDialog.showMeetupDialog(this, types) { type ->
+                    PostMeetupActivity.start(this, type) { lifecycleScope.launch {
+                        delay(200)
+                        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(n)
+                    } }
+                }
+            }
+        }
+    }
+
+    /**
+     * Called with the count from the list request. The button is enabled only under 3 meetups and
+     * while DevicePrivilegeRequest.getBoardForbidden() is 0. canCreate turns true 200 ms later.
+     */
+    private fun canCreate(count: Int) {
+        lifecycleScope.launch {
+            delay(200)
+            canCreate = true
+        }
+        (findCachedViewById(ViewIds.create) as TextView).isEnabled = count < 3 && DevicePrivilegeRequest.getBoardForbidden() == 0
+    }
+
+    override fun generateRequest() = MyMeetupListRequest { canCreate(it) }
+
+    override fun createItemViewModel(position: Int, item: Meetup) = MeetupItemModel(MeetupMapper(item)).some()
+
+    override fun generateItemView(viewModel: h_2<out com.belnovia.h_2>) = ItemMyMeetupView { lifecycleScope.launch {
+        delay(200)
+        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(n)
+    } }
+
+    override fun onResetState() {
+        canCreate = false
+    }
+
+    fun findCachedViewById(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache!![id]
+        // A null result is stored but still counts as a miss, so a missing id is looked up on
+        // every call.
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+
+    companion object {
+
+        /**
+         * Held in the companion, so it is shared by every instance. onResetState clears it and
+         * each list load sets it again.
+         */
+        private var canCreate = false
+
+        fun getCanCreate() = canCreate
+
+        fun setCanCreate(canCreate: Boolean) {
+            this.canCreate = canCreate
+        }
+    }
+
+}

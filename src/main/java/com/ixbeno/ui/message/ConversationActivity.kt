@@ -1,0 +1,123 @@
+package com.ixbeno.ui.message
+
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import com.belnovia.bind
+import com.torririx.base.util.ex.applySchedulers
+import com.torririx.base.util.ex.observe
+import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.network.request.account.DevicePrivilegeRequest
+import com.ixbeno.ui.base.ActivityController
+import com.ixbeno.ui.base.ActivityState
+import com.ixbeno.ui.base.BaseActivity
+import com.ixbeno.ui.message.moments.MomentsNewsActivity
+import com.ixbeno.utils.RequestSudyDetailFailed
+import com.ixbeno.utils.extensions.isMomentsPush
+import com.ixbeno.utils.extensions.isSpecialUserId
+import io.rong.imlib.model.Conversation
+import kotlinx.android.synthetic.main.conversation.*
+import org.jetbrains.anko.startActivity
+import java.util.Locale
+
+class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
+
+    private val layoutId = R.layout.conversation
+
+    override fun getLayoutId() = layoutId
+
+    private val presenter = ActivityState()
+
+    override fun getPresenter() = presenter
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        supportActionBar?.run { a(intent.data.getQueryParameter("title")) }
+        if (isMomentsPush(targetId)) {
+            startActivity<MomentsNewsActivity>()
+            finish()
+            return
+        }
+        if (!isSpecialUserId(targetId)) {
+            UserService.getPrivilege().run {
+                if (this != null) {
+                    if (Math.max(messageForbidden(), DevicePrivilegeRequest.getMessageForbidden()) > 0) {
+                        finish()
+                        return
+                    }
+                } else {
+                    if (DevicePrivilegeRequest.getMessageForbidden() > 0) {
+                        finish()
+                        return
+                    }
+                }
+            }
+        }
+        Log.e("jdoe","RequestSudyDetailFailed=======3")
+        with(supportFragmentManager.findFragmentById(R.id.conversation) as ConversationFragmentEx) {
+            setUri(Uri.parse("rong://" + applicationInfo.packageName)
+                    .buildUpon()
+                    .appendPath("conversation")
+                    .appendPath(intent.data.lastPathSegment.toUpperCase(Locale.US)
+                            .let { Conversation.ConversationType.valueOf(it).name }
+                            .toLowerCase(Locale.US))
+                    .appendQueryParameter("targetId", this@ConversationActivity.targetId)
+                    .build())
+        }
+
+        RequestSudyDetailFailed::class.java.observe().filter { it.targetId == targetId && it.code != "" }
+                .map { it.code }
+                .applySchedulers()
+                .subscribe {
+                    when (it){
+                        "50053" -> {
+                            showNoDataLayout()
+                            noDataText.setText(R.string.profile_other_block_me)
+                            noDataImage.setImageResource(R.mipmap.ic_profile_block)
+                             }
+                        "50058" -> {
+                            showNoDataLayout()
+                            noDataText.setText(R.string.profile_me_block_other)
+                            noDataImage.setImageResource(R.mipmap.ic_profile_block)
+                        }
+                        "50081" -> {
+                            showNoDataLayout()
+                            noDataText.setText(R.string.this_user_profile_is_currently_blocked_for_violating_the_terms)
+                            noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
+                                    }
+                        "50084" -> {
+                            showNoDataLayout()
+                            noDataText.setText(R.string.this_account_is_deleted)
+                            noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
+
+                            }
+                        "50049" -> {
+                            showNoDataLayout()
+                            noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
+                        }
+                    }
+                }.bind(compositeDisposable())
+    }
+
+    private fun showNoDataLayout() {
+        try {
+            noDataLayout.visibility = View.VISIBLE
+            noDataLayout.isClickable = true
+            noDataLayout.setOnClickListener { }
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+
+    private val targetId by lazy { intent.data.getQueryParameter("targetId") }
+
+    override fun onTouch(event: MotionEvent) {
+
+    }
+
+
+
+}

@@ -1,0 +1,23 @@
+package com.ixbeno.ui.verify
+
+import com.torririx.base.dialog.DialogAction
+import com.torririx.base.util.ex.withLoading
+import com.ixbeno.content.request.RestoreBeautyVerify
+import com.ixbeno.content.response.Success
+import com.ixbeno.utils.extensions.applySchedulers
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+/**
+ * Ignores the dialog action. Each call sends a new RestoreBeautyVerify request through
+ * applySchedulers and withLoading.
+ */
+internal class RestoreVerifyMapper : Function<DialogAction, ObservableSource<out Success>> {
+
+  override fun apply(it: DialogAction): ObservableSource<out Success> = RestoreBeautyVerify().request().applySchedulers().withLoading()
+
+  companion object {
+
+    val instance = RestoreVerifyMapper()
+  }
+}

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Has no fields; its type alone carries the meaning.
+ */
+object ClearAction

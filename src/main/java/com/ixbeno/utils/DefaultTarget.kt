@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Object with no members or supertypes; only its identity carries meaning.
+ */
+object DefaultTarget

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Object with no members; only its single instance's identity matters.
+ */
+object Dummy

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted on EventBus by PolicyConfig.setVip whenever the vip flag changes.
+ */
+object Marker

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Has no fields; every use refers to the same instance.
+ */
+object RefreshAction

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Object with no members; its single instance is its only value.
+ */
+object Sentinel

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Has no fields and no supertype; its type alone carries the meaning.
+ */
+object UpdateCoins

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+import com.google.gson.reflect.TypeToken
+import com.ixbeno.content.other.WeChatUserInfo
+
+class WeChatUserInfoTypeToken : TypeToken<WeChatUserInfo>()

@@ -1,0 +1,7 @@
+package com.ixbeno.utils.extensions
+
+import org.jetbrains.anko.db.RowParser
+
+class IntRowParser : RowParser<Int> {
+    override fun parseRow(columns: Array<Any?>): Int = columns.firstOrNull()?.toString()?.toIntOrNull() ?: 0
+}

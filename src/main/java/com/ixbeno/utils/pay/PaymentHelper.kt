@@ -1,0 +1,232 @@
+package com.ixbeno.utils.pay
+
+import android.app.Activity
+import com.belnovia.AutoDisposer
+import com.belnovia.chinese.pay.AlipayManager
+import com.belnovia.chinese.pay.PaymentDialog
+import com.belnovia.chinese.pay.WeChatPay
+import com.torririx.base.billing.PurchaseStatus
+import com.torririx.base.util.ErrorEvent
+import com.torririx.base.util.PurchaseStatusChanged
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.EventHandler
+import com.ixbeno.UserService
+import com.ixbeno.appGson
+import com.ixbeno.content.BaseContent
+import com.ixbeno.content.request.AndroidBuyCoins
+import com.ixbeno.content.request.AndroidBuyVip
+import com.ixbeno.content.response.CoinNumber
+import com.ixbeno.content.response.VipExpiryDate
+import com.ixbeno.isChinaChannel
+import com.ixbeno.network.gson
+import com.ixbeno.network.request.account.AlipayCoinRequest
+import com.ixbeno.network.request.account.AlipayVipRequest
+import com.ixbeno.network.request.account.WechatCoinRequest
+import com.ixbeno.network.request.account.WechatVipRequest
+import com.ixbeno.ui.base.BaseActivity
+import com.ixbeno.utils.PurchaseCoinsSuccess
+import com.ixbeno.utils.PurchaseEvents
+import com.ixbeno.utils.PurchaseVipSuccess
+import com.ixbeno.utils.extensions.getApplication
+import com.ixbeno.utils.extensions.withDelay
+import com.ixbeno.utils.extensions.withDialog
+import io.reactivex.h_2
+
+object PaymentHelper {
+    private var sdkInitialized = false
+    private var orderId: String? = null
+    private var vipPurchase: Boolean? = null
+    private var itemName: String? = null
+    private var expiryDate: String? = null
+
+
+    fun init(activity: Activity) {
+
+        if (!sdkInitialized) {
+            sdkInitialized = true
+            if (isChinaChannel()) {
+                WeChatPay.instance.register(activity)
+                AlipayManager.instance.init(activity)
+            }
+            val purchases = EventBus.observe(PurchaseStatusChanged::class.java)
+                .d { it.status }
+                .c {
+
+                    i.a.a.a("status   $it")
+                    when (it) {
+                        PurchaseStatus.Error -> {
+                            EventBus.post(ErrorEvent("Purchase Failed"))
+                            h_2.e<PurchaseStatus>()
+                        }
+                        PurchaseStatus.Failed -> {
+                            EventBus.post(ErrorEvent("Purchase Failed"))
+                            h_2.e<PurchaseStatus>()
+                        }
+                        PurchaseStatus.Canceled -> {
+                            h_2.e<PurchaseStatus>()
+                        }
+                        else -> {
+                            EventHandler.toObservable(it)
+                        }
+                    }
+                }
+                .b(PurchaseStatus.Purchased::class.java)
+                .c {
+
+                    val item = itemName
+                    val orderId = orderId
+                    val vipPurchase = vipPurchase
+                    if (item != null && orderId != null && vipPurchase != null) {
+                        val request: h_2<out BaseContent> = if (vipPurchase) {
+                            if (it.purchaseToken.isNotEmpty()) {
+                                AndroidBuyVip(
+                                    it.purchaseToken,
+                                    it.productId,
+                                    item
+                                )
+                                    .request(true)
+                                    .b { vip_expiry_date -> grantVip(orderId, vip_expiry_date) }
+                            } else {
+                                // Without a token the expiry date from the payment order is applied directly
+                                expiryDate?.let { date -> grantVip(orderId, VipExpiryDate(date)) }
+                                h_2.e<BaseContent>()
+                            }
+                        } else {
+                            if (it.purchaseToken.isNotEmpty()) {
+                                AndroidBuyCoins(
+                                    it.purchaseToken,
+                                    it.productId,
+                                    orderId
+                                )
+                                    .request(true)
+                                    .b { coin_number -> grantCoins(coin_number, item, orderId) }
+                            } else {
+                                val newCoinBalance = UserService.coinCount() + (item.toIntOrNull() ?: 0)
+                                grantCoins(CoinNumber(newCoinBalance.toString()), item, orderId)
+                                h_2.e<BaseContent>()
+                            }
+                        }
+                        request.withDelay(250)
+                    } else {
+                        h_2.e<BaseContent>()
+                    }
+                }
+            AutoDisposer.bind(EventHandler.catchError(purchases, true).c(), getApplication().disposables())
+        }
+    }
+
+    private fun grantVip(orderId: String, vip_expiry_date: VipExpiryDate) {
+        EventBus.post(PurchaseVipSuccess)
+        if (!isChinaChannel()) {
+            if (orderId.contains("1")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.vip1NewUserEvent() else PurchaseEvents.vip1Event())
+            } else if (orderId.contains("3")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.vip3NewUserEvent() else PurchaseEvents.vip3Event())
+            } else if (orderId.contains("6")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.vip6NewUserEvent() else PurchaseEvents.vip6Event())
+            }
+        }
+        var deleteCount = 0
+        UserService.stateInfo()?.let { user ->
+            deleteCount = user.deleted_account_count?.toIntOrNull() ?: 0
+        }
+        if(deleteCount==0 || isChinaChannel())
+            UserService.updateVipExpiryDate(vip_expiry_date.vip_expiry_date)
+    }
+
+    private fun grantCoins(coin_number: CoinNumber, item: String, orderId: String) {
+        i.a.a.a(coin_number.toString())
+
+        EventBus.post(PurchaseCoinsSuccess(item))
+        if (!isChinaChannel()) {
+            if (orderId.contains("50")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins50NewUserEvent() else PurchaseEvents.coins50Event())
+            } else if (orderId.contains("700")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins700NewUserEvent() else PurchaseEvents.coins700Event())
+            } else if (orderId.contains("2000")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins2000NewUserEvent() else PurchaseEvents.coins2000Event())
+            } else if (orderId.contains("8000")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins8000NewUserEvent() else PurchaseEvents.coins8000Event())
+            } else if (orderId.contains("16000")) {
+                PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins16000NewUserEvent() else PurchaseEvents.coins16000Event())
+            }
+        }
+        UserService.updateCoinCount((coin_number.coins_count.toIntOrNull() ?: 0))
+    }
+
+    fun payVip(
+            activity: Activity,
+            id: String,
+            item: String,
+            title: String,
+            type: Int
+    ) {
+        itemName = item
+        orderId = id
+        vipPurchase = true
+        expiryDate = null
+        if (isChinaChannel()) {
+            val dialog = (activity as? BaseActivity)?.loadingDialog()
+            PaymentDialog(activity) {
+                if (it) {
+                    val disposable = AlipayVipRequest(id)
+                            .request()
+                            .withDialog(dialog)
+                            .d {
+                                expiryDate = it.vip_expiry_date.toString()
+                                AlipayManager.instance.pay(activity, type, it.sign_content)
+                            }
+                    AutoDisposer.bind(disposable, UserService.disposables())
+                } else {
+                    val disposable = WechatVipRequest(id)
+                            .request()
+                            .withDialog(dialog)
+                            .d {
+                                expiryDate = it.vip_expiry_date.toString()
+                                WeChatPay.instance.pay(
+                                        activity,
+                                        type,
+                                        gson.toJson(it)
+                                )
+                            }
+                    AutoDisposer.bind(disposable, UserService.disposables())
+                }
+            }.show()
+        }
+    }
+
+    fun payCoin(
+            activity: Activity,
+            id: String,
+            item: String
+    ) {
+        itemName = item
+        orderId = id
+        vipPurchase = false
+        if (isChinaChannel()) {
+            PaymentDialog(activity) {
+                if (it) {
+                    val disposable = AlipayCoinRequest(id)
+                            .request()
+                            .withDelay(100)
+                            .d {
+                                AlipayManager.instance.pay(activity, 1, it.data)
+                            }
+                    AutoDisposer.bind(disposable, UserService.disposables())
+                } else {
+                    val disposable = WechatCoinRequest(id)
+                            .request()
+                            .withDelay(100)
+                            .d {
+                                WeChatPay.instance.pay(
+                                        activity,
+                                        0,
+                                        appGson.toJson(it)
+                                )
+                            }
+                    AutoDisposer.bind(disposable, UserService.disposables())
+                }
+            }.show()
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.ixbeno.utils.rong
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.belnovia.k
+import com.torririx.base.util.ex.log
+import com.torririx.base.util.ex.toObservable
+import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.network.request.UserDetailRequest
+import com.ixbeno.ui.message.SudyMessageFragment
+import com.ixbeno.utils.CommentUnreadEvent
+import com.ixbeno.utils.ToggleLike
+import com.ixbeno.utils.UnreadStore
+import com.ixbeno.utils.enums.MessagePermission
+import com.ixbeno.utils.extensions.isSpecialUserId
+import io.rong.imkit.model.UIConversation
+import io.rong.imkit.widget.AsyncImageView
+import io.rong.imkit.widget.adapter.ConversationListAdapter
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+
+/**
+ * Extends the conversation list with a fixed moments news row and a mask over rows the user may
+ * not yet reply to.
+ */
+class ConversationListAdapterEx(context: Context, private val fragment: SudyMessageFragment) : ConversationListAdapter(context) {
+
+    companion object {
+        /**
+         * Shared by all instances and reset by each new adapter, so markMomentsNewsCleared runs at
+         * most once per adapter created.
+         */
+        var momentsNewsCleared = false
+            private set
+    }
+
+    init {
+        momentsNewsCleared = false
+        k.a(CommentUnreadEvent::class.java.toObservable()
+                .subscribe { notifyDataSetChanged() }, UserService.userLifecycle())
+    }
+
+    override fun bindView(v: View, position: Int, data: UIConversation?) {
+        if (data != null) {
+            i.a.a.a("ConversationListAdapterEx   " + data.getConversationTargetId() + "   " + data.getUnReadMessageCount())
+            // "3269" is the moments news conversation
+            if (data.getConversationTargetId() == "3269") {
+                // RongIM's own unread flag is cleared on every bind; the count shown comes from
+                // UnreadStore instead.
+                RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, "3269", null)
+                data.setUnReadMessageCount(UnreadStore.momentsUnreadCount())
+                if (!momentsNewsCleared) {
+                    momentsNewsCleared = true
+                    UnreadStore.markMomentsNewsCleared()
+                }
+            }
+        }
+
+        // Any exception while binding is printed and swallowed, leaving the row as far as binding
+        // got.
+        try {
+            super.bindView(v, position, data)
+
+            val view = v.findViewById<View>(R.id.rc_masking)
+            val targetId2 = data?.conversationTargetId ?: ""
+            val senderId2 = data?.conversationSenderId ?: ""
+            // The mask shows only when logged in, the last message came from someone else, and
+            // permission is neither Allowed nor PendingReview.
+            if (targetId2.isSpecialUserId() || targetId2 == "3269") {
+                view.setVisibility(View.GONE)
+
+            } else {
+                if (!(senderId2 == UserService.currentUser()?.user_id) && UserService.isLoggedIn()) {
+                    val permision = UserService.messagePermission()
+                    if (permision == MessagePermission.Allowed || permision == MessagePermission.PendingReview) {
+                        view.setVisibility(View.GONE)
+                    } else {
+                        view.setVisibility(View.VISIBLE)
+                    }
+
+                } else {
+                    view.setVisibility(View.GONE)
+                }
+            }
+
+            val titleTextView = v.findViewById<View>(R.id.rc_conversation_title) as TextView
+            val statusView = v.findViewById<View>(R.id.rc_conversation_status)
+
+            var detail: UserDetail? = null
+            if (targetId2 == "3269") {
+                titleTextView.setText(R.string.moments_news)
+                statusView.setVisibility(View.GONE)
+                val view5 = v.findViewById<View>(R.id.rc_conversation_content) as TextView
+                val view7 = v.findViewById<View>(R.id.rc_left) as AsyncImageView
+                view7.setAvatar("", R.mipmap.ic_moments_news)
+                view5.postDelayed(object : Runnable {
+                    override fun run() {
+                        view5.setText(R.string.new_message_about_your_message)
+                    }
+                }, 100)
+            }
+            // The cached detail is read first; the network is asked only on a miss. A mutual like
+            // and follow hides the mask.
+            detail = UserDetailRequest(targetId2).readFromCache() as UserDetail?
+
+            if (UserService.hasMomentsAccess() && UserService.isBlocked() == false) {
+                if (detail != null) {
+                    if (detail.is_like_me == "1" && detail.is_follow == "1") {
+                        view!!.visibility = View.GONE
+                    }
+                } else {
+                    k.a(UserDetailRequest(targetId2).request().log().subscribe { l ->
+                        if (l.is_like_me == "1" && l.is_follow == "1") {
+                            view!!.visibility = View.GONE
+                        }
+                        // Stored in the captured variable so later ToggleLike events see the
+                        // fetched detail.
+                        detail = l
+                    }, fragment.lifecycleSource())
+
+                }
+
+                // On a like toggle for this row's sender the mask is recomputed, then the cached
+                // detail is refreshed with the new like state.
+                k.a(ToggleLike::class.java.toObservable().filter { t ->
+                    senderId2 == t.userId
+                }.subscribe { j ->
+                    if (UserService.isSelf()
+                            || j.isLiked && detail?.is_like_me == "1"
+                            || (senderId2 ?: "").isSpecialUserId()
+                            || senderId2 == (UserService.currentUser()?.user_id)) {
+
+                        view!!.visibility = View.GONE
+
+                    } else {
+                        view!!.visibility = View.VISIBLE
+                    }
+                    UserDetailRequest(j.userId).refreshDetail(j.isLiked)
+                }, fragment.lifecycleSource())
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

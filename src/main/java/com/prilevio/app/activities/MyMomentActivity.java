@@ -1,0 +1,134 @@
+package com.prilevio.app.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.prilevio.app.R;
+import com.prilevio.app.events.EventBus;
+import com.prilevio.app.events.GiftEvent;
+import com.prilevio.app.events.MessageEvent;
+import com.prilevio.app.events.common.CloseEvent2;
+import com.prilevio.app.fragments.GiftFragment;
+import com.prilevio.app.fragments.MomentListFragment;
+import com.prilevio.app.utils.SessionManager;
+import com.prilevio.app.utils.ToastUtils;
+import com.prilevio.app.views.moment.MomentRecyclerView;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows one user's moments and a gift panel. The "data" extra carries the user id, and a missing
+ * or empty value means the current user.
+ */
+public class MyMomentActivity extends BaseActivity implements MomentRecyclerView.HeaderShowListener {
+    private boolean isSelf;
+    private MomentListFragment momentFragment;
+    private GiftFragment giftFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_my_moment);
+        toolbar.setNavigationIcon(R.mipmap.btn_back);
+        String uid = getIntent().getStringExtra("data");
+        if (TextUtils.isEmpty(uid)) {
+            uid = getUser().user_id;
+        }
+        // The current user's id selects list mode 4 and the "my moment" title. Any other id
+        // selects mode 5 and the generic title.
+        if (uid.equals(getUser().user_id)) {
+            momentFragment = MomentListFragment.newInstance(4, uid);
+            setToolbarTitle(R.string.my_moment);
+            isSelf = true;
+        } else {
+            setToolbarTitle(R.string.moments);
+            momentFragment = MomentListFragment.newInstance(5, uid);
+            isSelf = false;
+        }
+        getSupportFragmentManager().beginTransaction().b(R.id.ac_my_moment_content, momentFragment).c();
+
+        momentFragment.setHeaderShowListener(this);
+
+        giftFragment = new GiftFragment();
+        getSupportFragmentManager().beginTransaction().b(R.id.ac_moment_gift_layout, giftFragment).c();
+
+        observeMessageEvents();
+        observeCloseEvent();
+        setupPlaceholder();
+        observeUserUpdates();
+    }
+
+    /**
+     * Every MessageEvent is shown as an error toast, whatever it carries.
+     */
+    private void observeMessageEvents() {
+        Disposable disposable = EventBus.getInstance().toObservable(MessageEvent.class)
+                .d(new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        showMessageToast((MessageEvent) o);
+                    }
+
+                    public void showMessageToast(MessageEvent event) throws Exception {
+                        ToastUtils.showError(getMainLayout(), event.getMessage());
+                    }
+                });
+        disposables.a(disposable);
+    }
+
+    /**
+     * Any CloseEvent2 closes this screen. The event's contents are not read.
+     */
+    private void observeCloseEvent() {
+        Disposable disposable = EventBus.getInstance().toObservable(CloseEvent2.class)
+                .d(new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        onCloseRequested((CloseEvent2) o);
+                    }
+
+                    public void onCloseRequested(CloseEvent2 event) throws Exception {
+                        finish();
+                    }
+                });
+        disposables.a(disposable);
+    }
+
+    /**
+     * Any GiftEvent refreshes the gift panel. The event itself is not read; the list always comes
+     * from SessionManager.
+     */
+    private void observeUserUpdates() {
+        Disposable disposable = EventBus.getInstance().toObservable(GiftEvent.class)
+                .d(new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        onGiftDataUpdated((GiftEvent) o);
+                    }
+
+                    public void onGiftDataUpdated(GiftEvent event) throws Exception {
+                        giftFragment.setGifts(SessionManager.getInstance().getGifts());
+                    }
+                });
+        disposables.a(disposable);
+    }
+
+    private void setupPlaceholder() {
+    }
+
+    /**
+     * The header callbacks from MomentRecyclerView do nothing on this screen.
+     */
+    @Override
+    public void showControls() {
+    }
+
+    @Override
+    public void hideControls() {
+    }
+
+    @Override
+    public void onTipShown() {
+    }
+}

@@ -1,0 +1,212 @@
+package com.prilevio.app.activities.kotlin
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.annotation.LayoutRes
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
+import android.view.View
+import com.belnovia.DisposableBinder
+import com.belnovia.RegisterItem
+import com.belnovia.ViewModel
+import com.afollestad.materialdialogs.MaterialDialog
+import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.support.v7.widget.RxToolbar
+import com.prilevio.app.R
+import com.prilevio.app.activities.ChooseContactInfoActivity
+import com.prilevio.app.activities.ContactInfoActivity
+import com.prilevio.app.activities.EditProfileActivity
+import com.prilevio.app.activities.UnavailableProfileActivity
+import com.prilevio.app.activities.kotlin.register.LoginActivity
+import com.prilevio.app.bus.RxBus
+import com.prilevio.app.bus.events.DismissEvent
+import com.prilevio.app.bus.events.ExitEvent
+import com.prilevio.app.bus.events.HideMessageEvent
+import com.prilevio.app.bus.events.LoadingShowEvent
+import com.prilevio.app.bus.events.ShowMessageEvent
+import com.prilevio.app.dialogs.kotlin.AlertDialogs
+import com.prilevio.app.utils.ActivityResultDispatcher
+import com.prilevio.app.utils.kotlin.ex.BusEvents
+import com.prilevio.app.utils.kotlin.ex.UserSession
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base for screens. Subclasses supply the layout, and every subscription added to disposables
+ * stays alive until onDestroy.
+ */
+abstract class BaseActivity<V : ViewModel<M>, M : RegisterItem> : AppCompatActivity() {
+
+    val isResumed: Boolean
+        get() = resumed
+
+    /**
+     * Overriding this with false lets a screen open with no signed-in user.
+     */
+    open val isRequiresLogin = true
+
+    val disposables: CompositeDisposable by lazy {
+        CompositeDisposable()
+    }
+
+    val loadingDialog: MaterialDialog by lazy {
+        UserSession.createLoadingDialog(this, R.string.loading)
+    }
+    /**
+     * Stays null until the first findCachedView call.
+     */
+    private var viewCache: HashMap<Int, View>? = null
+
+    @LayoutRes
+    abstract fun getLayoutId(): Int
+
+    /**
+     * Set in [onResume] and cleared in [onPause].
+     */
+    private var resumed: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout must be set before the toolbar and refreshLayout lookups below.
+        setContentView(getLayoutId())
+        // Screens that need a signed-in user close when there is none
+        if (isRequiresLogin && UserSession.currentUser() == null) {
+            finish()
+            // Returning here skips initialize, initListeners and every bus subscription for a
+            // screen that is closing.
+            return
+        }
+        val toolbar = findViewById<Toolbar>(com.ixbeno.R.id.toolbar)
+        if (toolbar != null) {
+            setSupportActionBar(toolbar)
+            if (supportActionBar != null) {
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            }
+            // The navigation button finishes this screen rather than navigating to a parent.
+            val d = RxToolbar.navigationClicks(toolbar)
+                    .map(VoidToUnit)
+                    .subscribe { v -> finish() }
+            DisposableBinder.addTo(d, disposables)
+        }
+        val refreshLayout = findViewById<SwipeRefreshLayout>(com.ixbeno.R.id.refreshLayout)
+        refreshLayout?.setColorSchemeColors(UserSession.colorOf(R.color.c1))
+        // Runs after the toolbar and refresh setup and before initListeners.
+        initialize(savedInstanceState)
+        initListeners()
+        // Each message becomes (message, flag), where the flag is true for hide events and false
+        // for show events. AlertDialogs.show receives the flag first, then the message.
+        var d = Observable.merge(
+                BusEvents.observe(HideMessageEvent::class.java).map(HideMessageMapper),
+                BusEvents.observe(ShowMessageEvent::class.java).map(ShowMessageMapper))
+                .d(2, TimeUnit.SECONDS)
+                .a { isResumed }
+                .a(io.reactivex.a.b.a_2.a())
+                .d { pair -> AlertDialogs.show(this@BaseActivity, pair.second, pair.first) }
+        DisposableBinder.addTo(d, disposables)
+        // Every screen except LoginActivity closes on an ExitEvent.
+        d = RxBus.getInstance().toObservable(ExitEvent::class.java)
+                .b(1L)
+                .a { this@BaseActivity !is LoginActivity }
+                .d { finish() }
+        DisposableBinder.addTo(d, disposables)
+        // Only the show requests depend on the screen being in front; hiding always goes through
+        d = Observable.merge(
+                BusEvents.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).a { isResumed },
+                BusEvents.observe(DismissEvent::class.java).map(DismissMapper))
+                .subscribe { show ->
+                    if (show) {
+                        // Only a resumed screen gets here with true, so only the screen in front
+                        // opens the loading dialog.
+                        loadingDialog.show()
+                    } else if (loadingDialog.isShowing) {
+                        loadingDialog.dismiss()
+                    }
+                }
+        DisposableBinder.addTo(d, disposables)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops all subscriptions, so bus events no longer reach a destroyed screen.
+        disposables.dispose()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // super runs first, then every result is also forwarded to the shared dispatcher.
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // When a stopped screen returns and certifyFail() is true, it opens
+        // UnavailableProfileActivity. The excluded screens never redirect, which also keeps that
+        // screen from reopening itself.
+        if ((this !is UnavailableProfileActivity
+                        && UserSession.currentUser() != null
+                        && UserSession.currentUser()!!.certifyFail())
+                && (this !is EditProfileActivity)
+                && (this !is ContactInfoActivity)
+                && (this !is ChooseContactInfoActivity)) {
+            startActivity(Intent(this, UnavailableProfileActivity::class.java))
+        }
+    }
+
+    /**
+     * A missing id caches null, and a null entry reads the same as no entry, so that lookup
+     * repeats on each call.
+     */
+    open fun findCachedView(resId: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache!![resId]
+        if (view == null) {
+            view = findViewById(resId)
+            viewCache!!.put(resId, view)
+        }
+        return view
+    }
+
+    open fun initialize(savedInstanceState: Bundle?) {}
+
+    open fun initListeners() {}
+
+    private object HideMessageMapper : io.reactivex.functions.Function<HideMessageEvent, Pair<String, Boolean>> {
+        override fun apply(hideMessageEvent: HideMessageEvent): Pair<String, Boolean> {
+            return Pair(hideMessageEvent.message, true)
+        }
+    }
+
+    private object ShowMessageMapper : io.reactivex.functions.Function<ShowMessageEvent, Pair<String, Boolean>> {
+        override fun apply(showMessageEvent: ShowMessageEvent): Pair<String, Boolean> {
+            return Pair(showMessageEvent.message, false)
+        }
+    }
+
+    private object DismissMapper : io.reactivex.functions.Function<DismissEvent, Boolean> {
+        override fun apply(dismissEvent: DismissEvent): Boolean {
+            return false
+        }
+    }
+
+    private object LoadingShowMapper : io.reactivex.functions.Function<LoadingShowEvent, Boolean> {
+        override fun apply(loadingShowEvent: LoadingShowEvent): Boolean {
+            return true
+        }
+    }
+
+}

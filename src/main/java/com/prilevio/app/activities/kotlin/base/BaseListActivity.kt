@@ -1,0 +1,100 @@
+package com.prilevio.app.activities.kotlin.base
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.belnovia.a
+import com.belnovia.recyclerviewmodel.LoadingItemViewModel
+import com.belnovia.recyclerviewmodel.d
+import com.belnovia.recyclerviewmodel.i
+import com.belnovia.recyclerviewmodel.j
+import com.belnovia.recyclerviewmodel.n
+import com.belnovia.recyclerviewmodel.p
+import com.jakewharton.rxbinding2.support.v4.widget.refreshes
+import com.prilevio.app.R
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.fragments.kotlin.base.BaseListViewModel
+import com.prilevio.app.fragments.kotlin.base.ListState
+import com.prilevio.app.fragments.kotlin.base.views.BaseRecyclerViewModel
+import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
+import com.prilevio.app.utils.kotlin.ex.UserSession
+import kotlinx.android.synthetic.main.activity_base_list.*
+
+abstract class BaseListActivity<T : n> : BaseActivity<BaseListViewModel<T>, ListState>() {
+
+    override val layoutId: Int = R.layout.activity_base_list
+
+    // The list view model wraps the recycler view model supplied by the subclass
+    override val viewModel: BaseListViewModel<T> by lazy {
+        // The property initializer runs once, on the first access of viewModel, so createViewModel
+        // is called then and its result is reused for the whole activity.
+        object : BaseListViewModel<T>() {
+            override val recyclerViewModel: T = createViewModel()
+        }
+    }
+
+    abstract fun createViewModel(): T
+
+    abstract fun createItemView(item: j<out com.belnovia.i>): d<*, *>
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        refreshLayout.setColorSchemeColors(UserSession.getColor(R.color.c1))
+        toolbar.setNavigationIcon(R.mipmap.btn_back)
+    }
+
+    open fun onEmpty() {
+
+    }
+
+    override fun initBinding() {
+        // Loading items always render as EmptyItemView; every other item is passed to
+        // createItemView.
+        val adapter = i(viewModel.recyclerViewModel) { item ->
+            if (item is LoadingItemViewModel<*>) EmptyItemView() else createItemView(item)
+        }
+
+        recyclerView.adapter = adapter
+
+        viewModel.model.subscribe().a(disposables)
+
+        viewModel.model
+                .map { it.isEmpty }
+                .subscribe {
+                    // post runs the change on the UI thread; onEmpty fires on every empty
+                    // emission, not only the first.
+                    noDataLayout.post({
+                        if (it) {
+                            noDataLayout.visibility = View.VISIBLE
+                            onEmpty()
+                        } else {
+                            noDataLayout.visibility = View.GONE
+                        }
+                    })
+                }
+                .a(disposables)
+
+        refreshLayout.refreshes()
+                .map { p }
+                .a(viewModel.recyclerViewModel.d()).a(disposables)
+
+        viewModel.recyclerViewModel.b()
+                .map { it.a() }
+                .filter { it != refreshLayout.isRefreshing() }.subscribe {
+                    refreshLayout.post({
+                        refreshLayout.isRefreshing = it
+                    })
+                }
+                .a(disposables)
+
+        // Trigger the first load
+        viewModel.recyclerViewModel.d().onNext(p)
+
+        val recyclerViewModel = viewModel.recyclerViewModel
+        // Only BaseRecyclerViewModel subclasses get onBind, and only after the first load has been
+        // sent.
+        if (recyclerViewModel is BaseRecyclerViewModel<*>) {
+            recyclerViewModel.onBind()
+        }
+    }
+}

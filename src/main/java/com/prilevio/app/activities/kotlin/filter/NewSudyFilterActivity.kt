@@ -1,0 +1,228 @@
+package com.prilevio.app.activities.kotlin.filter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+
+import com.belnovia.l
+import com.belnovia.recyclerviewmodel.i
+import com.belnovia.recyclerviewmodel.itemClicks
+import com.belnovia.recyclerviewmodel.p
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.text
+import com.prilevio.app.R
+import com.prilevio.app.activities.ChooseAddressActivity
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.bus.event.FilterChanged
+import com.prilevio.app.items.filter.FilterLocationItem
+import com.prilevio.app.items.filter.LocationItemViewModel
+import com.prilevio.app.model.kotlin.SudyFilterModel
+import com.prilevio.app.utils.kotlin.FilterSettings
+import com.prilevio.app.utils.kotlin.LocalStorage
+import com.prilevio.app.utils.kotlin.LocationSearch
+import com.prilevio.app.utils.kotlin.SetDistance
+import com.prilevio.app.utils.kotlin.SetMaxAge
+import com.prilevio.app.utils.kotlin.SetMinAge
+import com.prilevio.app.utils.kotlin.SetOnline
+import com.prilevio.app.utils.kotlin.ex.RxBus
+import com.prilevio.app.utils.kotlin.ex.UserSession
+import com.prilevio.app.views.RangeSlider
+import com.prilevio.app.views.SingleRangeSlider
+
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_new_sudy_filter.*
+
+class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
+  RangeSlider.OnRangeChangeListener, SingleRangeSlider.OnSingleRangeChangeListener {
+
+  private val onlineTag = arrayOf("", "0", "1", "3", "4", "5")
+
+  private val layoutId = R.layout.activity_new_sudy_filter
+
+  private val viewModel: FilterViewModel = FilterViewModel()
+
+  private lateinit var onlineView: Array<TextView>
+
+  override fun getLayoutId() = layoutId
+
+  override fun getViewModel() = viewModel
+
+  override fun initView(savedInstanceState: Bundle?) {
+
+    supportActionBar?.title = UserSession.getString(R.string.filter)
+    toolbar.setNavigationIcon(R.mipmap.btn_back)
+
+    onlineView = arrayOf(onlineAll, online3h, online1d, online7d, online15d, online30d)
+
+    // Slider positions start at age 18
+    rangeSlider.setRange(viewModel.getState().minAge - 18, viewModel.getState().maxAge - 18)
+    rangeSlider.setOnRangeChangeListener(this)
+
+    distanceSlider.setMax(100)
+    distanceSlider.setSecondProgress((viewModel.getState().distance - 20) / 10)
+    distanceSlider.setOnRangeChangeListener(this)
+
+    recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+    val adapter = i(viewModel.listViewModel) { FilterLocationItem() }
+    recyclerView.adapter = adapter
+
+    // A tapped location item sets the city of the filter
+    l.a(l.a(adapter.itemClicks()
+        .map { viewModel.listViewModel.c().b()[it] }
+        .flatMap {
+          // Other item types emit nothing, so tapping them leaves the filter unchanged.
+          if (it is LocationItemViewModel) {
+            RxBus.just(LocationSearch("", "", it.c().city))
+          } else {
+            Observable.empty<LocationSearch>()
+          }
+        }, viewModel.action), disposables)
+
+    viewModel.listViewModel.f()
+  }
+
+  override fun initBinding() {
+    l.a(com.belnovia.n.a(viewModel) {
+      a<String> {
+        a { distinctUntilChanged() }
+        d {
+          // Shows the most specific part of the location that is set
+          c {
+            when {
+              city.isNotEmpty() -> city
+              state.isNotEmpty() -> state
+              country.isNotEmpty() -> country
+              else -> UserSession.getString(R.string.all)
+            }
+          }
+          a(locationText.text())
+        }
+        d {
+          c { minAge.toString() }
+          a(minAge.text())
+        }
+        d {
+          c { maxAge.toString() }
+          a(maxAge.text())
+        }
+      }
+      a<Int> {
+        b { distinctUntilChanged() }
+        d {
+          c { distance }
+          b {
+            // The slider maximum of 100 maps to 100 * 10 + 10 = 1010, which is above 1000, so the
+            // top position shows as "1000km+".
+            if (it > 1000) {
+              minDistance.visibility = View.GONE
+              line.visibility = View.GONE
+              maxDistance.text = "1000km+"
+            } else {
+              minDistance.visibility = View.VISIBLE
+              line.visibility = View.VISIBLE
+              maxDistance.text = "${it}km"
+            }
+          }
+        }
+        d {
+          // indexOf gives -1 for a value not in onlineTag, and the check below then leaves every
+          // label as it was.
+          c { onlineTag.indexOf(online) }
+          b { index ->
+            if (index >= 0) {
+              // Every label is reset first so that only the chosen one ends up highlighted.
+              onlineView.forEach {
+                it.setTextColor(UserSession.getColor(R.color.c73))
+                it.paint.isFakeBoldText = false
+              }
+              val selected = onlineView[index]
+              selected.setTextColor(UserSession.getColor(R.color.c1))
+              selected.paint.isFakeBoldText = true
+            }
+          }
+        }
+      }
+    }, disposables)
+
+    l.a(com.belnovia.d.a(viewModel) {
+      a {
+        b { clicks() }
+        d {
+          a(locationLayout)
+          a {
+            val intent = Intent(this@NewSudyFilterActivity, ChooseAddressActivity::class.java)
+            intent.putExtra("data", true)
+            startActivityForResult(intent, 100)
+          }
+        }
+      }
+    }, disposables)
+
+    // Each label's click emits its own index, which picks the tag at the same position in
+    // onlineTag.
+    l.a(l.a(Observable.merge(onlineView.mapIndexed { index, view -> view.clicks().map { index } })
+        .map { SetOnline(onlineTag[it]) }, viewModel.action), disposables)
+
+    viewModel.listViewModel.d().onNext(p.a)
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    menuInflater.inflate(R.menu.ac_edit_info_photo, menu)
+    return super.onCreateOptionsMenu(menu)
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // Request code 100 must match the one passed to startActivityForResult for the location
+    // picker.
+    if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+      // A missing extra becomes an empty string, so the location label falls back to the next
+      // filled part.
+      val country = data?.getStringExtra("COUNTRY") ?: ""
+      val state = data?.getStringExtra("STATE") ?: ""
+      val city = data?.getStringExtra("CITY") ?: ""
+      viewModel.action.onNext(LocationSearch(country, state, city))
+    }
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    if (item.itemId == R.id.menu_ac_edit_info_photo_submit) {
+      val oldModel = LocalStorage.get("KeySudyFilter", SudyFilterModel::class.java)
+      val model = viewModel.getState().run {
+        SudyFilterModel(online, country, state, city, minAge, maxAge, distance)
+      }
+      // Saving and posting FilterChanged happen only when the new model differs from the stored
+      // one, so an unchanged filter triggers no reload.
+      if (oldModel != model) {
+        FilterSettings.save(model)
+        UserSession.post(FilterChanged)
+      }
+      finish()
+    }
+    return super.onOptionsItemSelected(item)
+  }
+
+  override fun onFirstProgressChanged(progress: Int) {
+    // Adds back the 18 subtracted when the slider was set up, so position 0 means age 18.
+    viewModel.action.onNext(SetMinAge(progress + 18))
+  }
+
+  override fun onSecondProgressChanged(progress: Int) {
+    viewModel.action.onNext(SetMaxAge(progress + 18))
+  }
+
+  override fun onProgressChanged(progress: Int) {
+    // Slider position to kilometres, e.g. 0 gives 10 and 5 gives 60.
+    viewModel.action.onNext(SetDistance(progress * 10 + 10))
+  }
+
+  override fun onTouchReleased() {
+
+  }
+
+}

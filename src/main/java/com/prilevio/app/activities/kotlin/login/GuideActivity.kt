@@ -1,0 +1,82 @@
+package com.prilevio.app.activities.kotlin.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.widget.GridLayoutManager
+import com.belnovia.a
+import com.jakewharton.rxbinding2.view.clicks
+import com.prilevio.app.R
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.dialogs.kotlin.DialogBuilder
+import com.prilevio.app.rxbus.EventBus
+import com.prilevio.app.rxbus.event.CloseLoginEvent
+import com.prilevio.app.rxbus.event.LoginDoneEvent
+import com.prilevio.app.utils.kotlin.RefreshAction
+import kotlinx.android.synthetic.main.activity_guide.*
+
+class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
+
+    private val layoutId: Int = R.layout.activity_guide
+
+    // Starts false, so isRequiresLogin lets this screen open without a session.
+    private var started:Boolean = false
+
+    // One instance per activity; getViewModel always returns this same object.
+    private val viewModel: GuideViewModel = GuideViewModel()
+
+    override fun getViewModel(): GuideViewModel = viewModel
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun isRequiresLogin(): Boolean = started
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        // With HORIZONTAL orientation the span count 2 means two rows, scrolling sideways.
+        this.recyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
+        this.recyclerView.adapter = com.belnovia.recyclerviewmodel.i(viewModel.getListViewModel(), GuideItemFactory)
+
+        // Handler() binds to the calling thread's looper, so the dialog shows on the UI thread
+        // about 250 ms later.
+        Handler().postDelayed({
+            DialogBuilder.showDialog(this)
+        }, 250)
+    }
+
+    override fun initListeners() {
+        // load the guide items
+        viewModel.getListViewModel().d().onNext(RefreshAction)
+
+        // The "data" extra is false here and true for signIn; that boolean is the only difference
+        // between the two intents.
+        joinUs.clicks()
+                .subscribe({
+                    startActivity(Intent(this, LoginActivity::class.java).also{
+                        it.putExtra("data", false)
+                    })
+                })
+                .a(disposables2)
+
+        signIn.clicks()
+                .subscribe({
+                    startActivity(Intent(this, LoginActivity::class.java).also{
+                        it.putExtra("data", true)
+                    })
+                })
+                .a(disposables2)
+
+        // Either event finishes this screen, so back navigation after login never returns here.
+        EventBus.getInstance().toObservable(CloseLoginEvent::class.java)
+                .subscribe({
+                    finish()
+                })
+                .a(disposables2)
+
+        EventBus.getInstance().toObservable(LoginDoneEvent::class.java)
+                .subscribe({
+                    finish()
+                })
+                .a(disposables2)
+    }
+
+}

@@ -1,0 +1,278 @@
+package com.prilevio.app.activities.kotlin.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.enabled
+import com.jakewharton.rxbinding2.widget.textChanges
+import com.prilevio.app.R
+import com.prilevio.app.api.ApiUrls
+import com.prilevio.app.activities.InputEmailActivity
+import com.prilevio.app.activities.MainActivity
+import com.prilevio.app.activities.WebViewActivity
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.rxbus.RxBus
+import com.prilevio.app.rxbus.event.CloseLoginEvent
+import com.prilevio.app.rxbus.event.LoginDoneEvent
+import com.prilevio.app.utils.KeyboardUtils
+import com.prilevio.app.utils.LoginHelper
+import com.prilevio.app.utils.kotlin.ex.postEvent
+import kotlinx.android.synthetic.main.activity_login.*
+
+class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
+
+    override val layoutId = R.layout.activity_login
+
+    override fun isRequiresLogin(): Boolean = enabled
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        // An absent "data" extra counts as false. viewModel is lateinit, so it must be assigned
+        // here before any code reads it.
+        val showLoginSheet = intent.getBooleanExtra("data", false)
+        viewModel = LoginViewModel(showLoginSheet)
+        // Region picks which social layout shows first. Exactly one of the two is VISIBLE from
+        // here on.
+        if (KeyboardUtils.isChinaRegion) {
+            googleSocialLayout.visibility = View.GONE
+            chinaSocialLayout.visibility = View.VISIBLE
+        } else {
+            chinaSocialLayout.visibility = View.GONE
+            googleSocialLayout.visibility = View.VISIBLE
+        }
+        // INVISIBLE rather than GONE, so the toggle keeps its space in the layout.
+        transformation.visibility = View.INVISIBLE
+    }
+
+    override fun initBinding() {
+
+        com.belnovia.l.a(back.clicks().subscribe { finish() }, disposables)
+
+        com.belnovia.l.a(com.belnovia.n.a(viewModel) {
+            a<Boolean> {
+                a { distinctUntilChanged() }
+                /**
+                 * Signup or signin mode
+                 */
+                d {
+                    c { signUp }
+                    b { signUp ->
+                        if (signUp) switchToSignUp() else switchToSignIn()
+                    }
+                }
+                /**
+                 * Join us button
+                 */
+                d {
+                    c { enabled }
+                    a(joinUsBtn.enabled())
+                }
+                /**
+                 * Show/Hide loading dialog
+                 */
+                d {
+                    c { loading }
+                    b { loading ->
+                        if (loading) loadingDialog.show()
+                        else loadingDialog.dismiss()
+                    }
+                }
+                /**
+                 * Navigate to edit info
+                 */
+                d {
+                    // Only true values pass, so a false navigateToEditInfo never starts
+                    // EditInfoActivity.
+                    a { filter { it } }
+                    c { navigateToEditInfo }
+                    b {
+                        val editIntent = Intent(this@LoginActivity, EditInfoActivity::class.java)
+                        startActivity(editIntent)
+                        // Posted after startActivity. This activity's own CloseLoginEvent
+                        // subscription finishes it, so the login screen leaves the back stack once
+                        // the next screen is launched.
+                        postEvent(CloseLoginEvent)
+                    }
+                }
+                /**
+                 * Navigate to home
+                 */
+                d {
+                    // Only true values pass, so a false navigateToHome never opens MainActivity.
+                    a { filter { it } }
+                    c { navigateToHome }
+                    b {
+                        val intent = Intent(this@LoginActivity, MainActivity::class.java)
+                        // MainActivity receives "loading" as false when it is reached from this
+                        // screen.
+                        intent.putExtra("loading", false)
+                        startActivity(intent)
+                        postEvent(CloseLoginEvent)
+                    }
+                }
+            }
+        }, disposables)
+
+        /**
+         * Handling Inputs
+         */
+        com.belnovia.l.a(com.belnovia.d.a(viewModel) {
+            a<Unit, View> {
+                b { clicks() }
+                /**
+                 * Join us event
+                 */
+                c {
+                    a(joinUsBtn)
+                    a { LoadingDialog(this@LoginActivity) }
+                }
+                /**
+                 * Join us/Signin
+                 */
+                c {
+                    a(joinUs)
+                    a { EmptyResult }
+                }
+            }
+            /**
+             * Email and password inputs
+             */
+            a<String, EditText> {
+                b { textChanges().map { it.toString() } }
+                a { distinctUntilChanged() }
+                c {
+                    a(email)
+                    a { EmailChangedEvent(this) }
+                }
+                c {
+                    a(password)
+                    a { PasswordChangedEvent(this) }
+                }
+            }
+        }, disposables)
+
+        // Only googleSocialLayout is checked, and each branch sets the two layouts to opposite
+        // states, so exactly one stays visible after every click.
+        com.belnovia.l.a(transformation.clicks().subscribe {
+            if (googleSocialLayout.visibility == View.GONE) {
+                googleSocialLayout.visibility = View.VISIBLE
+                chinaSocialLayout.visibility = View.GONE
+            } else {
+                googleSocialLayout.visibility = View.GONE
+                chinaSocialLayout.visibility = View.VISIBLE
+            }
+        }, disposables)
+        /**
+         * Fb login
+         */
+        com.belnovia.l.a(facebook.clicks().subscribe {
+            // Each provider button sends its own code: "0" here, then "1", "2" and "3" for QQ,
+            // WeChat and Sina below.
+            this@LoginActivity.loginHelper.login(this@LoginActivity, "0")
+        }, disposables)
+        /**
+         * QQ login
+         */
+        com.belnovia.l.a(qq.clicks().subscribe {
+            this@LoginActivity.loginHelper.login(this@LoginActivity, "1")
+        }, disposables)
+        /**
+         * We chat login
+         */
+        com.belnovia.l.a(weChat.clicks().subscribe {
+            this@LoginActivity.loginHelper.login(this@LoginActivity, "2")
+        }, disposables)
+        /**
+         * Sina weibo login
+         */
+        com.belnovia.l.a(sina.clicks().subscribe {
+            this@LoginActivity.loginHelper.login(this@LoginActivity, "3")
+        }, disposables)
+        /**
+         * Show TOS
+         */
+        com.belnovia.l.a(termsOfServices.clicks().subscribe {
+            val url = Intent(this@LoginActivity, WebViewActivity::class.java)
+            // WebViewActivity gets the page URL under the same "data" key this activity reads its
+            // own flag from.
+            url.putExtra("data", ApiUrls.TERMS_OF_SERVICE_URL)
+            url.putExtra("title", getString(R.string.term_of_service))
+            startActivity(url)
+        }, disposables)
+        /**
+         * Show privacy policy
+         */
+        com.belnovia.l.a(privacyPolicy.clicks().subscribe {
+            val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
+            intent.putExtra("data", ApiUrls.PRIVACY_POLICY_URL)
+            intent.putExtra("title", getString(R.string.privacy_policy))
+            startActivity(intent)
+        }, disposables)
+        /**
+         * Forgotten password
+         */
+        com.belnovia.l.a(forgotten.clicks().subscribe {
+            startActivity(
+                Intent(
+                    this@LoginActivity,
+                    InputEmailActivity::class.java
+                )
+            )
+        }, disposables)
+        /**
+         * Handle close events
+         */
+        val closeSubscription = RxBus.getInstance()
+            .toObservable(CloseLoginEvent::class.java).subscribe { finish() }
+
+        // This also fires for the CloseLoginEvent posted by this activity's navigation handlers,
+        // which is what finishes it after navigating.
+        com.belnovia.l.a(closeSubscription, disposables)
+
+        /**
+         * Handle login done event
+         */
+        val finishSubscription = RxBus.getInstance()
+            .toObservable(LoginDoneEvent::class.java).subscribe { finish() }
+        // A LoginDoneEvent from elsewhere on the bus closes this screen as well.
+        com.belnovia.l.a(finishSubscription, disposables)
+    }
+
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        // Any exception from super or loginHelper is printed and not rethrown, so a failing result
+        // does not crash the activity.
+        try {
+            super.onActivityResult(requestCode, resultCode, data)
+            // Runs after super, so loginHelper sees every result this activity receives.
+            loginHelper.onActivityResult(requestCode, resultCode, data)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    lateinit var viewModel: LoginViewModel
+    private var enabled: Boolean = false
+
+    private fun switchToSignIn() {
+        forgotten.visibility = View.INVISIBLE
+        needAccount.setText(R.string.already_registered)
+        joinUs.setText(R.string.sign_in)
+        joinUsBtn.setText(R.string.join_us)
+    }
+
+    private fun switchToSignUp() {
+        forgotten.visibility = View.VISIBLE
+        needAccount.setText(R.string.need_an_account_)
+        joinUs.setText(R.string.join_us)
+        joinUsBtn.setText(R.string.sign_in)
+    }
+    // Lazy, so the helper is built on first use (a provider click or an activity result), not when
+    // the activity is constructed.
+    private val loginHelper by lazy { LoginHelper(this, true) }
+}

@@ -1,0 +1,346 @@
+package com.prilevio.app.activities.kotlin.moments
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.belnovia.bind
+import com.belnovia.bindTo
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.Refresh
+import com.belnovia.recyclerviewmodel.itemClicks
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.jakewharton.rxbinding2.support.v4.widget.refreshes
+import com.jakewharton.rxbinding2.support.v4.widget.refreshing
+import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
+import com.jakewharton.rxbinding2.view.clicks
+import com.prilevio.app.R
+import com.prilevio.app.SudyApplication
+import com.prilevio.app.activities.MomentDetailActivity
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.activities.kotlin.base.BaseView
+import com.prilevio.app.bus.EventBus
+import com.prilevio.app.bus.MessageEvent2
+import com.prilevio.app.bus.events.CommentClickEvent
+import com.prilevio.app.bus.events.MomentClickEvent
+import com.prilevio.app.bus.events.ShowMessageEvent
+import com.prilevio.app.dialogs.RetryDialog
+import com.prilevio.app.dialogs.kotlin.dialogP
+import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
+import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentModel
+import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel
+import com.prilevio.app.items.moments.moment.MomentItem
+import com.prilevio.app.items.moments.moment.MomentItemBinder
+import com.prilevio.app.items.moments.st.MomentStateItem
+import com.prilevio.app.items.moments.st.MomentStateItemBinder
+import com.prilevio.app.utils.KeyboardUtils
+import com.prilevio.app.utils.LocationManager
+import com.prilevio.app.utils.PermissionUtils
+import com.prilevio.app.utils.kotlin.MomentSender
+import com.prilevio.app.utils.kotlin.ex.RxBus
+import com.prilevio.app.utils.kotlin.ex.UserSession
+import com.prilevio.app.utils.kotlin.ex.dp
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_my_moments.*
+
+class MyMomentsActivity:
+        BaseActivity<MyMomentsViewModel, BaseView>(), LocationManager.LocationListener {
+
+    override val layoutId: Int
+        get() = R.layout.activity_my_moments
+
+    override val viewModel = MyMomentsViewModel()
+
+    private var selectedMoment: ItemMomentsModel? = null
+    private var selectedComment: ItemMomentsCommentModel? = null
+    private var showRetry = false
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        // userId comes from the "data" extra and is null if the extra is absent.
+        viewModel.userId = this.intent.getStringExtra("data")
+        toolbar.setNavigationIcon(R.mipmap.btn_back)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        refreshLayout.setColorSchemeColors(UserSession.color(R.color.c1))
+
+        // Only the signed-in user's own moments get the camera action; for anyone else it is
+        // hidden.
+        if (viewModel.userId == UserSession.user?.user_id) {
+            cameraLayout.setOnClickListener { checkLocation() }
+            supportActionBar?.setTitle(R.string.my_moment)
+        } else {
+            supportActionBar?.setTitle(R.string.moments)
+            cameraLayout.visibility = View.GONE
+        }
+        LocationManager.getInstance().addListener(this, true)
+    }
+
+    override fun initBinding() {
+        val adapter = RecyclerAdapter(viewModel.recycler) {
+            when (it) {
+                is MomentItem -> MomentItemBinder(false)
+                is MomentStateItem -> MomentStateItemBinder(false)
+                else -> EmptyItemView()
+            }
+        }
+
+        recyclerView.adapter = adapter
+        refreshLayout.refreshes()
+                .map { Refresh }
+                .bindTo(viewModel.recycler.actions())
+                .bind(disposables)
+
+        viewModel.recycler.states()
+                .map { it.isRefresh }
+                .filter { it != refreshLayout.isRefreshing }
+                .subscribe(refreshLayout.refreshing())
+                .bind(disposables)
+
+        adapter
+                .itemClicks()
+                .map { viewModel.recycler.currentState().items[it] }
+                .ofType(MomentItem::class.java)
+                .subscribe {
+                    startActivity(
+                            Intent(this, MomentDetailActivity::class.java)
+                                    .putExtra("MOMENT_ID", it.model.postId)
+                    )
+                }
+                .bind(disposables)
+
+        viewModel.recycler.actions().onNext(Refresh)
+        initListeners2()
+
+        viewModel.recycler.states()
+                .map { it.items }
+                .subscribe {
+                    // An empty list, including before the first load returns, shows the no-data
+                    // layout.
+                    if (it.isEmpty()) {
+                        noDataLayout.visibility = View.VISIBLE
+                    } else {
+                        noDataLayout.visibility = View.GONE
+                    }
+                }.bind(disposables)
+
+        viewModel.recycler.start()
+
+        recyclerView.scrollStateChanges()
+                .subscribe {
+                    // Any scroll state change hides the input and resets it, which discards typed
+                    // text and the reply target.
+                    hideKeyboard()
+                }.bind(disposables)
+
+        send.clicks()
+                .flatMap {
+                    // The fields are copied first because doOnSubscribe calls hideKeyboard, which
+                    // clears selectedMoment and selectedComment. With no selected moment or empty
+                    // text, the click emits nothing.
+                    val selected = selectedMoment
+                    val comment = selectedComment
+                    val message = edit.text.toString()
+                    if (selected != null && message.isNotEmpty()) {
+                        MomentSender.send(selected, comment, message).doOnSubscribe {
+                            hideKeyboard()
+                        }
+                    } else {
+                        Observable.empty()
+                    }
+                }
+                .subscribe()
+                .bind(disposables)
+    }
+
+    private fun initListeners2() {
+        RxBus.observe(MomentClickEvent::class.java)
+                .filter { isResumed }
+                .subscribe {
+                    val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
+                    selectedMoment = it.moment
+                    // Tapping a moment clears any comment target, so the reply goes to the moment
+                    // itself.
+                    selectedComment = null
+
+                    editLayout.visibility = View.VISIBLE
+                    KeyboardUtils.showKeyboard(this, edit)
+                    // Scroll so the tapped item ends just above the comment input
+                    Handler().postDelayed({
+                        // The 400 ms delay gives the keyboard time to resize the layout, because
+                        // recyclerView.height is read only when the runnable runs. For example, a
+                        // height of 1000 px, view.bottom 300 and 56dp = 168 px at density 3 give
+                        // an offset of 532.
+                        linearLayoutManager.scrollToPositionWithOffset(it.position, -(56.dp().toInt()) - it.view.bottom + recyclerView.height)
+                    }, 400)
+                }
+                .bind(disposables)
+
+        RxBus.observe(CommentClickEvent::class.java)
+                .filter { isResumed }
+                .subscribe {
+                    selectedMoment = it.moment
+                    selectedComment = it.comment
+                    val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
+                    editLayout.visibility = View.VISIBLE
+                    KeyboardUtils.showKeyboard(this, edit)
+                    Handler().postDelayed({
+                        linearLayoutManager.scrollToPositionWithOffset(it.position, -(56.dp().toInt()) - it.bottom + recyclerView.height)
+                    }, 400)
+                }
+                .bind(disposables)
+    }
+
+    private fun hideKeyboard() {
+        KeyboardUtils.hideKeyboard(this, edit)
+        resetEditState()
+    }
+
+    private fun resetEditState() {
+        editLayout.visibility = View.GONE
+        edit.setText("")
+        edit.hint = UserSession.getString(R.string.tap_a_comment)
+        selectedMoment = null
+        selectedComment = null
+    }
+
+    private fun checkLocation() {
+        // Without a signed-in user the tap does nothing.
+        val user = UserSession.user ?: return
+        val location = user.location
+        // clickOpenGPS runs only once the user confirms the dialog.
+        if (location == null) {
+            dialogP(R.string.where_are_you,
+                    UserSession.getString(R.string.in_order_to_seach_ideal),
+                    UserSession.getString(R.string.open_my_location_service))
+                    .subscribe {
+                        clickOpenGPS()
+                    }
+                    .bind(disposables)
+        } else {
+            when (KeyboardUtils.locationStatus(this)) {
+                // Nothing happens while the progress spinner is visible. After a status 3 error,
+                // the next tap shows the retry dialog instead of requesting location again.
+                0 -> if (progress.visibility == View.GONE) {
+                    if (showRetry) {
+                        RetryDialog(this).show()
+                    } else {
+                        LocationManager.getInstance().requestLocation(this)
+                    }
+                }
+                1 -> {
+                    EventBus.getInstance().post(
+                            MessageEvent2(
+                                    false,
+                                    SudyApplication.getAppContext().getString(R.string.after_passing_the_profile_review_moment)
+                            )
+                    )
+                }
+                else -> return
+            }
+        }
+    }
+
+    private fun clickOpenGPS() {
+        if (KeyboardUtils.isLocationEnabled(this)) {
+            if (!PermissionUtils.hasPermissions(this)) {
+                PermissionUtils.requestPermissions(this)
+            } else {
+                val googleAPI = GoogleApiAvailability.getInstance()
+                val result = googleAPI.isGooglePlayServicesAvailable(this)
+                // These three codes have a Play services resolution dialog. Any other failure gets
+                // a plain message instead.
+                if (result != ConnectionResult.SUCCESS) {
+                    when (result) {
+                        ConnectionResult.SERVICE_MISSING,
+                        ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
+                        ConnectionResult.SERVICE_DISABLED ->
+                            googleAPI.getErrorDialog(this, result, 1).show()
+                        else -> MaterialDialog.Builder(this).b(R.string.no_google_play).d(R.string.ok).c()
+                    }
+                } else {
+                    // Play services is available here, yet the user still has no location, so only
+                    // a failure message is posted.
+                    UserSession.post(ShowMessageEvent(UserSession.getString(R.string.get_location_failed)))
+                }
+            }
+        } else {
+            KeyboardUtils.requestLocationSettings(this)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
+            1 -> {
+                // Both of the first two results must be granted. A shorter result array or any
+                // denial leaves location off.
+                if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    LocationManager.getInstance().startLocating(this)
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onLoadSuccess(model: LocationManager.LocationModel2) {
+        // A refresh already in progress is not restarted. Jumping to row 20 first keeps the smooth
+        // scroll short: from a last visible row of 150, only about 20 rows are animated.
+        if (!viewModel.recycler.currentState().isRefresh) {
+
+            val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
+            val lastPos = linearLayoutManager.findLastVisibleItemPosition()
+            if (lastPos > 20) {
+                recyclerView.scrollToPosition(20)
+            }
+            recyclerView.smoothScrollToPosition(0)
+            viewModel.recycler.actions().onNext(Refresh)
+        }
+        progress.visibility = View.GONE
+        camera.visibility = View.VISIBLE
+        camera.setImageResource(R.mipmap.ic_menu_camera)
+        // Success clears any pending retry, so the next tap requests location again.
+        showRetry = false
+    }
+
+    override fun onLoadStart(model: LocationManager.LocationModel2) {
+        // The isShown check keeps repeated start callbacks from toggling views that are already
+        // showing progress.
+        if (!progress.isShown) {
+            progress.visibility = View.VISIBLE
+            camera.visibility = View.GONE
+        }
+    }
+
+    override fun onLoadIdle(model: LocationManager.LocationModel2) {
+
+    }
+
+    override fun onLoadComplete(model: LocationManager.LocationModel2) {
+        progress.visibility = View.GONE
+        camera.visibility = View.VISIBLE
+        camera.setImageResource(R.mipmap.ic_camera)
+        showRetry = false
+    }
+
+    override fun onLoadError(model: LocationManager.LocationModel2) {
+        when {
+            // Only status 3 resets the UI and arms the retry. Other errors leave the spinner and
+            // icon as they are.
+            model.status == 3 -> {
+                progress.visibility = View.GONE
+                camera.visibility = View.VISIBLE
+                showRetry = true
+                camera.setImageResource(R.mipmap.ic_moment_retry)
+            }
+        }
+    }
+
+    override fun showThirdPartyContact() {
+        MaterialDialog.Builder(this).b(R.string.third_party_contact).d(R.string.ok).c()
+    }
+
+}

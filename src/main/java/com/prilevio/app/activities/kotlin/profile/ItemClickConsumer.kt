@@ -1,0 +1,5 @@
+package com.prilevio.app.activities.kotlin.profile
+
+internal object ItemClickConsumer: (ItemClickEvent) -> Unit {
+    override fun invoke(it: ItemClickEvent) {}
+}

@@ -1,0 +1,10 @@
+package com.prilevio.app.activities.kotlin.profile
+
+import com.afollestad.materialdialogs.DialogAction
+
+/**
+ * Same POSITIVE-only rule, applied before showing UpgradeDialog.
+ */
+internal object PositiveUpgradeFilter: (DialogAction) -> Boolean {
+    override fun invoke(it: DialogAction): Boolean = it == DialogAction.POSITIVE
+}

@@ -1,0 +1,14 @@
+package com.prilevio.app.activities.kotlin.profile.record
+
+/**
+ * Stages of the record screen, from Init through UploadCompleted.
+ */
+enum class UploadRecordStatus {
+
+    Init,
+    Recording,
+    RecordCompleted,
+    Playing,
+    Uploading,
+    UploadCompleted
+}

@@ -1,0 +1,62 @@
+package com.prilevio.app.activities.kotlin.recommend
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import com.belnovia.l
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.b
+import com.belnovia.recyclerviewmodel.j
+import com.belnovia.recyclerviewmodel.k
+import com.prilevio.app.R
+import com.prilevio.app.activities.kotlin.base.BaseListActivity
+import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
+import com.prilevio.app.fragments.kotlin.sudy.ItemClickEvent
+import com.prilevio.app.fragments.kotlin.sudy.UserCardModel
+import com.prilevio.app.fragments.kotlin.sudy.UserItemViewModel
+import com.prilevio.app.utils.KeyboardUtils
+import com.prilevio.app.utils.kotlin.ex.UserSession
+
+class UserPushActivity : BaseListActivity<PushViewModel>() {
+
+    override fun createViewModel(): PushViewModel {
+        return PushViewModel()
+    }
+
+    override fun initialize(bundle: Bundle?) {
+        // Stored before super.initialize runs. If the intent carries no "data" extra, this is
+        // null.
+        viewModel.e().data = intent.getStringExtra("data")
+        super.initialize(bundle)
+
+        // The push type picks the screen title
+        when (viewModel.e().type) {
+            "1" -> supportActionBar?.setTitle(UserSession.getString(R.string.start_chatting_immediately))
+            "2" , "7"-> supportActionBar?.setTitle(UserSession.getString(R.string.wanna_view_more_photos))
+            "3" , "5"-> supportActionBar?.setTitle(UserSession.getString(R.string.your_nearest_newbie))
+            "4", "6" -> supportActionBar?.setTitle(UserSession.getString(R.string.check_out_who_are_well_liked))
+        }
+    }
+
+    /**
+     * Rows backed by UserItemViewModel get a card. Every other row falls back to EmptyItemView.
+     */
+    override fun createItemView(viewModel: j): com.belnovia.recyclerviewmodel.d {
+        return if (viewModel is UserItemViewModel) UserCardModel(false)
+        else EmptyItemView()
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        // The lambda uses its argument as an index into the list held by viewModel.e(). Only
+        // ItemClickEvent values reach the handler that opens the user.
+        val d = b.a(recyclerView.adapter as RecyclerAdapter).c {
+            (viewModel.e().c() as k).b()[it].c()
+        }.b(ItemClickEvent::class.java).d {
+            KeyboardUtils.openUser(
+                this, it.id, it.name, it.avatar
+            )
+        }
+        l.a(d, disposables)
+    }
+}

@@ -1,0 +1,107 @@
+package com.prilevio.app.activities.kotlin.register
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.belnovia.c
+import com.belnovia.l
+import com.jakewharton.rxbinding2.widget.textChanges
+import com.prilevio.app.R
+import com.prilevio.app.dialogs.kotlin.AvatarWindow
+import com.prilevio.app.utils.AppSession
+import com.prilevio.app.utils.FeatureFlags
+import com.prilevio.app.utils.KeyboardUtils
+import com.prilevio.app.utils.kotlin.ActivityEvent
+import com.prilevio.app.utils.kotlin.GreetingInput
+import com.prilevio.app.utils.kotlin.OccupationInput
+import com.prilevio.app.utils.kotlin.PageSelectedEvent
+import com.prilevio.app.utils.kotlin.UserSession
+import com.prilevio.app.utils.kotlin.UsernameInput
+import com.prilevio.app.views.MultiLineDoneEditText
+import com.prilevio.app.views.kotlin.TwoWayViewFlipper
+
+class RegisterInputInfoActivity : Activity() {
+
+    private inner class BindingConfig : (c) -> Unit {
+        override fun invoke(b: c) {
+            b.a {
+                e(ButtonClick())
+                d(BirthdayBindings())
+                d(LocationBindings())
+                d(IncomeBindings())
+
+                d {
+                    a(findViewById<TextView>(R.id.next))
+                    a { _ ->
+                        when (presenter.state.step) {
+                            // Each step's values are recorded before any page change or finish, so
+                            // the last step is recorded too.
+                            0 -> FeatureFlags.recordStepOne(presenter.state.stepOneFirst, presenter.state.stepOneSecond, presenter.state.stepOneThird,
+                                    presenter.state.stepOneFourth, presenter.state.stepOneFifth, presenter.state.stepOneSixth)
+                            1 -> FeatureFlags.recordStepTwo(presenter.state.stepTwoValue)
+                            else -> FeatureFlags.recordStepThree(presenter.state.username, presenter.state.occupation, presenter.state.greetingWords)
+                        }
+
+                        // Steps 0 and 1 advance the flipper; the last step finishes registration
+                        if (presenter.state.step < 2) {
+                            findViewById<TwoWayViewFlipper>(R.id.viewFlipper).showNext()
+                            if (presenter.state.step == 1) {
+                                // Leaving step 1 opens the username page; the 250 ms delay moves
+                                // focus after showNext has already run.
+                                findViewById<EditText>(R.id.username).postDelayed(UsernameFocusRunnable(), 250)
+                            }
+
+                            // state.step still holds the page just left, so step + 1 is the index
+                            // now shown; for example, leaving step 0 publishes 1.
+                            presenter.events.onNext(PageSelectedEvent(presenter.state.step + 1))
+                        } else if (UserSession.currentUser() == null) {
+                            // The greeting field is on the last page, so hiding the keyboard from
+                            // it clears it before leaving.
+                            KeyboardUtils.hideKeyboard(this@RegisterInputInfoActivity, findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                            // Any earlier avatar window is dismissed first, so repeated taps never
+                            // stack two windows.
+                            avatarWindow?.dismiss()
+                            avatarWindow = AvatarWindow(this@RegisterInputInfoActivity)
+                            // The flag value is stored before the window's results are subscribed.
+                            AppSession.put(AppSession.featureFlagKey(), FeatureFlags.isEnabled())
+                            avatarWindow?.results()?.b(InputChangeEmitter())?.subscribe()
+                                    ?.let {
+                                        l.a(it, disposables)
+                                    }
+                        } else if (UserSession.currentUser() != null) {
+                            KeyboardUtils.hideKeyboard(this@RegisterInputInfoActivity, findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                            presenter.events.onNext(ActivityEvent(this@RegisterInputInfoActivity))
+                        }
+                    }
+                }
+            }
+
+            b.a {
+                e {
+                    // textChanges emits the current text as soon as it is subscribed, so skip(1)
+                    // drops that value and only real edits reach the inputs.
+                    textChanges().skip(1)
+                            .map { it.toString() }
+                }
+                c {
+                    a(findViewById(R.id.username))
+                    a {
+                        UsernameInput(this)
+                    }
+                }
+                c {
+                    a(findViewById(R.id.occupation))
+                    a {
+                        OccupationInput(this)
+                    }
+                }
+                c {
+                    a(findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                    a {
+                        GreetingInput(this)
+                    }
+                }
+            }
+        }
+    }
+}

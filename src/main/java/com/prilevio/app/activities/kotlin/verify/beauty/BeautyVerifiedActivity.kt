@@ -1,0 +1,225 @@
+package com.prilevio.app.activities.kotlin.verify.beauty
+
+import android.content.Intent
+import android.os.Bundle
+import com.belnovia.l
+import com.afollestad.materialdialogs.DialogAction
+import com.alibaba.fastjson.JSONObject
+import com.prilevio.app.R
+import com.prilevio.app.activities.WebViewActivity
+import com.prilevio.app.activities.kotlin.BaseActivity
+import com.prilevio.app.activities.kotlin.base.BasePresenter
+import com.prilevio.app.activities.kotlin.base.BaseView
+import com.prilevio.app.bus.events.ShowMessageEvent
+import com.prilevio.app.bus.events.UploadBeautyVerify
+import com.prilevio.app.bus.events.VerifyChangeAbandoned
+import com.prilevio.app.bus.events.VerifyHiddenEvent
+import com.prilevio.app.bus.events.VerifyStatusChanged
+import com.prilevio.app.dialogs.kotlin.UpgradeDialog
+import com.prilevio.app.dialogs.kotlin.dialogKeepOpen
+import com.prilevio.app.dialogs.kotlin.dialogPN
+import com.prilevio.app.model.AbandonBeautyVerifyChange
+import com.prilevio.app.model.DisableBeautyVerify
+import com.prilevio.app.model.GetBeautyVerify
+import com.prilevio.app.model.GetBeautyVerifyR
+import com.prilevio.app.model.RestoreBeautyVerify
+import com.prilevio.app.model.Success
+import com.prilevio.app.net.JsonCodec
+import com.prilevio.app.net.Urls
+import com.prilevio.app.net.client.ApiClient
+import com.prilevio.app.utils.CommonUtils
+import com.prilevio.app.utils.LanguageUtils
+import com.prilevio.app.utils.MomentCache
+import com.prilevio.app.utils.kotlin.ex.appInstance
+import com.prilevio.app.utils.kotlin.ex.checkPermission
+import com.prilevio.app.utils.kotlin.ex.currentUser
+import com.prilevio.app.utils.kotlin.ex.isSuccess
+import com.prilevio.app.utils.kotlin.ex.observe
+import com.prilevio.app.utils.kotlin.ex.postEvent
+import com.prilevio.app.utils.kotlin.ex.resColor
+import com.prilevio.app.utils.kotlin.ex.resString
+import com.prilevio.app.utils.kotlin.ex.url
+import com.prilevio.app.utils.kotlin.ex.vipDialog
+import io.reactivex.Observable
+import java.util.Calendar
+import kotlinx.android.synthetic.main.activity_beauty_verified.*
+
+class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
+    override val layoutId: Int = R.layout.activity_beauty_verified
+    private var presenter: BasePresenter = BasePresenter()
+    override fun initialize(savedInstanceState: Bundle?) {
+        toolbar.setNavigationIcon(R.mipmap.btn_back)
+        supportActionBar?.setTitle(R.string.beauty_verification)
+
+        // The extra must be a GetBeautyVerifyR; if it is missing or of another type, this cast
+        // throws and the screen cannot open.
+        val data = intent.getSerializableExtra("data") as GetBeautyVerifyR
+        verifyImage.url(data.beauty_verify_image_url)
+        if (LanguageUtils.useLocalFormat())
+            // verify_time holds seconds, so it is scaled to milliseconds. For example,
+            // "1500000000" becomes 1500000000000 ms. A non-numeric value throws at toLong().
+            verifyText.text = String.format(resString(R.string.verify_by_sudy_), CommonUtils.formatDate(data.verify_time.toLong() * 1000))
+        else {
+            val months = resources.getStringArray(R.array.months)
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = data.verify_time.toLong() * 1000
+            // Calendar.MONTH is zero-based (January is 0), so R.array.months needs twelve entries
+            // in calendar order.
+            verifyText.text = String.format(resString(R.string.verify_by_sudy), months[calendar.get(Calendar.MONTH)], calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR))
+        }
+        updateButtons(data)
+        reVerify.setOnClickListener {
+            currentUser?.let { user ->
+                buildStateCheck().filter { it }.subscribe {
+                    // Only VIP users reach the camera. Others get an upgrade prompt instead.
+                    if (user.vip()) {
+                        val disposable = Observable.just(Intent(this, BeautyVerifyCameraActivity::class.java))
+                                .checkPermission(this)
+                                .subscribe { intent ->
+                                    startActivity(intent)
+                                }
+                        l.a(disposable, disposables)
+                    } else {
+                        val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_change_your_verification, R.string.upgrade)
+                                .filter { it == DialogAction.POSITIVE }
+                                .subscribe {
+                                    vipDialog()?.show()
+                                }
+                        l.a(disposable, disposables)
+                    }
+                }
+            }
+        }
+        hide.setOnClickListener {
+            currentUser?.let { user ->
+                if (user.vip()) {
+                    if (data.beauty_verify_is_disabled == "1") {
+                        val disposable = dialogPN(R.string.reveal, R.string.reveal_verification_to_enj, R.string.reveal)
+                                .filter { it == DialogAction.POSITIVE }
+                                .doOnNext { loadingDialog.show() }
+                                .flatMap { _ -> ApiClient.request(RestoreBeautyVerify(user.user_id), Success::class.java) }
+                                .subscribe {
+                                    loadingDialog.dismiss()
+                                    if (it.isSuccess) {
+                                        // The local data, the stored user and the cached
+                                        // GetBeautyVerify response are all updated. This keeps the
+                                        // screen, the saved user and later cached reads in
+                                        // agreement. The user is saved before the event is posted.
+                                        data.beauty_verify_is_disabled = "0"
+                                        data.change_beauty_verify_state = "0"
+                                        currentUser?.beauty_verify_is_disabled = "0"
+                                        currentUser?.beauty_verify_photo = data.beauty_verify_image_url
+                                        currentUser?.is_verify = "2"
+                                        CommonUtils.saveUser(appInstance(), currentUser)
+                                        postEvent(VerifyStatusChanged)
+                                        updateButtons(data)
+                                        // If there is no current user, the cache key falls back to
+                                        // an empty user id.
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                    } else {
+                                        postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
+                                    }
+                                }
+                        l.a(disposable, disposables)
+                    } else {
+                        val disposable = dialogPN(R.string.sure_to_hide, R.string.hide_your_verification, R.string.i_m_sure)
+                                .filter { it == DialogAction.POSITIVE }
+                                .doOnNext { loadingDialog.show() }
+                                .flatMap { _ -> ApiClient.request(DisableBeautyVerify(user.user_id), Success::class.java) }
+                                .subscribe {
+                                    loadingDialog.dismiss()
+                                    if (it.isSuccess) {
+                                        // Hiding also resets any pending change state to "0", as
+                                        // restoring does.
+                                        data.beauty_verify_is_disabled = "1"
+                                        data.change_beauty_verify_state = "0"
+                                        currentUser?.beauty_verify_is_disabled = "1"
+                                        CommonUtils.saveUser(appInstance(), currentUser)
+                                        postEvent(VerifyHiddenEvent)
+                                        updateButtons(data)
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                    } else {
+                                        postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
+                                    }
+                                }
+                        l.a(disposable, disposables)
+                    }
+                } else {
+                    val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_hide_your_verification, R.string.upgrade)
+                            .filter { it == DialogAction.POSITIVE }
+                            .subscribe {
+                                UpgradeDialog(this@BeautyVerifiedActivity).show()
+                            }
+                    l.a(disposable, disposables)
+                }
+            }
+        }
+        // A new upload makes the data passed in through the intent stale, so this screen closes.
+        val uploadDisposable = UploadBeautyVerify::class.java.observe()
+                .subscribe {
+                    finish()
+                }
+        l.a(uploadDisposable, disposables)
+        // Runs the state check once when the screen opens, so a rejected change is raised right
+        // away. Its result is ignored here; the re-verify button runs the check again and goes on
+        // only on true.
+        l.a(buildStateCheck().subscribe(), disposables)
+        why.setOnClickListener {
+            val intent = Intent(this, WebViewActivity::class.java)
+            intent.putExtra("data", Urls.WHY_VERIFY)
+            intent.putExtra("title", getString(R.string.why_should_i_verify))
+            startActivity(intent)
+        }
+    }
+
+    // Only "1" counts as hidden. Any other value, including null, shows the visible-state buttons.
+    // Re-verifying is blocked while the verification is hidden.
+    private fun updateButtons(data: GetBeautyVerifyR) {
+        if (data.beauty_verify_is_disabled == "1") {
+            reVerify.isEnabled = false
+            hide.setBackgroundResource(R.drawable.btn_red)
+            hide.setTextColor(resColor(R.color.c6))
+            hide.setText(R.string.reveal_verification)
+        } else {
+            reVerify.isEnabled = true
+            hide.setBackgroundResource(R.drawable.btn_red_line)
+            hide.setTextColor(resColor(R.color.c1))
+            hide.setText(R.string.hide_verification)
+        }
+    }
+
+    // When a verification change was rejected, asks the user to abandon it; emits whether the flow may go on
+    private fun buildStateCheck(): Observable<Boolean> = if (currentUser != null) {
+        val user = currentUser
+        // State "3" shows a prompt that must be acknowledged before anything else runs.
+        // Acknowledging it asks the server to abandon the change. The dialog is dismissed only
+        // when that request succeeds. On failure it emits false and the local state is left
+        // unchanged.
+        if (user!!.change_beauty_verify_state == "3") {
+            dialogKeepOpen(R.string.failed_to_verify, resString(R.string.please_ensure_your_verification_photo), resString(R.string.got_it), false)
+                    .doOnNext { loadingDialog.show() }
+                    .flatMap { pair ->
+                        ApiClient.request(AbandonBeautyVerifyChange(currentUser?.user_id ?: ""), Success::class.java)
+                                .map { it.isSuccess to pair.second }
+                    }
+                    .doOnNext { pair ->
+                        loadingDialog.dismiss()
+                        if (pair.first) {
+                            pair.second.dismiss()
+                            // The change state is cleared locally only after the server confirms.
+                            // A later check then emits true without prompting.
+                            currentUser?.change_beauty_verify_state = "0"
+                            CommonUtils.saveUser(appInstance(), currentUser)
+                            postEvent(VerifyChangeAbandoned)
+                        }
+                    }
+                    .map { it.first }
+        } else {
+            // Any state other than "3" lets the flow go on at once.
+            Observable.just(true)
+        }
+    } else {
+        // With no user, nothing is emitted, so subscribers never run.
+        Observable.empty()
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilevio.app.fragments.kotlin.base.views
+
+/**
+ * Returns the stored avatar string as is, with no fallback when empty.
+ */
+internal val CommentAvatarSelector: kotlin.jvm.functions.Function1<ItemMomentsCommentModel, String> =
+    { item: ItemMomentsCommentModel -> item.avatar }

@@ -1,0 +1,7 @@
+package com.prilevio.app.fragments.kotlin.base.views
+
+/**
+ * Returns the stored content as is, with no trimming or fallback.
+ */
+internal val CommentContentSelector: kotlin.jvm.functions.Function1<ItemMomentsCommentModel, String> =
+    { item: ItemMomentsCommentModel -> item.content }

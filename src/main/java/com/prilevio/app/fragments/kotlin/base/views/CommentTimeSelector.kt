@@ -1,0 +1,7 @@
+package com.prilevio.app.fragments.kotlin.base.views
+
+/**
+ * Returns the preformatted time string; no date parsing happens here.
+ */
+internal val CommentTimeSelector: kotlin.jvm.functions.Function1<ItemMomentsCommentModel, String> =
+    { item: ItemMomentsCommentModel -> item.time }

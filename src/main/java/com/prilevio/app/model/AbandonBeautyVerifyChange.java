@@ -1,0 +1,18 @@
+package com.prilevio.app.model;
+
+/**
+ * Carries only the caller's user_id, unchanged and unchecked.
+ */
+public class AbandonBeautyVerifyChange extends RequestModel {
+
+  public String user_id;
+
+  public AbandonBeautyVerifyChange(String user_id) {
+    this.user_id = user_id;
+  }
+
+  @Override
+  public String appName() {
+    return "abandon_beauty_verify_change";
+  }
+}

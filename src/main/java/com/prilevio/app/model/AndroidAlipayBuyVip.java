@@ -1,0 +1,21 @@
+package com.prilevio.app.model;
+
+import com.prilevio.app.SudyApplication;
+
+public class AndroidAlipayBuyVip extends RequestModel {
+
+  /**
+   * Read at construction, so a signed-in user must exist or this throws.
+   */
+  public String user_id = SudyApplication.getCurrentUser().user_id;
+  public String price_id;
+
+  public AndroidAlipayBuyVip(String price_id) {
+    this.price_id = price_id;
+  }
+
+  @Override
+  public String appName() {
+    return "android_alipay_buy_vip";
+  }
+}

@@ -1,0 +1,21 @@
+package com.prilevio.app.model;
+
+import com.prilevio.app.SudyApplication;
+
+public class AndroidWechatBuyCoins extends RequestModel {
+
+  /**
+   * Read at construction, so a signed-in user must exist or this throws.
+   */
+  public String user_id = SudyApplication.getCurrentUser().user_id;
+  public String price_id;
+
+  public AndroidWechatBuyCoins(String price_id) {
+    this.price_id = price_id;
+  }
+
+  @Override
+  public String appName() {
+    return "android_wechat_buy_coins";
+  }
+}

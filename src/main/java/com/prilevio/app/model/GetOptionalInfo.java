@@ -1,0 +1,26 @@
+package com.prilevio.app.model;
+
+import com.prilevio.app.utils.kotlin.AccountManager;
+
+public class GetOptionalInfo extends RequestModel {
+    public String user_id;
+
+    /**
+     * Reads the user id from AccountManager at construction, so a current user must exist.
+     */
+    public GetOptionalInfo() {
+        super();
+        user_id = AccountManager.Companion.getCurrentUser().user_id;
+    }
+
+    @Override
+    public boolean verify() {
+        return false;
+    }
+
+    @Override
+    public String appName() {
+        return "get_optional_info";
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.prilevio.app.model;
+
+import com.prilevio.app.utils.kotlin.ex.UserSession;
+
+public class SubmitSugarTalksAnswer extends RequestModel {
+    public String sugartalks_id;
+    public String user_id;
+    public String type;
+    public String content_text;
+    public String longitude;
+    public String latitude;
+    public String is_anonymous;
+
+    public SubmitSugarTalksAnswer(String sugartalks_id, String content_text, String is_anonymous) {
+        this.sugartalks_id = sugartalks_id;
+        this.content_text = content_text;
+        this.is_anonymous = is_anonymous;
+        // Author, type and location are read from the session once, here. Later session changes
+        // are not picked up, and currentUser() must be non-null.
+        user_id = UserSession.currentUser().user_id;
+        type = UserSession.currentUser().type;
+        longitude = UserSession.currentUser().longitude;
+        latitude = UserSession.currentUser().latitude;
+    }
+
+    @Override
+    public String appName() {
+        return "submit_sudytalks_answer";
+    }
+}

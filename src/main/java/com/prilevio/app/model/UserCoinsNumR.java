@@ -1,0 +1,5 @@
+package com.prilevio.app.model;
+
+public class UserCoinsNumR extends BaseContent {
+    public String coins_count;
+}

@@ -1,0 +1,5 @@
+package com.prilevio.app.model;
+
+public class VisitorUser extends SudyUser {
+    public String interview_time;
+}

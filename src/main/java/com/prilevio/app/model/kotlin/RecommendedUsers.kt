@@ -1,0 +1,36 @@
+package com.prilevio.app.model.kotlin
+
+import com.prilevio.app.model.RequestModel
+import com.prilevio.app.utils.kotlin.ex.UserFormat
+import com.prilevio.app.utils.kotlin.ex.UserSession
+
+data class RecommendedUsers(
+        val wanted_country: String,
+        val wanted_state: String,
+        val wanted_city: String,
+        val max_age: String,
+        val min_age: String,
+        val last_online: String,
+        val distance: String,
+        val sort_mark: String,
+        val last_sort_mark: String,
+        val gender_wanted: String = UserSession.current()?.let { UserFormat.genderWanted(it) } ?: "",
+        val longitude: String = UserSession.current()?.longitude ?: "",
+        val latitude: String = UserSession.current()?.latitude ?: "",
+        val user_id: String = UserSession.current()?.user_id ?: "",
+        val type: String = UserSession.current()?.type ?: "",
+        val limit: String = "20"
+) : RequestModel() {
+    override fun key(): String {
+        // The first-page key leaves out location, distance, type, sort marks and limit, so
+        // requests with equal filters share it.
+        if (last_sort_mark.isEmpty()) {
+            return "${appName()}`$interface_version`$user_id`$wanted_country`$wanted_state`$wanted_city`$max_age`$min_age`$last_online`$gender_wanted"
+        } else {
+            return super.key()
+        }
+    }
+
+    override fun appName(): String = "recommended_users"
+
+}

@@ -1,0 +1,71 @@
+package com.prilevio.dating.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.belnovia.login.d_2
+import com.torririx.base.payment.event.PayCancelledEvent
+import com.torririx.base.payment.event.PayOrderEvent
+import com.torririx.base.util.BusEvent
+import com.torririx.base.util.ex.EventBus
+import com.ixbeno.utils.extensions.app
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ *
+ * 微信支付回调
+ */
+class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
+
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(app, d_2.d.a(), false)
+
+    companion object {
+        // Shared across instances, so a prepay id already posted is not posted again by a later
+        // activity.
+        private var lastPrepayId: String = ""
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            api.handleIntent(intent, this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+
+        // Replaces the intent so getIntent returns the newest delivery before it is handled.
+        setIntent(intent)
+        api.handleIntent(intent, this)
+        finish()
+    }
+
+    override fun onResp(resp: BaseResp?) {
+
+        if (resp is PayResp) {
+            i.a.a.a("onResp  " + resp.errCode + "  " + resp.errStr + "  " + resp.openId)
+            // Any nonzero code, including user cancel, posts PayCancelledEvent.
+            if (resp.errCode != 0) {
+                EventBus.post(BusEvent(PayCancelledEvent))
+            } else if (resp.prepayId != lastPrepayId) {
+                lastPrepayId = resp.prepayId
+                EventBus.post(BusEvent(PayOrderEvent(resp.prepayId, "", "", "")))
+            }
+        }
+        // Finishes for every response, whether or not it is a PayResp.
+        finish()
+    }
+
+    override fun onReq(req: BaseReq?) {
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.torririx.picker.item
+
+/**
+ * itemPicker 绑定 imagePath
+ */
+object ImageItemPathLambda : (ItemImageModel) -> String {
+
+    /**
+     * Maps an item to its path for binding the image.
+     */
+    override fun invoke(item: ItemImageModel): String {
+        return item.path
+    }
+}
