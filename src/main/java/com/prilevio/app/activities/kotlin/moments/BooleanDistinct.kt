@@ -1,10 +1,10 @@
 package com.prilevio.app.activities.kotlin.moments
 
-import io.reactivex.g
+import io.reactivex.Observable
 
-internal object BooleanDistinct : (g<Boolean>) -> g<Boolean> {
+internal object BooleanDistinct : (Observable<Boolean>) -> Observable<Boolean> {
     /**
      * Drops only consecutive repeats, so true, true, false emits true, false.
      */
-    override fun invoke(source: g<Boolean>): g<Boolean> = source.distinctUntilChanged()
+    override fun invoke(source: Observable<Boolean>): Observable<Boolean> = source.distinctUntilChanged()
 }

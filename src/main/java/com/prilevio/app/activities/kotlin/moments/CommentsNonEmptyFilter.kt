@@ -2,12 +2,12 @@ package com.prilevio.app.activities.kotlin.moments
 
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentModel
 
-import io.reactivex.g
+import io.reactivex.Observable
 
-internal object CommentsNonEmptyFilter : (g<List<ItemMomentsCommentModel>>) -> g<List<ItemMomentsCommentModel>> {
+internal object CommentsNonEmptyFilter : (Observable<List<ItemMomentsCommentModel>>) -> Observable<List<ItemMomentsCommentModel>> {
     /**
      * Drops empty lists only; consecutive equal lists are not deduplicated here.
      */
-    override fun invoke(source: g<List<ItemMomentsCommentModel>>): g<List<ItemMomentsCommentModel>> =
+    override fun invoke(source: Observable<List<ItemMomentsCommentModel>>): Observable<List<ItemMomentsCommentModel>> =
         source.filter(NonEmptyListFilter.nonEmptyListFilter)
 }

@@ -1,11 +1,11 @@
 package com.prilevio.app.activities.kotlin.moments
 
-import io.reactivex.g
+import io.reactivex.Observable
 
-internal object NonEmptyStringDistinct : (g<String>) -> g<String> {
+internal object NonEmptyStringDistinct : (Observable<String>) -> Observable<String> {
     /**
      * Empty strings are filtered before deduplication, so "a", "", "a" emits "a" once.
      */
-    override fun invoke(source: g<String>): g<String> =
+    override fun invoke(source: Observable<String>): Observable<String> =
         source.filter(NonEmptyStringFilter.nonEmptyFilter).distinctUntilChanged()
 }

@@ -1,10 +1,10 @@
 package com.prilevio.app.activities.kotlin.moments
 
-import io.reactivex.g
+import io.reactivex.Observable
 
-internal object StringDistinct : (g<String>) -> g<String> {
+internal object StringDistinct : (Observable<String>) -> Observable<String> {
     /**
      * Unlike NonEmptyStringDistinct, this keeps empty strings and drops only consecutive repeats.
      */
-    override fun invoke(source: g<String>): g<String> = source.distinctUntilChanged()
+    override fun invoke(source: Observable<String>): Observable<String> = source.distinctUntilChanged()
 }

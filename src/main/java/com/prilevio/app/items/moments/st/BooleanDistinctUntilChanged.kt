@@ -1,10 +1,10 @@
 package com.prilevio.app.items.moments.st
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Same body as the String and Int variants, typed for Boolean.
  */
-internal object BooleanDistinctUntilChanged : (g<Boolean>) -> g<Boolean> {
-  override fun invoke(source: g<Boolean>): g<Boolean> = source.e()
+internal object BooleanDistinctUntilChanged : (Observable<Boolean>) -> Observable<Boolean> {
+  override fun invoke(source: Observable<Boolean>): Observable<Boolean> = source.distinctUntilChanged()
 }

@@ -1,10 +1,10 @@
 package com.prilevio.app.items.moments.st
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Same body as the String and Boolean variants, typed for Int.
  */
-internal object IntDistinctUntilChanged : (g<Int>) -> g<Int> {
-  override fun invoke(source: g<Int>): g<Int> = source.e()
+internal object IntDistinctUntilChanged : (Observable<Int>) -> Observable<Int> {
+  override fun invoke(source: Observable<Int>): Observable<Int> = source.distinctUntilChanged()
 }

@@ -1,10 +1,10 @@
 package com.prilevio.app.items.moments.st
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Same body as the Boolean and Int variants, typed for String.
  */
-internal object StringDistinctUntilChanged : (g<String>) -> g<String> {
-  override fun invoke(source: g<String>): g<String> = source.e()
+internal object StringDistinctUntilChanged : (Observable<String>) -> Observable<String> {
+  override fun invoke(source: Observable<String>): Observable<String> = source.distinctUntilChanged()
 }

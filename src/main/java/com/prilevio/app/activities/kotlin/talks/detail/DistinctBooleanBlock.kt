@@ -1,12 +1,12 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Holds no state, so one shared object serves every binding.
  */
-object DistinctBooleanBlock : (g<Boolean>) -> g<Boolean> {
-    override fun invoke(p0: g<Boolean>): g<Boolean> {
-        return p0.e()
+object DistinctBooleanBlock : (Observable<Boolean>) -> Observable<Boolean> {
+    override fun invoke(p0: Observable<Boolean>): Observable<Boolean> {
+        return p0.distinctUntilChanged()
     }
 }

@@ -1,12 +1,12 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Holds no state, so one shared object serves every binding.
  */
-object DistinctIntBlock : (g<Int>) -> g<Int> {
-    override fun invoke(p0: g<Int>): g<Int> {
-        return p0.e()
+object DistinctIntBlock : (Observable<Int>) -> Observable<Int> {
+    override fun invoke(p0: Observable<Int>): Observable<Int> {
+        return p0.distinctUntilChanged()
     }
 }

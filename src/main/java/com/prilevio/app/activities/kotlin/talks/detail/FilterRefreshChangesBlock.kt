@@ -1,15 +1,15 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import io.reactivex.g
+import io.reactivex.Observable
 
-class FilterRefreshChangesBlock(val parent: BindRefreshStateBlock): (g<Boolean>) -> g<Boolean> {
-    override fun invoke(p0: g<Boolean>): g<Boolean> {
+class FilterRefreshChangesBlock(val parent: BindRefreshStateBlock): (Observable<Boolean>) -> Observable<Boolean> {
+    override fun invoke(p0: Observable<Boolean>): Observable<Boolean> {
         return filterRefreshChanges(p0)
     }
 
     // Skips values that already match the refresh indicator's state
-    fun filterRefreshChanges(receiver: g<Boolean>): g<Boolean> {
+    fun filterRefreshChanges(receiver: Observable<Boolean>): Observable<Boolean> {
         // A new predicate per call reads the layout when each value arrives, not now.
-        return receiver.a(IsDifferentFromRefreshingPredicate(this))
+        return receiver.filter(IsDifferentFromRefreshingPredicate(this))
     }
 }

@@ -1,11 +1,11 @@
 package com.prilevio.app.activities.kotlin.talks.ranking
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 // Drops repeated values (distinctUntilChanged)
-internal object DistinctStringSource : ((g<String>) -> g<String>) {
+internal object DistinctStringSource : ((Observable<String>) -> Observable<String>) {
     /**
      * A stateless object, so one instance serves every String stream.
      */
-    override fun invoke(p1: g<String>): g<String> = p1.e()
+    override fun invoke(p1: Observable<String>): Observable<String> = p1.distinctUntilChanged()
 }

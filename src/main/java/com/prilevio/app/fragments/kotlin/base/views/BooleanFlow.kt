@@ -1,13 +1,13 @@
 package com.prilevio.app.fragments.kotlin.base.views
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Distinct for boolean.
  */
-internal object BooleanFlow : (g<Boolean>) -> g<Boolean> {
+internal object BooleanFlow : (Observable<Boolean>) -> Observable<Boolean> {
     /**
      * Typed for Boolean, which matches the state mappers in this package.
      */
-    override fun invoke(source: g<Boolean>): g<Boolean> = source.e()
+    override fun invoke(source: Observable<Boolean>): Observable<Boolean> = source.distinctUntilChanged()
 }

@@ -1,10 +1,10 @@
 package com.prilevio.app.fragments.kotlin.base.views
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Same single e() call as the String variant, typed for Boolean streams.
  */
-internal val itemMomentsDistinctBoolStream: (g<Boolean>) -> g<Boolean> = { stream: g<Boolean> ->
-    stream.e()
+internal val itemMomentsDistinctBoolStream: (Observable<Boolean>) -> Observable<Boolean> = { stream: Observable<Boolean> ->
+    stream.distinctUntilChanged()
 }

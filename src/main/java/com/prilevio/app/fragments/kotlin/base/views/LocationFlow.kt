@@ -1,13 +1,13 @@
 package com.prilevio.app.fragments.kotlin.base.views
 
-import io.reactivex.g
+import io.reactivex.Observable
 
 /**
  * Distinct for location.
  */
-internal object LocationFlow : (g<String>) -> g<String> {
+internal object LocationFlow : (Observable<String>) -> Observable<String> {
     /**
      * The body matches TitleFlow, but changing one does not affect the other.
      */
-    override fun invoke(source: g<String>): g<String> = source.e()
+    override fun invoke(source: Observable<String>): Observable<String> = source.distinctUntilChanged()
 }
