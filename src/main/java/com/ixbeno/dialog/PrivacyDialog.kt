@@ -32,7 +32,7 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
             a(false)
             b(false)
         }
-        findViewById<TextView>(ViewIds.agree).background = DrawableBuilder().g(getColor(R.color.c1)).d().a()
+        findViewById<TextView>(ViewIds.agree).background = DrawableBuilder().solidColor(getColor(R.color.c1)).rounded().build()
         findViewById<TextView>(ViewIds.content).setOnTouchListener(TouchListeners.consumeTouch)
         findViewById<TextView>(ViewIds.content).text = SpannedString(SpannableStringBuilder().apply {
             append("请您务必审慎阅读，充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向您提供即时通讯，内容分享，用户推荐等服务，我们需要手机您的设备信息，操作日志等个人信息；为了防止恶意注册，我们需要获取您的唯一设备ID以及MAC地址。您可以在“设置”中查看，变更，删除个人信息并管理您的授权。您可阅读")

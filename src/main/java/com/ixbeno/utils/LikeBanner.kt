@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.andrognito.flashbar.anim.b
-import com.andrognito.flashbar.util.a
+import com.andrognito.flashbar.anim.FlashAnim
+import com.andrognito.flashbar.util.getRootView
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.statusBarHeight
 import com.ixbeno.R
@@ -48,9 +48,9 @@ object LikeBanner {
 
         val checkOut = layout.findViewById<TextView>(ViewIds.checkOut)
         val builder = DrawableBuilder()
-        builder.d()
-        builder.g(DimenUtil.getColor(R.color.c101))
-        checkOut.background = builder.a()
+        builder.rounded()
+        builder.solidColor(DimenUtil.getColor(R.color.c101))
+        checkOut.background = builder.build()
 
         val cardView = layout.findViewById<CardView>(ViewIds.cardView)
         // A tap opens the likes list or the visitor list, matching the banner type.
@@ -63,7 +63,7 @@ object LikeBanner {
         }
 
         // Without a decor view nothing is shown and no dismissal is scheduled.
-        val decorView = a.e(activity)
+        val decorView = activity.getRootView()
         if (decorView != null) {
             decorView.addView(layout)
             // Waits until the decor view is measured before starting. The listener removes itself,
@@ -78,14 +78,13 @@ object LikeBanner {
                         } else {
                             decorView.viewTreeObserver.removeGlobalOnLayoutListener(this)
                         }
-                        val flashbar = b.b
-                                .a(activity)
-                                .a()
-                        flashbar.h()
-                        flashbar.k()
-                        flashbar.a_5(800L)
-                        flashbar.a_6(layout)
-                        flashbar.g().a()
+                        val flashbar = FlashAnim.with(activity)
+                                .animateBar()
+                        flashbar.enter()
+                        flashbar.fromTop()
+                        flashbar.duration(800L)
+                        flashbar.withView(layout)
+                        flashbar.build().start()
                     }
                 }
             })
@@ -93,22 +92,21 @@ object LikeBanner {
             // The 3800 ms delay counts from when the banner is attached, not from when the show
             // step runs.
             decorView.postDelayed({
-                val flashbar = b.b
-                        .a(activity)
-                        .a()
-                flashbar.i()
-                flashbar.k()
-                flashbar.a_5(800L)
-                flashbar.a_6(layout)
-                flashbar.g().a(object : b.b_2 {
-                    override fun a() {
+                val flashbar = FlashAnim.with(activity)
+                        .animateBar()
+                flashbar.exit()
+                flashbar.fromTop()
+                flashbar.duration(800L)
+                flashbar.withView(layout)
+                flashbar.build().start(object : FlashAnim.InternalAnimListener {
+                    override fun onStop() {
                         // Once dismissed, the banner view is removed from its parent, so repeated
                         // shows do not stack views.
                         onDismissed(fromUser = false)
                         (layout.parent as? ViewGroup)?.removeView(layout)
                     }
 
-                    override fun a(f: Float) {
+                    override fun onUpdate(f: Float) {
 
                     }
 

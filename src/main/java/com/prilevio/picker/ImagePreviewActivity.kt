@@ -83,7 +83,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                 // Inflated without a parent because the view is added to the container just below.
                 val view = LayoutInflater.from(this@ImagePreviewActivity).inflate(R.layout.item_image_preview, null) as View
                 val uri = Uri.fromFile(File(viewModel.c().images[position]))
-                (view.imageView as PhotoDraweeView).a(uri, null)
+                (view.imageView as PhotoDraweeView).setPhotoUri(uri, null)
                 container.addView(view)
                 return view
             }

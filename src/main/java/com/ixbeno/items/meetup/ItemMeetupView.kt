@@ -33,11 +33,11 @@ class ItemMeetupView : c<MeetupItemModel> {
     override fun a(view: View, parent: ViewGroup): ItemViewHolder {
         val apply = view.findViewById<Button>(ViewIds.apply)
         DrawableBuilder().apply {
-            j(DimenUtil.dp(2).toInt())
-            i(DimenUtil.color(R.color.c1))
-            g(DimenUtil.color(R.color.c6))
-            d()
-        }.a().also { apply.background = it }
+            strokeWidth(DimenUtil.dp(2).toInt())
+            strokeColor(DimenUtil.color(R.color.c1))
+            solidColor(DimenUtil.color(R.color.c6))
+            rounded()
+        }.build().also { apply.background = it }
 
         return super.a(view, parent)
     }

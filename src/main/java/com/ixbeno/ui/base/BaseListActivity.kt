@@ -48,10 +48,10 @@ abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, L
         if (dividerColors.isNotEmpty()) {
             val map = dividerColors.mapValues {
                 DrawableBuilder()
-                    .c()
-                    .e(it.value)
-                    .g(DimenUtil.getColor(R.color.c9))
-                    .a()
+                    .rectangle()
+                    .height(it.value)
+                    .solidColor(DimenUtil.getColor(R.color.c9))
+                    .build()
             }
             recyclerView.addItemDecoration(DividerDecoration(map))
         }

@@ -58,10 +58,10 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
             map.forEach {
                 val drawable = DrawableBuilder()
                     .apply {
-                        c()
-                        e(it.value)
-                        g(DimenUtil.getColor(R.color.c9))
-                    }.a()
+                        rectangle()
+                        height(it.value)
+                        solidColor(DimenUtil.getColor(R.color.c9))
+                    }.build()
                 drawMap[it.key] = drawable
             }
             recyclerView.addItemDecoration(DividerDecoration(drawMap))

@@ -321,10 +321,10 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         // false.
         findViewById<TextView>(R.id.topBar).visibility = if (showTopBar) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.topBar).background = DrawableBuilder().apply {
-            g(Color.parseColor("#66FD8888"))
-            j(DimenUtil.dp(2).toInt())
-            i(DimenUtil.color(R.color.c78))
-        }.a()
+            solidColor(Color.parseColor("#66FD8888"))
+            strokeWidth(DimenUtil.dp(2).toInt())
+            strokeColor(DimenUtil.color(R.color.c78))
+        }.build()
 
         supportFragmentManager.b().apply {
             b(R.id.edit_profile_image_layout, imageFragment)

@@ -109,12 +109,12 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
     private void pickImageFromGallery() {
         Matisse.from(this).
                 choose(MimeType.ofImage()).
-                a(R.style.Matisse_Sudy).
-                b(false).
-                c(true).
-                a(true).
-                a(new com.zhihu.matisse.a.a.a_2()).
-                b(1);
+                theme(R.style.Matisse_Sudy).
+                countable(false).
+                capture(true).
+                showSingleMediaType(true).
+                imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine()).
+                forResult(1);
     }
 
     @Override

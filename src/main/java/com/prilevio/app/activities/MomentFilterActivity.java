@@ -102,7 +102,7 @@ public class MomentFilterActivity extends BaseActivity implements SingleRangeSli
         ((TextView) findViewById(R.id.languageExtra)).setText("( *" + ResourceEx.getString(R.string.hot) + ", *" + ResourceEx.getString(R.string.newest) + " )");
 
         languageRecyclerView = findViewById(R.id.languageRecyclerView);
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.a(this).a(1).a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this).setOrientation(ChipsLayoutManager.HORIZONTAL).build();
         languageRecyclerView.setLayoutManager(chipsLayoutManager);
         languageRecyclerView.setAdapter(new LanguageAdapter());
     }

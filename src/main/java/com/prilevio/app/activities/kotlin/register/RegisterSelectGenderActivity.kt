@@ -92,7 +92,7 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
 
         toolbar.setNavigationIcon(R.mipmap.btn_login_back)
 
-        recyclerView.layoutManager = ChipsLayoutManager.newBuilder(recyclerView.context).a(1).build()
+        recyclerView.layoutManager = ChipsLayoutManager.newBuilder(recyclerView.context).setOrientation(ChipsLayoutManager.HORIZONTAL).build()
         recyclerView.adapter = GenderAdapter()
 
         // Evaluates the pre-selected options from the model so the button starts in the right
