@@ -61,6 +61,16 @@ class ViewModelBinder<M : ListItem, S> {
         actions.add(action)
     }
 
+    /**
+     * Like addAction, but the action's mapper turns each selected value into the R that its
+     * behavior receives.
+     */
+    fun <R> mappedBinding(init: (Action<M, S, R>) -> Unit) {
+        val action = Action<M, S, R>()
+        init(action)
+        actions.add(action)
+    }
+
     @JvmName("setTransformer1")
     fun setTransformerDirect(init: (Observable<S>) -> Observable<S>) {
         transformer = init

@@ -7,8 +7,8 @@ import com.ixbeno.content.request.GetParameters
 import com.ixbeno.content.response.Parameters
 import com.ixbeno.network.AesCipher
 import com.ixbeno.utils.CacheFileStore
-import com.ixbeno.utils.extensions.app
-import com.ixbeno.utils.extensions.languageCode
+import com.ixbeno.utils.extensions.getLanguageCode
+import com.torririx.base.BaseApplication
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -33,8 +33,8 @@ val appKey = if ("com.example.dating".contains("dating")) "APP_TOKEN_PRIMARY" el
  */
 var parameters = run {
 	val parameters = with(GetParameters().cache) {
-		val cacheDir2 = CacheFileStore.getCacheDir2(dirName())
-		var md5FileName = CacheFileStore.md5(fileKey())
+		val cacheDir2 = CacheFileStore.getCacheDir2(dirName)
+		var md5FileName = CacheFileStore.md5(key)
 		// With no hash, a random name is used, which will not match an existing file, so the cache
 		// is skipped.
 		if (md5FileName == null)
@@ -48,8 +48,8 @@ var parameters = run {
 				val bytes = ByteArray(fileInputStream.available())
 				fileInputStream.read(bytes)
 				val aesCipher =
-					AesCipher(CacheFileStore.key, CacheFileStore.iv)
-				val decrypt = aesCipher.decryptBytes(
+					AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv())
+				val decrypt = aesCipher.decrypt(
 					bytes
 				)
 				val jsonContent = String(decrypt)
@@ -63,7 +63,7 @@ var parameters = run {
 		} catch (t: Exception) {
 			// A cache entry that fails to read, decrypt or parse is removed so later loads do not
 			// fail on it again.
-			CacheFileStore.remove(dirName(), fileKey())
+			CacheFileStore.remove(dirName, key)
 			t.printStackTrace()
 			null
 		}
@@ -79,13 +79,14 @@ var parameters = run {
 val isInitialized = true
 
 /**工程内是否用国内服务*/
-val isCN by lazy { app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData.getInt("CHINESE") == 1 }
+val isCN by lazy { BaseApplication.context.run { packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getInt("CHINESE") == 1 } }
 
-val isChinese get() = languageCode == "zh-Hans"
+val isChinese get() = getLanguageCode() == "zh-Hans"
 
 val isJapanese get() = Locale.getDefault().language == "ja"
 
 val KeyHash: String by lazy {
+	val app = BaseApplication.context
 	val packageInfo = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SIGNATURES)
 	// "SHA" is SHA-1; the result is the Base64 digest of the first signing certificate, without
 	// line breaks.

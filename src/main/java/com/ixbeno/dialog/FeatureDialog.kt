@@ -7,8 +7,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.torririx.base.dialog.DialogAction
-import com.torririx.base.util.ex.observeEvent
-import com.torririx.base.util.ex.resString
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.ViewIds
@@ -46,7 +46,7 @@ class FeatureDialog(
 
         val coin = CoinManager.coinCount()
         val coinTextView = it.findViewById<TextView>(ViewIds.accountCoins)
-        coinTextView.text = (coin + " " + resString(R.string.coins))
+        coinTextView.text = (coin + " " + DimenUtil.getString(R.string.coins))
 
         val cancelButton = it.findViewById<TextView>(ViewIds.cancel)
         cancelButton.clicks().subscribe(CancelHandler(it, this, title, spend)).addTo(disposables)
@@ -56,7 +56,7 @@ class FeatureDialog(
 
         // Rewrites the balance label on every UpdateCoins event while the dialog is open, so a
         // balance that changes after opening is shown.
-        UpdateCoins::class.java.observeEvent().subscribe(CoinsUpdateHandler(it)).addTo(disposables)
+        EventBus.observe(UpdateCoins::class.java).subscribe(CoinsUpdateHandler(it)).addTo(disposables)
     }
 
     private class CancelHandler(private val dialog: MaterialDialog, private val feature: FeatureDialog, title: String, spend: String) : Consumer<Unit>
@@ -86,7 +86,7 @@ class FeatureDialog(
         override fun accept(t: UpdateCoins)
         {
             val coinTextView = dialog.findViewById<TextView>(ViewIds.accountCoins)
-            val coin = (CoinManager.coinCount() ?: "") + " " + resString(R.string.coins)
+            val coin = (CoinManager.coinCount() ?: "") + " " + DimenUtil.getString(R.string.coins)
             coinTextView.text = coin
         }
     }

@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
-import com.torririx.base.util.ex.getStringArray
 import com.ixbeno.R
 import com.ixbeno.ViewIds
+import com.torririx.base.util.ex.DimenUtil
 
 /**
  * Lists only the types not yet chosen. A non-numeric entry in selectedType throws
  * NumberFormatException, and a position outside 1..typeList.size throws.
  */
 fun Context.showMeetupDialog(selectedType: List<String>, onSelected: (String) -> Unit) {
-    val typeList: Array<String> = getStringArray(R.array.meetup_type_arr)
+    val typeList: Array<String> = DimenUtil.getStringArray(R.array.meetup_type_arr)
     // Filtering happens on a copy so that typeList keeps every type for the index lookup on click.
     val selectedStrings = typeList.toMutableList()
     // selectedType holds 1-based positions in the type array

@@ -5,10 +5,10 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.belnovia.addTo
-import com.torririx.base.util.ex.handleErrors
-import com.torririx.base.util.ex.postEvent
-import com.torririx.base.util.ex.resString
+import com.torririx.base.util.ex.catchError
 import com.torririx.base.util.ex.screenWidth
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
@@ -62,7 +62,7 @@ class NovipContactDialog(private val context_: Context,
         {
             val contactInfoRequest = GetContactInfoRequest(context_, userId, true).request()
                 .withDelay(150)
-                .handleErrors(true)
+                .catchError(true)
                 .doOnNext(ContactLogHandler)
                 .flatMap()
                 {
@@ -109,14 +109,14 @@ class NovipContactDialog(private val context_: Context,
     {
         override fun accept(t: BaseContent?)
         {
-            postEvent(Dummy.instance)
+            EventBus.post(Dummy.instance)
         }
     }
 
     private fun showLimitDialog()
     {
         // A missing or non-numeric remaining-view count is passed as 0.
-        val ct = UserService.getStateInfo()?.contact_remaining_views?.toIntOrNull() ?: 0
+        val ct = UserService.stateInfo?.contact_remaining_views?.toIntOrNull() ?: 0
         val dist = LimitDialog(context_, contacts, ct)
         dist.show()
     }
@@ -128,7 +128,7 @@ class NovipContactDialog(private val context_: Context,
             NoVipContactType.Profile ->
             {
                 findViewById<TextView>(ViewIds.content).text =
-                    resString(R.string.spend_coin_contact)
+                    DimenUtil.getString(R.string.spend_coin_contact)
                 findViewById<TextView>(ViewIds.verify).text =
                     context_.getString(R.string.spend_number_coins, "99")
                 findViewById<TextView>(ViewIds.verify).setOnClickListener {
@@ -168,9 +168,9 @@ class NovipContactDialog(private val context_: Context,
             {
                 AnalyticsTracker.logMessageContactDialogShown()
                 findViewById<TextView>(ViewIds.content).text =
-                    resString(R.string.message_contact)
+                    DimenUtil.getString(R.string.message_contact)
                 findViewById<TextView>(ViewIds.verify).text =
-                    resString(R.string.check_contact)
+                    DimenUtil.getString(R.string.check_contact)
                 findViewById<TextView>(ViewIds.verify).setOnClickListener {
 
                     AnalyticsTracker.logMessageContactVerifyClick()
@@ -206,8 +206,8 @@ class NovipContactDialog(private val context_: Context,
         }
         // The title and cancel text are set for every type. Types other than Profile and Message
         // get no content text and no verify or premium handlers.
-        findViewById<TextView>(ViewIds.title).text = resString(R.string.function_limit)
-        findViewById<TextView>(ViewIds.cancel).text = resString(R.string.not_now)
+        findViewById<TextView>(ViewIds.title).text = DimenUtil.getString(R.string.function_limit)
+        findViewById<TextView>(ViewIds.cancel).text = DimenUtil.getString(R.string.not_now)
 
         findViewById<TextView>(ViewIds.cancel).setOnClickListener {
             dismiss3()

@@ -7,7 +7,7 @@ import android.text.SpannedString
 import android.view.View
 import android.widget.TextView
 import com.torririx.base.util.PrefsHolder
-import com.torririx.base.util.ex.getColor
+import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.utils.TouchListeners
@@ -20,7 +20,7 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
             super.show()
         } else {
             // Outside registration the dialog only shows until the user has agreed once
-            if (!PrefsHolder.settings.getBoolean("showPrivacy", false)) {
+            if (!PrefsHolder.prefs.getBoolean("showPrivacy", false)) {
                 super.show()
             }
         }
@@ -32,7 +32,7 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
             a(false)
             b(false)
         }
-        findViewById<TextView>(ViewIds.agree).background = DrawableBuilder().solidColor(getColor(R.color.c1)).rounded().build()
+        findViewById<TextView>(ViewIds.agree).background = DrawableBuilder().solidColor(DimenUtil.getColor(R.color.c1)).rounded().build()
         findViewById<TextView>(ViewIds.content).setOnTouchListener(TouchListeners.consumeTouch)
         findViewById<TextView>(ViewIds.content).text = SpannedString(SpannableStringBuilder().apply {
             append("请您务必审慎阅读，充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向您提供即时通讯，内容分享，用户推荐等服务，我们需要手机您的设备信息，操作日志等个人信息；为了防止恶意注册，我们需要获取您的唯一设备ID以及MAC地址。您可以在“设置”中查看，变更，删除个人信息并管理您的授权。您可阅读")
@@ -60,7 +60,7 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
         findViewById<TextView>(ViewIds.agree).setOnClickListener {
             dismiss()
             finish(true)
-            val editor = PrefsHolder.settings.edit()
+            val editor = PrefsHolder.prefs.edit()
             editor.putBoolean("showPrivacy", true)
             editor.apply()
             if (!register) {

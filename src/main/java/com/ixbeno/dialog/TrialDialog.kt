@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.belnovia.bind
-import com.torririx.base.util.ex.dp
-import com.torririx.base.util.ex.observe
+import com.belnovia.addTo
 import com.torririx.base.util.ex.screenWidth
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.utils.AnalyticsTracker
@@ -20,7 +20,7 @@ class TrialDialog(private val activity: Activity, private val model: VipPriceMod
      * 85% of the screen width, capped at 360dp. For example, 1080px at density 3 gives min(918,
      * 1080) = 918px.
      */
-    private val width = minOf((screenWidth().toDouble() * 0.85).toInt(), dp(360).toInt())
+    private val width = minOf((screenWidth().toDouble() * 0.85).toInt(), DimenUtil.dpToPx(360).toInt())
 
     override fun getWidth(): Int {
         return width
@@ -41,8 +41,8 @@ class TrialDialog(private val activity: Activity, private val model: VipPriceMod
         }
         // Any BecomeVip event closes the dialog, such as one following a successful purchase. The
         // subscription is added to disposables.
-        observe(BecomeVip::class.java).subscribe {
+        EventBus.observe(BecomeVip::class.java).subscribe {
             dialog.dismiss()
-        }.bind(disposables)
+        }.addTo(disposables)
     }
 }

@@ -1,8 +1,8 @@
 package com.ixbeno.network
 
+import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
-import com.ixbeno.utils.extensions.getApplication
 
 /**
  * The message is fixed at construction from the code, with info as a fallback.
@@ -54,8 +54,8 @@ class ApiThrowable(val code: String, info: String? = null) : Throwable(resolveMe
                     str = PASSWORD_WRONG
                 }
                 // Look up a localized "err_<code>" string resource
-                val res =
-                    getApplication().resources.getIdentifier("err_$str", "string", getApplication().packageName)
+                val context = BaseApplication.context
+                val res = context.resources.getIdentifier("err_$str", "string", context.packageName)
                 // getIdentifier returns 0 when no err_<code> exists. Then the server's info is
                 // used, or the no-internet text if info is null.
                 return if (res == 0) {

@@ -124,7 +124,7 @@ object CacheFileStore {
 
                 // Passing the element class makes Gson build M objects rather than generic maps.
                 val lt = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(clazz))
-                list = Gson().fromJson(String(AesCipher(getKey(), getIv()).decryptBytes(buffer)), lt)
+                list = Gson().fromJson(String(AesCipher(getKey(), getIv()).decrypt(buffer)), lt)
                 fis.close()
             }
         } catch (e: Exception) {
@@ -154,7 +154,7 @@ object CacheFileStore {
                 val buffer = ByteArray(fis.available())
                 fis.read(buffer)
 
-                content = Gson().fromJson(String(AesCipher(getKey(), getIv()).decryptBytes(buffer)), clazz)
+                content = Gson().fromJson(String(AesCipher(getKey(), getIv()).decrypt(buffer)), clazz)
                 fis.close()
             }
         } catch (e: Exception) {

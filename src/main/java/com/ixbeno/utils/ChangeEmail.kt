@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Carries only the new address, not the old one.
  */
-data class ChangeEmail(val newEmail: String): i_2
+data class ChangeEmail(val newEmail: String): Mutation

@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Single shared instance, so every reference to it compares equal.
  */
-object DefaultSource: i_2
+object DefaultSource: Mutation

@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Carries both the answer id and its talk id; equality compares both fields.
  */
-data class DeleteAnswerSuccess(val id: String, val talkId: String): i_2
+data class DeleteAnswerSuccess(val id: String, val talkId: String): Mutation

@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Identifies the story by its id alone.
  */
-data class DeleteStory(val storyId: String): i_2
+data class DeleteStory(val storyId: String): Mutation

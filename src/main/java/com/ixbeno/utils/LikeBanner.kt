@@ -29,7 +29,7 @@ object LikeBanner {
         // Inflated without a parent; the decor view becomes its parent below.
         val layout = LayoutInflater.from(activity).inflate(R.layout.bar_user_notification, null, false)
         // Top padding is the status bar height plus 4dp, so the content sits below the status bar.
-        layout.setPadding(0, statusBarHeight() + DimenUtil.dp2px(4).toInt(), 0, 0)
+        layout.setPadding(0, statusBarHeight() + DimenUtil.dpToPx(4).toInt(), 0, 0)
         var msg = when {
             data.like -> {
                 DimenUtil.getString(R.string.users_have_liked_you).format(data.count)

@@ -11,10 +11,9 @@ import com.github.kittinunf.fuel.httpGet
 import com.google.gson.Gson
 import com.torririx.base.model.ThirdPartyAccount
 import com.torririx.base.util.ErrorEvent
-import com.torririx.base.util.ex.handleRequest
-import com.torririx.base.util.ex.observeEvent
-import com.torririx.base.util.ex.postEvent
-import com.torririx.base.util.ex.stringOf
+import com.torririx.base.util.ex.catchError
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.canLogin
@@ -51,7 +50,7 @@ class LoginHelper(private val activity: Activity) {
                     val flow = QqLogin(
                             activity =  activity
                             , successHandler = { model -> thirdLogin(model, first, activation) }
-                            , errorHandler = { error -> ErrorEvent(error.toErrorMessage()).postEvent() })
+                            , errorHandler = { error -> EventBus.post(ErrorEvent(error.toErrorMessage())) })
 
                     secondaryLoginFlow = flow
                     flow.login()
@@ -59,7 +58,7 @@ class LoginHelper(private val activity: Activity) {
 
                 "2" -> {
 
-                    WeChatAuthEvent::class.java.observeEvent()
+                    EventBus.observe(WeChatAuthEvent::class.java)
                             .take(1)
                             .subscribe { event ->
 
@@ -79,11 +78,11 @@ class LoginHelper(private val activity: Activity) {
                                                                 info.fold({ model ->
                                                                     thirdLogin(ThirdPartyAccount(model.unionid, model.nickname, type = "2"), first, activation)
                                                                 }, { error ->
-                                                                    ErrorEvent(error.toErrorMessage()).postEvent()
+                                                                    EventBus.post(ErrorEvent(error.toErrorMessage()))
                                                                 })
                                                             }
                                                 }, { error ->
-                                                    ErrorEvent(error.toErrorMessage()).postEvent()
+                                                    EventBus.post(ErrorEvent(error.toErrorMessage()))
                                                 })
                                             }
                                 }
@@ -97,7 +96,7 @@ class LoginHelper(private val activity: Activity) {
 
                     val flow = WeiboLogin(
                             successHandler = { model -> thirdLogin(model, first, activation) }
-                            , errorHandler = { error -> ErrorEvent(error.toErrorMessage()).postEvent() })
+                            , errorHandler = { error -> EventBus.post(ErrorEvent(error.toErrorMessage())) })
 
                     loginFlow = flow
                     flow.login(activity)
@@ -121,7 +120,7 @@ class LoginHelper(private val activity: Activity) {
         } else {
             ThirdLoginRequest(model.id, model.name, model.type, activation, activity)
         }).request()
-                .handleRequest { error ->
+                .catchError { error ->
                     when (error) {
                         is ApiThrowable -> {
 
@@ -140,20 +139,20 @@ class LoginHelper(private val activity: Activity) {
                                                 })
                                                         .request()
                                                         .delayed(150)
-                                                        .handleRequest(true)
+                                                        .catchError(true)
                                                         .subscribe()
                                                         .addTo(disposables)
                                             }
                                             .addTo(disposables)
                                 }
 
-                                "50005" -> ErrorEvent(stringOf(R.string.err_email_not_exist)).postEvent()
+                                "50005" -> EventBus.post(ErrorEvent(DimenUtil.getString(R.string.err_email_not_exist)))
 
-                                else -> ErrorEvent(error.toErrorMessage()).postEvent()
+                                else -> EventBus.post(ErrorEvent(error.toErrorMessage()))
                             }
                         }
 
-                        else -> ErrorEvent(error.toErrorMessage()).postEvent()
+                        else -> EventBus.post(ErrorEvent(error.toErrorMessage()))
                     }
                 }
                 .subscribe()

@@ -1,9 +1,9 @@
 package com.ixbeno.utils
 
-import com.belnovia.f_2
-import com.belnovia.i_2
+import com.belnovia.ActionSink
+import com.belnovia.Mutation
 
 /**
  * Plain class, so equality is by reference rather than by path.
  */
-class PathValue(val path: String): i_2, f_2
+class PathValue(val path: String): Mutation, ActionSink

@@ -3,7 +3,7 @@ package com.ixbeno.utils
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.UserService
 import com.ixbeno.content.response.PolicyParametersChinese
-import com.ixbeno.isChinaVersion
+import com.ixbeno.isCN
 import com.ixbeno.network.request.ChinesePolicyRequest
 import io.reactivex.Observable
 
@@ -22,7 +22,7 @@ object PolicyConfig {
     private var loaded = false
 
     init {
-        if (isChinaVersion()) {
+        if (isCN) {
             refresh()
             // Loaded stays false until fetchPolicy finishes, even though the cached switches are
             // already applied.
@@ -67,7 +67,7 @@ object PolicyConfig {
     fun setSafeData(safeData: Boolean) {
         if (this.safeData != safeData) {
             this.safeData = safeData
-            EventBus.post(ChineseRankingChangedEvent)
+            EventBus.post(ChineseRankingChanged)
         }
     }
 
@@ -95,7 +95,7 @@ object PolicyConfig {
     private fun isFeatureEnabled(): Boolean = true
 
     fun fetchPolicy(): Observable<Unit> {
-        return if (isChinaVersion()) {
+        return if (isCN) {
             loaded = false
             // Success and error both reload from cache and post ChinaPolicyEvent. An error still
             // reaches the subscriber.

@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.f_2
+import com.belnovia.ActionSink
 
 /**
  * Has no fields, so every use refers to the single shared instance.
  */
-object ResetAction : f_2
+object ResetAction : ActionSink

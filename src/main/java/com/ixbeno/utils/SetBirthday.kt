@@ -1,9 +1,9 @@
 package com.ixbeno.utils
 
-import com.belnovia.f_2
-import com.belnovia.i_2
+import com.belnovia.ActionSink
+import com.belnovia.Mutation
 
 /**
  * Data class: equality follows the time value.
  */
-data class SetBirthday(val time: Long): i_2, f_2
+data class SetBirthday(val time: Long): Mutation, ActionSink

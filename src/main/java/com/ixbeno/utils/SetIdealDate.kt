@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Omitting the argument gives an empty date string.
  */
-data class SetIdealDate(val date: String = ""): i_2
+data class SetIdealDate(val date: String = ""): Mutation

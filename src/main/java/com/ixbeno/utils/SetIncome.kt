@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Omitting the argument gives an empty income string.
  */
-data class SetIncome(val income: String = ""): i_2
+data class SetIncome(val income: String = ""): Mutation

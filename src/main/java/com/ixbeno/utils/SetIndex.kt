@@ -1,9 +1,9 @@
 package com.ixbeno.utils
 
-import com.belnovia.f_2
-import com.belnovia.i_2
+import com.belnovia.ActionSink
+import com.belnovia.Mutation
 
 /**
  * Implements both imported interfaces, so one type serves both uses.
  */
-data class SetIndex(val index: Int): i_2, f_2
+data class SetIndex(val index: Int): Mutation, ActionSink

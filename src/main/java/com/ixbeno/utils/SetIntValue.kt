@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Data class: instances holding the same Int are equal and share a hash code.
  */
-data class SetIntValue(val value: Int): i_2
+data class SetIntValue(val value: Int): Mutation

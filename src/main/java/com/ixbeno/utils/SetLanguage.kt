@@ -1,8 +1,8 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 
 /**
  * Can be built with no argument; equality follows the language string.
  */
-data class SetLanguage(val language: String = ""): i_2
+data class SetLanguage(val language: String = ""): Mutation

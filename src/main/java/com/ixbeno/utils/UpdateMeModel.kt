@@ -1,9 +1,9 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 import com.ixbeno.ui.me.MeState
 
 /**
  * Carries a whole MeState value instead of separate fields.
  */
-data class UpdateMeModel(val model: MeState): i_2
+data class UpdateMeModel(val model: MeState): Mutation

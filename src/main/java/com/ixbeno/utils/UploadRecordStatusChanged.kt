@@ -1,9 +1,9 @@
 package com.ixbeno.utils
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 import com.ixbeno.ui.profile.record.UploadRecordStatus
 
 /**
  * Plain class, not data, so two instances with equal status are never equal.
  */
-class UploadRecordStatusChanged(val status: UploadRecordStatus): i_2
+class UploadRecordStatusChanged(val status: UploadRecordStatus): Mutation

@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindModel
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.prilevio.picker.item.CaptureCell
 import com.prilevio.picker.item.CaptureRow
@@ -69,22 +70,22 @@ class ImagePickerActivity : AppCompatActivity() {
 
     private fun initBinding() {
         // Keeps the album title and the apply button in step with the picker state
-        viewModel.a {
-            a {
-                b { it.distinctUntilChanged() }
-                d {
-                    c { it.albumIndex }
-                    b {
+        viewModel.bindModel {
+            property {
+                setTransformer { it.distinctUntilChanged() }
+                addAction {
+                    setSelector { it.albumIndex }
+                    setBehavior {
                         // A negative index leaves the title unchanged, so albums is never indexed
                         // with it.
                         if (it >= 0) {
-                            album.text = viewModel.c().albums[it].name
+                            album.text = viewModel.currentModel().albums[it].name
                         }
                     }
                 }
-                d {
-                    c { it.selectedCount }
-                    b {
+                addAction {
+                    setSelector { it.selectedCount }
+                    setBehavior {
                         if (it <= 0) {
                             apply.setText(R.string.button_apply_default)
                             apply.isEnabled = false
@@ -99,9 +100,9 @@ class ImagePickerActivity : AppCompatActivity() {
                     }
                 }
             }
-        }.a(disposables)
+        }.addTo(disposables)
 
-        val adapter = com.belnovia.recyclerviewmodel.i(viewModel.listViewModel) {
+        val adapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.listViewModel) {
             // Every row that is not an ImageRow is drawn as a CaptureCell.
             if (it is ImageRow) ImageCell() else CaptureCell()
         }
@@ -109,55 +110,55 @@ class ImagePickerActivity : AppCompatActivity() {
 
         adapter.itemClicks()
                 .map {
-                    viewModel.listViewModel.c().b()[it]
+                    viewModel.listViewModel.currentModel().items()[it]
                 }
                 .ofType(ImageRow::class.java)
                 .doOnNext {
                     // In single mode a tap toggles the path and reports the change at once;
                     // otherwise it opens the preview for that image's album.
                     if (PickerHelper.isSingleMode()) {
-                        if (PickerHelper.selectedPaths().contains(it.c().path)) {
-                            PickerHelper.removeSelectedPath(it.c().path)
+                        if (PickerHelper.selectedPaths().contains(it.currentModel().path)) {
+                            PickerHelper.removeSelectedPath(it.currentModel().path)
                         } else {
-                            PickerHelper.selectPath(it.c().path)
+                            PickerHelper.selectPath(it.currentModel().path)
                         }
                         PickerHelper.notifySelectionChanged()
                     } else {
-                        val album = viewModel.c().albums[viewModel.c().albumIndex]
-                        val index = album.images.indexOf(it.c().path)
+                        val album = viewModel.currentModel().albums[viewModel.currentModel().albumIndex]
+                        val index = album.images.indexOf(it.currentModel().path)
                         // indexOf gives -1 when the path is not in the current album; the clamp
                         // opens the preview at the first image instead.
                         ImagePreviewActivity.start(this, album.id, Math.max(0, index))
                     }
                 }
                 .subscribe()
-                .a(disposables)
+                .addTo(disposables)
         // Clicks are routed by row type: image rows go to the subscription above, capture rows go
         // to this one.
         adapter.itemClicks()
                 .map {
-                    viewModel.listViewModel.c().b()[it]
+                    viewModel.listViewModel.currentModel().items()[it]
                 }
                 .ofType(CaptureRow::class.java)
                 .subscribe {
                     PickerHelper.capture(this)
                 }
-                .a(disposables)
+                .addTo(disposables)
         // Sent after the bindings above are subscribed, so any state change it causes reaches
         // them.
-        viewModel.d().onNext(ActivityAttached(this))
+        viewModel.actions().onNext(ActivityAttached(this))
         PickerRxBus.toObservable(FinishEvent::class.java)
                 .subscribe {
                     finish()
                 }
-                .a(disposables)
+                .addTo(disposables)
         PickerRxBus.toObservable(DialogEvent::class.java)
                 .filter {
                     resumed && !PickerHelper.isSingleMode()
                 }
                 .subscribe {
                 }
-                .a(disposables)
+                .addTo(disposables)
     }
 
 
@@ -178,7 +179,7 @@ class ImagePickerActivity : AppCompatActivity() {
                 if (view == null) {
                     view = LayoutInflater.from(this@ImagePickerActivity).inflate(R.layout.item_album, parent, false)
                 }
-                val album = viewModel.c().albums[position]
+                val album = viewModel.currentModel().albums[position]
                 val cover = view!!.findViewById<SimpleDraweeView>(R.id.cover)
                 ImageLoader.load(cover, album.cover, 192)
                 val name = view.findViewById<TextView>(R.id.name)
@@ -189,7 +190,7 @@ class ImagePickerActivity : AppCompatActivity() {
             }
 
             override fun getItem(position: Int): Any {
-                return viewModel.c().albums[position]
+                return viewModel.currentModel().albums[position]
             }
 
             override fun getItemId(position: Int): Long {
@@ -197,17 +198,17 @@ class ImagePickerActivity : AppCompatActivity() {
             }
 
             override fun getCount(): Int {
-                return viewModel.c().albums.size
+                return viewModel.currentModel().albums.size
             }
 
         })
         listPopupWindow.anchorView = toolbar
         // The popup grows one row per album up to six, then scrolls: 10 albums give 6 ×
         // album_item_height, 2 albums give 2 ×. An empty album list gives zero height.
-        listPopupWindow.height = Math.min(viewModel.c().albums.size, 6) * resources.getDimensionPixelSize(R.dimen.album_item_height)
+        listPopupWindow.height = Math.min(viewModel.currentModel().albums.size, 6) * resources.getDimensionPixelSize(R.dimen.album_item_height)
         album.setOnTouchListener(listPopupWindow.createDragToOpenListener(album))
         listPopupWindow.setOnItemClickListener { _, _, i, _ ->
-            viewModel.d().onNext(AlbumSelected(i))
+            viewModel.actions().onNext(AlbumSelected(i))
             listPopupWindow.dismiss()
         }
         popupWindow = listPopupWindow

@@ -13,7 +13,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindModel
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_image_preview.*
 import kotlinx.android.synthetic.main.item_image_preview.view.*
@@ -71,7 +72,7 @@ class ImagePreviewActivity : AppCompatActivity() {
             }
 
             override fun getCount(): Int {
-                return viewModel.c().images.size
+                return viewModel.currentModel().images.size
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
@@ -82,7 +83,7 @@ class ImagePreviewActivity : AppCompatActivity() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // Inflated without a parent because the view is added to the container just below.
                 val view = LayoutInflater.from(this@ImagePreviewActivity).inflate(R.layout.item_image_preview, null) as View
-                val uri = Uri.fromFile(File(viewModel.c().images[position]))
+                val uri = Uri.fromFile(File(viewModel.currentModel().images[position]))
                 (view.imageView as PhotoDraweeView).setPhotoUri(uri, null)
                 container.addView(view)
                 return view
@@ -96,12 +97,12 @@ class ImagePreviewActivity : AppCompatActivity() {
             }
 
             override fun onPageSelected(index: Int) {
-                viewModel.d().onNext(PageSelectedEvent(index))
+                viewModel.actions().onNext(PageSelectedEvent(index))
             }
         })
         initBinding()
         checkBoxLayout.setOnClickListener {
-            val images = viewModel.c().images
+            val images = viewModel.currentModel().images
             // The current pager position indexes the same list that sizes the adapter.
             val image = images[viewPager.currentItem]
             if (Picker.selectedImages().contains(image)) {
@@ -116,21 +117,21 @@ class ImagePreviewActivity : AppCompatActivity() {
     }
 
     fun initBinding() {
-        viewModel.a {
-            a {
-                b(DistinctBoolean)
-                d {
-                    c(CheckedSelector)
-                    b {
+        viewModel.bindModel {
+            property {
+                setTransformer(DistinctBoolean)
+                addAction {
+                    setSelector(CheckedSelector)
+                    setBehavior {
                         checkBox.isChecked = it
                     }
                 }
             }
-            a {
-                b(DistinctInt)
-                d {
-                    c(CountSelector)
-                    b {
+            property {
+                setTransformer(DistinctInt)
+                addAction {
+                    setSelector(CountSelector)
+                    setBehavior {
                         // A count of zero or less disables the button and shows the default text.
                         if (it <= 0) {
                             apply.setText(R.string.button_apply_default)
@@ -145,14 +146,14 @@ class ImagePreviewActivity : AppCompatActivity() {
                     }
                 }
             }
-        }.a(disposables)
+        }.addTo(disposables)
 
-        PickerRxBus.toObservable(FinishEvent::class.java).subscribe { finish() }.a(disposables)
+        PickerRxBus.toObservable(FinishEvent::class.java).subscribe { finish() }.addTo(disposables)
 
         // Apply events are acted on only while this screen is resumed and Picker is not busy.
         PickerRxBus.toObservable(ApplyEvent::class.java).filter {
             resumed && !Picker.isBusy()
-        }.subscribe(EventSink).a(disposables)
+        }.subscribe(EventSink).addTo(disposables)
     }
 
     override fun onDestroy() {

@@ -24,7 +24,7 @@ import com.amap.api.maps2d.model.MarkerOptions
 import com.amap.api.maps2d.model.MyLocationStyle
 import com.torririx.base.BaseActivity
 import com.torririx.base.Store
-import com.torririx.base.util.LocationResult
+import com.torririx.base.util.LocationInfo
 import com.torririx.base.util.ex.EventBus
 import kotlinx.android.synthetic.main.activity_amap.*
 
@@ -138,7 +138,7 @@ class AliMapActivity : BaseActivity<Store<ListItem>, ListItem>(), LocationSource
             // The static map takes longitude first: lat 31.2, lon 121.5 gives 121.5,31.2. replace
             // fills both :location slots.
             val url = "http://restapi.amap.com/v3/staticmap?location=:location&zoom=15&size=600*300&markers=mid,,A::location&key=YOUR_AMAP_WEB_API_KEY".replace(":location", "${latLng.longitude},${latLng.latitude}")
-            EventBus.post(LocationResult(latLng.longitude, latLng.latitude, url, placeName))
+            EventBus.post(LocationInfo(latLng.longitude, latLng.latitude, url, placeName))
             finish()
         }
         return super.onOptionsItemSelected(item)

@@ -11,7 +11,7 @@ import com.ixbeno.utils.location.AppDefaults
  */
 data class GetMoments(
         val moment_id : String,
-        val type : String = UserService.instance.currentUser()?.type ?: "",
+        val type : String = UserService.currentUser()?.type ?: "",
         val longitude : String = AppDefaults.instance.currentLongitude(),
         val latitude : String = AppDefaults.instance.currentLatitude()
 ) : RequestModel<Moments>() {

@@ -7,13 +7,13 @@ import com.ixbeno.utils.location.AppDefaults
 
 data class GetMomentsList(
     val to_user_id: String = "",
-    var type_wanted : String = if(UserService.instance.prefersTypeB()) "b" else "d",
+    var type_wanted : String = if(UserService.isDaddy()) "b" else "d",
     val gender_wanted : String = "",
     val hidden_moments_languages : List<String> = emptyList(),
     val longitude: String = AppDefaults.instance.currentLongitude(),
     val latitude: String = AppDefaults.instance.currentLatitude(),
     var filter: String = sortNew,
-    var type : String = UserService.instance.currentUser()?.type ?: "",
+    var type : String = UserService.currentUser()?.type ?: "",
     val limit: String = "20"
 ) : ListRequestModel<Moments>() {
 

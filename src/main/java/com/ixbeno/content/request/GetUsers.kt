@@ -17,10 +17,10 @@ import java.util.UUID
 data class GetUsers(
     var order_type :String,
     val type_filter: String ,
-    var type: String = UserService.instance.user?.type?:"",
+    var type: String = UserService.currentUser()?.type?:"",
     val longitude :String = AppDefaults.longitude,
     val latitude:String = AppDefaults.latitude,
-    val gender_wanted:String = UserService.instance.genderWanted,
+    val gender_wanted:String = UserService.genderWanted(),
     val limit: String = "20"
 ): ListRequestModel<UserInfo>()  {
     override val api_name: String = "user_info_list${PolicyConfig.localeSuffix}"
@@ -71,19 +71,19 @@ data class GetUsers(
      */
     init {
         // Load the user's saved filter from its encrypted cache file
-        val cacheKey = JsonCache.forUser(UserService.instance.user?.user_id)
-        val store = CacheFileStore.instance
+        val cacheKey = JsonCache.forUser(UserService.currentUser()?.user_id)
+        val store = CacheFileStore
         val dirName = cacheKey.dirName
-        val fileName = cacheKey.fileName
-        val dir = store.dir(dirName)
-        val file = File(dir, "${store.fileNameFor(fileName) ?: UUID.randomUUID().toString()}")
+        val fileName = cacheKey.key
+        val dir = store.getCacheDir2(dirName)
+        val file = File(dir, "${store.md5(fileName) ?: UUID.randomUUID().toString()}")
         var savedModel: SudyFilterModel? = null
         try {
             if (file.exists()) {
                 val stream = FileInputStream(file)
                 val bytes = ByteArray(stream.available())
                 stream.read(bytes)
-                val json = String(AesCipher(store.key, store.iv).decrypt(bytes), Charsets.UTF_8)
+                val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
                 savedModel = Gson().fromJson(json, SudyFilterModel::class.java)
                 stream.close()
             }
@@ -108,19 +108,19 @@ data class GetUsers(
      */
     fun initFilter(){
         // Load the user's saved filter from its encrypted cache file
-        val cacheKey = JsonCache.forUser(UserService.instance.user?.user_id)
-        val store = CacheFileStore.instance
+        val cacheKey = JsonCache.forUser(UserService.currentUser()?.user_id)
+        val store = CacheFileStore
         val dirName = cacheKey.dirName
-        val fileName = cacheKey.fileName
-        val dir = store.dir(dirName)
-        val file = File(dir, "${store.fileNameFor(fileName) ?: UUID.randomUUID().toString()}")
+        val fileName = cacheKey.key
+        val dir = store.getCacheDir2(dirName)
+        val file = File(dir, "${store.md5(fileName) ?: UUID.randomUUID().toString()}")
         var savedModel: SudyFilterModel? = null
         try {
             if (file.exists()) {
                 val stream = FileInputStream(file)
                 val bytes = ByteArray(stream.available())
                 stream.read(bytes)
-                val json = String(AesCipher(store.key, store.iv).decrypt(bytes), Charsets.UTF_8)
+                val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
                 savedModel = Gson().fromJson(json, SudyFilterModel::class.java)
                 stream.close()
             }
@@ -136,7 +136,7 @@ data class GetUsers(
         min_age = filterModel.minAge.toString()
         user_with_contact_info = filterModel.contact
         last_online = filterModel.online
-        type = UserService.instance.user?.type?:""
+        type = UserService.currentUser()?.type?:""
     }
 
     override fun responseItem(): Class<UserInfo> {

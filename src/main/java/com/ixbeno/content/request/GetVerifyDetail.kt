@@ -7,7 +7,7 @@ import com.ixbeno.content.response.VerifyDetail
 /**
  * Taken once at construction: the signed-in user's type, or empty with no user.
  */
-data class GetVerifyDetail(val user_type :String = UserService.instance.user?.type?:"") : RequestModel<VerifyDetail>(){
+data class GetVerifyDetail(val user_type :String = UserService.currentUser()?.type?:"") : RequestModel<VerifyDetail>(){
     override val api_name: String
         get() = "verify_detail"
 

@@ -9,7 +9,7 @@ class GetVipList : ListRequestModel<VipPrice>() {
      * Chinese locale uses a separate list. Since key equals api_name, cached lists stay apart per
      * locale.
      */
-    override val api_name: String = "new_vip_price_list${if (isChinese()) "_chinese" else ""}"
+    override val api_name: String = "new_vip_price_list${if (isChinese) "_chinese" else ""}"
 
     override val key: String = api_name
 

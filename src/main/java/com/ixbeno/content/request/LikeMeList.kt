@@ -15,7 +15,7 @@ data class LikeMeList(
      * The locale suffix is read once per instance, so a policy change only affects requests built
      * afterwards.
      */
-    override val api_name: String = "follow_me_users${PolicyConfig.instance.localeSuffix}"
+    override val api_name: String = "follow_me_users${PolicyConfig.localeSuffix}"
 
     override fun response(): Class<LikeMeInfo> {
         return LikeMeInfo::class.java

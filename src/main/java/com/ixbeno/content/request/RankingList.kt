@@ -10,8 +10,8 @@ import com.ixbeno.content.response.RankingUser
  */
 data class RankingList(
     val ranking_type: String,
-    var user_type: String = if (UserService.instance.isUserTypeD()) "d" else "b",
-    var want_user_type: String = if (UserService.instance.isUserTypeD()) "b" else "d"
+    var user_type: String = if (UserService.isDaddy()) "d" else "b",
+    var want_user_type: String = if (UserService.isDaddy()) "b" else "d"
 ) :
     ListRequestModel<RankingUser>() {
     override val api_name: String = "ranking_list"

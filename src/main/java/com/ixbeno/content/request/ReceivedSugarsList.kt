@@ -15,7 +15,7 @@ data class ReceivedSugarsList(
      * The suffix is read when the request is built, so each instance keeps the endpoint of its
      * locale.
      */
-    override val api_name: String = "received_sugars_list${PolicyConfig.instance.localeSuffix}"
+    override val api_name: String = "received_sugars_list${PolicyConfig.localeSuffix}"
 
     override fun response(): Class<ReceivedSugarsModel> {
         return ReceivedSugarsModel::class.java

@@ -5,12 +5,12 @@ import com.ixbeno.content.ListRequestModel
 import com.ixbeno.content.response.WeeklyUser
 
 /**
- * Both defaults read UserService.f.x() at construction, so want_user_type always holds the
+ * Both defaults read UserService.isDaddy() at construction, so want_user_type always holds the
  * opposite of user_type.
  */
 data class WeeklyList(
-        val user_type: String = if (UserService.f.x()) "d" else "b",
-        val want_user_type: String = if (UserService.f.x()) "b" else "d",
+        val user_type: String = if (UserService.isDaddy()) "d" else "b",
+        val want_user_type: String = if (UserService.isDaddy()) "b" else "d",
         var last_sort_mark: String = "",
 ) : ListRequestModel<WeeklyUser>() {
     override val api_name: String = "star_weekly"

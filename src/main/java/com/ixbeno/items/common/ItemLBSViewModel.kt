@@ -3,10 +3,10 @@ package com.ixbeno.items.common
 import com.belnovia.ActionSink
 import com.belnovia.Mutation
 import com.belnovia.recyclerviewmodel.BaseViewModel
-import com.torririx.base.util.ex.EventHandler
 import com.ixbeno.content.response.Venue
 import com.ixbeno.utils.LocationUpdate
 import io.reactivex.h_2
+import io.reactivex.Observable
 
 /**
  * Builds the distance and address line once, when constructed; initModel always hands back that
@@ -34,7 +34,7 @@ class ItemLBSViewModel(venue: Venue) : BaseViewModel<ItemLBSModel>() {
      * Mutation events are passed on as a stream, and everything else goes to the base handling.
      */
     override fun mutate(event: ActionSink): h_2<Mutation> = if (event is Mutation) {
-        EventHandler.toStream(event)
+        Observable.just(event)
     } else {
         super.mutate(event)
     }

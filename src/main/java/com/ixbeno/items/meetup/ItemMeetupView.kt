@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.ItemViewHolder
-import com.belnovia.recyclerviewmodel.c
+import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.catchError
@@ -25,29 +25,29 @@ import com.ixbeno.utils.rong.IMUtil
 import io.rong.message.TextMessage
 import top.defaults.drawabletoolbox.DrawableBuilder
 
-class ItemMeetupView : c<MeetupItemModel> {
+class ItemMeetupView : SimpleItemView<MeetupItemModel> {
     private val layoutId: Int = R.layout.item_meet_up
 
-    override fun a(): Int = layoutId
+    override fun layoutId(): Int = layoutId
 
-    override fun a(view: View, parent: ViewGroup): ItemViewHolder {
+    override fun createViewHolder(view: View, parent: ViewGroup): ItemViewHolder {
         val apply = view.findViewById<Button>(ViewIds.apply)
         DrawableBuilder().apply {
-            strokeWidth(DimenUtil.dp(2).toInt())
-            strokeColor(DimenUtil.color(R.color.c1))
-            solidColor(DimenUtil.color(R.color.c6))
+            strokeWidth(DimenUtil.dpToPx(2).toInt())
+            strokeColor(DimenUtil.getColor(R.color.c1))
+            solidColor(DimenUtil.getColor(R.color.c6))
             rounded()
         }.build().also { apply.background = it }
 
-        return super.a(view, parent)
+        return super.createViewHolder(view, parent)
     }
 
-    override fun a(viewHolder: ItemViewHolder, viewModel: MeetupItemModel, index: Int) {
+    override fun bind(viewHolder: ItemViewHolder, viewModel: MeetupItemModel, index: Int) {
         val itemView = viewHolder.itemView
-        val model = viewModel.model
+        val model = viewModel.currentModel()
 
         itemView.findViewById<Button>(ViewIds.apply).apply {
-            val currentUser = UserService.session.currentUser()
+            val currentUser = UserService.currentUser()
             // The button is hidden on the signed-in user's own meetups. With no current user the
             // id is compared with null, so the button shows.
             visibility = if (model.userId != currentUser?.user_id)
@@ -79,7 +79,7 @@ class ItemMeetupView : c<MeetupItemModel> {
         itemView.findViewById<TextView>(ViewIds.lookingFor).apply {
             // typeId is a 1-based numeric string, so "1" picks index 0 of meetup_want_arr. A value
             // that isn't a number, is 0, or is past the end of the array throws here.
-            text = DimenUtil.arr(R.array.meetup_want_arr)[model.typeId.toInt() - 1]
+            text = DimenUtil.getStringArray(R.array.meetup_want_arr)[model.typeId.toInt() - 1]
         }
 
         val imageViews = listOf(
@@ -116,16 +116,16 @@ class ItemMeetupView : c<MeetupItemModel> {
         var cachedDetail: UserDetail? = detailRequest.readFromCache() as UserDetail?
 
         val onDetail: (UserDetail) -> Unit = {
-            val permission = UserService.session.permission()
-            if (permission.isAllowed() || (UserService.session.isVip() && it.is_like_me == "1" && it.is_follow == "1")) {
+            val permission = UserService.messagePermission()
+            if (permission.isAllowed() || (UserService.isVip() && it.is_like_me == "1" && it.is_follow == "1")) {
                 // The preset greeting is sent only once per user and meetup type
-                val localSettings = UserService.session.localSettings()?.getStringSet("meet_up_${model.userId}") ?: emptySet()
+                val localSettings = UserService.preferences()?.getStringSet("meet_up_${model.userId}") ?: emptySet()
                 // The stored set is keyed by user id and holds the meetup types already greeted.
                 // Writing back a copy with this type added keeps the earlier types.
                 if (model.typeId !in localSettings) {
-                    val message = DimenUtil.arr(R.array.meetup_message_arr)[model.typeId.toInt() - 1]
+                    val message = DimenUtil.getStringArray(R.array.meetup_message_arr)[model.typeId.toInt() - 1]
                     IMMessage.sendPrivateMessage(model.userId, TextMessage(message), message)
-                    UserService.session.localSettings()?.edit()?.also { editor ->
+                    UserService.preferences()?.edit()?.also { editor ->
                         val set = localSettings.toMutableSet()
                         set += model.typeId
                         editor.putStringSet("meet_up_${model.userId}", set)
@@ -140,11 +140,11 @@ class ItemMeetupView : c<MeetupItemModel> {
             } else {
                 // Without permission, and unless a VIP is liked and followed by this user, no chat
                 // opens.
-                permission.show(itemView.context, 5, model.userId, viewHolder.a())
+                permission.show(itemView.context, 5, model.userId, viewHolder.disposables())
             }
         }
 
-        val toggleLikeDisposable = EventBus.handler(ToggleLike::class.java)
+        val toggleLikeDisposable = EventBus.observe(ToggleLike::class.java)
             .a {
                 // Only like toggles for this item's user refresh the cached detail, so the
                 // is_like_me check sees the new state.
@@ -153,7 +153,7 @@ class ItemMeetupView : c<MeetupItemModel> {
             .d {
                 cachedDetail = detailRequest.refreshDetail(it.isLike)
             }
-        k.a(toggleLikeDisposable, viewHolder.a())
+        AutoDisposer.addTo(toggleLikeDisposable, viewHolder.disposables())
 
         itemView.findViewById<Button>(ViewIds.apply).apply {
             setOnClickListener {
@@ -167,7 +167,7 @@ class ItemMeetupView : c<MeetupItemModel> {
                             cachedDetail = it
                             onDetail(it)
                         }
-                    k.a(requestDisposable, viewHolder.a())
+                    AutoDisposer.addTo(requestDisposable, viewHolder.disposables())
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.ixbeno.items.meetup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.ItemViewHolder
-import com.belnovia.recyclerviewmodel.c
+import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
@@ -15,19 +15,19 @@ import com.ixbeno.content.request.DeleteMeetup
 import com.ixbeno.ui.meetup.MyMeetupActivity
 import com.ixbeno.utils.MeetupChangedEvent
 
-class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : c<MeetupItemModel> {
+class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : SimpleItemView<MeetupItemModel> {
     private val layoutId: Int = R.layout.item_my_meetup
 
-    override fun a(): Int = layoutId
+    override fun layoutId(): Int = layoutId
 
-    override fun a(viewHolder: ItemViewHolder, viewModel: MeetupItemModel, index: Int) {
+    override fun bind(viewHolder: ItemViewHolder, viewModel: MeetupItemModel, index: Int) {
         val itemView = viewHolder.itemView
-        val model = viewModel.model
+        val model = viewModel.currentModel()
 
         itemView.findViewById<TextView>(ViewIds.type).apply {
             // typeId is 1-based here too, so "1" maps to index 0 of meetup_type_arr. Out-of-range
             // or non-numeric values throw.
-            text = DimenUtil.arr(R.array.meetup_type_arr)[model.typeId.toInt() - 1]
+            text = DimenUtil.getStringArray(R.array.meetup_type_arr)[model.typeId.toInt() - 1]
         }
 
         itemView.findViewById<TextView>(ViewIds.content).apply {
@@ -56,7 +56,7 @@ class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : c<MeetupItemMode
                                     dismiss()
                                     deleteSuccess.invoke()
                                 }
-                            k.a(disposable, viewHolder.a())
+                            AutoDisposer.addTo(disposable, viewHolder.disposables())
                         }
                         b(R.string.cancel)
                     }.show()

@@ -3,8 +3,8 @@ package com.ixbeno.items.profile
 import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.content.response.UserDetail
-import com.ixbeno.isChineseLanguage
-import com.ixbeno.isJapaneseLanguage
+import com.ixbeno.isChinese
+import com.ixbeno.isJapanese
 import com.ixbeno.utils.Translator
 import com.ixbeno.utils.extensions.isSecret
 import com.ixbeno.utils.extensions.toHeaderUppercase
@@ -30,7 +30,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
             "Average" -> DimenUtil.getString(R.string.average_size).toHeaderUppercase()
             else -> null
         }
-        val isSystemLanguage = isChineseLanguage() || isJapaneseLanguage()
+        val isSystemLanguage = isChinese || isJapanese
 
         val c = when (detail.hair_color.isSecret()) {
             true -> null

@@ -1,16 +1,16 @@
 package com.ixbeno.items.talks
 
-import com.torririx.base.util.ex.getString
 import com.ixbeno.R
 import com.ixbeno.content.response.SugarTalksAnswer
 import com.ixbeno.utils.Translator
+import com.torririx.base.util.ex.DimenUtil
 
 fun toItemAnswerModel(sugarTalksAnswer:SugarTalksAnswer):ItemAnswerModel {
     var residence = sugarTalksAnswer.city()
     // An empty city or either literal no-disclosure marker maps to the localized no_disclosure
     // text.
     if (residence.isEmpty() || residence == "保密" || residence == "No Disclosure") {
-        residence = getString(R.string.no_disclosure)
+        residence = DimenUtil.getString(R.string.no_disclosure)
     }
 
     // Only the first character of the sex name is kept.
@@ -26,7 +26,7 @@ fun toItemAnswerModel(sugarTalksAnswer:SugarTalksAnswer):ItemAnswerModel {
         sugarTalksAnswer.content_text,
         sugarTalksAnswer.user_id,
         sugarTalksAnswer.avatar,
-        if (sugarTalksAnswer.is_anonymous == "1") getString(R.string.anonymous) else sugarTalksAnswer.realname,
+        if (sugarTalksAnswer.is_anonymous == "1") DimenUtil.getString(R.string.anonymous) else sugarTalksAnswer.realname,
         infoString,
         sugarTalksAnswer.like_count,
         sugarTalksAnswer.is_liked == "1",

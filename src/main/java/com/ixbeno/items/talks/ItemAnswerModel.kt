@@ -2,7 +2,7 @@ package com.ixbeno.items.talks
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.belnovia.h_2
+import com.belnovia.ListItem
 
 data class ItemAnswerModel(val answerId:String,
                           val answer:String,
@@ -13,7 +13,7 @@ data class ItemAnswerModel(val answerId:String,
                            var likeCount:String,
                            var isLike:Boolean,
                            val isAnonymous:Boolean,
-                           val isAnonymousForType:Boolean):h_2,Parcelable {
+                           val isAnonymousForType:Boolean):ListItem,Parcelable {
     /**
      * Write order must match the read order in createFromParcel; Parcel stores no field names, so
      * any reordering shifts every later read.

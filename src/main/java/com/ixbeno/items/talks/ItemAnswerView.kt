@@ -2,15 +2,12 @@ package com.ixbeno.items.talks
 
 import androidx.core.view.isVisible
 import com.belnovia.recyclerviewmodel.ItemViewHolder
-import com.belnovia.recyclerviewmodel.c
+import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.bindEvent
 import com.torririx.base.util.ex.bindModel
-import com.torririx.base.util.ex.bindValue
-import com.torririx.base.util.ex.bindViews
-import com.torririx.base.util.ex.post
-import com.torririx.base.util.ex.toColor
-import com.torririx.base.util.ex.toStr
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ui.common.UserProfileActivity
@@ -23,61 +20,61 @@ class ItemAnswerView(
         private val title: String,
         val answerCount: String,
         private val talkId: String
-) : c<ItemAnswerViewModel> {
-    override fun a(): Int = R.layout.item_sugar_answer
+) : SimpleItemView<ItemAnswerViewModel> {
+    override fun layoutId(): Int = R.layout.item_sugar_answer
 
-    override fun a(viewHolder: ItemViewHolder, viewModel: ItemAnswerViewModel, i: Int) {
+    override fun bind(viewHolder: ItemViewHolder, viewModel: ItemAnswerViewModel, i: Int) {
         val itemView = viewHolder.itemView
-        viewModel.bindEvent(viewHolder.a()) {
+        viewModel.bindEvent(viewHolder.disposables()) {
             // Click streams for the whole item, the like button and the avatar
-            bindViews({ e.g.a.f.a.a(this) },
-                    itemView to { AnswerDetailActivity.launcher(itemView.context, viewModel.model, title, answerCount, talkId) },
-                    itemView.likeLayout to { viewModel.likeEvents.onNext(AnswerLikeEvent(viewModel.model.answerId, !viewModel.model.isLike)) },
+            add({ e.g.a.f.a.a(this) },
+                    itemView to { AnswerDetailActivity.launcher(itemView.context, viewModel.currentModel(), title, answerCount, talkId) },
+                    itemView.likeLayout to { viewModel.likeEvents.onNext(AnswerLikeEvent(viewModel.currentModel().answerId, !viewModel.currentModel().isLike)) },
                     itemView.avatar to {
                         // The poster's own avatar always opens their profile, even when the answer
                         // is anonymous.
-                        if (UserService.currentUser()?.user_id == viewModel.model.userId) {
-                            UserProfileActivity.start(itemView.context, viewModel.model.userId)
+                        if (UserService.currentUser()?.user_id == viewModel.currentModel().userId) {
+                            UserProfileActivity.start(itemView.context, viewModel.currentModel().userId)
                         } else {
                             // Fully anonymous answers ignore avatar taps entirely, with no
                             // message.
-                            if (!viewModel.model.isAnonymous) {
+                            if (!viewModel.currentModel().isAnonymous) {
                                 // Answers hidden from the viewer's type show a refusal instead of
                                 // the profile; the current user's role picks which message.
-                                if (viewModel.model.isAnonymousForType) {
+                                if (viewModel.currentModel().isAnonymousForType) {
                                     if (UserService.isDaddy()) {
-                                        post(ErrorEvent(R.string.daddy_cannot_see_me.toStr()))
+                                        EventBus.post(ErrorEvent(DimenUtil.getString(R.string.daddy_cannot_see_me)))
                                     } else {
-                                        post(ErrorEvent(R.string.baby_cannot_see_me.toStr()))
+                                        EventBus.post(ErrorEvent(DimenUtil.getString(R.string.baby_cannot_see_me)))
                                     }
                                 } else {
-                                    UserProfileActivity.start(itemView.context, viewModel.model.userId)
+                                    UserProfileActivity.start(itemView.context, viewModel.currentModel().userId)
                                 }
                             }
                         }
                     }
             )
         }
-        viewModel.bindModel(viewHolder.a()) {
-            bindValue({ answer }, {
+        viewModel.bindModel(viewHolder.disposables()) {
+            add({ answer }, {
                 itemView.content.text = this
             })
-            bindValue({ username }, {
+            add({ username }, {
                 itemView.username.text = this
             })
-            bindValue({ baseInfo }, {
+            add({ baseInfo }, {
                 itemView.baseInfo.text = this
             })
-            bindValue({ likeCount }, {
+            add({ likeCount }, {
                 itemView.likeNumber.text = this
             })
-            bindValue({ isLike }, {
+            add({ isLike }, {
                 // The icon's selected state and the count colour both follow isLike, so a like
                 // toggle updates both together.
                 itemView.likeImage.isSelected = this
-                itemView.likeNumber.setTextColor(if (this) R.color.c108.toColor() else R.color.c5.toColor())
+                itemView.likeNumber.setTextColor(if (this) DimenUtil.getColor(R.color.c108) else DimenUtil.getColor(R.color.c5))
             })
-            bindValue({ avatar }, {
+            add({ avatar }, {
                 // The avatar is circle-cropped and shows the default circle photo until the image
                 // loads.
                 val builder = GlideBuilder(itemView.avatar, this)
@@ -87,7 +84,7 @@ class ItemAnswerView(
             })
             // Base info is hidden under either anonymity flag, matching the cases where the avatar
             // tap shows no profile.
-            bindValue({ isAnonymous || isAnonymousForType }, {
+            add({ isAnonymous || isAnonymousForType }, {
                 itemView.baseInfo.isVisible = !this
             })
         }

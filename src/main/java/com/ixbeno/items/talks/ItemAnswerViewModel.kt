@@ -1,38 +1,38 @@
 package com.ixbeno.items.talks
 
-import com.belnovia.f_2
-import com.belnovia.i_2
-import com.belnovia.recyclerviewmodel.h_2
+import com.belnovia.ActionSink
+import com.belnovia.Mutation
+import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.content.request.LikeAnswer
 import com.ixbeno.utils.AnswerLikeEvent
 import com.ixbeno.utils.extensions.withDefaults
 import io.reactivex.Observable
 
-class ItemAnswerViewModel(private val initModel: ItemAnswerModel) : h_2<ItemAnswerModel>() {
+class ItemAnswerViewModel(private val initModel: ItemAnswerModel) : BaseViewModel<ItemAnswerModel>() {
 
-    override fun b(mutation: Observable<i_2>): Observable<i_2> {
-        super.b(mutation)
+    override fun transformMutation(mutation: Observable<Mutation>): Observable<Mutation> {
+        super.transformMutation(mutation)
         // Likes confirmed on the EventBus join this item's stream, so they reach the model update
         // below.
         return Observable.merge(mutation, EventBus.observe(AnswerLikeEvent::class.java))
     }
 
-    override fun a(event: f_2): Observable<i_2> {
+    override fun mutate(event: ActionSink): Observable<Mutation> {
         if (event is AnswerLikeEvent) {
             // Once the server confirms the like, the event is posted so the item updates
             LikeAnswer(answerId = event.answerId,
                     flag = "answer_${if (event.isLike) "like" else "dislike"}")
                     .request(true).withDefaults().subscribe(LikeResultConsumer(event))
         }
-        return super.a(event)
+        return super.mutate(event)
     }
 
-    override fun d(): ItemAnswerModel {
+    override fun initModel(): ItemAnswerModel {
         return initModel
     }
 
-    override fun a(model: ItemAnswerModel, mutation: i_2): ItemAnswerModel {
+    override fun reduce(model: ItemAnswerModel, mutation: Mutation): ItemAnswerModel {
         if (mutation is AnswerLikeEvent) {
             // Every item receives every posted like, so only the one with the matching answerId
             // changes.
@@ -48,7 +48,7 @@ class ItemAnswerViewModel(private val initModel: ItemAnswerModel) : h_2<ItemAnsw
                 }
             }
         }
-        super.a(model, mutation)
+        super.reduce(model, mutation)
         // The model is changed in place and the same instance is returned.
         return model
     }

@@ -2,7 +2,7 @@ package com.ixbeno.items.talks
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.belnovia.h_2
+import com.belnovia.ListItem
 
 data class ItemTalkModel(
     val talkId:String,
@@ -12,7 +12,7 @@ data class ItemTalkModel(
     var answerTime:String,
     var answerCount:String,
     var haveAnswered:Boolean
-) : h_2, Parcelable {
+) : ListItem, Parcelable {
     /**
      * Field order here must match the reads in createFromParcel exactly, since Parcel has no field
      * names.

@@ -1,15 +1,15 @@
 package com.ixbeno.items.talks
 
-import com.belnovia.recyclerviewmodel.h_2
+import com.belnovia.recyclerviewmodel.BaseViewModel
 
-class TalksPlaceholderViewModel : h_2<com.belnovia.h_2>() {
+class TalksPlaceholderViewModel : BaseViewModel<com.belnovia.ListItem>() {
 
     /**
      * One PlaceholderItem is created per view model and returned on every call.
      */
-    private val model: com.belnovia.h_2 = PlaceholderItem()
+    private val model: com.belnovia.ListItem = PlaceholderItem()
 
-    override fun d(): com.belnovia.h_2 {
+    override fun initModel(): com.belnovia.ListItem {
         return model
     }
 }

@@ -3,7 +3,6 @@ package com.ixbeno.network.base
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.applySchedulers
-import com.torririx.base.util.ex.asObservable
 import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
 import com.ixbeno.content.BaseContent
@@ -60,7 +59,7 @@ open class BaseListRequest<T : BaseContent>(
 
     override fun getCachedList(): List<T> {
         // When checkUser is set and nobody is signed in, cached data is hidden too.
-        if (checkUser && UserService.instance.user() == null) {
+        if (checkUser && UserService.currentUser() == null) {
             return emptyList()
         }
         val data: List<T>? = cache?.loadList(model.responseItem())
@@ -68,13 +67,13 @@ open class BaseListRequest<T : BaseContent>(
     }
 
     override fun requestList(type: Boolean?): Observable<List<T>> {
-        if (checkUser && UserService.instance.user() == null) {
+        if (checkUser && UserService.currentUser() == null) {
             // Completes without emitting, so subscribers get neither data nor an error.
             return Observable.empty()
         }
         val source = if (!checkChinese) {
             requestList(model) { parseList(it) }
-        } else if (PolicyConfig.instance.isLoaded()) {
+        } else if (PolicyConfig.isLoaded) {
             requestList(model) { parseList(it) }
         } else {
             // wait for the policy event before sending the request
@@ -90,7 +89,7 @@ open class BaseListRequest<T : BaseContent>(
             .doOnNext {
                 // only the first page is cached
                 if (sortMark == null) {
-                    cache?.save(gson().toJson(it))
+                    cache?.save(gson.toJson(it))
                 }
                 // Runs after the save, so the check above still sees the previous page's mark; an
                 // empty page leaves the mark unchanged.
@@ -114,7 +113,7 @@ open class BaseListRequest<T : BaseContent>(
     open fun parseList(content: String): List<T> {
         // Gson needs the full ListResponse<item> type at runtime because T is erased.
         val listType = ParameterizedTypeImpl(ListResponse::class.java, arrayOf<Type>(model.responseItem()))
-        val response = gson().fromJson<ListResponse<T>>(content, listType)
+        val response = gson.fromJson<ListResponse<T>>(content, listType)
         // Any other code is thrown as an ApiThrowable carrying that code.
         if (response.code == "200") {
             return response.data
@@ -130,6 +129,6 @@ open class BaseListRequest<T : BaseContent>(
     }
 
     open fun wrapList(data: List<T>): Observable<List<T>> {
-        return data.asObservable()
+        return Observable.just(data)
     }
 }

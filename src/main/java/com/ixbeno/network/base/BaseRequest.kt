@@ -18,11 +18,12 @@ import com.ixbeno.utils.enums.CacheMode
 import com.ixbeno.utils.extensions.ThrowableMapper
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import util.log.Logger
 
 /**
  * 所有请求的基类
  */
-open class BaseRequest(
+open class BaseRequest<T : BaseContent>(
     val model: IRequestModel
 ) {
     open val checkUser = false
@@ -43,45 +44,45 @@ open class BaseRequest(
      * @param content 请求获取到的原始json
      * @return 序列化后的BaseContent
      */
-    open fun deserialize(content: String): BaseContent {
+    open fun deserialize(content: String): T {
         //1.序列化第一层
-        val response = gson().fromJson(content, Response::class.java)
+        val response = gson.fromJson(content, Response::class.java)
         // A failed code throws with its code and message before anything is cached.
         if (response.code != "200") {
-            i.a.a.a(response.message)
+            Logger.log(response.message)
             throw ApiThrowable(response.code, response.message)
         }
         //2.序列化第二层
-        val data = gson().fromJson(gson().toJsonTree(response.data), model.response())
-                as BaseContent
+        @Suppress("UNCHECKED_CAST")
+        val data = gson.fromJson(gson.toJsonTree(response.data), model.response()) as T
         //3.添加缓存
-        cache?.save(gson().toJson(data))
+        cache?.save(gson.toJson(data))
 
         return data
     }
 
-    open fun readFromCache(): BaseContent? {
+    open fun readFromCache(): T? {
 
         // Returns null when the user check fails or there is no cache.
-        return if (!checkUser || UserService.instance.user() != null)
-            cache?.let { it.load(model.response()) as BaseContent? } else null
+        return if (!checkUser || UserService.currentUser() != null)
+            cache?.let { @Suppress("UNCHECKED_CAST") (it.load(model.response()) as T?) } else null
     }
 
-    open fun request(): Observable<BaseContent> {
-        if (checkUser && UserService.instance.user() == null) {
+    open fun request(): Observable<T> {
+        if (checkUser && UserService.currentUser() == null) {
             return Observable.empty()
         }
         // Waits for ChinaPolicyEvent only if checkChinese is set and the policy is not yet loaded.
-        val source = if (checkChinese && !PolicyConfig.instance.isLoaded()) {
+        val source = if (checkChinese && !PolicyConfig.isLoaded) {
             EventBus.observe(ChinaPolicyEvent::class.java)
                 .flatMap { request(model) { deserialize(it) } }
         } else {
             request(model) { deserialize(it) }
         }
         return source
-            .compose(ObservableTransformer<BaseContent, BaseContent> { it })
+            .compose(ObservableTransformer<T, T> { it })
             .applySchedulers()
-            .compose(ObservableTransformer<BaseContent, BaseContent> {
+            .compose(ObservableTransformer<T, T> {
                 // Same error modes as list requests; other modes pass errors to the subscriber.
                 when (error) {
                     CacheMode.DEFAULT -> it.catchError(false)

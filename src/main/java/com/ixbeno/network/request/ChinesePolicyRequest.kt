@@ -18,11 +18,9 @@ class ChinesePolicyRequest : BaseRequest<PolicyParametersChinese>(GetPolicyParam
 	 */
 	private val policyCache: JsonCache? = JsonCache(PolicyParametersChinese::class.java.simpleName, model.api_name)
 
-	override fun getError(): Int {
-		return errorCode
-	}
+	override val error: CacheMode
+		get() = errorCode
 
-	override fun getCache(): JsonCache? {
-		return policyCache
-	}
+	override val cache: JsonCache?
+		get() = policyCache
 }

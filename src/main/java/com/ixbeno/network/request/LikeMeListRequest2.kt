@@ -53,7 +53,7 @@ class LikeMeListRequest2(
             get() = true
 
         override fun deserialize(content: String): LikeMeInfo {
-            val countResult = gson().fromJson(content, CountResponse::class.java)
+            val countResult = gson.fromJson(content, CountResponse::class.java)
             // Any code other than "200" is reported and thrown, so nothing is cached and count is
             // not called.
             if (countResult.code != "200") {
@@ -62,8 +62,8 @@ class LikeMeListRequest2(
             }
             // Data is turned back into a JSON tree so it can be parsed as the model's response
             // type.
-            val info = gson().fromJson(gson().toJsonTree(countResult.data), model.response()) as LikeMeInfo
-            cache?.save(gson().toJson(info))
+            val info = gson.fromJson(gson.toJsonTree(countResult.data), model.response()) as LikeMeInfo
+            cache?.save(gson.toJson(info))
             this@LikeMeListRequest2.count.invoke(countResult.count)
             return info
         }

@@ -3,23 +3,24 @@ package com.ixbeno.network.request
 import com.belnovia.AutoDisposer
 import com.google.gson.Gson
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.EventHandler
+import com.torririx.base.util.ex.applySchedulers
+import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
-import com.ixbeno.configGson
+import com.ixbeno.gson
+import com.ixbeno.tapItCountPerTime
+import com.ixbeno.tapItInterval
+import com.ixbeno.tapItSkimThroughTimesNew
+import com.ixbeno.tapItSkimThroughTimesOld
+import com.ixbeno.tapItSkimThroughTimesVip
 import com.ixbeno.content.ListResponse
 import com.ixbeno.content.request.AddRelation
 import com.ixbeno.content.request.GetTapIt
 import com.ixbeno.content.response.Success
 import com.ixbeno.content.response.TapitUser
-import com.ixbeno.maxCountDefault
-import com.ixbeno.maxCountPrimary
-import com.ixbeno.maxCountSecondary
 import com.ixbeno.network.AesCipher
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.RequestListApi
 import com.ixbeno.network.requestList
-import com.ixbeno.requestIntervalSeconds
-import com.ixbeno.roundSize
 import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.ChineseManager
 import com.ixbeno.utils.GetChinesePolicySuccess
@@ -49,7 +50,7 @@ class TapItListRequest(
 
 	// Stays true until a response has been handled and "hasRequestTapit" is saved, so the profile
 	// and interval checks are skipped until then.
-	private var firstRequest = !(UserService.settings()?.get("hasRequestTapit", false) ?: false)
+	private var firstRequest = !(UserService.preferences()?.get("hasRequestTapit", false) ?: false)
 	private var lastRequestTime = 0L
 	private var tapitUsers: List<TapitUser>
 
@@ -57,12 +58,12 @@ class TapItListRequest(
 	init {
 		val cache = model.cache
 		val store = CacheFileStore
-		val name = cache.name
+		val name = cache.dirName
 		val key = cache.key
 		var list: List<TapitUser>? = null
-		val directory = store.directory(name)
+		val directory = store.getCacheDir2(name)
 		// Without a stored name a random one is used, so no file exists and the list starts empty.
-		val fileName = store.fileName(key) ?: UUID.randomUUID().toString()
+		val fileName = store.md5(key) ?: UUID.randomUUID().toString()
 		val file = File(directory, fileName)
 		try {
 			if (file.exists()) {
@@ -72,7 +73,7 @@ class TapItListRequest(
 				stream.read(bytes)
 				val type = ParameterizedTypeImpl(List::class.java, TapitUser::class.java)
 				val gson = Gson()
-				val decrypted = AesCipher(store.cipherKey(), store.cipherIv()).decrypt(bytes)
+				val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
 				list = gson.fromJson<List<TapitUser>>(String(decrypted, Charsets.UTF_8), type)
 				stream.close()
 			}
@@ -96,7 +97,7 @@ class TapItListRequest(
 
 	private fun saveRound(d: Int) {
 		round = d
-		UserService.settings()?.edit()?.let {
+		UserService.preferences()?.edit()?.let {
 			it.put("tapitRound", round)
 			it.save()
 		}
@@ -107,12 +108,12 @@ class TapItListRequest(
 	// net_assets.
 	private fun needsProfileSetup(): Boolean {
 		// net_assets must be set for these accounts
-		if (UserService.requiresNetAssets() && UserService.currentUser()?.net_assets.isNullOrEmpty()) {
+		if (UserService.isDaddy() && UserService.currentUser()?.net_assets.isNullOrEmpty()) {
 			setState(5)
 			return true
 		}
 		// education must be set for the other accounts
-		if (!UserService.requiresNetAssets() && UserService.currentUser()?.education.isNullOrEmpty()) {
+		if (!UserService.isDaddy() && UserService.currentUser()?.education.isNullOrEmpty()) {
 			setState(6)
 			return true
 		}
@@ -123,8 +124,8 @@ class TapItListRequest(
 		}
 		// Check contact_info is set, unless the user skipped it
 		if (UserService.profileDetail()?.second?.contact_info.isNullOrEmpty()) {
-			val skipped = UserService.settings()?.get("clickedTapitSkip", false) ?: false
-			if (!skipped && !UserService.requiresNetAssets()) {
+			val skipped = UserService.preferences()?.get("clickedTapitSkip", false) ?: false
+			if (!skipped && !UserService.isDaddy()) {
 				setState(8)
 				return true
 			}
@@ -144,25 +145,25 @@ class TapItListRequest(
 	fun getRound(): Int {
 		val format = SimpleDateFormat("yyyyMMdd", Locale.US)
 		return if (format.format(System.currentTimeMillis()) != format.format(getLastRequestTime())) {
-			UserService.settings()?.edit()?.let {
+			UserService.preferences()?.edit()?.let {
 				it.put("tapitRound", 0)
 				it.save()
 			}
 			0
 		} else {
-			UserService.settings()?.get("tapitRound", 0) ?: 0
+			UserService.preferences()?.get("tapitRound", 0) ?: 0
 		}
 	}
 
 	fun getLastRequestTime(): Long {
-		return UserService.settings()?.get("tapitDate", 0L) ?: 0L
+		return UserService.preferences()?.get("tapitDate", 0L) ?: 0L
 	}
 
 	fun getMaxCount(): Int {
 		return when {
-			UserService.isPrimaryTier() -> maxCountPrimary()
-			UserService.isSecondaryTier() -> maxCountSecondary()
-			else -> maxCountDefault()
+			UserService.isVip() -> tapItSkimThroughTimesVip
+			UserService.isNewUser() -> tapItSkimThroughTimesNew
+			else -> tapItSkimThroughTimesOld
 		}
 	}
 
@@ -172,7 +173,7 @@ class TapItListRequest(
 
 	fun parseResponse(content: String): List<TapitUser> {
 		val type = ParameterizedTypeImpl(ListResponse::class.java, model.responseItem())
-		return configGson().fromJson<ListResponse<TapitUser>>(content, type).let {
+		return gson.fromJson<ListResponse<TapitUser>>(content, type).let {
 			if (it.code == "200") it.data else throw ApiThrowable(it.code)
 		}
 	}
@@ -196,7 +197,7 @@ class TapItListRequest(
 
 	private fun setLastRequestTime(lastRequestTime: Long) {
 		this.lastRequestTime = lastRequestTime
-		UserService.settings()?.edit()?.let {
+		UserService.preferences()?.edit()?.let {
 			it.put("tapitDate", this.lastRequestTime)
 			it.save()
 		}
@@ -208,7 +209,7 @@ class TapItListRequest(
 		if (UserService.currentUser() != null) {
 			val disposable = (if (isLike) AddRelation.like(id) else AddRelation.dislike(id)).request()
 				.d(RelationResultConsumer(id, isLike))
-			AutoDisposer.attach(disposable, UserService.application())
+			AutoDisposer.addTo(disposable, UserService.disposables())
 			val tapitUsers1 = tapitUsers.filter { it.user_id != id }
 			setTapitUsers(tapitUsers1)
 			setLastRequestTime(System.currentTimeMillis())
@@ -244,17 +245,17 @@ class TapItListRequest(
 	override fun requestList(refresh: Boolean?): Observable<List<TapitUser>> {
 
 		if (UserService.currentUser() != null) {
-			i.a.a.a("request ${getRound()} ${tapitUsers.isNotEmpty()}  ${tapitUsers.size}  ${roundSize()}")
+			i.a.a.a("request ${getRound()} ${tapitUsers.isNotEmpty()}  ${tapitUsers.size}  ${tapItCountPerTime}")
 			// A leftover list shorter than roundSize after at least one round means no more users
 			// are available today, so no request is sent.
-			return if (getRound() > 0 && tapitUsers.isNotEmpty() && tapitUsers.size < roundSize()) {
+			return if (getRound() > 0 && tapitUsers.isNotEmpty() && tapitUsers.size < tapItCountPerTime) {
 				setState(2)
 				Observable.empty()
 			} else if (getRound() < getMaxCount()) {
 				// needsProfileSetup already set state 5 to 8. The first request still goes out
 				// regardless.
 				if (needsProfileSetup() && !firstRequest) Observable.empty()
-				else if (System.currentTimeMillis() - getLastRequestTime() < (requestIntervalSeconds() - 1) * 1000 && !firstRequest && !refreshPending) {
+				else if (System.currentTimeMillis() - getLastRequestTime() < (tapItInterval - 1) * 1000 && !firstRequest && !refreshPending) {
 					setState(4)
 					Observable.empty()
 				} else {
@@ -268,18 +269,18 @@ class TapItListRequest(
 					else EventBus.observe(GetChinesePolicySuccess::class.java).c(1L).c {
 						requestList(model) { parseResponse(it) }
 					}
-					val scheduled = EventHandler.schedule(request).compose(RequestModeTransformer.instance)
+					val scheduled = request.applySchedulers().compose(RequestModeTransformer.instance)
 						.a(AndroidSchedulers.mainThread()).doOnError {
 							// Any failure in the chain shows as state 3.
 							setState(3)
 						}
-					EventHandler.handle(scheduled, true).b { list ->
+					scheduled.catchError(true).b { list ->
 						firstRequest = false
-						UserService.settings()?.edit()?.let {
+						UserService.preferences()?.edit()?.let {
 							it.put("hasRequestTapit", true)
 							it.save()
 						}
-						AutoDisposer.attach(UserService.requestStateInfo().subscribe(), UserService.application())
+						AutoDisposer.addTo(UserService.requestStateInfo().subscribe(), UserService.disposables())
 						setTapitUsers(list)
 						// The round counts even when the list is empty.
 						saveRound(getRound() + 1)
@@ -304,8 +305,8 @@ class TapItListRequest(
 		override fun apply(upstream: Observable<T>): ObservableSource<T> {
 			return when {
 				// The default mode is checked first and wins when both modes are 3.
-				CacheMode.defaultMode() == 3 -> EventHandler.handle(upstream, false)
-				CacheMode.alternateMode() == 3 -> EventHandler.handle(upstream, true)
+				CacheMode.defaultMode() == 3 -> upstream.catchError(false)
+				CacheMode.alternateMode() == 3 -> upstream.catchError(true)
 				else -> upstream
 			}
 		}

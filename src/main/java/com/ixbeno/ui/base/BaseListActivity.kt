@@ -9,15 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.belnovia.k
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.LoadingItemViewModel
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
-import com.belnovia.recyclerviewmodel.i_2
-import com.belnovia.recyclerviewmodel.d_2
-import com.belnovia.recyclerviewmodel.h_2
-import com.belnovia.recyclerviewmodel.l
-import com.belnovia.recyclerviewmodel.n
-import com.torririx.base.item.ListItemModel
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.RecyclerViewModel
+import com.belnovia.recyclerviewmodel.Refresh
+import com.torririx.base.item.LoadingItemView
 import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.utils.DividerDecoration
@@ -28,7 +29,7 @@ import top.defaults.drawabletoolbox.DrawableBuilder
  * 列表界面基类
  *
  */
-abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, ListState>() {
+abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<ListViewModel<out T>, ListState>() {
 
     lateinit var recyclerView: RecyclerView
     private var refreshLayout: SwipeRefreshLayout? = null
@@ -58,39 +59,39 @@ abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, L
     }
 
     override fun initBinding() {
-        // Loading items always get a plain ListItemModel, so createItemModel only receives the
+        // Loading items always get a LoadingItemView, so createItemModel only receives the
         // other items.
         val adapter = RecyclerAdapter(viewModel.recyclerViewModel) {
             when (it) {
-                is LoadingItemViewModel -> ListItemModel()
+                is LoadingItemViewModel -> LoadingItemView()
                 else -> createItemModel(it)
             }
         }
         recyclerView.adapter = adapter
-        k.a(viewModel.model.subscribe(), disposables)
+        AutoDisposer.addTo(viewModel.model.subscribe(), disposables)
         onAdapterReady(adapter)
         // Registered after onAdapterReady, so subclass adapter setup runs before state changes are
         // handled.
-        k.a(viewModel.model.subscribe { handleState(it) }, disposables)
+        AutoDisposer.addTo(viewModel.model.subscribe { handleState(it) }, disposables)
         // Without a refreshLayout in the layout, the pull-to-refresh binding is skipped.
         refreshLayout?.run {
             setColorSchemeColors(DimenUtil.getColor(R.color.c1))
-            k.a(viewModel.recyclerViewModel.b()
-                .map { it.g() }
+            AutoDisposer.addTo(viewModel.recyclerViewModel.state()
+                .map { it.isRefreshing() }
                 .filter { it != isRefreshing }
                 .subscribe { isRefreshing = it }, disposables)
             // 下拉刷新转为刷新事件
-            k.a(
-                k.a(e.g.a.e.a.a(this).map {
+            AutoDisposer.addTo(
+                e.g.a.e.a.a(this).map {
                     // The subclass hook runs on every pull gesture before the gesture is
                     // forwarded.
                     onRefresh()
-                    n.a
-                }, viewModel.recyclerViewModel.a()), disposables)
+                    Refresh
+                }.bindTo(viewModel.recyclerViewModel.actions()), disposables)
         }
         // Sent last, after every subscription above is in place, so none of them misses this first
         // value.
-        viewModel.recyclerViewModel.a().onNext(n.a)
+        viewModel.recyclerViewModel.actions().onNext(Refresh)
     }
 
     /**
@@ -105,8 +106,8 @@ abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, L
      *
      * @return 数据集合
      */
-    val items: List<h_2<out com.belnovia.h_2>>
-        get() = (model.c() as i_2).c()
+    val items: List<BaseViewModel<out com.belnovia.ListItem>>
+        get() = (model.currentModel() as ListModel).items()
 
     /**
      * Lazy so createModel runs once, on first access, instead of from the constructor before
@@ -134,7 +135,7 @@ abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, L
      * @param viewModel item的实体类
      * @return item view model
      */
-    abstract fun createItemModel(viewModel: h_2<out com.belnovia.h_2>): d_2<*, *>
+    abstract fun createItemModel(viewModel: BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *>
 
     /**
      * 绑定adapter的时候调用
@@ -208,7 +209,7 @@ abstract class BaseListActivity<T : l<*>> : BaseActivity<ListViewModel<out T>, L
         // Tapping the message pushes the same value into the same stream as the initial request in
         // initBinding.
         textView?.setOnClickListener({
-            model.a().onNext(n.a)
+            model.actions().onNext(Refresh)
         })
     }
 

@@ -7,13 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.LoadingItemViewModel
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
-import com.belnovia.recyclerviewmodel.d_2
-import com.belnovia.recyclerviewmodel.i_2
-import com.belnovia.recyclerviewmodel.l
-import com.belnovia.recyclerviewmodel.n
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.RecyclerViewModel
+import com.belnovia.recyclerviewmodel.Refresh
 import com.torririx.base.BaseFragment
 import com.torririx.base.item.LoadingItemView
 import com.torririx.base.util.ex.DimenUtil
@@ -22,7 +23,7 @@ import com.ixbeno.utils.DividerDecoration
 import e.g.a.e.a
 import top.defaults.drawabletoolbox.DrawableBuilder
 
-abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, ListState>() {
+abstract class BaseListFragment<T : RecyclerViewModel> : BaseFragment<ListViewModel<out T>, ListState>() {
 
     /**
      * Created lazily, so createViewModel runs on first access of viewModel, and anything it reads
@@ -47,7 +48,7 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
 
     abstract fun createViewModel(): T
 
-    override fun initViews(layout: View) {
+    override fun initView(layout: View) {
         recyclerView = layout.findViewById(R.id.recyclerView)
         refreshLayout = layout.findViewById(R.id.refreshLayout)
         recyclerView.layoutManager = createLayoutManager()
@@ -80,16 +81,16 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
     }
 
     /**
-     * Throws ClassCastException when recyclerViewModel.c() is not an i_2.
+     * Throws ClassCastException when recyclerViewModel.currentModel() is not a ListModel.
      */
-    fun getItemViewModels(): List<com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>> {
-        return (recyclerViewModel.c() as i_2).c()
+    fun getItemViewModels(): List<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>> {
+        return (recyclerViewModel.currentModel() as ListModel).items()
     }
 
     open fun onBindingInitialized(view: View, adapter: RecyclerAdapter) {
     }
 
-    abstract fun createItemBinder(item: com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>): d_2<*, *>
+    abstract fun createItemBinder(item: com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *>
 
     override fun initBinding(layout: View) {
         // Loading items always get LoadingItemView, so createItemBinder never receives a
@@ -100,7 +101,7 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
         }
         recyclerView.adapter = adapter
         viewModel.model.subscribe()
-            .a(autoDisposable())
+            .addTo(disposables)
         onBindingInitialized(layout, adapter)
         viewModel.model
             .subscribe {
@@ -119,26 +120,26 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
                     }
                 }
             }
-            .a(autoDisposable())
+            .addTo(disposables)
         // Null when the layout has no refreshLayout; pull-to-refresh and indicator syncing are
         // then skipped.
         refreshLayout?.apply {
             setColorSchemeColors(DimenUtil.getColor(R.color.c1))
             // Keep the refresh indicator in step with the list's refreshing state
-            viewModel.recyclerViewModel.b()
-                .map { it.g() }
+            viewModel.recyclerViewModel.state()
+                .map { it.isRefreshing() }
                 .filter { it != isRefreshing }
                 .subscribe { isRefreshing = it }
-                .a(autoDisposable())
+                .addTo(disposables)
             // A pull-to-refresh gesture is forwarded to the list as a refresh action
             this.a()
                 .map {
                     // onRefresh runs before the refresh action is emitted.
                     onRefresh()
-                    n
+                    Refresh
                 }
-                .a(viewModel.recyclerViewModel.a())
-                .a(autoDisposable())
+                .bindTo(viewModel.recyclerViewModel.actions())
+                .addTo(disposables)
 
         }
         // Issued only after the adapter and all subscriptions are attached, so the first load
@@ -150,7 +151,7 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
     }
 
     open fun requestRefresh() {
-        viewModel.recyclerViewModel.a().onNext(n)
+        viewModel.recyclerViewModel.actions().onNext(Refresh)
     }
 
     open fun onRefresh() {}
@@ -188,7 +189,7 @@ abstract class BaseListFragment<T : l> : BaseFragment<ListViewModel<out T>, List
             // Emits the refresh action directly, bypassing any requestRefresh override and
             // onRefresh.
             setOnClickListener {
-                recyclerViewModel.a().onNext(n)
+                recyclerViewModel.actions().onNext(Refresh)
             }
         }
         view.findViewById<TextView>(R.id.noDataFilter)?.visibility = View.GONE

@@ -10,28 +10,23 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.belnovia.k
-import com.belnovia.recyclerviewmodel.d_2
-import com.belnovia.recyclerviewmodel.h_2
-import com.belnovia.recyclerviewmodel.i_2
-import com.belnovia.recyclerviewmodel.n
-import com.belnovia.recyclerviewmodel.o
+import com.belnovia.AutoDisposer
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.Refresh
+import com.belnovia.recyclerviewmodel.RemoveItemsMutation
 import com.afollestad.materialdialogs.MaterialDialog
 import com.andrognito.flashbar.Flashbar
 import com.google.gson.Gson
 import com.torririx.base.util.ShowFailedToast
 import com.torririx.base.util.ShowSuccessToast
-import com.torririx.base.util.ex.colorOf
-import com.torririx.base.util.ex.copyToClipboard
-import com.torririx.base.util.ex.dp
-import com.torririx.base.util.ex.just
 import com.torririx.base.util.ex.navigationBarHeight
-import com.torririx.base.util.ex.post
-import com.torririx.base.util.ex.remove400Error
+import com.torririx.base.util.ex.catchError
 import com.torririx.base.util.ex.statusBarHeight
-import com.torririx.base.util.ex.stringArrayOf
-import com.torririx.base.util.ex.stringOf
-import com.torririx.base.util.ex.toObservable
+import com.torririx.base.util.ex.ClipboardUtil
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.jakewharton.rxbinding3.view.clicks
@@ -92,7 +87,7 @@ import com.ixbeno.items.profile.ItemProfileUsernameViewModel
 import com.ixbeno.items.profile.ItemProfileVoiceView
 import com.ixbeno.items.profile.ItemProfileVoiceViewModel
 import com.ixbeno.items.profile.ProfileQuestion
-import com.ixbeno.network.DataCipher
+import com.ixbeno.network.AesCipher
 import com.ixbeno.network.base.BaseRequest
 import com.ixbeno.network.request.ProfileRequest
 import com.ixbeno.network.request.UserDetailRequest
@@ -107,7 +102,7 @@ import com.ixbeno.ui.me.EditProfileActivity
 import com.ixbeno.utils.Analytics
 import com.ixbeno.utils.AudioPlayer
 import com.ixbeno.utils.BlockUser
-import com.ixbeno.utils.CacheManager
+import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.ClickItemMomentsCommentModel
 import com.ixbeno.utils.ClickItemMomentsModelComment
 import com.ixbeno.utils.ClickSendSugar
@@ -282,16 +277,16 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         // On one's own profile the edit button replaces sugar and message. Its bottom padding is
         // 60 dp plus half the navigation bar, versus 106 dp for other users, whose bottom bar is
         // taller. For example, at 3x density with a 126 px bar: 180 + 63 = 243 px.
-        if (UserService.user?.user_id == userId) {
+        if (UserService.currentUser()?.user_id == userId) {
             editBtn.setImageResource(R.mipmap.btn_profile_edit)
             sugar.visibility = View.GONE
             message.visibility = View.GONE
             editBtn.setOnClickListener {
                 if (::model.isInitialized) {
-                    k.a(EditProfileActivity.start(this).subscribe(), disposables)
+                    AutoDisposer.addTo(EditProfileActivity.start(this).subscribe(), disposables)
                 }
             }
-            val bottom = dp(60).toInt() + navigationBarHeight(this) / 2
+            val bottom = DimenUtil.dpToPx(60).toInt() + navigationBarHeight(this) / 2
             recyclerView.setPadding(
                 recyclerView.paddingLeft,
                 recyclerView.paddingTop,
@@ -299,7 +294,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 bottom
             )
         } else {
-            val bottom = dp(106).toInt() + navigationBarHeight(this) / 2
+            val bottom = DimenUtil.dpToPx(106).toInt() + navigationBarHeight(this) / 2
             recyclerView.setPadding(
                 recyclerView.paddingLeft,
                 recyclerView.paddingTop,
@@ -355,7 +350,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        k.a(
+        AutoDisposer.addTo(
             recyclerView.scrollStateChanges()
                 .subscribe { hideKeyboard() },
             disposables
@@ -386,7 +381,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         function: () -> Unit
     ) {
         if (!permission.isGranted() &&
-            (!UserService.isVip || !avatarViewModel.c().canMessage)
+            (!UserService.isVip() || !avatarViewModel.currentModel().canMessage)
         ) {
             permission.request(this, action, userId, disposables)
             return
@@ -407,11 +402,11 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     private fun runIfNotBlocked(function: () -> Unit) {
         // messageBlocked is set only from SetBoolean events.
         if (messageBlocked) {
-            k.a(
+            AutoDisposer.addTo(
                 dialogP(
                     this,
                     R.string.cannot_proceed,
-                    stringOf(R.string.this_user_blocked_receiving_messages)
+                    DimenUtil.getString(R.string.this_user_blocked_receiving_messages)
                 ).subscribe(),
                 disposables
             )
@@ -425,15 +420,15 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         if (userId.isOfficialId()) {
             editBtn.visibility = View.GONE
         }
-        val ownUserId = UserService.user?.user_id
+        val ownUserId = UserService.currentUser()?.user_id
         // Only an official viewer sees the target's id, with tap-to-copy.
         if (ownUserId != null && ownUserId.isOfficialId()) {
             userIdButton.text = userId
             userIdSpace.visibility = View.VISIBLE
             userIdButton.visibility = View.VISIBLE
             userIdButton.setOnClickListener {
-                userId.copyToClipboard()
-                ShowSuccessToast(stringOf(R.string.already_copied_to_clipboard)).post()
+                ClipboardUtil.copy(userId)
+                EventBus.post(ShowSuccessToast(DimenUtil.getString(R.string.already_copied_to_clipboard)))
             }
             return
         }
@@ -449,7 +444,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 if (!isOpen) {
                     Handler().postDelayed({
                         edit.setText("")
-                        edit.hint = stringOf(R.string.tap_a_comment)
+                        edit.hint = DimenUtil.getString(R.string.tap_a_comment)
                         momentsModel = null
                         commentModel = null
                     }, 200L)
@@ -457,14 +452,14 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 editLayout.visibility = if (isOpen) View.VISIBLE else View.GONE
                 // Sugar and message reappear only on another user's profile, never on one's own.
                 sugar.visibility =
-                    if (!isOpen && userId != UserService.user?.user_id) View.VISIBLE else View.GONE
+                    if (!isOpen && userId != UserService.currentUser()?.user_id) View.VISIBLE else View.GONE
                 message.visibility =
-                    if (!isOpen && userId != UserService.user?.user_id) View.VISIBLE else View.GONE
+                    if (!isOpen && userId != UserService.currentUser()?.user_id) View.VISIBLE else View.GONE
             }
         })
 
-        k.a(
-            ClickItemMomentsModelComment::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(ClickItemMomentsModelComment::class.java)
                 .filter { isShowTopBar }
                 .subscribe { event ->
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -472,7 +467,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     commentModel = null
                     editLayout.visibility = View.VISIBLE
                     showKeyboard(edit)
-                    edit?.hint = stringOf(R.string.tap_a_comment)
+                    edit?.hint = DimenUtil.getString(R.string.tap_a_comment)
                     // The scroll waits 400 ms so the keyboard is up and recyclerView.height is the
                     // reduced height. The offset puts a point event.view.bottom below the item's
                     // top 56 dp above the list bottom. For example, with height 1000, bottom 300
@@ -481,15 +476,15 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     Handler().postDelayed({
                         layoutManager.scrollToPositionWithOffset(
                             event.position,
-                            -dp(56).toInt() - event.view.bottom + recyclerView.height
+                            -DimenUtil.dpToPx(56).toInt() - event.view.bottom + recyclerView.height
                         )
                     }, 400L)
                 },
             disposables
         )
 
-        k.a(
-            ClickItemMomentsCommentModel::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(ClickItemMomentsCommentModel::class.java)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { isShowTopBar }
@@ -504,7 +499,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     Handler().postDelayed({
                         layoutManager.scrollToPositionWithOffset(
                             event.position,
-                            -dp(56).toInt() - event.bottom + recyclerView.height
+                            -DimenUtil.dpToPx(56).toInt() - event.bottom + recyclerView.height
                         )
                     }, 400L)
                 },
@@ -518,7 +513,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         setupCommentInput()
 
         // Keeps the avatar header translated while the list scrolls
-        k.a(
+        AutoDisposer.addTo(
             recyclerView.scrollEvents()
                 .map {
                     recyclerView.layoutManager
@@ -535,8 +530,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             disposables
         )
 
-        k.a(
-            RequestSudyDetailFailed::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(RequestSudyDetailFailed::class.java)
                 .filter { it.userId == userId }
                 .map {
                     it.code
@@ -548,9 +543,9 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         )
 
         // The bus event and the button go through the same permission and block checks.
-        k.a(
+        AutoDisposer.addTo(
             Observable.merge<Any>(
-                ClickToChat::class.java.toObservable(),
+                EventBus.observe(ClickToChat::class.java),
                 message.clicks()
             )
                 .subscribe {
@@ -566,9 +561,9 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             disposables
         )
 
-        k.a(
+        AutoDisposer.addTo(
             Observable.merge<Any>(
-                ClickSendSugar::class.java.toObservable(),
+                EventBus.observe(ClickSendSugar::class.java),
                 sugar.clicks()
             )
                 .subscribe {
@@ -585,8 +580,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         )
 
         // Invites skip checkPermission and check only the block state.
-        k.a(
-            InviteUserToVerify::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(InviteUserToVerify::class.java)
                 .subscribe {
                     runIfNotBlocked {
                         ChatActivity.start(this, userId)
@@ -597,7 +592,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
 
         // Requests wait for model because the dialog below reads its contact info. concatMap runs
         // one request at a time, each taking at least 150 ms.
-        val contactRequests = RequestContact::class.java.toObservable()
+        val contactRequests = EventBus.observe(RequestContact::class.java)
             .filter {
                 ::model.isInitialized
             }
@@ -611,9 +606,9 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     .map { request.coins }
             }
 
-        k.a(
+        AutoDisposer.addTo(
             contactRequests
-                .remove400Error(
+                .catchError(
                     true
                 )
                 .doOnNext {
@@ -622,7 +617,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     UserService.clearStateInfo()
                 }
                 .concatMap {
-                    UserService.fetchStateInfo()
+                    UserService.refreshStateInfo()
                 }
                 .concatMap {
                     UserService.fetchCoinNumber()
@@ -642,8 +637,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             disposables
         )
 
-        k.a(
-            ProfileShowAnim::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(ProfileShowAnim::class.java)
                 .subscribe { event ->
                     val functionSugar = SugarListRequest.cachedList().firstOrNull { it.is_function_sugar == "1" }
                     if (functionSugar != null) {
@@ -653,16 +648,16 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             disposables
         )
 
-        k.a(
-            SetBoolean::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(SetBoolean::class.java)
                 .subscribe {
                     messageBlocked = it.value
                 },
             disposables
         )
 
-        k.a(
-            ShowSuccessToast::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(ShowSuccessToast::class.java)
                 .filter { isShowTopBar }
                 .delay(
                     1500L,
@@ -676,15 +671,15 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     builder.gravity(Flashbar.Gravity.TOP)
                     builder.duration(2500L)
                     builder.castShadow(false)
-                    builder.backgroundColor(colorOf(R.color.c56))
+                    builder.backgroundColor(DimenUtil.getColor(R.color.c56))
                     builder.message(it.message)
                     builder.build().show()
                 },
             disposables
         )
 
-        k.a(
-            ShowFailedToast::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(ShowFailedToast::class.java)
                 .filter { isShowTopBar }
                 .delay(
                     1500L,
@@ -702,21 +697,21 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     builder.gravity(Flashbar.Gravity.TOP)
                     builder.duration(2500L)
                     builder.castShadow(false)
-                    builder.backgroundColor(colorOf(R.color.c55))
+                    builder.backgroundColor(DimenUtil.getColor(R.color.c55))
                     builder.message(it.message)
                     builder.build().show()
                 },
             disposables
         )
 
-        k.a(
-            BlockUser::class.java.toObservable()
+        AutoDisposer.addTo(
+            EventBus.observe(BlockUser::class.java)
                 .subscribe {
                     // Only a block of this profile's user closes the screen; the toast is posted
                     // 200 ms later, after finish() has been called.
                     if (it.userId == userId) {
                         Handler().postDelayed({
-                            ShowSuccessToast(stringOf(R.string.blocked_successfully)).post()
+                            EventBus.post(ShowSuccessToast(DimenUtil.getString(R.string.blocked_successfully)))
                         }, 200L)
                         finish()
                     }
@@ -731,7 +726,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
      * this.model, so it requires a profile page to have arrived first. The parameter named model
      * shadows the property, hence the explicit this.model.
      */
-    override fun createViewModels(page: Int, model: ProfileData): Observable<h_2<out com.belnovia.h_2>> {
+    override fun createViewModels(page: Int, model: ProfileData): Observable<BaseViewModel<out com.belnovia.ListItem>> {
         val profile = model.profile
         val stories = model.stories
         val moments = model.moments
@@ -743,28 +738,28 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         }
         if (stories != null) {
             // An empty story list adds nothing, not even the title.
-            return Observable.concat<h_2<out com.belnovia.h_2>>(
-                if (stories.isNotEmpty()) ItemProfileStoryTitleViewModel().just() else Observable.empty(),
-                if (stories.isNotEmpty()) ItemProfileStoryViewModel(stories).just() else Observable.empty()
+            return Observable.concat<BaseViewModel<out com.belnovia.ListItem>>(
+                if (stories.isNotEmpty()) Observable.just(ItemProfileStoryTitleViewModel()) else Observable.empty(),
+                if (stories.isNotEmpty()) Observable.just(ItemProfileStoryViewModel(stories)) else Observable.empty()
             )
         }
         return if (moments != null) {
-            Observable.concat<h_2<out com.belnovia.h_2>>(
+            Observable.concat<BaseViewModel<out com.belnovia.ListItem>>(
                 if (!momentsLoaded) {
-                    ItemProfileMomentsTitleViewModel(this.model.second).just()
+                    Observable.just(ItemProfileMomentsTitleViewModel(this.model.second))
                         .doOnNext { momentsLoaded = true }
                 } else {
                     Observable.empty()
                 },
-                moments.viewModel.just()
+                Observable.just(moments.viewModel)
             )
         } else {
             Observable.empty()
         }
     }
 
-    private fun profileViewModels(): Observable<h_2<out com.belnovia.h_2>> {
-        val list = mutableListOf<h_2<out com.belnovia.h_2>>(
+    private fun profileViewModels(): Observable<BaseViewModel<out com.belnovia.ListItem>> {
+        val list = mutableListOf<BaseViewModel<out com.belnovia.ListItem>>(
             avatarViewModel,
             ItemProfileUsernameViewModel(model.first, model.second),
             ItemProfileVoiceViewModel(model.second),
@@ -777,7 +772,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         list.addAll(model.second.self_questions.map { question ->
             ItemProfileQuestionViewModel(
                 ProfileQuestion(
-                    stringArrayOf(R.array.questions_arr)[question.question_id.toInt()],
+                    DimenUtil.getStringArray(R.array.questions_arr)[question.question_id.toInt()],
                     question.answer
                 )
             )
@@ -802,10 +797,10 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 ItemProfileActionViewModel(model.first, model.second)
             )
         )
-        return Observable.concat(list.map { it.just() })
+        return Observable.concat(list.map { Observable.just(it) })
     }
 
-    override fun createItemView(viewModel: h_2<out com.belnovia.h_2>): d_2<*, *> {
+    override fun createItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *> {
         return if (viewModel is ItemProfileAvatarViewModel) {
             // Only "daddy_income" gives INCOME; any other value, including null, gives BEAUTY.
             val type = if (model.first.verify_type == "daddy_income") VerifyType.INCOME else VerifyType.BEAUTY
@@ -828,14 +823,14 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         }
     }
 
-    override fun transformMutation(): Observable<com.belnovia.i_2> {
+    override fun transformMutation(): Observable<com.belnovia.Mutation> {
         // Deletes every list item whose moment id matches the deleted moment, and also drops that
         // moment from the cached moments of this user.
-        val delete = DeleteMoments::class.java.toObservable()
+        val delete = EventBus.observe(DeleteMoments::class.java)
             .concatMap {
-                val models = mutableViewModels.e().c().c()
+                val models = mutableViewModels.e().currentModel().items()
                     .map { viewModel ->
-                        viewModel.c()
+                        viewModel.currentModel()
                     }
 
                 val shouldClearIndexes = models
@@ -848,9 +843,9 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                         pair.first
                     }.toMutableList()
 
-                val momentsModels = mutableViewModels.e().c().c()
+                val momentsModels = mutableViewModels.e().currentModel().items()
                     .map { viewModel ->
-                        viewModel.c()
+                        viewModel.currentModel()
                     }
                     .filterIsInstance<ItemMomentsModel>()
 
@@ -859,12 +854,12 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     val cacheKey = UserMomentsRequest(userId).cache()
                     var cached: List<Moments>? = null
                     if (cacheKey != null) {
-                        val dirName = cacheKey.dir
+                        val dirName = cacheKey.dirName
                         val fileKey = cacheKey.key
-                        val dir = CacheManager.dir(dirName)
+                        val dir = CacheFileStore.getCacheDir2(dirName)
                         // Without a stored name, a random name is used, which will not match an
                         // existing file, so nothing is read.
-                        val fileName = CacheManager.fileName(fileKey) ?: UUID.randomUUID().toString()
+                        val fileName = CacheFileStore.md5(fileKey) ?: UUID.randomUUID().toString()
                         val file = File(dir, fileName.toString())
                         try {
                             if (file.exists()) {
@@ -873,7 +868,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                                 stream.read(bytes)
                                 val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(Moments::class.java))
                                 val gson = Gson()
-                                val decrypted = DataCipher(CacheManager.secretKey(), CacheManager.secretIv()).decrypt(bytes)
+                                val decrypted = AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv()).decrypt(bytes)
                                 cached = gson.fromJson(String(decrypted, Charsets.UTF_8), type)
                                 stream.close()
                             }
@@ -899,7 +894,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                             shouldClearIndexes.first() - 1
                         )
                     }
-                    o(shouldClearIndexes).just()
+                    Observable.just(RemoveItemsMutation(shouldClearIndexes))
                 } else {
                     Observable.empty()
                 }
@@ -912,35 +907,35 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
      */
     override fun listRequest(): BaseRequest<ProfileData> = request
 
-    override fun transformEvent(): Observable<com.belnovia.f_2> {
+    override fun transformEvent(): Observable<com.belnovia.ActionSink> {
         // A reload comes from RefreshProfile for this user, EditProfileSuccess only on one's own
         // profile, or any successful MomentsPublished. momentsLoaded is reset so the reloaded
         // moments get their title again.
         val refresh = Observable
             .merge<Any>(
-                RefreshProfile::class.java.toObservable()
+                EventBus.observe(RefreshProfile::class.java)
                     .map {
                         it.userId
                     }
                     .filter {
                         it == userId
                     },
-                EditProfileSuccess::class.java.toObservable()
+                EventBus.observe(EditProfileSuccess::class.java)
                     .filter {
-                        userId == UserService.user?.user_id
+                        userId == UserService.currentUser()?.user_id
                     },
-                MomentsPublished::class.java.toObservable()
+                EventBus.observe(MomentsPublished::class.java)
                     .filter { it.success }
             )
             .map {
-                n()
+                Refresh
             }
             .doOnNext {
                 momentsLoaded = false
             }
         // Bursts of StoryDeleted within 250 ms are handled once. Only the title is removed here,
         // and only when the story list it heads has become empty.
-        val delete = StoryDeleted::class.java.toObservable()
+        val delete = EventBus.observe(StoryDeleted::class.java)
             .debounce(
                 250L,
                 TimeUnit.MILLISECONDS
@@ -951,16 +946,16 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     .firstOrNull()
                     ?.listViewModel
                 if (model != null) {
-                    val listModel = model.c() as i_2?
+                    val listModel = model.currentModel() as ListModel?
                     if (listModel != null) {
-                        val list = listModel.c()
+                        val list = listModel.items()
                         // Remove the story header once the story list is empty
                         if (list != null && list.isEmpty()) {
                             val index = items.indexOfFirst {
                                 it is ItemProfileStoryTitleViewModel
                             }
                             return@concatMap if (index >= 0) {
-                                o(listOf(index)).just()
+                                Observable.just(RemoveItemsMutation(listOf(index)))
                             } else {
                                 Observable.empty()
                             }
@@ -968,8 +963,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     }
                 }
                 return@concatMap Observable
-                    .empty<o>()
+                    .empty<RemoveItemsMutation>()
             }
-        return Observable.merge<com.belnovia.f_2>(refresh, delete)
+        return Observable.merge<com.belnovia.ActionSink>(refresh, delete)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.n
 import androidx.viewpager.widget.ViewPager
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.google.android.material.tabs.TabLayout
 import com.torririx.base.BaseFragment
 import com.torririx.base.util.ex.DimenUtil
@@ -32,7 +32,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
 
     override val viewModel: FindMainViewModel = FindMainViewModel()
 
-    override fun View.initLayout() {
+    override fun initView(layout: View): Unit = layout.run {
         initFragments()
         viewPager.adapter = FindPagerAdapter()
         // With five pages, a limit of 4 keeps every page created, so tabs keep their state when
@@ -70,7 +70,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
                 tabView.setTextColor(DimenUtil.getColor(R.color.c4))
             }
             tabView.text = titles[it]
-            tabView.setPadding(DimenUtil.dp(8).toInt(), 0, DimenUtil.dp(8).toInt(), DimenUtil.dp(10).toInt())
+            tabView.setPadding(DimenUtil.dpToPx(8).toInt(), 0, DimenUtil.dpToPx(8).toInt(), DimenUtil.dpToPx(10).toInt())
             tab?.customView = tabView
         }
         viewPager.addOnPageChangeListener(object :
@@ -127,7 +127,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
         // On a later call, the ranking page is added or removed to match isSafeData. It is
         // appended at the end, so it is always the last tab.
         if (::fragments.isInitialized) {
-            if (PolicyConfig.instance.isSafeData) {
+            if (PolicyConfig.isSafeData) {
                 if (fragments.none { it is RankingPagerFragment }) {
                     fragments = fragments + RankingPagerFragment()
                 }
@@ -146,24 +146,24 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
                 NearbyListFragment(),
                 SameCityFragment(),
                 LatestFragment(),
-                if (PolicyConfig.instance.isSafeData) RankingPagerFragment() else null
+                if (PolicyConfig.isSafeData) RankingPagerFragment() else null
             )
         }
     }
 
-    override fun View.initBindLayout() {
-        UserService.instance.getLocalSettings()?.let {
+    override fun initBinding(layout: View): Unit = layout.run {
+        UserService.preferences()?.let {
             // A missing setting defaults to 2, so the location filter is fetched only when the
             // stored value is exactly 1.
             if (it.getInt("GetLocation", 2) == 1) {
-                k.a(GetFilterLocation().request().subscribe {
+                AutoDisposer.addTo(GetFilterLocation().request().subscribe {
                     GetFilterLocation().cache.save(it)
                 }, disposables)
             }
         }
 
         // The mapped value is not used; initFragments reads isSafeData again itself.
-        k.a(EventBus.observe(ChineseRankingChanged::class.java).map { PolicyConfig.instance.isSafeData }.a().subscribe {
+        AutoDisposer.addTo(EventBus.observe(ChineseRankingChanged::class.java).map { PolicyConfig.isSafeData }.a().subscribe {
             initFragments()
         }, disposables)
     }

@@ -1,15 +1,14 @@
 package com.ixbeno.ui.find
 
 import android.view.View
-import com.belnovia.f_2
-import com.belnovia.k
-import com.belnovia.recyclerviewmodel.d_2
-import com.belnovia.recyclerviewmodel.h_2
-import com.belnovia.recyclerviewmodel.n
-import com.belnovia.recyclerviewmodel.o
+import com.belnovia.ActionSink
+import com.belnovia.AutoDisposer
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.Refresh
+import com.belnovia.recyclerviewmodel.RemoveItemsMutation
 import com.google.gson.Gson
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.ObservableUtil
 import com.ixbeno.content.other.SudyFilterModel
 import com.ixbeno.content.response.PushUser
 import com.ixbeno.content.response.UserInfo
@@ -43,19 +42,19 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
     private var pushGroups = listOf<Pair<String, List<PushUser>>>()
     private val pushedUserIds = ArrayList<String>()
 
-    override fun bindEvents(event: Observable<f_2>): Observable<f_2> {
+    override fun bindEvents(event: Observable<ActionSink>): Observable<ActionSink> {
         val filter = Observable.merge<Any>(
             EventBus.observe(FilterChangedEvent::class.java),
             EventBus.observe(NearbyUserRequest::class.java),
             EventBus.observe(RefreshEvent::class.java)
         ).b { (model.getRequest() as? NearbyUserRequest)?.resetFilter()
-            recyclerView.scrollToPosition(0) }.map { n.a }
+            recyclerView.scrollToPosition(0) }.map { Refresh }
         return Observable.merge(event, filter)
     }
 
     override fun createRequest(): RequestListApi<UserInfo> = NearbyUserRequest()
 
-    override fun generateItems(position: Int, model: UserInfo): Observable<h_2<out com.belnovia.h_2>> {
+    override fun generateItems(position: Int, model: UserInfo): Observable<BaseViewModel<out com.belnovia.ListItem>> {
         // Position 0 marks a fresh list build. The cached push groups are reloaded and the set of
         // already shown users is cleared.
         if (position == 0) {
@@ -66,19 +65,19 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
         val pushIndex = pushPositions.indexOf(position)
         // A user already added earlier in this build produces no item, which avoids duplicates
         // across loaded pages. A push group can still be inserted at that position.
-        var source: Observable<h_2<out com.belnovia.h_2>> = if (pushedUserIds.contains(model.user_id).not()) {
+        var source: Observable<BaseViewModel<out com.belnovia.ListItem>> = if (pushedUserIds.contains(model.user_id).not()) {
             pushedUserIds.add(model.user_id)
-            ObservableUtil.just(ItemUserInfoViewModel(model))
+            Observable.just(ItemUserInfoViewModel(model))
         } else {
             Observable.empty()
         }
         // Push group k goes at pushPositions[k] only if that many groups are cached. With two
         // cached groups, only positions 5 and 26 get one.
         if (pushIndex != -1 && pushIndex < pushGroups.size) {
-            if (PolicyConfig.instance.isChinese.not()) {
+            if (PolicyConfig.isChinese.not()) {
                 i.a.a.a("nearby fragment generateUserPush $pushIndex ${pushGroups[pushIndex].second.firstOrNull()?.type}")
                 // concat places the push item before the user item at the same position.
-                source = Observable.concat(ObservableUtil.just(ItemUserPushViewModel(pushGroups[pushIndex].first, pushGroups[pushIndex].second.toTypedArray())), source)
+                source = Observable.concat(Observable.just(ItemUserPushViewModel(pushGroups[pushIndex].first, pushGroups[pushIndex].second.toTypedArray())), source)
             }
 
         }
@@ -87,24 +86,24 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
 
     override fun initBindLayout(layout: View) {
         super.initBindLayout(layout)
-        k.a(EventBus.observe(BlockUser::class.java)
+        AutoDisposer.addTo(EventBus.observe(BlockUser::class.java)
             .subscribe { user ->
                 val itemSubject = viewModel.listViewModel.getSubject()
                 // This collects the indexes of every row whose userId matches the blocked user and
                 // sends them to the list subject.
-                val indexes = viewModel.listViewModel.getItems().c().map { it.c() is ItemUserRowViewModel && (it.c() as ItemUserRowViewModel).userId == user.userId }.mapIndexed { i, b ->
+                val indexes = viewModel.listViewModel.getItems().items().map { it.currentModel() is ItemUserRowViewModel && (it.currentModel() as ItemUserRowViewModel).userId == user.userId }.mapIndexed { i, b ->
                     (i to b)
                 }.filter { it.second }.map { it.first }
-                itemSubject.onNext(o(indexes))
+                itemSubject.onNext(RemoveItemsMutation(indexes))
                 // Re-read each cached push list and store it again without the blocked user
                 UserPushRequest().buildRequests().values.forEach { request ->
                     val cache = request.cache
                     val readCache = request.cache
                     val store = CacheFileStore
-                    val dir = store.cacheDir(readCache.dirName)
+                    val dir = store.getCacheDir2(readCache.dirName)
                     // Without a stored file name, a random name points at a file that does not
                     // exist, so pushUsers stays null.
-                    val name = store.fileName(readCache.key) ?: UUID.randomUUID().toString()
+                    val name = store.md5(readCache.key) ?: UUID.randomUUID().toString()
                     val file = File(dir, name)
                     var pushUsers: List<PushUser>? = null
                     try {
@@ -114,7 +113,7 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
                             stream.read(bytes)
                             val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
                             // The file holds AES-encrypted UTF-8 JSON of a PushUser list.
-                            val json = String(AesCipher(store.secretKey(), store.secretIv()).decrypt(bytes), Charsets.UTF_8)
+                            val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
                             pushUsers = Gson().fromJson<List<PushUser>>(json, type)
                             stream.close()
                         } else {
@@ -142,7 +141,7 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
         return super.applyFilter(filter.copy(sortType = 1010))
     }
 
-    override fun createItemView(viewModel: h_2<out com.belnovia.h_2>): d_2<*, *> = when {
+    override fun createItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *> = when {
         viewModel is ItemUserInfoViewModel -> ItemUserInfoView()
         viewModel is ItemFilterViewModel -> ItemFilterView()
         else -> ItemUserPushView()

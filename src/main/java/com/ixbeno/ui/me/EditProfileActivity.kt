@@ -16,11 +16,12 @@ import com.belnovia.bindTo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItems
-import com.torririx.base.util.ToastMessage
+import com.torririx.base.util.ToastEvent
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.RxUtil
-import com.torririx.base.util.ex.bind
+import com.torririx.base.util.ex.bindLifecycle
+import com.torririx.base.util.ex.withLoading
+import io.reactivex.Observable
 import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.UserService
@@ -48,7 +49,7 @@ import com.ixbeno.utils.enums.ContactIcons
 import com.ixbeno.utils.extensions.showDateDialog
 import com.ixbeno.utils.extensions.withRetry
 import com.ixbeno.widgets.InterceptLinearLayout
-import com.ixbeno.ymdFormatter
+import com.ixbeno.dateFormat
 import io.reactivex.h_2
 import java.util.ArrayList
 import java.util.Calendar
@@ -68,14 +69,14 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
      * cached for the user id, and the cast throws if the cached value has another type.
      */
     private var userProfile: UserProfile =
-            UserProfileRequest(UserService.user?.user_id ?: "").readFromCache()!! as UserProfile
+            UserProfileRequest(UserService.currentUser()?.user_id ?: "").readFromCache()!! as UserProfile
 
     // Every change is also written back to the cached user detail
     var userDetail: UserDetail =
-            UserDetailRequest(UserService.user?.user_id ?: "").readFromCache()!! as UserDetail
+            UserDetailRequest(UserService.currentUser()?.user_id ?: "").readFromCache()!! as UserDetail
         set(value) {
             field = value
-            UserDetailRequest(UserService.user?.user_id ?: "").cache?.save(value)
+            UserDetailRequest(UserService.currentUser()?.user_id ?: "").cache?.save(value)
         }
 
     private var questions: List<SelfQuestion> by Delegates.observable(emptyList()) { _, _, _ ->
@@ -128,7 +129,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
     override fun initBinding() {
 
-        viewModel.bind(disposables) {
+        viewModel.state().subscribe {
             if (it.progress) {
                 view.showLoading()
             } else {
@@ -144,7 +145,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             // Every state emission replaces userDetail, and through the setter the cached copy
             // too.
             userDetail = it.userDetail
-        }
+        }.addTo(disposables)
 
         EventBus.observe(VoiceWrapper::class.java).a().d {
             // An empty voice_id means no recording, so the placeholder image and record label are
@@ -152,11 +153,11 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             if (it.voice.voice_id.isEmpty()) {
                 findViewById<ImageView>(R.id.voiceImage).setImageResource(R.mipmap.ic_edit_profile_no_voice)
                 findViewById<TextView>(R.id.voiceText).setText(R.string.record)
-                findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.color(R.color.c1))
+                findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.getColor(R.color.c1))
             } else {
                 findViewById<ImageView>(R.id.voiceImage).setImageResource(R.mipmap.ic_editprofile_recording_activation)
                 findViewById<TextView>(R.id.voiceText).text = "${it.voice.voice_length} \""
-                findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.color(R.color.c3))
+                findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.getColor(R.color.c3))
             }
             // Keeps userDetail in step with the new recording, so the voice row click passes the
             // latest id, url and length.
@@ -173,11 +174,11 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         if (userDetail.voice_id.isEmpty()) {
             findViewById<ImageView>(R.id.voiceImage).setImageResource(R.mipmap.ic_edit_profile_no_voice)
             findViewById<TextView>(R.id.voiceText).setText(R.string.record)
-            findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.color(R.color.c1))
+            findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.getColor(R.color.c1))
         } else {
             findViewById<ImageView>(R.id.voiceImage).setImageResource(R.mipmap.ic_editprofile_recording_activation)
             findViewById<TextView>(R.id.voiceText).text = "${userDetail.voice_length} \""
-            findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.color(R.color.c3))
+            findViewById<TextView>(R.id.voiceText).setTextColor(DimenUtil.getColor(R.color.c3))
         }
 
         EventBus.observe(
@@ -232,36 +233,36 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         var errorCode = -1
 
         if (findViewById<TextView>(R.id.greetingWords).text.isEmpty()) {
-            findViewById<TextView>(R.id.greetingTitle).setTextColor(DimenUtil.color(R.color.c1))
+            findViewById<TextView>(R.id.greetingTitle).setTextColor(DimenUtil.getColor(R.color.c1))
             errorCode = 0
         } else {
-            findViewById<TextView>(R.id.greetingTitle).setTextColor(DimenUtil.color(R.color.c4))
+            findViewById<TextView>(R.id.greetingTitle).setTextColor(DimenUtil.getColor(R.color.c4))
         }
 
         // The checks run in order and later ones overwrite errorCode, so income beats looking and
         // looking beats greeting. With greeting and looking both empty, the code ends at 3 and
         // only the looking-for toast appears.
         if (findViewById<TextView>(R.id.looking).text.isEmpty()) {
-            findViewById<TextView>(R.id.lookingTitle).setTextColor(DimenUtil.color(R.color.c1))
+            findViewById<TextView>(R.id.lookingTitle).setTextColor(DimenUtil.getColor(R.color.c1))
             errorCode = 3
         } else {
-            findViewById<TextView>(R.id.lookingTitle).setTextColor(DimenUtil.color(R.color.c4))
+            findViewById<TextView>(R.id.lookingTitle).setTextColor(DimenUtil.getColor(R.color.c4))
         }
 
         if (findViewById<TextView>(R.id.income).text.isEmpty()) {
-            findViewById<TextView>(R.id.incomeTitle).setTextColor(DimenUtil.color(R.color.c1))
+            findViewById<TextView>(R.id.incomeTitle).setTextColor(DimenUtil.getColor(R.color.c1))
             // The same row means income for isDaddy users and education for the rest, matching the
             // title set in initView.
-            errorCode = if (UserService.isDaddy) 1 else 2
+            errorCode = if (UserService.isDaddy()) 1 else 2
         } else {
-            findViewById<TextView>(R.id.incomeTitle).setTextColor(DimenUtil.color(R.color.c4))
+            findViewById<TextView>(R.id.incomeTitle).setTextColor(DimenUtil.getColor(R.color.c4))
         }
 
         when (errorCode) {
-            0 -> EventBus.post(ToastMessage(DimenUtil.string(R.string.please_fill_greeting_words)))
-            1 -> EventBus.post(ToastMessage(DimenUtil.string(R.string.please_choose_income)))
-            2 -> EventBus.post(ToastMessage(DimenUtil.string(R.string.please_choose_edu)))
-            3 -> EventBus.post(ToastMessage(DimenUtil.string(R.string.please_fill_looking_for)))
+            0 -> EventBus.post(ToastEvent(DimenUtil.getString(R.string.please_fill_greeting_words)))
+            1 -> EventBus.post(ToastEvent(DimenUtil.getString(R.string.please_choose_income)))
+            2 -> EventBus.post(ToastEvent(DimenUtil.getString(R.string.please_choose_edu)))
+            3 -> EventBus.post(ToastEvent(DimenUtil.getString(R.string.please_fill_looking_for)))
         }
 
         if (errorCode != -1) return
@@ -273,13 +274,12 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         } else {
             // The screen closes only from inside this subscriber, after the update request and the
             // following LoginRequest have run.
-            RxUtil.withLoading(
-                    viewModel.currentModel().request().c { LoginRequest().request() }.withRetry()
-            ).d {
+            viewModel.currentModel().request().c { LoginRequest().request() }.withRetry()
+                    .withLoading().d {
                 // Runs only when the screen was opened with "data" false, as requestUserCheck can
                 // do.
                 if (!available) {
-                    if (UserService.isVip) {
+                    if (UserService.isVip()) {
                         // A missing or non-numeric count counts as 0, and then nothing is
                         // decremented.
                         val maxVipVotes = UserService.stateInfo?.vip_vote_out_times?.toIntOrNull()
@@ -287,10 +287,10 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                         if (maxVipVotes > 0) {
                             // The count is stored as a string, so it is parsed, lowered by one and
                             // written back, for example "3" becomes "2".
-                            UserService.stateInfo = UserService.stateInfo?.copy(
+                            UserService.stateInfo = UserService.stateInfo?.apply {
                                     vip_vote_out_times = (UserService.stateInfo?.vip_vote_out_times?.toIntOrNull()
                                             ?: 0).minus(1).toString()
-                            )
+                            }
                             UserService.refreshState {
 
                             }
@@ -313,7 +313,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        supportActionBar?.a(DimenUtil.string(R.string.edit_profile))
+        supportActionBar?.a(DimenUtil.getString(R.string.edit_profile))
 
         i.a.a.a("initView  $available")
 
@@ -322,8 +322,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         findViewById<TextView>(R.id.topBar).visibility = if (showTopBar) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.topBar).background = DrawableBuilder().apply {
             solidColor(Color.parseColor("#66FD8888"))
-            strokeWidth(DimenUtil.dp(2).toInt())
-            strokeColor(DimenUtil.color(R.color.c78))
+            strokeWidth(DimenUtil.dpToPx(2).toInt())
+            strokeColor(DimenUtil.getColor(R.color.c78))
         }.build()
 
         supportFragmentManager.b().apply {
@@ -341,12 +341,12 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         // Only verified daddy users whose verify_type is "daddy_income" get this click, which
         // shows a tip.
-        if (UserService.isDaddy && UserService.isVerified) {
-            if (UserService.user?.verify_type == "daddy_income") {
+        if (UserService.isDaddy() && UserService.isVerified()) {
+            if (UserService.currentUser()?.verify_type == "daddy_income") {
                 findViewById<LinearLayout>(R.id.incomeLayout).setOnClickListener {
                     dialogP(
                             R.string.tips,
-                            DimenUtil.string(
+                            DimenUtil.getString(
                                     R.string.the_income_can
                             )
                     ).subscribe().addTo(disposables)
@@ -355,8 +355,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         }
 
 
-        findViewById<TextView>(R.id.incomeTitle).text = DimenUtil.string(
-                if (UserService.isDaddy) {
+        findViewById<TextView>(R.id.incomeTitle).text = DimenUtil.getString(
+                if (UserService.isDaddy()) {
                     R.string.income
                 } else {
                     R.string.education
@@ -408,10 +408,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         }
 
         findViewById<LinearLayout>(R.id.voiceLayout).also {
-            RxUtil.attach(
-                    it.clicks(),
-                    this
-            ).d {
+            it.clicks().bindLifecycle(this).d {
                 // Passes the latest voice fields, which the voice event keeps updated.
                 startActivity<UploadRecordActivity>(
                         "data" to userDetail.voice_id,
@@ -431,7 +428,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         }
 
         // The contact row is shown only to users who are not isDaddy.
-        findViewById<LinearLayout>(R.id.ac_edit_profile_add_contact).visibility = if (!UserService.isDaddy) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.ac_edit_profile_add_contact).visibility = if (!UserService.isDaddy()) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.ac_edit_profile_contact_info_add).visibility = if (userDetail.contact_info.isEmpty()) View.VISIBLE else View.GONE
 
         icons.zip(userDetail.contact_info).forEach { pair ->
@@ -461,7 +458,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                     questions.map {
                         // question_id must parse as an Int within questions_arr's bounds.
                         // Otherwise this throws.
-                        DimenUtil.stringArray(
+                        DimenUtil.getStringArray(
                                 R.array.questions_arr
                         )[it.question_id.toInt()]
                     }.toTypedArray()
@@ -514,8 +511,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         val calendar = Calendar.getInstance()
         // The dialog opens on the date shown in the birthday field, which must be in
-        // ymdFormatter's format.
-        val date = ymdFormatter.parse(findViewById<TextView>(R.id.birthday).text.toString())
+        // dateFormat's format.
+        val date = dateFormat.parse(findViewById<TextView>(R.id.birthday).text.toString())
         calendar.timeInMillis = date.time
 
         showDateDialog(
@@ -533,7 +530,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
          * Passes available as "data" and showTopBar as "data1", which the lazy flags read back.
          */
         fun requestUserCheck(context: Context, available: Boolean = true, showTopBar: Boolean = false): h_2<Unit> {
-            return RxUtil.just(UserService.user?.user_id ?: "")
+            return Observable.just(UserService.currentUser()?.user_id ?: "")
                     .a { it.isNotEmpty() }
                     .c { UserDetailRequest(it).request() }
                     .b {

@@ -9,7 +9,7 @@ class InitBinding2Lambda2(private val `this`: MeFragment) : Function0<Unit> {
     override fun invoke() {
         // The pending screen opens only for an applicant who is not premium yet; premium users and
         // non-applicants get PremiumActivity.
-        if (UserService.instance.isPremiumApplied() && !UserService.instance.isPremium()) {
+        if (UserService.isPremiumApplied() && !UserService.isVip()) {
             `this`.requireContext().startActivity<PremiumPendingActivity>()
         } else {
             `this`.requireContext().startActivity<PremiumActivity>()

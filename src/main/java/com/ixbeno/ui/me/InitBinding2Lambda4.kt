@@ -6,7 +6,7 @@ class InitBinding2Lambda4(private val `this`: MeFragment) : Function0<Unit> {
     override fun invoke() {
         // Both branches open the same screens, because startVerificationForUser only forwards to
         // startVerification.
-        if (UserService.instance.isBeautyVerifyUser()) {
+        if (UserService.isBeautyVerifyUser()) {
             MeFragment.startVerificationForUser(`this`.requireContext())
         } else {
             MeFragment.startVerification(`this`.requireContext())

@@ -7,6 +7,6 @@ class InitBinding2Lambda5 internal constructor(private val `this`: MeFragment) :
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.
-        UserProfileActivity.start(`this`.requireContext(), UserService.instance.currentUser()?.user_id ?: "")
+        UserProfileActivity.start(`this`.requireContext(), UserService.currentUser()?.user_id ?: "")
     }
 }

@@ -7,6 +7,6 @@ class InitBinding2Lambda6 internal constructor(private val `this`: MeFragment) :
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.
-        UserMomentsActivity.start(`this`.requireContext(), UserService.instance.currentUser()?.user_id ?: "")
+        UserMomentsActivity.start(`this`.requireContext(), UserService.currentUser()?.user_id ?: "")
     }
 }

@@ -14,8 +14,8 @@ class InterestedTextUpdater(val activity: EditProfileActivity) : (String) -> (Un
         // otherwise, and any other value the reverse.
         when (interestedString) {
             "1" -> text.setText(R.string.bisexual)
-            "2" -> if (UserService.isMale()) text.setText(R.string.gay) else text.setText(R.string.straight)
-            else -> if (UserService.isMale()) text.setText(R.string.straight) else text.setText(R.string.gay)
+            "2" -> if (UserService.isMale) text.setText(R.string.gay) else text.setText(R.string.straight)
+            else -> if (UserService.isMale) text.setText(R.string.straight) else text.setText(R.string.gay)
         }
     }
 }

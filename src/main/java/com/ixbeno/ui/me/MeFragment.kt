@@ -6,12 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.belnovia.bindEvents
 import com.belnovia.bindModel
-import com.belnovia.disposeBy
+import com.belnovia.addTo
 import com.google.android.material.button.MaterialButton
 import com.torririx.base.BaseFragment
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.bindState
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
@@ -33,12 +32,9 @@ import org.jetbrains.anko.startActivity
  * pending, completed and stories open their screens.
  */
 class MeFragment : BaseFragment<MeViewModel, MeState>() {
-    private val viewModel = MeViewModel()
+    override val viewModel = MeViewModel()
 
-    override fun getViewModel(): MeViewModel =
-        viewModel
-
-    override fun getLayoutId(): Int =
+    override val layoutId: Int =
         R.layout.fragment_me_new
 
     override fun initView(layout: View) {
@@ -141,7 +137,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
                 requireView().findViewById<TextView>(ViewIds.verify).text = it
             })
 
-        }.disposeBy(disposer())
+        }.addTo(disposables)
 
         // Each entry maps a view's clicks to the screen it opens
         viewModel.bindEvents {
@@ -161,9 +157,9 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
 
         // Rebuilds the level label and the icon from the store whenever the score changes;
         // disposed along with the other bindings.
-        EventBus.toObservable(PopularityScoreUpdated::class.java).subscribe {
+        EventBus.observe(PopularityScoreUpdated::class.java).subscribe {
             initLevel2()
-        }.disposeBy(disposer())
+        }.addTo(disposables)
     }
 
     companion object {
@@ -174,11 +170,11 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
          * screen by itself.
          */
         fun startVerification(context: Context) {
-            if (UserService.instance.currentUser()!!.beauty_verify_is_disabled == "1") {
+            if (UserService.currentUser()!!.beauty_verify_is_disabled == "1") {
                 context.startActivity<BeautyVerifiedActivity>()
             } else {
-                if (UserService.instance.currentUser()!!.change_beauty_verify_state == "0") {
-                    when (UserService.instance.currentUser()!!.is_verify) {
+                if (UserService.currentUser()!!.change_beauty_verify_state == "0") {
+                    when (UserService.currentUser()!!.is_verify) {
                         "1" -> {
                             context.startActivity<BeautyVerifyPendingActivity>()
                         }
@@ -190,7 +186,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
                         }
                     }
                 } else {
-                    when (UserService.instance.currentUser()!!.change_beauty_verify_state) {
+                    when (UserService.currentUser()!!.change_beauty_verify_state) {
                         "1" -> {
                             context.startActivity<BeautyVerifyPendingActivity>()
                         }

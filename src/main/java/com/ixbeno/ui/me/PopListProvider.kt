@@ -11,7 +11,7 @@ internal class PopListProvider(private val activity: EditProfileActivity):
         () -> List<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>> {
 
     /**
-     * Built fresh on every call, so the views are looked up and UserService.isIncomeShown() is
+     * Built fresh on every call, so the views are looked up and UserService.isDaddy() is
      * read at that moment, not when the provider is created. The first entry's title and array
      * come from two separate reads of isIncomeShown(). Both reads must agree, or an income title
      * would be paired with education choices. Each lookup is cast to LinearLayout, so a missing
@@ -21,7 +21,7 @@ internal class PopListProvider(private val activity: EditProfileActivity):
     override fun invoke(): List<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>> = listOf(
             Pair(
                     Pair(activity.findCachedViewById(ViewIds.incomeLayout) as LinearLayout, PopListItem1),
-                    Pair(if (UserService.isIncomeShown()) R.string.income else R.string.education, if (UserService.isIncomeShown()) R.array.income_arr else R.array.education_arr)
+                    Pair(if (UserService.isDaddy()) R.string.income else R.string.education, if (UserService.isDaddy()) R.array.income_arr else R.array.education_arr)
             ),
             Pair(
                     Pair(activity.findCachedViewById(ViewIds.relationshipLayout) as LinearLayout, PopListItem2),

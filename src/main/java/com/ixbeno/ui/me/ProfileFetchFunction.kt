@@ -1,6 +1,5 @@
 package com.ixbeno.ui.me
 
-import com.torririx.base.util.ex.observableOf
 import com.torririx.base.util.ex.withLoading
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserDetail
@@ -9,7 +8,7 @@ import com.ixbeno.network.base.RequestListApi
 import com.ixbeno.network.request.ProfileRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.UserProfileRequest
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -23,7 +22,7 @@ object ProfileFetchFunction : Function<String, Observable<out Unit>> {
         val readFromCacheDetail = UserDetailRequest(UserService.currentUser()?.user_id ?: "").readFromCache() as UserDetail?
 
         // Only fetch from the network when profile or detail is missing from the cache
-        return if (readFromCacheProfile != null && readFromCacheDetail != null) observableOf(Unit) else RequestListApi.fetch(ProfileRequest(it)).applySchedulers().run {
+        return if (readFromCacheProfile != null && readFromCacheDetail != null) Observable.just(Unit) else RequestListApi.fetch(ProfileRequest(it)).applySchedulers().run {
             // Only the network path shows a loading indicator; its result is reduced to Unit.
             withLoading().map(ProfileListConsumer::acceptProfiles)
         }

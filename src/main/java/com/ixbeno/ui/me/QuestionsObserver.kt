@@ -4,19 +4,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.belnovia.disposedBy
-import com.torririx.base.util.ex.postEvent
-import com.torririx.base.util.ex.resStringArray
+import com.belnovia.addTo
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.request.DeleteSelfQuestion
 import com.ixbeno.content.response.SelfQuestion
 import com.ixbeno.utils.UserRefreshEvent
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.find
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 
 /**
  * Property delegate that redraws the three question slots on every assignment and copies the new
@@ -43,7 +43,7 @@ class QuestionsObserver(val source: Any?, initial: Any?, val activity: EditProfi
             parent.visibility = View.VISIBLE
 
             // question_id is used directly as an index into questions_arr.
-            parent.find<TextView>(R.id.question).text = R.array.questions_arr.resStringArray()[question.question_id.toInt()]
+            parent.find<TextView>(R.id.question).text = DimenUtil.getStringArray(R.array.questions_arr)[question.question_id.toInt()]
             parent.find<TextView>(R.id.answer).text = question.answer
 
             parent.find<ImageView>(R.id.delete).setOnClickListener {
@@ -56,7 +56,7 @@ class QuestionsObserver(val source: Any?, initial: Any?, val activity: EditProfi
                                     activity.setQuestionsOf(activity.getQuestionsOf().toMutableList().apply {
                                         remove(question)
                                     } )
-                                }.disposedBy(activity.disposables)
+                                }.addTo(activity.disposables)
                     }
                     negativeButton(android.R.string.cancel) { }
                 }.show()
@@ -64,6 +64,6 @@ class QuestionsObserver(val source: Any?, initial: Any?, val activity: EditProfi
         }
         // Keeps userDetail in step with the questions being shown.
         activity.userDetail = activity.userDetail.copy(self_questions = newList)
-        postEvent(UserRefreshEvent(UserService.currentUser()!!))
+        EventBus.post(UserRefreshEvent(UserService.currentUser()!!))
     }
 }

@@ -4,10 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.belnovia.recyclerviewmodel.h_2
-import com.belnovia.recyclerviewmodel.n
-import com.torririx.base.util.ex.getResString
-import com.torririx.base.util.ex.some
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.Refresh
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.response.Meetup
@@ -22,6 +20,8 @@ import com.ixbeno.ui.base.BaseRequestListActivity
 import com.ixbeno.ui.base.BaseRequestListViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.torririx.base.util.ex.DimenUtil
+import io.reactivex.Observable
 
 class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
 
@@ -34,18 +34,18 @@ class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        supportActionBar?.a(getResString(R.string.my_meetup))
+        supportActionBar?.a(DimenUtil.getString(R.string.my_meetup))
 
         (findCachedViewById(ViewIds.create) as TextView).setOnClickListener {
             // Clicks do nothing until a list load has set canCreate.
             if (canCreate) {
                 // The dialog gets the types of the meetups already listed. Entries that are not
                 // MeetupItem are dropped.
-                val types = items.map { it.c() }.filterIsInstance(MeetupItem::class.java).map { it.type }
+                val types = items.map { it.currentModel() }.filterIsInstance(MeetupItem::class.java).map { it.type }
                 MeetupTypeDialog.showMeetupDialog(this, types) { type ->
                     PostMeetupActivity.start(this, type) { lifecycleScope.launch {
                         delay(200)
-                        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(n)
+                        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(Refresh)
                     } }
                 }
             }
@@ -66,11 +66,11 @@ class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
 
     override fun generateRequest() = MyMeetupListRequest { canCreate(it) }
 
-    override fun createItemViewModel(position: Int, item: Meetup) = MeetupItemModel(MeetupMapper(item)).some()
+    override fun createItemViewModel(position: Int, item: Meetup) = Observable.just(MeetupItemModel(MeetupMapper(item)))
 
-    override fun generateItemView(viewModel: h_2<out com.belnovia.h_2>) = ItemMyMeetupView { lifecycleScope.launch {
+    override fun generateItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>) = ItemMyMeetupView { lifecycleScope.launch {
         delay(200)
-        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(n)
+        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(Refresh)
     } }
 
     override fun onResetState() {

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import com.belnovia.bind
+import com.belnovia.addTo
 import com.torririx.base.util.ex.applySchedulers
-import com.torririx.base.util.ex.observe
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.network.request.account.DevicePrivilegeRequest
@@ -68,7 +68,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                     .build())
         }
 
-        RequestSudyDetailFailed::class.java.observe().filter { it.targetId == targetId && it.code != "" }
+        EventBus.observe(RequestSudyDetailFailed::class.java).filter { it.targetId == targetId && it.code != "" }
                 .map { it.code }
                 .applySchedulers()
                 .subscribe {
@@ -99,7 +99,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                             noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
                         }
                     }
-                }.bind(compositeDisposable())
+                }.addTo(compositeDisposable())
     }
 
     private fun showNoDataLayout() {

@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.belnovia.bind
-import com.torririx.base.util.ex.handle
-import com.torririx.base.util.ex.observe
+import com.belnovia.addTo
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserDetail
 import com.ixbeno.network.request.SudyDetailRequest
@@ -17,6 +15,8 @@ import com.ixbeno.utils.ToggleLike
 import com.ixbeno.utils.extensions.isSpecialUserId
 import io.reactivex.disposables.CompositeDisposable
 import io.rong.imkit.fragment.ConversationFragment
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.catchError
 
 class ConversationFragmentEx : ConversationFragment() {
 
@@ -26,9 +26,9 @@ class ConversationFragmentEx : ConversationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
-        BecomeVip::class.java.observe().subscribe {
+        EventBus.observe(BecomeVip::class.java).subscribe {
             messageAdapter.notifyDataSetChanged()
-        }.bind(disposables)
+        }.addTo(disposables)
         return v!!
     }
 
@@ -43,7 +43,7 @@ class ConversationFragmentEx : ConversationFragment() {
         if (isSpecialUserId(targetId) || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
             super.onSendToggleClick(v, text)
         } else {
-            val messagePermission = UserService.getMessagePermission()
+            val messagePermission = UserService.messagePermission()
             if (!messagePermission.isAllowed() && !(userDetail != null && UserService.isLoggedIn()
                             && userDetail?.is_like_me == "1" && userDetail?.is_follow == "1")) {
                 messagePermission.show(requireContext(), 3, targetId)
@@ -58,16 +58,16 @@ class ConversationFragmentEx : ConversationFragment() {
         (SudyDetailRequest(targetId).readFromCache() as UserDetail?)?.let {
             userDetail = it
         } ?: run {
-            SudyDetailRequest(targetId).request().handle().subscribe {
+            SudyDetailRequest(targetId).request().catchError().subscribe {
                 userDetail = it
-            }.bind(disposables)
+            }.addTo(disposables)
         }
 
-        ToggleLike::class.java.observe().filter {
+        EventBus.observe(ToggleLike::class.java).filter {
             targetId == it.targetId
         }.subscribe {
             userDetail = SudyDetailRequest(it.targetId).refreshDetail(it.isLike)
-        }.bind(disposables)
+        }.addTo(disposables)
 
     }
 
@@ -75,7 +75,7 @@ class ConversationFragmentEx : ConversationFragment() {
         if (isSpecialUserId(targetId) || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
             super.onVoiceInputToggleTouch(v, event)
         } else {
-            val messagePermission = UserService.getMessagePermission()
+            val messagePermission = UserService.messagePermission()
             if (!messagePermission.isAllowed() && !(userDetail != null && UserService.isLoggedIn()
                             && userDetail?.is_like_me == "1" && userDetail?.is_follow == "1")) {
                 if (event.action == MotionEvent.ACTION_DOWN)

@@ -3,10 +3,10 @@ package com.ixbeno.ui.message
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.belnovia.disposedBy
-import com.torririx.base.util.ex.dp
-import com.torririx.base.util.ex.handleRequest
-import com.torririx.base.util.ex.toObservable
+import com.belnovia.addTo
+import com.torririx.base.util.ex.catchError
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserDetail
@@ -59,28 +59,28 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
 
                 // On a cache miss the row is masked unless permitted, and this callback unmasks it
                 // later if the like is mutual.
-                UserDetailRequest(data.senderUserId).request().handleRequest().subscribe(
+                UserDetailRequest(data.senderUserId).request().catchError().subscribe(
 
                     { element ->
 
-                        if (UserService.unlocksOnMutualLike() && element.is_follow() == "1" && element.is_like_me() == "1") {
+                        if (UserService.isVip() && element.is_follow() == "1" && element.is_like_me() == "1") {
                             v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                             v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
                         }
 
                         detail = element
 
-                    }).disposedBy(conversationFragmentEx.disposables)
+                    }).addTo(conversationFragmentEx.disposables)
 
             }
 
             // Incoming messages stay masked unless permitted or the like is mutual.
-            if (permission.isAllowed() || (UserService.unlocksOnMutualLike() && (detail?.is_like_me() == "1" && detail?.is_follow() == "1"))) {
+            if (permission.isAllowed() || (UserService.isVip() && (detail?.is_like_me() == "1" && detail?.is_follow() == "1"))) {
                 v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                 v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
             } else {
                 v.findViewById<TextView>(R.id.rc_masking).visibility = View.VISIBLE
-                v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 200.dp.toInt()
+                v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = DimenUtil.dpToPx(200).toInt()
             }
 
             // Tapping the mask opens the permission prompt for this sender.
@@ -89,21 +89,21 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
             }
 
             // Re-evaluate the mask when the sender's like state changes.
-            ToggleLike::class.java.toObservable()
+            EventBus.observe(ToggleLike::class.java)
                 .filter { it.userId == data.senderUserId }.subscribe({ j ->
-                    if (UserService.hasMessageAccess() || (UserService.unlocksOnMutualLike() && (j.isLike && detail?.is_like_me() == "1")) || data.senderUserId.isSpecialUserId() || data.messageDirection == Message.MessageDirection.SEND) {
+                    if (UserService.hasMessageAccess() || (UserService.isVip() && (j.isLike && detail?.is_like_me() == "1")) || data.senderUserId.isSpecialUserId() || data.messageDirection == Message.MessageDirection.SEND) {
 
                         v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                         v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
                     } else {
                         v.findViewById<TextView>(R.id.rc_masking).visibility = View.VISIBLE
-                        v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 200.dp.toInt()
+                        v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = DimenUtil.dpToPx(200).toInt()
                     }
 
                     // Updates the sender's detail with the new like state so later binds read it.
                     UserDetailRequest(j.userId).refreshDetail(j.isLike)
 
-                }).disposedBy(conversationFragmentEx.disposables)
+                }).addTo(conversationFragmentEx.disposables)
 
         }
 

@@ -41,7 +41,7 @@ class SugarTipsActivity : EmptyActivity() {
         }
 
         // Otherwise the tip texts from the layout stay as they are.
-        if (UserService.showsDatingTips()) {
+        if (UserService.isDaddy()) {
             tip1.setText(R.string.this_is_a_dating_app)
             tipDescription1.setText(R.string.it_s_about_relationships)
             tip2.setText(R.string.dont_be_rude)

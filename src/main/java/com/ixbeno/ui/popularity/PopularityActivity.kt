@@ -5,11 +5,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.Refresh
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.RxUtil
+import io.reactivex.Observable
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.response.PopularityItem
@@ -36,15 +36,15 @@ class PopularityActivity : BaseRequestListActivity<PopularityItem>() {
                     // header and the list reload.
                     this@PopularityActivity.refreshPopularity(PopularityStore.currentScore())
 
-                    (adapter().e() as BaseRequestListViewModel<PopularityItem>)
-                            .a()
+                    (adapter().viewModel as BaseRequestListViewModel<PopularityItem>)
+                            .actions()
                             .onNext(Refresh)
                 }
-        k.a(disposable, compositeDisposable())
+        AutoDisposer.addTo(disposable, compositeDisposable())
     }
 
-    override fun createViewModel(position: Int, model: PopularityItem): io.reactivex.h_2<com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>> {
-        return RxUtil.just(ItemPopularityViewModel(model))
+    override fun createViewModel(position: Int, model: PopularityItem): io.reactivex.h_2<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>> {
+        return Observable.just(ItemPopularityViewModel(model))
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
@@ -57,7 +57,7 @@ class PopularityActivity : BaseRequestListActivity<PopularityItem>() {
         }
     }
 
-    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>): ItemPopularityView {
+    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>): ItemPopularityView {
         return ItemPopularityView(this)
     }
 

@@ -9,16 +9,14 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.underline
 import androidx.lifecycle.Lifecycle
 
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.torririx.base.util.ex.DimenUtil
-import com.torririx.base.util.ex.bindClicks
-import com.torririx.base.util.ex.bindCommand
-import com.torririx.base.util.ex.bindLoading
-import com.torririx.base.util.ex.bindState
-import com.torririx.base.util.ex.observe
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.bindModel
+import com.torririx.base.util.ex.bindEvent
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.isChina
+import com.ixbeno.isCN
 import com.ixbeno.privacyUrl
 import com.ixbeno.termsUrl
 import com.ixbeno.dialog.PrivacyDialog
@@ -48,57 +46,57 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
 
     override fun initBinding() {
         super.initBinding()
-        viewModel.bindState(disposeBag) {
+        viewModel.bindModel(disposeBag) {
             // The login button stays disabled until the form state is valid.
             add({ isValid() }, { loginIn.isEnabled = it })
         }
-        viewModel.bindCommand(disposeBag) {
+        viewModel.bindEvent(disposeBag) {
 
-            bindLoading({ e.g.a.f.a.a(it) }, loginIn) { LoginRequestAction(this@LoginActivity) }
+            add(loginIn, { e.g.a.f.a.a(it) }) { LoginRequestAction(this@LoginActivity) }
 
-            bindClicks({ e.g.a.f.a.a(it) }, daddy) {
+            add(daddy, { e.g.a.f.a.a(it) }) {
                 UserHolder.saveType("d")
                 startActivity<SelectGenderActivity>()
             }
 
-            bindClicks({ e.g.a.f.a.a(it) }, baby) {
+            add(baby, { e.g.a.f.a.a(it) }) {
                 UserHolder.saveType("b")
                 startActivity<SelectGenderActivity>()
             }
 
-            bindClicks({ e.g.a.f.a.a(it) }, facebook) {
+            add(facebook, { e.g.a.f.a.a(it) }) {
                 loginHelper.login(true)
             }
 
-            bindClicks({ e.g.a.f.a.a(it) }, sina) {
+            add(sina, { e.g.a.f.a.a(it) }) {
                 // Each social button passes its own login type: sina "3", weChat "2", qq "1";
                 // facebook passes none.
                 loginHelper.login(true, loginType = "3")
             }
-            bindClicks({ e.g.a.f.a.a(it) }, weChat) {
+            add(weChat, { e.g.a.f.a.a(it) }) {
                 loginHelper.login(true, loginType = "2")
             }
-            bindClicks({ e.g.a.f.a.a(it) }, qq) {
+            add(qq, { e.g.a.f.a.a(it) }) {
                 loginHelper.login(true, loginType = "1")
             }
 
-            bindClicks({ e.g.a.f.a.a(it) }, termsOfServices) {
-                startActivity<WebActivity>("data" to termsUrl(), "data1" to DimenUtil.getString(R.string.term_of_service))
+            add(termsOfServices, { e.g.a.f.a.a(it) }) {
+                startActivity<WebActivity>("data" to termsUrl, "data1" to DimenUtil.getString(R.string.term_of_service))
             }
 
-            bindClicks({ e.g.a.f.a.a(it) }, privacyPolicy) {
-                startActivity<WebActivity>("data" to privacyUrl(), "data1" to DimenUtil.getString(R.string.privacy_policy))
+            add(privacyPolicy, { e.g.a.f.a.a(it) }) {
+                startActivity<WebActivity>("data" to privacyUrl, "data1" to DimenUtil.getString(R.string.privacy_policy))
             }
         }
 
-        val userUpdated = UserRefreshEvent::class.java.observe()
+        val userUpdated = EventBus.observe(UserRefreshEvent::class.java)
                 .a(300, TimeUnit.MILLISECONDS)
                 .a(io.reactivex.t.c.a.a())
                 .d {
                     // Navigate only while this screen is in the foreground; a user refresh that
                     // arrives while it is paused or stopped just closes it.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        UserService.instance.currentUser()?.let {
+                        UserService.currentUser()?.let {
 
                             // A profile counts as complete only when type, realname and avatar are
                             // all non-empty; anything missing routes to gender selection instead.
@@ -114,8 +112,8 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
                         }
                     } else finish()
                 }
-        k.a(userUpdated, disposeBag)
-        k.a(PolicyConfig.fetchPolicy().subscribe(), disposeBag)
+        AutoDisposer.addTo(userUpdated, disposeBag)
+        AutoDisposer.addTo(PolicyConfig.fetchPolicy().subscribe(), disposeBag)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -143,7 +141,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
         super.initView(savedInstanceState)
 
         // Exactly one of the two social layouts is visible, chosen by region.
-        if (isChina()) {
+        if (isCN) {
             googleSocialLayout.visibility = View.GONE
             chinaSocialLayout.visibility = View.VISIBLE
         } else {

@@ -13,17 +13,14 @@ import android.widget.TextView
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.bindClick
-import com.torririx.base.util.ex.bindClicks
-import com.torririx.base.util.ex.bindText
-import com.torririx.base.util.ex.bindViewModel
+import com.torririx.base.util.ex.bindEvent
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.dialog.PolicySpan
 import com.ixbeno.dialog.PrivacyDialog
-import com.ixbeno.isChinaBuild
+import com.ixbeno.isCN
 import com.ixbeno.privacyUrl
 import com.ixbeno.termsUrl
 import com.ixbeno.ui.WebActivity
@@ -60,45 +57,45 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
 
     override fun initBinding() {
         super.initBinding()
-        bindViewModel(viewModel, scope) {
+        viewModel.bindEvent(scope) {
             /* 邮箱 */
-            bindText({ textChanges().map { it.toString() } }, find<EditText>(ViewIds.email)) {
+            add(find<EditText>(ViewIds.email), { textChanges().map { it.toString() } }) {
                 EmailChanged(this)
             }
 
             /* 密码 */
-            bindText({ textChanges().map { it.toString() } }, find<EditText>(ViewIds.password)) {
+            add(find<EditText>(ViewIds.password), { textChanges().map { it.toString() } }) {
                 PasswordChanged(this)
             }
 
-            bindClick({ clicks() }, find<TextView>(ViewIds.next)) {
+            add(find<TextView>(ViewIds.next), { clicks() }) {
                 // The account is created only after the terms gate passes.
                 checkDialog(false) {
                     viewModel.actions().onNext(RegisterAction(this@RegisterActivity))
                 }
             }
-            bindClick({ clicks() }, find<ImageView>(ViewIds.facebook)) {
+            add(find<ImageView>(ViewIds.facebook), { clicks() }) {
                 loginHelper.login(false)
             }
-            bindClick({ clicks() }, find<ImageView>(ViewIds.sina)) {
+            add(find<ImageView>(ViewIds.sina), { clicks() }) {
                 checkDialog(true) {
                     loginHelper.login(false, platform = "3")
                 }
             }
-            bindClick({ clicks() }, find<ImageView>(ViewIds.weChat)) {
+            add(find<ImageView>(ViewIds.weChat), { clicks() }) {
                 checkDialog(true) {
                     loginHelper.login(false, platform = "2")
                 }
             }
-            bindClick({ clicks() }, find<ImageView>(ViewIds.qq)) {
+            add(find<ImageView>(ViewIds.qq), { clicks() }) {
                 checkDialog(true) {
                     loginHelper.login(false, platform = "1")
                 }
             }
-            bindClicks({ clicks() }, find<TextView>(ViewIds.termsOfServices) to {
-                startActivity<WebActivity>("data" to termsUrl(), "data1" to DimenUtil.getString(R.string.term_of_service))
+            add({ clicks() }, find<TextView>(ViewIds.termsOfServices) to {
+                startActivity<WebActivity>("data" to termsUrl, "data1" to DimenUtil.getString(R.string.term_of_service))
             }, find<TextView>(ViewIds.privacyPolicy) to {
-                startActivity<WebActivity>("data" to privacyUrl(), "data1" to DimenUtil.getString(R.string.privacy_policy))
+                startActivity<WebActivity>("data" to privacyUrl, "data1" to DimenUtil.getString(R.string.privacy_policy))
             }, find<ImageView>(ViewIds.eye) to {
                 // 129 = hidden password input, 0x90 = visible password input
                 if (find<EditText>(ViewIds.password).inputType == 129) {
@@ -124,7 +121,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
 
         val gender = UserHolder.currentUser().sex == "1"
         // Exactly one of the two social login rows is shown, chosen by build.
-        if (isChinaBuild()) {
+        if (isCN) {
             find<LinearLayout>(ViewIds.googleSocialLayout).visibility = View.GONE
             find<LinearLayout>(ViewIds.chinaSocialLayout).visibility = View.VISIBLE
         } else {

@@ -16,12 +16,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.torririx.base.util.ex.DimenUtil
-import com.torririx.base.util.ex.RxBus
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.appConfig
+import com.ixbeno.parameters
 import com.ixbeno.network.request.payment.PaymentRequest
 import com.ixbeno.ui.base.EmptyActivity
 import com.ixbeno.ui.vip.PremiumActivity
@@ -67,7 +67,7 @@ class RegisterVipActivity : EmptyActivity() {
 
         // Closes the screen once a VIP purchase succeeds; the subscription is tied to the
         // activity's disposables.
-        k.a(RxBus.observe(PurchaseVipSuccess::class.java).subscribe { finish() }, disposables())
+        AutoDisposer.addTo(EventBus.observe(PurchaseVipSuccess::class.java).subscribe { finish() }, disposables())
     }
 
     /**
@@ -101,7 +101,7 @@ class RegisterVipActivity : EmptyActivity() {
         val backgrounds = mutableListOf<Int>()
 
         if (UserService.isDaddy()) {
-            titles.addAll(DimenUtil.stringArray(R.array.daddy_renew_arr))
+            titles.addAll(DimenUtil.getStringArray(R.array.daddy_renew_arr))
             for (str in intArrayOf(
                 R.mipmap.ic_premium_vip_medal_new, R.mipmap.ic_premium_message_new,
                 R.mipmap.ic_premium_visitors_new, R.mipmap.ic_premium_contact_info_new,
@@ -120,9 +120,9 @@ class RegisterVipActivity : EmptyActivity() {
                 backgrounds.add(str)
             }
 
-            description.addAll(DimenUtil.stringArray(R.array.daddy_premium_description_arr))
+            description.addAll(DimenUtil.getStringArray(R.array.daddy_premium_description_arr))
         } else {
-            titles.addAll(DimenUtil.stringArray(R.array.baby_renew_arr))
+            titles.addAll(DimenUtil.getStringArray(R.array.baby_renew_arr))
             for (str in intArrayOf(
                 R.mipmap.ic_premium_vip_medal_new, R.mipmap.ic_premium_message_new,
                 R.mipmap.ic_premium_visitors_new,
@@ -142,7 +142,7 @@ class RegisterVipActivity : EmptyActivity() {
                 backgrounds.add(str)
             }
 
-            description.addAll(DimenUtil.stringArray(R.array.baby_premium_description_arr))
+            description.addAll(DimenUtil.getStringArray(R.array.baby_premium_description_arr))
         }
         val pager = findViewById<ViewPagerFixed>(R.id.viewPager)
         pager.adapter = object : PagerAdapter() {
@@ -227,7 +227,7 @@ class RegisterVipActivity : EmptyActivity() {
         })
 
         // Auto-advance the pager every 4 seconds unless the user touched it recently
-        k.a(Observable.interval(4, TimeUnit.SECONDS)
+        AutoDisposer.addTo(Observable.interval(4, TimeUnit.SECONDS)
             .filter { System.currentTimeMillis() - lastTouch > 4000 }
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 findViewById<ViewPagerFixed>(R.id.viewPager)
@@ -248,7 +248,7 @@ class RegisterVipActivity : EmptyActivity() {
         })
 
         // take(1) keeps repeated taps from scheduling the prompt or finishing more than once.
-        k.a(a.a(findViewById<ImageView>(R.id.close)).take(1).subscribe {
+        AutoDisposer.addTo(a.a(findViewById<ImageView>(R.id.close)).take(1).subscribe {
             // The prompt is posted before finish with a 200 ms delay so it fires after this screen
             // closes.
             schedulePrompt(products[0], 200L)
@@ -271,7 +271,7 @@ class RegisterVipActivity : EmptyActivity() {
         // Only non-daddy users who have not bought VIP, with the trial switch on, get the delayed
         // prompt; a null stateInfo skips it.
         if (!UserService.isDaddy() && priceModel != null) {
-            if ("0" == UserService.stateInfo()?.is_purchased_vip && "1" == appConfig().baby_trial_switch) {
+            if ("0" == UserService.stateInfo?.is_purchased_vip && "1" == parameters.baby_trial_switch) {
                 Handler().postDelayed(PromptRunnable, delay)
             }
         }
@@ -298,7 +298,7 @@ class RegisterVipActivity : EmptyActivity() {
 
     private object PromptRunnable : Runnable {
         override fun run() {
-            RxBus.post(VipRefreshEvent)
+            EventBus.post(VipRefreshEvent)
         }
 
     }

@@ -5,17 +5,14 @@ import android.view.View
 import androidx.core.text.buildSpannedString
 import androidx.core.text.underline
 import androidx.lifecycle.lifecycleScope
-import com.belnovia.bindTo
+import com.belnovia.addTo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torririx.base.util.CacheUtil
 import com.torririx.base.util.LoadingEvent
-import com.torririx.base.util.ex.bind
-import com.torririx.base.util.ex.bindEvents
-import com.torririx.base.util.ex.copyToClipboard
-import com.torririx.base.util.ex.drawable
-import com.torririx.base.util.ex.observeEvent
-import com.torririx.base.util.ex.postEvent
-import com.torririx.base.util.ex.string
+import com.torririx.base.util.ex.ClipboardUtil
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.bindEvent
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.checkedChanges
 import com.ixbeno.R
@@ -57,8 +54,8 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        supportActionBar?.title = R.string.settings.string
-        toolbar.navigationIcon = R.mipmap.ic_editprofile_back.drawable
+        supportActionBar?.title = DimenUtil.getString(R.string.settings)
+        toolbar.navigationIcon = DimenUtil.getDrawable(R.mipmap.ic_editprofile_back)
         ac_setting_my_count_red_circle.visibility = View.GONE
         // The verify row shows only for a user who has an email that is not yet verified; having
         // no email or a verified email both hide it.
@@ -85,8 +82,8 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
     }
 
     override fun initBinding() {
-        viewModel.bind(binding) {
-            bindEvents({ it.clicks() },
+        viewModel.bindEvent(binding) {
+            add({ it.clicks() },
                     ac_setting_verify_email to {
                         startActivity<EmailActivity>()
                     },
@@ -104,13 +101,13 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                     },
                     ac_setting_my_failed_payment to {},
                     ac_setting_sid to {
-                        val user = UserService.stateInfo()
+                        val user = UserService.stateInfo
                         user?.user_sid?.apply {
-                            copyToClipboard(this, "sid")
+                            ClipboardUtil.copy(this, "sid")
                         }
-                        // bindTo ties the dialog subscription to the binding's lifetime; the
+                        // addTo ties the dialog subscription to the binding's lifetime; the
                         // dialog shows even when there is no sid to copy.
-                        createPositiveDialog(R.string.tips, R.string.copy_sid_to.string).subscribe() bindTo binding
+                        createPositiveDialog(R.string.tips, DimenUtil.getString(R.string.copy_sid_to)).subscribe() addTo binding
                     },
                     ac_setting_rate_sudy to {
                         goToRate()
@@ -130,11 +127,11 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                                     }
                                     // Briefly show the loading state before confirming
                                     delay(200)
-                                    postEvent(LoadingEvent(true))
+                                    EventBus.post(LoadingEvent(true))
                                     // Counting from the end of the clear, the confirmation appears
                                     // about 2.4 s later (200 + 2000 + 200 ms).
                                     delay(2000)
-                                    postEvent(LoadingEvent(false))
+                                    EventBus.post(LoadingEvent(false))
                                     delay(200)
                                     alert(R.string.cache_cleared ,R.string.tips){
                                         positiveButton(android.R.string.ok) {}
@@ -162,7 +159,7 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                         startActivity<EmailActivity>()
                     },
                     feedback to {
-                        startActivity<WebActivity>("data" to faqUrl(),"data1" to R.string.faq_feedback.string)
+                        startActivity<WebActivity>("data" to faqUrl,"data1" to DimenUtil.getString(R.string.faq_feedback))
                     }
             )
         }
@@ -174,14 +171,14 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                 true -> 1
                 false -> 2
             }
-        } bindTo binding
+        } addTo binding
         Observable.merge(
-                observeEvent(UserInfoUpdatedEvent::class.java),
-                observeEvent(EmailVerifiedEvent::class.java)
+                EventBus.observe(UserInfoUpdatedEvent::class.java),
+                EventBus.observe(EmailVerifiedEvent::class.java)
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
             ac_setting_verify_email_layout.visibility = View.GONE
             ac_setting_my_count_red_circle.visibility = View.GONE
-        } bindTo binding
+        } addTo binding
 
     }
 }

@@ -9,13 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityOptionsCompat
-import com.belnovia.a
+import com.belnovia.addTo
 import com.torririx.base.util.ErrorEvent
-import com.torririx.base.util.ex.bindAction
 import com.torririx.base.util.ex.bindModel
-import com.torririx.base.util.ex.post
-import com.torririx.base.util.ex.resString
-import com.torririx.base.util.ex.toObservable
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.bindEvent
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -34,7 +33,7 @@ import com.ixbeno.utils.DeleteStoryEvent
 import com.ixbeno.utils.DragCloseHelper
 import com.ixbeno.utils.EmptyResultHolder
 import com.ixbeno.utils.MediaUrlProvider
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.activity_play_story.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.imageResource
@@ -143,7 +142,7 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
         player.addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                ErrorEvent(R.string.load_video_failed.resString()).post()
+                EventBus.post(ErrorEvent(DimenUtil.getString(R.string.load_video_failed)))
             }
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -166,17 +165,17 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
 
     private fun initReport() {
         // The author sees a delete action; any other user sees the report action.
-        if (story.userId == UserService.user?.user_id) {
+        if (story.userId == UserService.currentUser()?.user_id) {
             report.imageResource = R.mipmap.ic_story_play_delete
             report.setOnClickListener {
-                this@PlayStoryActivity.alert(R.string.delete_story.resString()) {
+                this@PlayStoryActivity.alert(DimenUtil.getString(R.string.delete_story)) {
                     positiveButton(R.string.sure) {
                         DeleteStory(story.storyId).request(true).applySchedulers().subscribe {
                             // The event is posted only after the server call succeeds, so other
                             // screens can drop the story before this one closes.
-                            DeleteStoryEvent(story.storyId).post()
+                            EventBus.post(DeleteStoryEvent(story.storyId))
                             this@PlayStoryActivity.finish()
-                        }.a(disposables)
+                        }.addTo(disposables)
                     }
                     negativeButton(android.R.string.no) {}
                 }.show()
@@ -207,7 +206,7 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
             add({ text }, { contentText.text = it })
             add({ likeCount }, { likeCountText.text = it })
         }
-        viewModel.bindAction(disposables) {
+        viewModel.bindEvent(disposables) {
             add(toggleLike, { e.g.a.f.a.a(it) }, {
                 AnalyticsTracker.onStoryLike()
                 EmptyResultHolder
@@ -218,10 +217,10 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
             }
         }
         // The story is closed when its author is blocked from anywhere in the app.
-        BlockUserEvent::class.java.toObservable()
+        EventBus.observe(BlockUserEvent::class.java)
             .filter { it.userId == story.userId }
             .subscribe { finish() }
-            .a(disposables)
+            .addTo(disposables)
     }
 
     override fun onDestroy() {

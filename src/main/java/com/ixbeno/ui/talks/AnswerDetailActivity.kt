@@ -3,7 +3,7 @@ package com.ixbeno.ui.talks
 import android.content.Context
 import android.os.Bundle
 import androidx.core.view.isVisible
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.DimenUtil
@@ -19,7 +19,7 @@ import com.ixbeno.ui.report.ReportActivity
 import com.ixbeno.utils.AnswerLikeEvent
 import com.ixbeno.utils.DeleteAnswerEvent
 import com.ixbeno.utils.extensions.GlideBuilder
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.activity_answer_detail.*
 import org.jetbrains.anko.startActivity
 import kotlin.properties.Delegates
@@ -99,7 +99,7 @@ class AnswerDetailActivity : EmptyActivity() {
             // latest confirmed state.
             val localItemAnswerModel = this.itemAnswerModel ?: return@setOnClickListener
             // Keep the subscription in the activity's disposables
-            k.a(LikeAnswer(localItemAnswerModel.answerId, if (!localItemAnswerModel.isLike) "answer_like" else "answer_dislike").request(true).applySchedulers().subscribe {
+            AutoDisposer.addTo(LikeAnswer(localItemAnswerModel.answerId, if (!localItemAnswerModel.isLike) "answer_like" else "answer_dislike").request(true).applySchedulers().subscribe {
                 // Counts are strings. Liking "5" gives "6". Unliking "5" gives "4". Unliking "0"
                 // stays "0" because of the max.
                 this.itemAnswerModel = localItemAnswerModel.copy(likeCount = if (!localItemAnswerModel.isLike) (localItemAnswerModel.likeCount.toInt() + 1).toString() else Math.max(0, localItemAnswerModel.likeCount.toInt() - 1).toString(), isLike = !localItemAnswerModel.isLike)
@@ -117,7 +117,7 @@ class AnswerDetailActivity : EmptyActivity() {
                     message(R.string.sure_to_delete)
                     positiveButton(R.string.delete) {
                         val localItemAnswerModel = this@AnswerDetailActivity.itemAnswerModel!!
-                        k.a(DeleteAnswer(localItemAnswerModel.answerId).request(true).subscribe {
+                        AutoDisposer.addTo(DeleteAnswer(localItemAnswerModel.answerId).request(true).subscribe {
                             // Only a success of "1" broadcasts the deletion and closes the screen.
                             // Any other result keeps the screen open.
                             if (it.success == "1") {

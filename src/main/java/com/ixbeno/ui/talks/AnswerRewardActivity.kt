@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.torririx.base.util.ex.statusBarHeight
 import com.ixbeno.R
-import com.ixbeno.config
+import com.ixbeno.parameters
 import com.ixbeno.ui.base.EmptyActivity
 import com.ixbeno.utils.extensions.setViewMargins
 import kotlinx.android.synthetic.main.activity_answer_reward.*
@@ -25,7 +25,7 @@ class AnswerRewardActivity : EmptyActivity() {
         // Move the close button below the status bar
         close.setViewMargins(((close.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + statusBarHeight())
         close.setOnClickListener { onBackPressed() }
-        line2.text = getString(R.string.get_10, config().sudytalks_answer_receive_coins)
+        line2.text = getString(R.string.get_10, parameters.sudytalks_answer_receive_coins)
     }
 
 }

@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.n
 import androidx.viewpager.widget.ViewPager
 
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -61,14 +61,14 @@ class SugarTalkActivity : EmptyActivity() {
 						.postDelayed(AnswerSuccessToast(), 200)
 				}
 			}
-		k.a(answerSubmitted, lifecycle())
+		AutoDisposer.addTo(answerSubmitted, lifecycle())
 		val answerDeleted = EventBus.observe(DeleteAnswerSuccess::class.java)
 			.subscribe {
 				if (it.talkId == sugarTalksItem.talkId) {
 					findViewById<MaterialButton>(ViewIds.answer).visibility = View.GONE
 				}
 			}
-		k.a(answerDeleted, lifecycle())
+		AutoDisposer.addTo(answerDeleted, lifecycle())
 	}
 
 	override fun initView(savedInstanceState: Bundle?) {

@@ -12,7 +12,6 @@ import com.belnovia.recyclerviewmodel.ListModel
 import com.belnovia.recyclerviewmodel.RemoveItemsMutation
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.EventHandler
 import com.torririx.base.util.ex.navigationBarHeight
 import com.ixbeno.R
 import com.ixbeno.ViewIds
@@ -38,7 +37,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
         super.onViewCreated(layout)
 
         // Once an answer to this talk is submitted, the extra space for the answer button is dropped
-        val disposable = EventBus.get(AnswerLikedMutation::class.java)
+        val disposable = EventBus.observe(AnswerLikedMutation::class.java)
                 .subscribe {
                     // Only an event for this talk's id (the "data" argument) changes the padding.
                     // Events for other talks are ignored.
@@ -60,10 +59,10 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
      * They arrive as item removals.
      */
     override fun mutate(mutation: Observable<Mutation>): Observable<Mutation> {
-        val deleteAnswer = EventBus.get(DeleteAnswerEvent::class.java)
+        val deleteAnswer = EventBus.observe(DeleteAnswerEvent::class.java)
             .flatMap(DeleteAnswerFunction<Any?, Any?>(viewModelHolder().get() as BaseRequestListViewModel))
 
-        val blockUser = EventBus.get(BlockUserEvent::class.java)
+        val blockUser = EventBus.observe(BlockUserEvent::class.java)
             .flatMap(BlockUserFunction<Any?, Any?>(viewModelHolder().get() as BaseRequestListViewModel))
 
         return Observable.merge(mutation, deleteAnswer, blockUser)
@@ -84,13 +83,13 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
                     if(activity.sugarTalksItem.isAnswered())
                         navigationBarHeight()
                     else
-                        ((activity.answerButton.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + DimenUtil.dp(40).toInt() + DimenUtil.dp(24).toInt() + navigationBarHeight()
+                        ((activity.answerButton.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + DimenUtil.dpToPx(40).toInt() + DimenUtil.dpToPx(24).toInt() + navigationBarHeight()
             )
             // Without this, rows scrolling into the bottom padding would be clipped instead of
             // drawn behind the button.
             clipToPadding = false
 
-            setBackgroundColor(DimenUtil.color(R.color.c10))
+            setBackgroundColor(DimenUtil.getColor(R.color.c10))
         }
 
         // The view must exist here, or this throws. The empty-state layout sits at the top instead
@@ -105,7 +104,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
     }
 
     override fun createItemObservable(i: Int, model: SugarTalksAnswer): Observable<ItemAnswerViewModel> {
-        return EventHandler.observableOf(
+        return Observable.just(
             ItemAnswerViewModel(
                 AnswerModelMapper.toItemAnswerModel(
                     model
@@ -129,7 +128,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
         override fun apply(event: R): ObservableSource<out Mutation> {
             val data = (model.data() as ListModel).items()
                 .map {
-                    it.data()
+                    it.currentModel()
                 }
                 .mapIndexed { index, item ->
                     index to (item is ItemAnswerModel && item.answerId == (event as DeleteAnswerEvent).answerId())
@@ -145,7 +144,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
             return if (data.isEmpty())
                 Observable.empty()
             else
-                EventHandler.observableOf(RemoveItemsMutation(data))
+                Observable.just(RemoveItemsMutation(data))
         }
     }
 
@@ -159,7 +158,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
         override fun apply(event: R): ObservableSource<out Mutation> {
             val data = (model.data() as ListModel).items()
                 .map {
-                    it.data()
+                    it.currentModel()
                 }
                 .mapIndexed { index, item ->
                     index to (item is ItemAnswerModel && item.userId == (event as BlockUserEvent).userId())
@@ -174,7 +173,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
             return if (data.isEmpty())
                 Observable.empty()
             else
-                EventHandler.observableOf(RemoveItemsMutation(data))
+                Observable.just(RemoveItemsMutation(data))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.ixbeno.ui.talks
 
 import com.torririx.base.util.PrefsHolder
-import com.torririx.base.util.ex.EventHandler
 import com.ixbeno.R
 import com.ixbeno.content.request.SugarTalksList
 import com.ixbeno.content.response.SugarTalksItem
@@ -27,10 +26,10 @@ class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
         super.onResume()
 
         // The reward introduction is shown only on the first visit
-        if(PrefsHolder.shared.getBoolean("first_into_talk", true)) {
+        if(PrefsHolder.prefs.getBoolean("first_into_talk", true)) {
             // The flag is cleared before the activity starts, so coming back from it doesn't
             // reopen it on the next onResume.
-            val editor = PrefsHolder.shared.edit()
+            val editor = PrefsHolder.prefs.edit()
             editor.putBoolean("first_into_talk", false)
             editor.apply()
 
@@ -40,11 +39,11 @@ class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
     }
 
     override fun createRewardObservable(): Observable<TalksPlaceholderViewModel> {
-        return EventHandler.observableOf(TalksPlaceholderViewModel())
+        return Observable.just(TalksPlaceholderViewModel())
     }
 
     override fun createItemObservable(i: Int, model: SugarTalksItem): Observable<TalkItemViewModel> {
-        return EventHandler.observableOf(TalkItemViewModel(TalkModelMapper.toModel(model)))
+        return Observable.just(TalkItemViewModel(TalkModelMapper.toModel(model)))
     }
 
     override fun createRequest(): BaseListRequest<SugarTalksItem> {

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.belnovia.a
+import com.belnovia.addTo
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.r2s
+import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
@@ -31,7 +31,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
       navigationIcon = null
     }
     with(supportActionBar) {
-      this?.a(R.string.unavailable_profile.r2s())
+      this?.a(DimenUtil.getString(R.string.unavailable_profile))
     }
     val toolbarAvatar = findViewById<ImageView>(ViewIds.avatar)
     // With no current user, null is passed on for the avatar here and for the name below.
@@ -45,7 +45,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
     findViewById<TextView>(ViewIds.edit).setOnClickListener {
       EditProfileActivity.start(this, false, true)
         .subscribe()
-        .a(scope())
+        .addTo(scope())
     }
 
     // Close this screen once the profile has been edited
@@ -53,7 +53,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
       .subscribe {
         finish()
       }
-      .a(scope())
+      .addTo(scope())
 
   }
 

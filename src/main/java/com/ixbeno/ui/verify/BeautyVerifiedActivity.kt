@@ -3,16 +3,15 @@ package com.ixbeno.ui.verify
 import android.content.Intent
 import android.os.Bundle
 import com.belnovia.addTo
-import com.torririx.base.util.ex.bindActivity
 import com.torririx.base.util.ex.imagePermission
-import com.torririx.base.util.ex.resColor
-import com.torririx.base.util.ex.resString
-import com.torririx.base.util.ex.toObservable
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.bindLifecycle
 import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.dateFormat
-import com.ixbeno.verifyHelpUrl
+import com.ixbeno.whyVerifyUrl
 import com.ixbeno.content.request.GetBeautyVerifyInfo
 import com.ixbeno.content.response.BeautyVerifyInfo
 import com.ixbeno.dialog.createPositiveDialog
@@ -73,9 +72,9 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                 showFailed()
                         .filter(TrueFilter.instance)
                         .subscribe {
-                          if (UserService.isPremium()) {
+                          if (UserService.isVip()) {
                             val request = Observable.just(Intent(this, BeautyVerifyCameraActivity::class.java))
-                                    .bindActivity(this)
+                                    .bindLifecycle(this)
                                     .subscribe {
                                       startActivity(it)
                                     }
@@ -96,7 +95,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     reVerifyDisposable.addTo(disposables())
 
     // A PostVerify event closes this screen.
-    val exitDisposable = PostVerify::class.java.toObservable()
+    val exitDisposable = EventBus.observe(PostVerify::class.java)
             .subscribe {
               finish()
             }
@@ -107,7 +106,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     failedDisposable.addTo(disposables())
 
     why.setOnClickListener {
-      startActivity<WebActivity>("data" to verifyHelpUrl(), "data1" to resString(R.string.why_should_i_verify))
+      startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
     }
   }
 
@@ -123,13 +122,13 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     if (StringResources.useLocalDateFormat()) {
       // verify_time is in seconds, so it is converted to Long and then multiplied by 1000:
       // 1500000000 becomes 1500000000000 ms.
-      verifyText.text = String.format(resString(R.string.verify_by_sudy_), dateFormat().format(result.verify_time.toLong() * 1000))
+      verifyText.text = String.format(DimenUtil.getString(R.string.verify_by_sudy_), dateFormat.format(result.verify_time.toLong() * 1000))
     } else {
       val months = resources.getStringArray(R.array.months_arr)
       val calendar = Calendar.getInstance()
       calendar.timeInMillis = result.verify_time.toLong() * 1000
       // Calendar.MONTH starts at 0, so it indexes months_arr directly. The array needs 12 entries.
-      verifyText.text = String.format(resString(R.string.verify_by_sudy), months[calendar[Calendar.MONTH]], calendar[Calendar.DAY_OF_MONTH], calendar[Calendar.YEAR])
+      verifyText.text = String.format(DimenUtil.getString(R.string.verify_by_sudy), months[calendar[Calendar.MONTH]], calendar[Calendar.DAY_OF_MONTH], calendar[Calendar.YEAR])
     }
 
     updateButtons(result)
@@ -137,7 +136,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     hide.setOnClickListener {
       val user = UserService.currentUser() ?: return@setOnClickListener
 
-      if (UserService.isPremium()) {
+      if (UserService.isVip()) {
         // "1" means the verification is hidden, so this button reveals it.
         if (user.beauty_verify_is_disabled == "1") {
           val disposable = createPositiveNegativeDialog(R.string.reveal, R.string.reveal_verification_to_enj, R.string.reveal)
@@ -187,12 +186,12 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     if (result.beauty_verify_is_disabled == "1") {
       reVerify.isEnabled = false
       hide.setBackgroundResource(R.drawable.btn_red)
-      hide.setTextColor(resColor(R.color.c6))
+      hide.setTextColor(DimenUtil.getColor(R.color.c6))
       hide.setText(R.string.reveal_verification)
     } else {
       reVerify.isEnabled = true
       hide.setBackgroundResource(R.drawable.btn_red_line)
-      hide.setTextColor(resColor(R.color.c1))
+      hide.setTextColor(DimenUtil.getColor(R.color.c1))
       hide.setText(R.string.hide_verification)
     }
   }
@@ -209,7 +208,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     // "3" marks a failed change. The dialog is not filtered, so any action abandons the change
     // before true is emitted.
     return if (user!!.change_beauty_verify_state == "3") {
-      createPositiveDialog(R.string.failed_to_verify, resString(R.string.please_ensure_your_verification_photo), R.string.got_it, false)
+      createPositiveDialog(R.string.failed_to_verify, DimenUtil.getString(R.string.please_ensure_your_verification_photo), R.string.got_it, false)
               .flatMap(AbandonChangeMapper.instance)
               .map(ShowFailedMapper.instance)
     } else {

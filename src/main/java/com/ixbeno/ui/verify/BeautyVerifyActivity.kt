@@ -1,12 +1,12 @@
 package com.ixbeno.ui.verify
 
 import android.os.Bundle
-import com.belnovia.a
+import com.belnovia.addTo
 import com.torririx.base.dialog.DialogAction
 import com.torririx.base.util.ex.bindLifecycle
-import com.torririx.base.util.ex.resString
-import com.torririx.base.util.ex.toObservable
 import com.torririx.base.util.ex.withLoading
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.request.AbandonBeautyVerify
@@ -37,7 +37,7 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
     override fun createPresenter() = presenter
 
     override fun initView(savedInstanceState: Bundle?) {
-        supportActionBar?.a(R.string.beauty_verification.resString())
+        supportActionBar?.a(DimenUtil.getString(R.string.beauty_verification))
         upload.setOnClickListener {
             // ShowFailedFilter passes only true on to the camera step; with no user, showFailed
             // emits nothing, so the click does nothing.
@@ -50,23 +50,23 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
         }
         // Runs showFailed once when the screen opens, so a rejected verification is reported
         // without a tap; its result is not used.
-        showFailed().subscribe().a(disposables)
+        showFailed().subscribe().addTo(disposables)
         why.setOnClickListener {
-            startActivity<WebActivity>("data" to whyVerifyUrl(), "data1" to R.string.why_should_i_verify.resString())
+            startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
         }
         // This screen finishes once a PostVerify event arrives.
-        PostVerify::class.java.toObservable().d {
+        EventBus.observe(PostVerify::class.java).d {
             finish()
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     // A rejected verification ("3") is reported in a dialog and abandoned on confirm;
     // emits true when the user may go on, nothing when there is no user.
     private fun showFailed(): Observable<Boolean> {
-        return if (UserService.user != null) {
-            val user = UserService.user
+        return if (UserService.currentUser() != null) {
+            val user = UserService.currentUser()
             if (user!!.is_verify == "3") {
-                createPositiveDialog(R.string.failed_to_verify, R.string.please_ensure_your_verification_photo.resString(), R.string.got_it, false)
+                createPositiveDialog(R.string.failed_to_verify, DimenUtil.getString(R.string.please_ensure_your_verification_photo), R.string.got_it, false)
                         .c(AbandonVerifyMapper)
                         .d(SuccessToTrueMapper)
             } else {

@@ -4,7 +4,7 @@ import com.torririx.base.dialog.DialogAction
 import com.torririx.base.util.ex.withLoading
 import com.ixbeno.content.request.RestoreBeautyVerify
 import com.ixbeno.content.response.Success
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 

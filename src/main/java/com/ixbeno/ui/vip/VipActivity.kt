@@ -12,14 +12,14 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.belnovia.bind
+import com.belnovia.addTo
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.getStatusBarHeight
+import com.torririx.base.util.ex.statusBarHeight
 import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.getConfig
+import com.ixbeno.parameters
 import com.ixbeno.network.request.product.ProductRepository
 import com.ixbeno.ui.base.EmptyActivity
 import com.ixbeno.utils.AnalyticsTracker
@@ -66,7 +66,7 @@ class VipActivity : EmptyActivity() {
         super.initView(savedInstanceState)
         // Slides in from the bottom. finish() plays the matching slide-down exit.
         overridePendingTransition(R.anim.slide_up, R.anim.slide_down)
-        close.setPadding(close.paddingLeft, close.paddingTop + getStatusBarHeight(),
+        close.setPadding(close.paddingLeft, close.paddingTop + statusBarHeight(),
                 close.paddingRight, close.paddingBottom)
         val titleList = mutableListOf<String>()
         val content = mutableListOf<Int>()
@@ -242,7 +242,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
-                .bind(scopeProvider)
+                .addTo(scopeProvider)
         viewPager.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 lastTouch = System.currentTimeMillis()
@@ -256,7 +256,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     finish()
                 }
-                .bind(scopeProvider)
+                .addTo(scopeProvider)
         val layouts = listOf<View>(
                 layout1,
                 layout2,
@@ -302,8 +302,8 @@ class VipActivity : EmptyActivity() {
     private fun isTrialEligible(plan: VipPriceModel?): Boolean {
         val trialEnable = !UserService.isDaddy()
                 && plan != null
-                && ("0" == UserService.getStateInfo()?.is_purchased_vip || dataType == 0)
-                && "1" == getConfig().baby_trial_switch
+                && ("0" == UserService.stateInfo?.is_purchased_vip || dataType == 0)
+                && "1" == parameters.baby_trial_switch
 
         return trialEnable
     }
@@ -334,7 +334,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     finish()
                 }
-                .bind(scopeProvider)
+                .addTo(scopeProvider)
     }
 
     /**

@@ -5,15 +5,15 @@ import android.content.Context
 import com.belnovia.AutoDisposer
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.handleError
-import com.torririx.base.util.ex.resString
+import com.torririx.base.util.ex.catchError
+import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.dialog.NoVipContactType
 import com.ixbeno.dialog.UnlockFeatureDialog
 import com.ixbeno.dialog.showContactDialog
 import com.ixbeno.network.request.SudyDetailRequest
-import com.ixbeno.utils.extensions.applyScheduler
+import com.torririx.base.util.ex.applySchedulers
 import com.ixbeno.utils.extensions.goToLocationSettings
 import com.ixbeno.utils.extensions.isSpecialUserId
 import com.ixbeno.utils.rong.IMUtil
@@ -36,7 +36,7 @@ sealed class MessagePermission {
             EventBus.post(
                 ErrorEvent(
                     String.format(
-                        R.string.privilege_message_fm.resString(),
+                        DimenUtil.getString(R.string.privilege_message_fm),
                         Math.ceil(Math.max(days / (3600.0 * 24.0), 1.0)).toInt()
                     )
                 )
@@ -57,7 +57,7 @@ sealed class MessagePermission {
                 2 -> R.string.after_passing_the_profile_review_sugar
                 0 -> R.string.after_passing_the_profile_review_invite
                 else -> R.string.after_passing_the_profile_review_message_
-            }.resString()
+            }.let { DimenUtil.getString(it) }
             EventBus.post(ErrorEvent(message))
         }
     }
@@ -92,7 +92,7 @@ sealed class MessagePermission {
                     5 -> R.string.upgrade_to_sudy_premium_to_send_message
                     4 -> R.string.upgrade_to_view_contact
                     else -> null
-                }?.resString()
+                }?.let { DimenUtil.getString(it) }
                 if (message != null) {
                     MaterialDialog(context).show {
                         title(R.string.upgrade)
@@ -139,8 +139,8 @@ sealed class MessagePermission {
             // pending result.
             AutoDisposer.addTo(SudyDetailRequest(userId)
                 .request()
-                .applyScheduler()
-                .handleError()
+                .applySchedulers()
+                .catchError()
                 .subscribe {
                     if (it.contact_info.isNotEmpty()) {
                         context.showContactDialog(

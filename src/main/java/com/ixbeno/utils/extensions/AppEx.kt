@@ -14,7 +14,6 @@ import com.ixbeno.SudyApplication
 import com.ixbeno.database.SudyDatabaseHelper
 import com.ixbeno.useAndroidId
 import com.ixbeno.utils.location.AppDefaults
-import java.util.Locale
 import java.util.UUID
 
 fun getApplication(): SudyApplication = BaseApplication.instance() as SudyApplication
@@ -23,21 +22,21 @@ fun Context.getDatabase(): SudyDatabaseHelper = SudyDatabaseHelper.getInstance(t
 
 // Returns the stored id, else the Android ID or a stored/generated UUID depending on the config
 fun getDeviceId(): String {
-    var deviceId: String = PrefsHolder.getString("androidId", "")
+    var deviceId: String = PrefsHolder.prefs.getString("androidId", "") ?: ""
     return when {
         deviceId.isNotEmpty() -> deviceId
         useAndroidId() -> {
             deviceId = Settings.System.getString(getApplication().contentResolver, Settings.System.ANDROID_ID)
-            PrefsHolder.edit().apply { putString("androidId", deviceId) }.save()
+            PrefsHolder.prefs.edit().apply { putString("androidId", deviceId) }.apply()
             deviceId
         }
         else -> {
-            val id = PrefsHolder.getString("Unique ID", "")
+            val id = PrefsHolder.prefs.getString("Unique ID", "") ?: ""
             id.takeIf { it?.isEmpty() ?: false }?.let {
                 UUID.randomUUID()
                         .toString()
                         .also {
-                            PrefsHolder.edit().apply { putString("Unique ID", it) }.save()
+                            PrefsHolder.prefs.edit().apply { putString("Unique ID", it) }.apply()
                         }
             } ?: id
         }
@@ -53,11 +52,6 @@ fun Context.goToRate() {
     } catch (e: ActivityNotFoundException) {
         // no app can open the market link
     }
-}
-
-fun getLanguageCode(): String {
-    val language = Locale.getDefault().language
-    return if (language == "") "zh-Hans" else language
 }
 
 val hasNavigationBar: Boolean by lazy {

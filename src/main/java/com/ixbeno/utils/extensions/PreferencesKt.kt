@@ -1,7 +1,7 @@
 package com.ixbeno.utils.extensions
 
 import android.content.Context
-import com.ixbeno.isInChina
+import com.ixbeno.isCN
 
 fun setChineseCdn(cdn:Int){
     val preferences =   app.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
@@ -11,10 +11,10 @@ fun setChineseCdn(cdn:Int){
 }
 
 /**
- * Depends only on isInChina(): 1 if true, else 2; the stored CHINESE_CDN_ value is not read.
+ * Depends only on isCN: 1 if true, else 2; the stored CHINESE_CDN_ value is not read.
  */
 fun getCdnType():Int{
-    return when (isInChina()) {
+    return when (isCN) {
         true -> 1
         else -> 2
     }

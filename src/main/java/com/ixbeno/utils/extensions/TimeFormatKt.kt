@@ -1,14 +1,14 @@
 package com.ixbeno.utils.extensions
 
 import android.text.format.DateFormat
-import com.torririx.base.util.ex.getResString
 import com.ixbeno.R
-import com.ixbeno.isChineseLanguage
+import com.ixbeno.isChinese
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import com.torririx.base.util.ex.DimenUtil
 
 fun String.isSpecialUserId():Boolean{
     return  "558298" == this || "336" == this || "330651" == this
@@ -44,22 +44,22 @@ fun String.formatTimeInterval(): String {
                 offset = 1
             }
 
-            var str = getResString(R.string.near_by_min)
+            var str = DimenUtil.getString(R.string.near_by_min)
             formatStr = str.format(offset)
         }
 
         offset < 24 * 60 -> {
-            var str = getResString(R.string.near_by_h)
+            var str = DimenUtil.getString(R.string.near_by_h)
             formatStr = str.format(offset / 60)
         }
 
         // Days truncate: 2 d 23 h shows 2; a week or more gets near_by_recent with no number.
         offset < 24 * 60 * 7 -> {
-            var str = getResString(R.string.near_by_d)
+            var str = DimenUtil.getString(R.string.near_by_d)
             formatStr = str.format(offset / (24 * 60))
         }
 
-        else -> formatStr = getResString(R.string.near_by_recent)
+        else -> formatStr = DimenUtil.getString(R.string.near_by_recent)
     }
 
     return formatStr
@@ -76,7 +76,7 @@ fun String.formatTimeMoments(): String {
     when {
         // Whole weeks, e.g. 20160 minutes gives 2; shorter ages defer to formatTimeInterval.
         offset >= 60*24*7-> {
-            val str = getResString(R.string.moment_comment_w)
+            val str = DimenUtil.getString(R.string.moment_comment_w)
             return str.format(offset / (24*60*7))
         }
         else -> return  this.formatTimeInterval()
@@ -97,22 +97,22 @@ fun String.formatStoryInterval(): String {
                 offset = 1
             }
 
-            val str = getResString(R.string.min_ago)
+            val str = DimenUtil.getString(R.string.min_ago)
             formatStr = str.format(offset)
         }
 
         offset < 24 * 60 -> {
-            val str = getResString(R.string.h_ago)
+            val str = DimenUtil.getString(R.string.h_ago)
             formatStr = str.format(offset / 60)
         }
 
         offset < 24 * 60 * 7 -> {
-            val str = getResString(R.string.day_ago)
+            val str = DimenUtil.getString(R.string.day_ago)
             formatStr = str.format(offset / (24 * 60))
         }
 
         else -> {
-            val str = getResString(R.string.week_ago)
+            val str = DimenUtil.getString(R.string.week_ago)
             formatStr = str.format(offset / (24*60*7))
         }
     }
@@ -162,18 +162,18 @@ fun String.formatTimeAgo(): String {
         // date.
         interval < 0 || interval >= 60 -> when {
             1 <= interval && interval < 60 * 60 -> {
-                getResString(R.string.min_ago).format(interval / 60)
+                DimenUtil.getString(R.string.min_ago).format(interval / 60)
             }
 
-            60 * 60 <= interval && interval < 24 * 60 * 60 -> getResString(R.string.h_ago).format(interval / 60 / 60)
+            60 * 60 <= interval && interval < 24 * 60 * 60 -> DimenUtil.getString(R.string.h_ago).format(interval / 60 / 60)
 
             // Only 1 and 2 days use day_ago; from 72 h the date is shown.
-            24 * 60 * 60 <= interval && interval < 72 * 60 * 60 -> getResString(R.string.day_ago).format(interval / 60 / 60 / 24)
+            24 * 60 * 60 <= interval && interval < 72 * 60 * 60 -> DimenUtil.getString(R.string.day_ago).format(interval / 60 / 60 / 24)
 
             else -> {
                 var calendar = Calendar.getInstance();
                 calendar.timeInMillis = this.toLong()*1000
-                if(isChineseLanguage()){
+                if(isChinese){
                     DateFormat.format("MMM d日", calendar.time).toString();
                 }else{
                     DateFormat.format("MMM d", calendar.time).toString();
@@ -182,7 +182,7 @@ fun String.formatTimeAgo(): String {
             }
         }
 
-        else -> getResString(R.string.now)
+        else -> DimenUtil.getString(R.string.now)
     }
 }
 

@@ -5,8 +5,8 @@ import android.content.Context
 import com.belnovia.AutoDisposer
 import com.belnovia.chinese.location.AliLocationProvider
 import com.belnovia.chinese.location.AliMapActivity
-import com.torririx.base.location.Coordinate
-import com.torririx.base.location.LocationTracker
+import com.torririx.base.location.GeoLocation
+import com.torririx.base.location.LocationProvider
 import com.torririx.base.util.LocationChanged
 import com.torririx.base.util.PrefsHolder
 import com.torririx.base.util.ex.EventBus
@@ -20,7 +20,7 @@ import com.ixbeno.utils.extensions.getApplication
  * object is first used.
  */
 object AppDefaults {
-    private var provider: LocationTracker? = null
+    private var provider: LocationProvider? = null
 
     var latitude: String = PrefsHolder.prefs.getString("latitude", "") ?: ""
         set(value) {
@@ -40,8 +40,8 @@ object AppDefaults {
         }
 
     // Falls back to the stored coordinates when no provider location is available
-    var location: Coordinate? = provider?.currentLocation() ?: if (latitude.toDoubleOrNull() != null && longitude.toDoubleOrNull() != null) {
-        Coordinate(latitude.toDouble(), longitude.toDouble())
+    var location: GeoLocation? = provider?.currentLocation() ?: if (latitude.toDoubleOrNull() != null && longitude.toDoubleOrNull() != null) {
+        GeoLocation(latitude.toDouble(), longitude.toDouble())
     } else {
         null
     }

@@ -9,16 +9,16 @@ import com.torririx.base.billing.PurchaseStatus
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.PurchaseStatusChanged
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.EventHandler
+import com.torririx.base.util.ex.catchError
+import io.reactivex.Observable
 import com.ixbeno.UserService
-import com.ixbeno.appGson
+import com.ixbeno.gson
+import com.ixbeno.isCN
 import com.ixbeno.content.BaseContent
 import com.ixbeno.content.request.AndroidBuyCoins
 import com.ixbeno.content.request.AndroidBuyVip
 import com.ixbeno.content.response.CoinNumber
 import com.ixbeno.content.response.VipExpiryDate
-import com.ixbeno.isChinaChannel
-import com.ixbeno.network.gson
 import com.ixbeno.network.request.account.AlipayCoinRequest
 import com.ixbeno.network.request.account.AlipayVipRequest
 import com.ixbeno.network.request.account.WechatCoinRequest
@@ -44,7 +44,7 @@ object PaymentHelper {
 
         if (!sdkInitialized) {
             sdkInitialized = true
-            if (isChinaChannel()) {
+            if (isCN) {
                 WeChatPay.instance.register(activity)
                 AlipayManager.instance.init(activity)
             }
@@ -66,7 +66,7 @@ object PaymentHelper {
                             h_2.e<PurchaseStatus>()
                         }
                         else -> {
-                            EventHandler.toObservable(it)
+                            Observable.just(it)
                         }
                     }
                 }
@@ -111,13 +111,13 @@ object PaymentHelper {
                         h_2.e<BaseContent>()
                     }
                 }
-            AutoDisposer.bind(EventHandler.catchError(purchases, true).c(), getApplication().disposables())
+            AutoDisposer.addTo(purchases.catchError(true).c(), getApplication().disposables())
         }
     }
 
     private fun grantVip(orderId: String, vip_expiry_date: VipExpiryDate) {
         EventBus.post(PurchaseVipSuccess)
-        if (!isChinaChannel()) {
+        if (!isCN) {
             if (orderId.contains("1")) {
                 PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.vip1NewUserEvent() else PurchaseEvents.vip1Event())
             } else if (orderId.contains("3")) {
@@ -127,10 +127,10 @@ object PaymentHelper {
             }
         }
         var deleteCount = 0
-        UserService.stateInfo()?.let { user ->
+        UserService.stateInfo?.let { user ->
             deleteCount = user.deleted_account_count?.toIntOrNull() ?: 0
         }
-        if(deleteCount==0 || isChinaChannel())
+        if(deleteCount==0 || isCN)
             UserService.updateVipExpiryDate(vip_expiry_date.vip_expiry_date)
     }
 
@@ -138,7 +138,7 @@ object PaymentHelper {
         i.a.a.a(coin_number.toString())
 
         EventBus.post(PurchaseCoinsSuccess(item))
-        if (!isChinaChannel()) {
+        if (!isCN) {
             if (orderId.contains("50")) {
                 PurchaseEvents.log(if (UserService.isNewUser()) PurchaseEvents.coins50NewUserEvent() else PurchaseEvents.coins50Event())
             } else if (orderId.contains("700")) {
@@ -165,7 +165,7 @@ object PaymentHelper {
         orderId = id
         vipPurchase = true
         expiryDate = null
-        if (isChinaChannel()) {
+        if (isCN) {
             val dialog = (activity as? BaseActivity)?.loadingDialog()
             PaymentDialog(activity) {
                 if (it) {
@@ -176,7 +176,7 @@ object PaymentHelper {
                                 expiryDate = it.vip_expiry_date.toString()
                                 AlipayManager.instance.pay(activity, type, it.sign_content)
                             }
-                    AutoDisposer.bind(disposable, UserService.disposables())
+                    AutoDisposer.addTo(disposable, UserService.disposables())
                 } else {
                     val disposable = WechatVipRequest(id)
                             .request()
@@ -189,7 +189,7 @@ object PaymentHelper {
                                         gson.toJson(it)
                                 )
                             }
-                    AutoDisposer.bind(disposable, UserService.disposables())
+                    AutoDisposer.addTo(disposable, UserService.disposables())
                 }
             }.show()
         }
@@ -203,7 +203,7 @@ object PaymentHelper {
         itemName = item
         orderId = id
         vipPurchase = false
-        if (isChinaChannel()) {
+        if (isCN) {
             PaymentDialog(activity) {
                 if (it) {
                     val disposable = AlipayCoinRequest(id)
@@ -212,7 +212,7 @@ object PaymentHelper {
                             .d {
                                 AlipayManager.instance.pay(activity, 1, it.data)
                             }
-                    AutoDisposer.bind(disposable, UserService.disposables())
+                    AutoDisposer.addTo(disposable, UserService.disposables())
                 } else {
                     val disposable = WechatCoinRequest(id)
                             .request()
@@ -221,10 +221,10 @@ object PaymentHelper {
                                 WeChatPay.instance.pay(
                                         activity,
                                         0,
-                                        appGson.toJson(it)
+                                        gson.toJson(it)
                                 )
                             }
-                    AutoDisposer.bind(disposable, UserService.disposables())
+                    AutoDisposer.addTo(disposable, UserService.disposables())
                 }
             }.show()
         }

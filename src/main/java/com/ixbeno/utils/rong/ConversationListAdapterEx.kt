@@ -3,9 +3,7 @@ package com.ixbeno.utils.rong
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.belnovia.k
-import com.torririx.base.util.ex.log
-import com.torririx.base.util.ex.toObservable
+import com.belnovia.AutoDisposer
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserDetail
@@ -21,6 +19,8 @@ import io.rong.imkit.widget.AsyncImageView
 import io.rong.imkit.widget.adapter.ConversationListAdapter
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.catchError
 
 /**
  * Extends the conversation list with a fixed moments news row and a mask over rows the user may
@@ -39,8 +39,8 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
 
     init {
         momentsNewsCleared = false
-        k.a(CommentUnreadEvent::class.java.toObservable()
-                .subscribe { notifyDataSetChanged() }, UserService.userLifecycle())
+        AutoDisposer.addTo(EventBus.observe(CommentUnreadEvent::class.java)
+                .subscribe { notifyDataSetChanged() }, UserService.disposables())
     }
 
     override fun bindView(v: View, position: Int, data: UIConversation?) {
@@ -112,7 +112,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                         view!!.visibility = View.GONE
                     }
                 } else {
-                    k.a(UserDetailRequest(targetId2).request().log().subscribe { l ->
+                    AutoDisposer.addTo(UserDetailRequest(targetId2).request().catchError(false).subscribe { l ->
                         if (l.is_like_me == "1" && l.is_follow == "1") {
                             view!!.visibility = View.GONE
                         }
@@ -125,10 +125,10 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
 
                 // On a like toggle for this row's sender the mask is recomputed, then the cached
                 // detail is refreshed with the new like state.
-                k.a(ToggleLike::class.java.toObservable().filter { t ->
+                AutoDisposer.addTo(EventBus.observe(ToggleLike::class.java).filter { t ->
                     senderId2 == t.userId
                 }.subscribe { j ->
-                    if (UserService.isSelf()
+                    if (UserService.hasMessageAccess()
                             || j.isLiked && detail?.is_like_me == "1"
                             || (senderId2 ?: "").isSpecialUserId()
                             || senderId2 == (UserService.currentUser()?.user_id)) {

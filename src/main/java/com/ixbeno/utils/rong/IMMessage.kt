@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import com.belnovia.autoDispose
+import com.belnovia.addTo
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
 import com.torririx.base.util.LocationInfo
@@ -52,7 +52,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
   fun initListeners() {
     // 发送选中的位置消息
     EventBus.observe(LocationInfo::class.java)
-      .subscribe(LocationSender).autoDispose(getApplication().scope)
+      .subscribe(LocationSender).addTo(getApplication().scope)
 
     // 位置信息对接器
     RongIM.setLocationProvider(this)
@@ -230,7 +230,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
       "vote_out" -> UserService.resetVoteState()
       "vote_through" -> UserService.refreshUserState()
       "answer_reward_coin" -> CoinManager.getCoin()
-        .subscribe().autoDispose(UserService.scope)
+        .subscribe().addTo(UserService.disposables())
       "answer_reward_vip" -> UserService.refreshUserState()
       "passed_by_admin" -> UserService.resetPassedState()
       "admin_edit_sex_or_type" -> UserService.resetSexOrType()
@@ -239,7 +239,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
       "moments_forbidden_by_admin" -> {
         UserService.requestStateInfo()
           .subscribe()
-          .autoDispose(UserService.scope)
+          .addTo(UserService.disposables())
       }
       "income_verify_through" -> UserService.updateVerifyState(true)
       "income_verify_failed" -> UserService.updateVerifyState(false)

@@ -4,10 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.net.Uri
-import com.belnovia.k
-import com.torririx.base.util.ex.just
-import com.torririx.base.util.ex.log
-import com.torririx.base.util.ex.post
+import com.belnovia.AutoDisposer
 import com.ixbeno.UserService
 import com.ixbeno.content.request.IMGetUser
 import com.ixbeno.content.response.IMToken
@@ -27,6 +24,8 @@ import io.rong.imkit.utils.SystemUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.UserInfo
 import io.rong.push.RongPushClient
+import com.torririx.base.util.ex.EventBus
+import com.torririx.base.util.ex.catchError
 
 /**
  * Process-wide singleton that connects RongIM for the current user and is its user info provider,
@@ -62,8 +61,8 @@ object IMUtil : RongIM.UserInfoProvider {
         // Use the cached token if there is one, otherwise fetch a new one
         val tokenRequest = TokenRequest()
         val proto = tokenRequest.readFromCache() as IMToken?
-        val request = proto?.im_token?.just() ?: tokenRequest.request().retry(3).map { it.im_token }
-        return request.flatMap { connectObservable(it) }.log(false)
+        val request = proto?.im_token?.let { Observable.just(it) } ?: tokenRequest.request().retry(3).map { it.im_token }
+        return request.flatMap { connectObservable(it) }.catchError(false)
 
     }
 
@@ -96,7 +95,7 @@ object IMUtil : RongIM.UserInfoProvider {
         } else {
             val request = IMGetUser().apply { user_id = userId }
             // On a failed request the id is removed from the cache so a later call asks again.
-            val disposable = request.request().log { userInfoCache.remove(userId) }.subscribe { info ->
+            val disposable = request.request().catchError { userInfoCache.remove(userId) }.subscribe { info ->
                 // Point avatar URLs at the alternate image host when that CDN is selected
                 val avatar = if (getCdnType() == 1)
                     // String.replace matches literally, not as a regex, so the backslashes in the
@@ -107,7 +106,7 @@ object IMUtil : RongIM.UserInfoProvider {
                 userInfoCache.put(userId, userInfo)
                 RongIM.getInstance().refreshUserInfoCache(userInfo)
             }
-            k.a(disposable, getApplication().lifecycleSource())
+            AutoDisposer.addTo(disposable, getApplication().lifecycleSource())
         }
         return null
     }
@@ -195,7 +194,7 @@ object IMUtil : RongIM.UserInfoProvider {
      */
     fun unblockUser(userId: String) {
         RongIMClient.getInstance().removeFromBlacklist(userId, null)
-        RemoveFromBlacklistEvent(userId).post()
+        EventBus.post(RemoveFromBlacklistEvent(userId))
     }
 
     fun startPrivateChat(context: Context, userId: String, title: String? = null) {

@@ -2,7 +2,7 @@ package com.prilevio.dating.wxapi
 
 import android.app.Activity
 import android.os.Bundle
-import com.belnovia.login.d_2
+import com.belnovia.login.WeChatLogin
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.utils.AuthResultEvent
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -21,7 +21,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         try {
             // Exceptions from handleIntent are only logged; onResume still finishes the activity.
-            d_2.d.b().handleIntent(intent, this)
+            WeChatLogin.api.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

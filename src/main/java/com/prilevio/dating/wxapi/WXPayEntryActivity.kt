@@ -3,11 +3,9 @@ package com.prilevio.dating.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.belnovia.login.d_2
-import com.torririx.base.payment.event.PayCancelledEvent
-import com.torririx.base.payment.event.PayOrderEvent
-import com.torririx.base.util.BusEvent
-import com.torririx.base.util.ex.EventBus
+import com.belnovia.login.WeChatLogin
+import com.belnovia.chinese.pay.WeChatPay
+import com.torririx.base.pay.PayEvent
 import com.ixbeno.utils.extensions.app
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -22,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(app, d_2.d.a(), false)
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(app, WeChatLogin.appId, false)
 
     companion object {
         // Shared across instances, so a prepay id already posted is not posted again by a later
@@ -54,10 +52,10 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             i.a.a.a("onResp  " + resp.errCode + "  " + resp.errStr + "  " + resp.openId)
             // Any nonzero code, including user cancel, posts PayCancelledEvent.
             if (resp.errCode != 0) {
-                EventBus.post(BusEvent(PayCancelledEvent))
+                WeChatPay.post(PayEvent.Cancelled)
             } else if (resp.prepayId != lastPrepayId) {
                 lastPrepayId = resp.prepayId
-                EventBus.post(BusEvent(PayOrderEvent(resp.prepayId, "", "", "")))
+                WeChatPay.post(PayEvent.Success(resp.prepayId, "", "", ""))
             }
         }
         // Finishes for every response, whether or not it is a PayResp.

@@ -1,12 +1,12 @@
 package com.torririx.picker.item
 
-import com.belnovia.i_2
+import com.belnovia.Mutation
 import com.torririx.picker.ImagePicker
 import com.torririx.picker.ImageSelectedEvent
-import com.torririx.picker.RxBus
+import com.torririx.base.util.ex.EventBus
 import io.reactivex.Observable
 
-class ImageItemViewModel(path: String) : com.belnovia.recyclerviewmodel.h_2<ItemImageModel>() {
+class ImageItemViewModel(path: String) : com.belnovia.recyclerviewmodel.BaseViewModel<ItemImageModel>() {
 
     /**
      * The initial selected state is read once from ImagePicker here; later changes arrive only as
@@ -14,23 +14,23 @@ class ImageItemViewModel(path: String) : com.belnovia.recyclerviewmodel.h_2<Item
      */
     private val model: ItemImageModel = ItemImageModel(path, ImagePicker.selectedPaths().contains(path))
 
-    override fun b(mutation: Observable<i_2>): Observable<i_2> {
+    override fun transformMutation(mutation: Observable<Mutation>): Observable<Mutation> {
         // only selection events for this item's path
-        return Observable.merge(RxBus.toObservable(ImageSelectedEvent::class.java).filter { it.path == c().path }, mutation)
+        return Observable.merge(EventBus.observe(ImageSelectedEvent::class.java).filter { it.path == currentModel().path }, mutation)
     }
 
-    override fun d(): ItemImageModel {
+    override fun initModel(): ItemImageModel {
         return model
     }
 
     /**
      * Updates the passed model in place before delegating, then returns that same instance.
      */
-    override fun a(model: ItemImageModel, mutation: i_2): ItemImageModel {
+    override fun reduce(model: ItemImageModel, mutation: Mutation): ItemImageModel {
         if (mutation is ImageSelectedEvent) {
             model.selected = mutation.selected
         }
-        super.a(model, mutation)
+        super.reduce(model, mutation)
         return model
     }
 }

@@ -13,10 +13,10 @@ internal class ItemImageViewClickListener(private val model: ImageItemViewModel,
     override fun onClick(view: View) {
         // Tapping toggles this path in ImagePicker's selected set: a selected path is unselected,
         // otherwise it is selected.
-        if (ImagePicker.selectedPaths().contains((model.c() as ItemImageModel).path)) {
-            ImagePicker.unselect((model.c() as ItemImageModel).path)
+        if (ImagePicker.selectedPaths().contains((model.currentModel() as ItemImageModel).path)) {
+            ImagePicker.unselect((model.currentModel() as ItemImageModel).path)
         } else {
-            ImagePicker.select((model.c() as ItemImageModel).path)
+            ImagePicker.select((model.currentModel() as ItemImageModel).path)
         }
     }
 }

@@ -5,6 +5,7 @@ import com.ixbeno.content.request.GetAlipayCoinData
 import com.ixbeno.gson
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.BaseRequest
+import util.log.Logger
 
 class AlipayCoinRequest(id: String) : BaseRequest<StringResponse>(GetAlipayCoinData(id)) {
 
@@ -13,9 +14,9 @@ class AlipayCoinRequest(id: String) : BaseRequest<StringResponse>(GetAlipayCoinD
      * Callers never get a failed response.
      */
     override fun deserialize(content : String): StringResponse {
-        val result = gson().fromJson(content, StringResponse::class.java)
+        val result = gson.fromJson(content, StringResponse::class.java)
         if (result.code != "200") {
-            i.a.a.a(result.message)
+            Logger.log(result.message)
             throw ApiThrowable(result.code, result.message)
         } else {
             return result

@@ -1,7 +1,7 @@
 package com.ixbeno.network.request.account
 
 import android.content.Context
-import com.torririx.base.util.ex.handleError
+import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
 import com.ixbeno.content.request.CompleteBaseInfo
 import com.ixbeno.content.response.Success
@@ -30,7 +30,7 @@ class AvatarUpdateRequest(private val context: Context) : BaseRequest<Success>(C
             UserRequest().fetchUser().c {
                 UserService.refreshStateInfo()
             }
-        }.map { Success("1") }.handleError(true).delayResult().doOnNext {
+        }.map { Success("1") }.catchError(true).delayResult().doOnNext {
             MainActivity.updateUnread(context, 1)
         }
     }

@@ -1,6 +1,5 @@
 package com.ixbeno.network.request.account
 
-import com.torririx.base.util.ex.post
 import com.ixbeno.content.request.Block
 import com.ixbeno.content.response.Success
 import com.ixbeno.network.base.BaseRequest
@@ -14,6 +13,7 @@ import com.ixbeno.utils.enums.CacheMode
 import com.ixbeno.utils.extensions.delayResult
 import com.ixbeno.utils.rong.IMUtil
 import io.reactivex.Observable
+import com.torririx.base.util.ex.EventBus
 
 class BlockUserRequest(private val userId: String) : BaseRequest<Success>(Block(userId)) {
     override val error = CacheMode.showErrorCode()
@@ -22,7 +22,7 @@ class BlockUserRequest(private val userId: String) : BaseRequest<Success>(Block(
         // These side effects run only when the block call emits. On error, no event is posted and
         // no cache is cleared.
         return super.request().doOnNext {
-            BlockUserEvent(userId).post()
+            EventBus.post(BlockUserEvent(userId))
             IMUtil.blockUser(userId)
 
             // Cached user lists may still contain the blocked user

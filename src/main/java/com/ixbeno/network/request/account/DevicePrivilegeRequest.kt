@@ -1,6 +1,6 @@
 package com.ixbeno.network.request.account
 
-import com.torririx.base.util.ex.handleError
+import com.torririx.base.util.ex.catchError
 import com.ixbeno.content.request.GetDevicePrivilege
 import com.ixbeno.content.response.DevicePrivilege
 import com.ixbeno.network.base.BaseRequest
@@ -24,6 +24,6 @@ object DevicePrivilegeRequest : BaseRequest<DevicePrivilege>(GetDevicePrivilege(
     /**
      * Up to three retries. privilege is replaced only by a successful result.
      */
-    override fun request(): Observable<DevicePrivilege> = super.request().retry(3).handleError(false).doOnNext { privilege = it }
+    override fun request(): Observable<DevicePrivilege> = super.request().retry(3).catchError(false).doOnNext { privilege = it }
 
 }

@@ -1,8 +1,7 @@
 package com.ixbeno.network.request.account
 
-import com.torririx.base.util.ex.handleError
-import com.torririx.base.util.ex.post
-import com.torririx.base.util.ex.toObservable
+import com.torririx.base.util.ex.catchError
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.content.other.LikeVisitorCount
 import com.ixbeno.content.request.LikeMeList
 import com.ixbeno.content.request.VisitorList
@@ -29,15 +28,15 @@ class LikeVisitorRepository {
             // A missing or non-numeric unread_count reads as zero, which falls back to the visitor
             // count.
             if (count > 0) {
-                LikeVisitorCount(true, count).toObservable()
+                Observable.just(LikeVisitorCount(true, count))
             } else {
-                VisitorRequest().request().map { LikeVisitorCount(false, it.unread_count.toIntOrNull() ?: 0) }.handleError(false)
+                VisitorRequest().request().map { LikeVisitorCount(false, it.unread_count.toIntOrNull() ?: 0) }.catchError(false)
             }
         }
         // A separate visitor request, built independently of the like count above.
-        val visitorRequest = VisitorRequest().request().map { LikeVisitorCount(false, it.unread_count.toIntOrNull() ?: 0) }.handleError(false)
+        val visitorRequest = VisitorRequest().request().map { LikeVisitorCount(false, it.unread_count.toIntOrNull() ?: 0) }.catchError(false)
 
         // Zero counts are dropped, so LikeVisitorEvent is posted only for non-empty results.
-        return likeMeRequest.a(visitorRequest).filter { it.count > 0 }.doOnNext { LikeVisitorEvent(it).post() }
+        return likeMeRequest.a(visitorRequest).filter { it.count > 0 }.doOnNext { EventBus.post(LikeVisitorEvent(it)) }
     }
 }

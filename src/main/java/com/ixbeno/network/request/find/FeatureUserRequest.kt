@@ -3,7 +3,7 @@ package com.ixbeno.network.request.find
 import com.google.gson.Gson
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.applySchedulers
-import com.torririx.base.util.ex.putErrorMessage
+import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
 import com.ixbeno.content.ListResponse
 import com.ixbeno.content.request.GetFeatureUsers
@@ -29,10 +29,10 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
         // The cached list is stored encrypted on disk
         val cache = requestModel.cache
         val store = CacheFileStore
-        val dir = store.cacheDir(cache.directory)
+        val dir = store.getCacheDir2(cache.dirName)
         // When hashName gives null, a random name is used, so no file matches and the cached part
         // is empty.
-        val fileName = store.hashName(cache.key) ?: UUID.randomUUID().toString()
+        val fileName = store.md5(cache.key) ?: UUID.randomUUID().toString()
         val file = File(dir, fileName)
         var users: List<FeatureUser>? = null
         try {
@@ -42,7 +42,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
                 stream.read(bytes)
                 val type = ParameterizedTypeImpl(List::class.java, FeatureUser::class.java)
                 val parser = Gson()
-                val decrypted = AesCipher(store.cipherKey(), store.cipherIv()).decrypt(bytes)
+                val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
                 users = parser.fromJson<List<FeatureUser>>(String(decrypted, Charsets.UTF_8), type)
                 stream.close()
             }
@@ -68,7 +68,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
     override fun requestList(pullDirection: Boolean?): Observable<List<FeatureUser>> {
         return when {
             // When the policy is not yet loaded, the request waits for a ChinaPolicyEvent first.
-            PolicyConfig.isLoaded() -> requestModel.requestList(::parseUsers)
+            PolicyConfig.isLoaded -> requestModel.requestList(::parseUsers)
             // Wait for the policy to be loaded before requesting
             else -> EventBus.observe<ChinaPolicyEvent>(ChinaPolicyEvent::class.java)
                 .c(1)
@@ -76,7 +76,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
                     requestModel.requestList(::parseUsers)
                 }
         }.applySchedulers()
-            .putErrorMessage(false)
+            .catchError(false)
             .b {
                 // This comes before the map below, so the current user is not part of what is
                 // saved. getCachedList appends it again after reading.
@@ -92,7 +92,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
     }
 
     private fun parseUsers(content: String): List<FeatureUser> {
-        val response = gson().fromJson<ListResponse<FeatureUser>>(
+        val response = gson.fromJson<ListResponse<FeatureUser>>(
             content,
             ParameterizedTypeImpl(ListResponse::class.java, requestModel.responseItem())
         )

@@ -2,7 +2,7 @@ package com.ixbeno.network.request.find
 
 import com.google.gson.Gson
 import com.torririx.base.util.ex.applySchedulers
-import com.torririx.base.util.ex.putErrorMessage
+import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
 import com.ixbeno.content.ListResponse
 import com.ixbeno.content.request.GetFindSomeoneList
@@ -29,8 +29,8 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                     val cache = entry.value.cache
                     val store = CacheFileStore
                     var users: List<PushUser>? = null
-                    val dir = store.cacheDir(cache.directory)
-                    val fileName = store.hashName(cache.key) ?: UUID.randomUUID().toString()
+                    val dir = store.getCacheDir2(cache.dirName)
+                    val fileName = store.md5(cache.key) ?: UUID.randomUUID().toString()
                     val file = File(dir, fileName)
                     try {
                         if (file.exists()) {
@@ -39,7 +39,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                             stream.read(bytes)
                             val type = ParameterizedTypeImpl(List::class.java, PushUser::class.java)
                             val parser = Gson()
-                            val decrypted = AesCipher(store.cipherKey(), store.cipherIv()).decrypt(bytes)
+                            val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
                             users = parser.fromJson<List<PushUser>>(String(decrypted, Charsets.UTF_8), type)
                             stream.close()
                         }
@@ -83,10 +83,10 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                         .b {
                             // The parsed list is stored as JSON, which is the List<PushUser> shape
                             // getCachedList decodes.
-                            entry.value.cache.save(gson().toJson(it))
+                            entry.value.cache.save(gson.toJson(it))
                         }
                         .applySchedulers()
-                        .putErrorMessage(false)
+                        .catchError(false)
                         .map { users ->
                             entry.key to users
                         }
@@ -104,7 +104,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
     }
 
     fun parseUsers(content: String): List<PushUser> {
-        val response = gson().fromJson<ListResponse<PushUser>>(
+        val response = gson.fromJson<ListResponse<PushUser>>(
             content,
             ParameterizedTypeImpl(ListResponse::class.java, PushUser::class.java)
         )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.q
 import androidx.viewpager.widget.ViewPager
-import com.belnovia.k
+import com.belnovia.AutoDisposer
 import com.google.android.material.tabs.TabLayout
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
@@ -40,7 +40,7 @@ class MomentsStoryFragment : AppFragment() {
     // Builds the tab fragments on first call; afterwards rebuilds them and the pager when the policy flag changes
     private fun initFragments() {
         if (::fragments.isInitialized) {
-            if (PolicyConfig.instance.isVip()) {
+            if (PolicyConfig.isVip) {
                 // Keeps the current instances when the four-page list already exists, so only a
                 // flip back rebuilds it.
                 if (fragments.firstOrNull { it is StoryFragment } == null)
@@ -58,7 +58,7 @@ class MomentsStoryFragment : AppFragment() {
             setupTabs(tabLayout, viewPager)
         } else {
             // First call only fills the list; initLayout attaches the adapter.
-            fragments = if (PolicyConfig.instance.isVip())
+            fragments = if (PolicyConfig.isVip)
                 listOf(StoryFragment(), MomentsFilterFragment(), MeetupFragment(), TalkListFragment())
             else
                 listOf(TalkListFragment())
@@ -76,7 +76,7 @@ class MomentsStoryFragment : AppFragment() {
 
         filter.setImageResource(R.mipmap.ic_post)
         filter.setOnClickListener {
-            k.a(RxPermissions(requireActivity())
+            AutoDisposer.addTo(RxPermissions(requireActivity())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
                     .a(PermissionListener(this@MomentsStoryFragment))
                     .subscribe {
@@ -182,8 +182,8 @@ class MomentsStoryFragment : AppFragment() {
     override fun initViews(layout: View) {
         super.initViews(layout)
         // Rebuilds only when the flag actually changes, not on every event.
-        k.a(EventBus.toObservable(ChineseMomentsChanged::class.java)
-                .map { PolicyConfig.instance.isVip() }
+        AutoDisposer.addTo(EventBus.observe(ChineseMomentsChanged::class.java)
+                .map { PolicyConfig.isVip }
                 .distinctUntilChanged()
                 .subscribe {
                     initFragments()

@@ -1,11 +1,10 @@
 package com.ixbeno.ui.find.ranking
 
 import androidx.core.os.bundleOf
-import com.belnovia.f_2
-import com.belnovia.recyclerviewmodel.n
+import com.belnovia.ActionSink
+import com.belnovia.recyclerviewmodel.Refresh
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import com.torririx.base.util.ex.EventHandler
 import com.ixbeno.R
 import com.ixbeno.content.response.RankingUser
 import com.ixbeno.items.find.ItemRankingUserView
@@ -41,22 +40,22 @@ class RankingListFragment : BaseListFragment2<RankingUser>() {
      * first only when the request is a RankingRequest. Otherwise the safe cast yields null and the
      * update is skipped.
      */
-    override fun intents(event: Observable<f_2>): Observable<f_2> = Observable.mergeArray(
+    override fun intents(event: Observable<ActionSink>): Observable<ActionSink> = Observable.mergeArray(
             event,
             EventBus.observe(RefreshEvent::class.java).map {
                 (viewModel() as BaseRequestListViewModel<*, *>).request()
                         .let { it as? RankingRequest }
                         ?.updateUserTypes()
-                n.a
+                Refresh
             }
     )
 
     override fun createRequest() = RankingRequest(type)
 
-    override fun createItem(position: Int, model: RankingUser): Observable<com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>>
-            = EventHandler.toObservable(RankingUserItem(toUserModel(model)))
+    override fun createItem(position: Int, model: RankingUser): Observable<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>>
+            = Observable.just(RankingUserItem(toUserModel(model)))
 
-    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>) = ItemRankingUserView()
+    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>) = ItemRankingUserView()
 
     override fun getPageLimit(): Int = Int.MAX_VALUE
 

@@ -1,7 +1,6 @@
 package com.ixbeno.ui.find.ranking
 
 import com.torririx.base.util.ex.DimenUtil
-import com.torririx.base.util.ex.EventHandler
 import com.ixbeno.R
 import com.ixbeno.content.response.WeeklyUser
 import com.ixbeno.dateFormat
@@ -20,11 +19,11 @@ class WeeklyFragment : BaseListFragment2<WeeklyUser>() {
 
     override fun createRequest() = WeeklyUsersRequest()
 
-    override fun createItem(position: Int, model: WeeklyUser): Observable<com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>> {
+    override fun createItem(position: Int, model: WeeklyUser): Observable<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>> {
         // start_time and end_time are seconds, so they are scaled to milliseconds, e.g.
         // "1700000000" becomes 1700000000000. toLong throws on a non-numeric string.
         val date = if (useDateFormat()) model.run {
-            "${dateFormat().format(start_time.toLong() * 1000)} - ${dateFormat().format(end_time.toLong() * 1000)}"
+            "${dateFormat.format(start_time.toLong() * 1000)} - ${dateFormat.format(end_time.toLong() * 1000)}"
         } else {
             // Calendar.MONTH is zero-based, so months_arr needs twelve names in calendar order.
             // Calendar.getInstance uses the device's default time zone, so the day shown can shift
@@ -80,10 +79,10 @@ class WeeklyFragment : BaseListFragment2<WeeklyUser>() {
                 hottestModel = hottestModel,
                 richestModel = richestModel
         )
-        return EventHandler.toObservable(WeeklyItem(weeklyModel))
+        return Observable.just(WeeklyItem(weeklyModel))
     }
 
-    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.h_2<out com.belnovia.h_2>) = ItemWeeklyUserView()
+    override fun createItemView(viewModel: com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>) = ItemWeeklyUserView()
 
     /**
      * English ordinal suffix. 11, 12 and 13 fall through to "th", as every unlisted day does, e.g.

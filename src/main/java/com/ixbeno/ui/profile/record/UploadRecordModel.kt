@@ -1,8 +1,8 @@
 package com.ixbeno.ui.profile.record
 
-import com.belnovia.h_2
+import com.belnovia.ListItem
 
-class UploadRecordModel : h_2 {
+class UploadRecordModel : ListItem {
 
     var recordPath: String = ""
 

@@ -2,7 +2,6 @@ package com.ixbeno.ui.setting.account
 
 import android.os.Bundle
 import android.view.View
-import com.torririx.base.util.ex.resString
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ui.base.ActivityController
@@ -10,6 +9,7 @@ import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.ac_my_account.*
 import org.jetbrains.anko.startActivity
+import com.torririx.base.util.ex.DimenUtil
 
 class MyAccountActivity : BaseActivity<ActivityState, ActivityController>() {
 
@@ -19,7 +19,7 @@ class MyAccountActivity : BaseActivity<ActivityState, ActivityController>() {
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        supportActionBar?.a(resString(R.string.my_account))
+        supportActionBar?.a(DimenUtil.getString(R.string.my_account))
         // Accounts without a password of their own cannot change it here
         if (UserService.isPasswordless()) {
             resetPassword.visibility = View.GONE

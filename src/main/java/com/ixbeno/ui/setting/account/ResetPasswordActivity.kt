@@ -7,9 +7,9 @@ import android.view.View
 import com.belnovia.addTo
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.SuccessEvent
-import com.torririx.base.util.ex.postEvent
-import com.torririx.base.util.ex.resString
 import com.torririx.base.util.ex.withLoading
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.LoginModel
@@ -22,7 +22,7 @@ import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.register.RegisterInputInfoActivity
 import com.ixbeno.ui.setting.email.VerifyEmailActivity
 import com.ixbeno.utils.PasswordResetEvent
-import com.ixbeno.utils.extensions.applySchedulers
+import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.ac_reset_password.*
 import org.jetbrains.anko.startActivity
 
@@ -48,11 +48,11 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
     /**
      * Falls back to the signed-in user's email, or empty when nobody is signed in.
      */
-    private var email = UserService.user?.email ?: ""
+    private var email = UserService.currentUser()?.email ?: ""
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        supportActionBar?.a(resString(R.string.reset_password))
+        supportActionBar?.a(DimenUtil.getString(R.string.reset_password))
         currentPassword.visibility = if (mode == MODE_EMAIL_RESET) View.GONE else View.VISIBLE
         when (mode) {
             MODE_CHANGE_PASSWORD -> ac_reset_password_current_password_layout.visibility = View.VISIBLE
@@ -80,30 +80,30 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
             if (currentPassword.visibility == View.VISIBLE && currentPasswordStr.isEmpty()
                     || newPasswordStr.isEmpty()
                     || repeatPasswordStr.isEmpty()) {
-                postEvent(ErrorEvent(
-                        resString(R.string.please_input_password)))
+                EventBus.post(ErrorEvent(
+                        DimenUtil.getString(R.string.please_input_password)))
                 return@setOnClickListener
             }
             // Matching is checked before length, so a mismatch is reported even when both entries
             // are too short.
             if (newPasswordStr != repeatPasswordStr) {
-                postEvent(ErrorEvent(
-                        resString(R.string.password_should_be_comparative)))
+                EventBus.post(ErrorEvent(
+                        DimenUtil.getString(R.string.password_should_be_comparative)))
                 return@setOnClickListener
             }
             // Lengths must fall in 6..25 inclusive, so 5 or 26 characters are rejected; the
             // current password is checked only when its field is shown.
             if (newPasswordStr.length !in 6..25 || currentPassword.visibility
                     == View.VISIBLE && currentPasswordStr.length !in 6..25) {
-                postEvent(ErrorEvent(
-                        resString(R.string.error_password_length)))
+                EventBus.post(ErrorEvent(
+                        DimenUtil.getString(R.string.error_password_length)))
                 return@setOnClickListener
             }
             if (mode == MODE_CHANGE_PASSWORD) {
                 ChangePassword(currentPasswordStr, newPasswordStr).request(true)
                         .applySchedulers()
                         .subscribe {
-                            postEvent(SuccessEvent(resString(R.string.success)))
+                            EventBus.post(SuccessEvent(DimenUtil.getString(R.string.success)))
                             // The stored password is replaced only after the server accepts the
                             // change.
                             UserService.savePassword(newPasswordStr)
@@ -118,11 +118,11 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
                         .applySchedulers()
                         .subscribe {
                             if (mode == MODE_EMAIL_RESET) {
-                                postEvent(PasswordResetEvent)
+                                EventBus.post(PasswordResetEvent)
                                 // The success message is posted 200 ms later, after
                                 // PasswordResetEvent and after finish() has already been called on
                                 // this screen.
-                                Handler().postDelayed(Runnable { postEvent(SuccessEvent(resString(R.string.success))) }, 200)
+                                Handler().postDelayed(Runnable { EventBus.post(SuccessEvent(DimenUtil.getString(R.string.success))) }, 200)
                                 finish()
                             } else if (mode == MODE_LOGIN) {
                                 // Log in right away with the new password

@@ -7,8 +7,8 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
-import com.belnovia.DisposableBinder
-import com.belnovia.RegisterItem
+import com.belnovia.AutoDisposer
+import com.belnovia.ListItem
 import com.belnovia.ViewModel
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jakewharton.rxbinding2.internal.VoidToUnit
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * Base for screens. Subclasses supply the layout, and every subscription added to disposables
  * stays alive until onDestroy.
  */
-abstract class BaseActivity<V : ViewModel<M>, M : RegisterItem> : AppCompatActivity() {
+abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity() {
 
     val isResumed: Boolean
         get() = resumed
@@ -89,7 +89,7 @@ abstract class BaseActivity<V : ViewModel<M>, M : RegisterItem> : AppCompatActiv
             val d = RxToolbar.navigationClicks(toolbar)
                     .map(VoidToUnit)
                     .subscribe { v -> finish() }
-            DisposableBinder.addTo(d, disposables)
+            AutoDisposer.addTo(d, disposables)
         }
         val refreshLayout = findViewById<SwipeRefreshLayout>(com.ixbeno.R.id.refreshLayout)
         refreshLayout?.setColorSchemeColors(UserSession.colorOf(R.color.c1))
@@ -105,13 +105,13 @@ abstract class BaseActivity<V : ViewModel<M>, M : RegisterItem> : AppCompatActiv
                 .a { isResumed }
                 .a(io.reactivex.a.b.a_2.a())
                 .d { pair -> AlertDialogs.show(this@BaseActivity, pair.second, pair.first) }
-        DisposableBinder.addTo(d, disposables)
+        AutoDisposer.addTo(d, disposables)
         // Every screen except LoginActivity closes on an ExitEvent.
         d = RxBus.getInstance().toObservable(ExitEvent::class.java)
                 .b(1L)
                 .a { this@BaseActivity !is LoginActivity }
                 .d { finish() }
-        DisposableBinder.addTo(d, disposables)
+        AutoDisposer.addTo(d, disposables)
         // Only the show requests depend on the screen being in front; hiding always goes through
         d = Observable.merge(
                 BusEvents.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).a { isResumed },
@@ -125,7 +125,7 @@ abstract class BaseActivity<V : ViewModel<M>, M : RegisterItem> : AppCompatActiv
                         loadingDialog.dismiss()
                     }
                 }
-        DisposableBinder.addTo(d, disposables)
+        AutoDisposer.addTo(d, disposables)
     }
 
     override fun onResume() {

@@ -3,13 +3,14 @@ package com.prilevio.app.activities.kotlin.base
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.LoadingItemViewModel
-import com.belnovia.recyclerviewmodel.d
-import com.belnovia.recyclerviewmodel.i
-import com.belnovia.recyclerviewmodel.j
-import com.belnovia.recyclerviewmodel.n
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.RecyclerViewModel
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
@@ -20,7 +21,7 @@ import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import kotlinx.android.synthetic.main.activity_base_list.*
 
-abstract class BaseListActivity<T : n> : BaseActivity<BaseListViewModel<T>, ListState>() {
+abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<BaseListViewModel<T>, ListState>() {
 
     override val layoutId: Int = R.layout.activity_base_list
 
@@ -35,7 +36,7 @@ abstract class BaseListActivity<T : n> : BaseActivity<BaseListViewModel<T>, List
 
     abstract fun createViewModel(): T
 
-    abstract fun createItemView(item: j<out com.belnovia.i>): d<*, *>
+    abstract fun createItemView(item: BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *>
 
     override fun initialize(savedInstanceState: Bundle?) {
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -50,13 +51,13 @@ abstract class BaseListActivity<T : n> : BaseActivity<BaseListViewModel<T>, List
     override fun initBinding() {
         // Loading items always render as EmptyItemView; every other item is passed to
         // createItemView.
-        val adapter = i(viewModel.recyclerViewModel) { item ->
-            if (item is LoadingItemViewModel<*>) EmptyItemView() else createItemView(item)
+        val adapter = RecyclerAdapter(viewModel.recyclerViewModel) { item ->
+            if (item is LoadingItemViewModel) EmptyItemView() else createItemView(item)
         }
 
         recyclerView.adapter = adapter
 
-        viewModel.model.subscribe().a(disposables)
+        viewModel.model.subscribe().addTo(disposables)
 
         viewModel.model
                 .map { it.isEmpty }
@@ -72,23 +73,23 @@ abstract class BaseListActivity<T : n> : BaseActivity<BaseListViewModel<T>, List
                         }
                     })
                 }
-                .a(disposables)
+                .addTo(disposables)
 
         refreshLayout.refreshes()
-                .map { p }
-                .a(viewModel.recyclerViewModel.d()).a(disposables)
+                .map { Refresh }
+                .bindTo(viewModel.recyclerViewModel.actions()).addTo(disposables)
 
-        viewModel.recyclerViewModel.b()
-                .map { it.a() }
+        viewModel.recyclerViewModel.state()
+                .map { it.isRefreshing() }
                 .filter { it != refreshLayout.isRefreshing() }.subscribe {
                     refreshLayout.post({
                         refreshLayout.isRefreshing = it
                     })
                 }
-                .a(disposables)
+                .addTo(disposables)
 
         // Trigger the first load
-        viewModel.recyclerViewModel.d().onNext(p)
+        viewModel.recyclerViewModel.actions().onNext(Refresh)
 
         val recyclerViewModel = viewModel.recyclerViewModel
         // Only BaseRecyclerViewModel subclasses get onBind, and only after the first load has been

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.widget.ImageView
 import android.widget.TextView
-import com.belnovia.bindEvent
+import com.belnovia.addTo
 import com.belnovia.bindModel
-import com.belnovia.disposedBy
+import com.belnovia.bindEvents
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
@@ -54,9 +54,9 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
                consumer(findViewById<TextView>(R.id.code).text())
             }
          }
-      }.disposedBy(disposables)
+      }.addTo(disposables)
 
-      viewModel.bindEvent {
+      viewModel.bindEvents {
          viewEvent {
             observable { clicks() }
             binding {
@@ -90,7 +90,7 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
                action { viewModel.currentModel().email.copyToClipBoard(); (HideMessageEvent(resString(R.string.already_copied_to_clipboard))).post()}
             }
          }
-      }.disposedBy(disposables)
+      }.addTo(disposables)
 
       // Sent only after both bindings are subscribed, so the state it produces reaches the views
       // and the click filters.

@@ -9,7 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.belnovia.l
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
 import com.afollestad.materialdialogs.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -43,7 +44,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
             return
         }
 
-        l.a(AccountManager.updateCoins().subscribe(), disposables)
+        AutoDisposer.addTo(AccountManager.updateCoins().subscribe(), disposables)
 
         // The loading dialog is shown or dismissed only when isActive flips, not on every state.
         val loadingDisposable = viewModel.model
@@ -52,7 +53,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
             .subscribe { active ->
                 if (active) loadingDialog.show() else loadingDialog.dismiss()
             }
-        l.a(loadingDisposable, disposables)
+        AutoDisposer.addTo(loadingDisposable, disposables)
 
         val pricesDisposable = viewModel.model
             .map { it.prices }
@@ -94,7 +95,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                     }
                 }
             }
-        l.a(pricesDisposable, disposables)
+        AutoDisposer.addTo(pricesDisposable, disposables)
 
         // This fires only when all four countdown fields are zero. distinctUntilChanged skips
         // consecutive states that compare equal, so an unchanged expired state does not hide the
@@ -105,7 +106,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
             .subscribe {
                 findViewById<LinearLayout>(R.id.expiryDateLayout).visibility = View.GONE
             }
-        l.a(expiredDisposable, disposables)
+        AutoDisposer.addTo(expiredDisposable, disposables)
 
         // This is the opposite of the filter above: any nonzero field shows the countdown. Numbers
         // are written as they are, with no zero padding.
@@ -118,7 +119,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                 findViewById<TextView>(R.id.mins).text = it.mins.toString()
                 findViewById<TextView>(R.id.seconds).text = it.seconds.toString()
             }
-        l.a(expiryDisposable, disposables)
+        AutoDisposer.addTo(expiryDisposable, disposables)
 
         // A click marks only this slot as selected. It passes the slot's shown duration text and
         // coin text to the confirmation dialog, and only a POSITIVE answer goes on to the purchase
@@ -152,7 +153,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                         Observable.empty()
                     }
                 }
-        l.a(l.a(firstPriceActions, viewModel.actions), disposables)
+        AutoDisposer.addTo(firstPriceActions.bindTo(viewModel.actions), disposables)
 
         val secondPriceActions = findViewById<RelativeLayout>(R.id.priceLayout2).clicks()
                 .flatMap {
@@ -176,7 +177,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                         Observable.empty()
                     }
                 }
-        l.a(l.a(secondPriceActions, viewModel.actions), disposables)
+        AutoDisposer.addTo(secondPriceActions.bindTo(viewModel.actions), disposables)
 
         val thirdPriceActions = findViewById<RelativeLayout>(R.id.priceLayout3).clicks()
                 .flatMap {
@@ -199,7 +200,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                         Observable.empty()
                     }
                 }
-        l.a(l.a(thirdPriceActions, viewModel.actions), disposables)
+        AutoDisposer.addTo(thirdPriceActions.bindTo(viewModel.actions), disposables)
 
         val fourthPriceActions = findViewById<RelativeLayout>(R.id.priceLayout4).clicks()
                 .flatMap {
@@ -221,7 +222,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                         Observable.empty()
                     }
                 }
-        l.a(l.a(fourthPriceActions, viewModel.actions), disposables)
+        AutoDisposer.addTo(fourthPriceActions.bindTo(viewModel.actions), disposables)
 
         // InitAction is posted only after every stream above is subscribed.
         viewModel.actions.onNext(InitAction)

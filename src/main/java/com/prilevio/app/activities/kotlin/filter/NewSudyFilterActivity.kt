@@ -9,10 +9,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 
-import com.belnovia.l
-import com.belnovia.recyclerviewmodel.i
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
@@ -68,31 +71,31 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
     distanceSlider.setOnRangeChangeListener(this)
 
     recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-    val adapter = i(viewModel.listViewModel) { FilterLocationItem() }
+    val adapter = RecyclerAdapter(viewModel.listViewModel) { FilterLocationItem() }
     recyclerView.adapter = adapter
 
     // A tapped location item sets the city of the filter
-    l.a(l.a(adapter.itemClicks()
-        .map { viewModel.listViewModel.c().b()[it] }
+    AutoDisposer.addTo(adapter.itemClicks()
+        .map { viewModel.listViewModel.currentModel().items()[it] }
         .flatMap {
           // Other item types emit nothing, so tapping them leaves the filter unchanged.
           if (it is LocationItemViewModel) {
-            RxBus.just(LocationSearch("", "", it.c().city))
+            RxBus.just(LocationSearch("", "", it.currentModel().city))
           } else {
             Observable.empty<LocationSearch>()
           }
-        }, viewModel.action), disposables)
+        }.bindTo(viewModel.action), disposables)
 
     viewModel.listViewModel.f()
   }
 
   override fun initBinding() {
-    l.a(com.belnovia.n.a(viewModel) {
-      a<String> {
-        a { distinctUntilChanged() }
-        d {
+    AutoDisposer.addTo(viewModel.bindModel {
+      property<String> {
+        setTransformer { distinctUntilChanged() }
+        addAction {
           // Shows the most specific part of the location that is set
-          c {
+          setSelector {
             when {
               city.isNotEmpty() -> city
               state.isNotEmpty() -> state
@@ -100,22 +103,22 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
               else -> UserSession.getString(R.string.all)
             }
           }
-          a(locationText.text())
+          behavior = locationText.text()
         }
-        d {
-          c { minAge.toString() }
-          a(minAge.text())
+        addAction {
+          setSelector { minAge.toString() }
+          behavior = minAge.text()
         }
-        d {
-          c { maxAge.toString() }
-          a(maxAge.text())
+        addAction {
+          setSelector { maxAge.toString() }
+          behavior = maxAge.text()
         }
       }
-      a<Int> {
-        b { distinctUntilChanged() }
-        d {
-          c { distance }
-          b {
+      property<Int> {
+        setTransformer { distinctUntilChanged() }
+        addAction {
+          setSelector { distance }
+          setBehavior {
             // The slider maximum of 100 maps to 100 * 10 + 10 = 1010, which is above 1000, so the
             // top position shows as "1000km+".
             if (it > 1000) {
@@ -129,11 +132,11 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
             }
           }
         }
-        d {
+        addAction {
           // indexOf gives -1 for a value not in onlineTag, and the check below then leaves every
           // label as it was.
-          c { onlineTag.indexOf(online) }
-          b { index ->
+          setSelector { onlineTag.indexOf(online) }
+          setBehavior { index ->
             if (index >= 0) {
               // Every label is reset first so that only the chosen one ends up highlighted.
               onlineView.forEach {
@@ -149,12 +152,12 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
       }
     }, disposables)
 
-    l.a(com.belnovia.d.a(viewModel) {
-      a {
-        b { clicks() }
-        d {
-          a(locationLayout)
-          a {
+    AutoDisposer.addTo(viewModel.bindEvents {
+      viewEvent {
+        observable { clicks() }
+        binding {
+          view(locationLayout)
+          action {
             val intent = Intent(this@NewSudyFilterActivity, ChooseAddressActivity::class.java)
             intent.putExtra("data", true)
             startActivityForResult(intent, 100)
@@ -165,10 +168,10 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
 
     // Each label's click emits its own index, which picks the tag at the same position in
     // onlineTag.
-    l.a(l.a(Observable.merge(onlineView.mapIndexed { index, view -> view.clicks().map { index } })
-        .map { SetOnline(onlineTag[it]) }, viewModel.action), disposables)
+    AutoDisposer.addTo(Observable.merge(onlineView.mapIndexed { index, view -> view.clicks().map { index } })
+        .map { SetOnline(onlineTag[it]) }.bindTo(viewModel.action), disposables)
 
-    viewModel.listViewModel.d().onNext(p.a)
+    viewModel.listViewModel.actions().onNext(Refresh)
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -11,16 +11,17 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import com.belnovia.b
-import com.belnovia.c
-import com.belnovia.d
-import com.belnovia.f
-import com.belnovia.l
-import com.belnovia.m
-import com.belnovia.n
-import com.belnovia.o
-import com.belnovia.recyclerviewmodel.i
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
+import com.belnovia.EventBinding
+import com.belnovia.EventBinder
+import com.belnovia.ViewEvent
+import com.belnovia.ModelBinding
+import com.belnovia.ViewModelBinder
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
@@ -88,7 +89,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
         relationshipLayout.onlineExtra.text = "( *${getResString(R.string.nearby)} )"
 
         // The slider positions start at age 18
-        relationshipLayout.rangeSlider.setRange(viewModel.c().minAge - 18, viewModel.c().maxAge - 18)
+        relationshipLayout.rangeSlider.setRange(viewModel.currentModel().minAge - 18, viewModel.currentModel().maxAge - 18)
         relationshipLayout.rangeSlider.setOnRangeChangeListener(this)
 
         // An absent extra counts as false, so the mask covers the filter unless the caller passes
@@ -136,27 +137,27 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
 
         relationshipLayout.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        val adapter = i(viewModel.cityListModel) { CityItemView() }
+        val adapter = RecyclerAdapter(viewModel.cityListModel) { CityItemView() }
         relationshipLayout.recyclerView.adapter = adapter
 
-        l.a(l.a(com.belnovia.recyclerviewmodel.b.a(adapter)
+        AutoDisposer.addTo(adapter.itemClicks()
                 .map {
-                    viewModel.cityListModel.c().b()[it]
+                    viewModel.cityListModel.currentModel().items()[it]
                 }
                 .flatMap {
                     if (it is CityItemViewModel) {
                         // Only the city name is sent, with country and state empty; the location
                         // text still shows it because the city is checked first.
-                        SetLocation("", "", it.c().name).toObservable()
+                        SetLocation("", "", it.currentModel().name).toObservable()
                     } else {
                         // Rows that are not CityItemViewModel produce no event, so clicking them
                         // leaves the location unchanged.
                         Observable.empty<SetLocation>()
                     }
-                }, viewModel.d()), disposables2)
+                }.bindTo(viewModel.actions()), disposables2)
 
         settingLayout.settingRecyclerView.layoutManager = LinearLayoutManager(this)
-        settingLayout.settingRecyclerView.adapter = i(viewModel.settingListModel) {
+        settingLayout.settingRecyclerView.adapter = RecyclerAdapter(viewModel.settingListModel) {
             when (it) {
                 is PremiumViewModel -> PremiumItemView()
                 else -> SettingItemView()
@@ -169,12 +170,12 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
 
     override fun initListeners() {
 
-        l.a(n.a(viewModel) { binder: m<FilterState> ->
-            binder.a { binding: o<FilterState, String> ->
-                binding.a { observable: Observable<String> -> observable.distinctUntilChanged() }
-                binding.d { item: o.a_2<FilterState, String, String> ->
+        AutoDisposer.addTo(viewModel.bindModel { binder: ModelBinding<FilterState> ->
+            binder.property { binding: ViewModelBinder<FilterState, String> ->
+                binding.setTransformer { observable: Observable<String> -> observable.distinctUntilChanged() }
+                binding.addAction { item: ViewModelBinder.Action<FilterState, String, String> ->
                     // Shows the most specific part of the chosen location
-                    item.c { state: FilterState ->
+                    item.setSelector { state: FilterState ->
                         when {
                             state.city.isNotEmpty() -> state.city
                             state.state.isNotEmpty() -> state.state
@@ -182,23 +183,23 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                             else -> getResString(R.string.all)
                         }
                     }
-                    item.a(locationText.text())
+                    item.behavior = locationText.text()
                 }
-                binding.d { item: o.a_2<FilterState, String, String> ->
-                    item.c { state: FilterState -> state.minAge.toString() }
-                    item.a(minAge.text())
+                binding.addAction { item: ViewModelBinder.Action<FilterState, String, String> ->
+                    item.setSelector { state: FilterState -> state.minAge.toString() }
+                    item.behavior = minAge.text()
                 }
-                binding.d { item: o.a_2<FilterState, String, String> ->
-                    item.c { state: FilterState -> state.maxAge.toString() }
-                    item.a(maxAge.text())
+                binding.addAction { item: ViewModelBinder.Action<FilterState, String, String> ->
+                    item.setSelector { state: FilterState -> state.maxAge.toString() }
+                    item.behavior = maxAge.text()
                 }
             }
-            binder.a { binding: o<FilterState, Boolean> ->
-                binding.a { observable: Observable<Boolean> -> observable.distinctUntilChanged() }
-                binding.d { item: o.a_2<FilterState, Boolean, Boolean> ->
-                    item.c { state: FilterState -> state.needVerify }
+            binder.property { binding: ViewModelBinder<FilterState, Boolean> ->
+                binding.setTransformer { observable: Observable<Boolean> -> observable.distinctUntilChanged() }
+                binding.addAction { item: ViewModelBinder.Action<FilterState, Boolean, Boolean> ->
+                    item.setSelector { state: FilterState -> state.needVerify }
                     // Exactly one of the two groups is visible at any time.
-                    item.b { needVerify: Boolean ->
+                    item.setBehavior { needVerify: Boolean ->
                         if (needVerify) {
                             settingLayout.verifyGroup.visibility = View.VISIBLE
                             settingLayout.verifiedGroup.visibility = View.GONE
@@ -209,13 +210,13 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                     }
                 }
             }
-            binder.a { binding: o<FilterState, Int> ->
-                binding.a { observable: Observable<Int> -> observable.distinctUntilChanged() }
+            binder.property { binding: ViewModelBinder<FilterState, Int> ->
+                binding.setTransformer { observable: Observable<Int> -> observable.distinctUntilChanged() }
                 // Inverse of the click mapping: "1" highlights the second view (male), "0" the
                 // third (female), and any other value the first (all), so the index always lies in
                 // 0..2.
-                binding.d { item: o.a_2<FilterState, Int, Int> ->
-                    item.c { state: FilterState ->
+                binding.addAction { item: ViewModelBinder.Action<FilterState, Int, Int> ->
+                    item.setSelector { state: FilterState ->
                         when (state.gender) {
                             "1" -> 1
                             "0" -> 2
@@ -224,7 +225,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                     }
                     // All views are reset first so that only the selected one stays colored and
                     // bold.
-                    item.b { index: Int ->
+                    item.setBehavior { index: Int ->
                         interestedView.forEach { view ->
                             view.setTextColor(getResColor(R.color.c73))
                             view.paint.isFakeBoldText = false
@@ -235,9 +236,9 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                         }
                     }
                 }
-                binding.d { item: o.a_2<FilterState, Int, Int> ->
-                    item.c { state: FilterState -> onlineTags.indexOf(state.online) }
-                    item.b { index: Int ->
+                binding.addAction { item: ViewModelBinder.Action<FilterState, Int, Int> ->
+                    item.setSelector { state: FilterState -> onlineTags.indexOf(state.online) }
+                    item.setBehavior { index: Int ->
                         if (index >= 0) {
                             onlineView.forEach {
                                 it.setTextColor(getResColor(R.color.c73))
@@ -253,25 +254,25 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             }
         }, disposables2)
 
-        l.a(d.a(viewModel) { events: c ->
-            events.a { binding: f<Unit, View> ->
-                binding.b { view: View -> view.clicks() }
-                binding.d { click: b<Unit, View> ->
-                    click.a(filterView)
+        AutoDisposer.addTo(viewModel.bindEvents { events: EventBinder ->
+            events.viewEvent { binding: ViewEvent<Unit, View> ->
+                binding.observable { view: View -> view.clicks() }
+                binding.binding { click: EventBinding<Unit, View> ->
+                    click.view(filterView)
                     // Clicks on the tab already shown are dropped, so the page switch and
                     // indicator animation do not run again.
-                    click.b { observable: Observable<Unit> -> observable.filter { viewPager.currentItem != 0 } }
-                    click.a { _: Unit ->
+                    click.behavior { observable: Observable<Unit> -> observable.filter { viewPager.currentItem != 0 } }
+                    click.action { _: Unit ->
                         viewPager.setCurrentItem(0, true)
                         filterView.setTextColor(getResColor(R.color.c1))
                         settingsView.setTextColor(getResColor(R.color.c73))
                         flagView.animate().translationX(0f).setDuration(250L).start()
                     }
                 }
-                binding.d { click: b<Unit, View> ->
-                    click.a(settingsView)
-                    click.b { observable: Observable<Unit> -> observable.filter { viewPager.currentItem != 1 } }
-                    click.a { _: Unit ->
+                binding.binding { click: EventBinding<Unit, View> ->
+                    click.view(settingsView)
+                    click.behavior { observable: Observable<Unit> -> observable.filter { viewPager.currentItem != 1 } }
+                    click.action { _: Unit ->
                         viewPager.setCurrentItem(1, true)
                         settingsView.setTextColor(getResColor(R.color.c1))
                         filterView.setTextColor(getResColor(R.color.c73))
@@ -280,18 +281,18 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                         flagView.animate().translationX(dp(104)).setDuration(250L).start()
                     }
                 }
-                binding.d { click: b<Unit, View> ->
-                    click.a(locationLayout)
-                    click.a { _: Unit ->
+                binding.binding { click: EventBinding<Unit, View> ->
+                    click.view(locationLayout)
+                    click.action { _: Unit ->
                         val intent = Intent(this, ChooseAddressActivity::class.java)
                         intent.putExtra("data", true)
                         // Request code 100 must match the check in onActivityResult.
                         startActivityForResult(intent, 100)
                     }
                 }
-                binding.d { click: b<Unit, View> ->
-                    click.a(settingLayout.contactSudy)
-                    click.a { _: Unit ->
+                binding.binding { click: EventBinding<Unit, View> ->
+                    click.view(settingLayout.contactSudy)
+                    click.action { _: Unit ->
                         RongIM.getInstance().startPrivateChat(this, AccountUtils.getSudyServiceId(),
                                 getString(R.string.sudy))
                     }
@@ -299,7 +300,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             }
         }, disposables2)
 
-        l.a(l.a(Observable.merge(interestedView.mapIndexed { index, textView ->
+        AutoDisposer.addTo(Observable.merge(interestedView.mapIndexed { index, textView ->
             textView.clicks().map {
                 index
             }
@@ -307,17 +308,17 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             // Click index i maps to the gender value at i, so "1" and "0" must stay at the same
             // positions the state mapping below turns back into indexes 1 and 2.
             SetGender(arrayOf("", "1", "0")[it])
-        }, viewModel.d()), disposables2)
+        }.bindTo(viewModel.actions()), disposables2)
 
-        l.a(l.a(Observable.merge(onlineView.mapIndexed { index, textView ->
+        AutoDisposer.addTo(Observable.merge(onlineView.mapIndexed { index, textView ->
             textView.clicks().map {
                 index
             }
         }).map {
             SetOnline(onlineTags[it])
-        }, viewModel.d()), disposables2)
+        }.bindTo(viewModel.actions()), disposables2)
 
-        viewModel.cityListModel.d().onNext(p.a)
+        viewModel.cityListModel.actions().onNext(Refresh)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -332,8 +333,8 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
         if (item.itemId == R.id.menu_ac_edit_info_photo_submit) {
             // The saved setting is built from this value's gender, online, ages and location at
             // the moment the menu item is pressed.
-            val state = viewModel.c()
-            l.a(Observable.just(SudyListSetting(state.gender, state.online, state.minAge, state.maxAge,
+            val state = viewModel.currentModel()
+            AutoDisposer.addTo(Observable.just(SudyListSetting(state.gender, state.online, state.minAge, state.maxAge,
                     state.country, state.state, state.city)).doOnNext {
                 // The setting is saved and the change event posted only when it differs from the
                 // stored one; the screen finishes in both cases.
@@ -357,18 +358,18 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             val country = data?.getStringExtra("COUNTRY") ?: ""
             val state = data?.getStringExtra("STATE") ?: ""
             val city = data?.getStringExtra("CITY") ?: ""
-            viewModel.d().onNext(SetLocation(country, state, city))
+            viewModel.actions().onNext(SetLocation(country, state, city))
         }
     }
 
     override fun onFirstProgressChanged(progress: Int) {
         // Slider positions are offset by 18, so position 7 becomes SetMinAge(25), matching the
         // minAge - 18 used when the range is set.
-        viewModel.d().onNext(SetMinAge(progress + 18))
+        viewModel.actions().onNext(SetMinAge(progress + 18))
     }
 
     override fun onSecondProgressChanged(progress: Int) {
-        viewModel.d().onNext(SetMaxAge(progress + 18))
+        viewModel.actions().onNext(SetMaxAge(progress + 18))
     }
 
     override fun onTouchReleased() {

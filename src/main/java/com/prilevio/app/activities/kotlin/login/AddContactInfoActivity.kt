@@ -2,7 +2,8 @@ package com.prilevio.app.activities.kotlin.login
 
 import android.content.Intent
 import android.view.View
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.selected
 import com.jakewharton.rxbinding2.widget.textChanges
@@ -43,19 +44,19 @@ class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
                         // entry typed for the previous type does not carry over.
                         contact.setText("")
                     }
-                }.a(disposables)
+                }.addTo(disposables)
 
         // Trimming keeps whitespace-only input from marking next as selected.
         viewModel.model.map { it.text.trim().isNotEmpty() }
                 .subscribe(next.selected())
-                .a(disposables)
+                .addTo(disposables)
 
         viewModel.model.map { it.enabled }
                 .distinctUntilChanged()
                 .subscribe { enabled ->
                     if (enabled) loadingDialog2.show()
                     else loadingDialog2.dismiss()
-                }.a(disposables)
+                }.addTo(disposables)
 
         // Only true values pass, so this navigates on every emission where visible is true.
         viewModel.model.map { it.visible }
@@ -65,7 +66,7 @@ class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
                     startActivity(Intent(this, MainActivity::class.java)
                             .apply { putExtra("loading", false) })
                     finish()
-                }.a(disposables)
+                }.addTo(disposables)
 
         contactTypeLayout
                 .clicks()
@@ -75,18 +76,18 @@ class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
                             viewModel.state.index).select(mainLayout)
                 }
                 .map(::SetContactIndex)
-                .a(viewModel.actions)
-                .a(disposables)
+                .bindTo(viewModel.actions)
+                .addTo(disposables)
 
         contact.textChanges()
                 .map { ContactInfo(it.toString()) }
-                .a(viewModel.actions)
-                .a(disposables)
+                .bindTo(viewModel.actions)
+                .addTo(disposables)
 
         next.clicks()
                 .map { AddContact }
-                .a(viewModel.actions)
-                .a(disposables)
+                .bindTo(viewModel.actions)
+                .addTo(disposables)
 
         skip.clicks()
                 .subscribe {
@@ -94,7 +95,7 @@ class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
                     startActivity(Intent(this, MainActivity::class.java)
                             .apply { putExtra("loading", false) })
                     finish()
-                }.a(disposables)
+                }.addTo(disposables)
 
         // Only the exact string "1" shows skip; INVISIBLE still reserves its layout space.
         skip.visibility = if(SudyApplication.getPolicyParameters().phone_is_skip == "1") View.VISIBLE else View.INVISIBLE

@@ -3,11 +3,11 @@ package com.prilevio.app.activities.kotlin.login
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.belnovia.c
-import com.belnovia.f
-import com.belnovia.i
-import com.belnovia.recyclerviewmodel.d
-import com.belnovia.recyclerviewmodel.j
+import com.belnovia.EventBinder
+import com.belnovia.ViewEvent
+import com.belnovia.ListItem
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
@@ -44,8 +44,8 @@ class EditInfoActivity: BaseActivity() {
     /**
      * ItemWrapper items get ItemWrapperAdapter; every other item falls back to DefaultItemAdapter.
      */
-    object CityAdapterFactory: (j<out i>) -> d<*, *> {
-        override fun invoke(item: j<out i>): d<*, *> {
+    object CityAdapterFactory: (BaseViewModel<out ListItem>) -> ItemRecyclerView<*, *> {
+        override fun invoke(item: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> {
             return when (item) {
                 is ItemWrapper -> ItemWrapperAdapter()
                 else -> DefaultItemAdapter()
@@ -53,8 +53,8 @@ class EditInfoActivity: BaseActivity() {
 
         }
     }
-    object CountryAdapterFactory: (j<out i>) -> d<*, *> {
-        override fun invoke(item: j<out i>): d<*, *> {
+    object CountryAdapterFactory: (BaseViewModel<out ListItem>) -> ItemRecyclerView<*, *> {
+        override fun invoke(item: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> {
             return when (item) {
                 is ItemWrapper -> ItemWrapperAdapter()
                 else -> DefaultItemAdapter()
@@ -62,8 +62,8 @@ class EditInfoActivity: BaseActivity() {
 
         }
     }
-    object StateAdapterFactory: (j<out i>) -> d<*, *> {
-        override fun invoke(item: j<out i>): d<*, *> {
+    object StateAdapterFactory: (BaseViewModel<out ListItem>) -> ItemRecyclerView<*, *> {
+        override fun invoke(item: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> {
             return when (item) {
                 is ItemWrapper -> ItemWrapperAdapter()
                 else -> DefaultItemAdapter()
@@ -71,44 +71,44 @@ class EditInfoActivity: BaseActivity() {
 
         }
     }
-    inner class InitBindingBlock: (c) -> Unit {
-        override fun invoke(screenBindings: c) {
+    inner class InitBindingBlock: (EventBinder) -> Unit {
+        override fun invoke(screenBindings: EventBinder) {
             screenBindings.a<Any, View> { }
-            screenBindings.a(TextInputsBlock())
-            screenBindings.a(DoneActionBlock())
+            screenBindings.viewEvent(TextInputsBlock())
+            screenBindings.viewEvent(DoneActionBlock())
         }
     }
 
     // Maps the text of the occupation, greeting words and username fields to their inputs.
-    inner class TextInputsBlock: (f<CharSequence, EditText>) -> Unit {
-        override fun invoke(binding: f<CharSequence, EditText>) {
+    inner class TextInputsBlock: (ViewEvent<CharSequence, EditText>) -> Unit {
+        override fun invoke(binding: ViewEvent<CharSequence, EditText>) {
             // textChanges emits the current text on subscription and then every later change.
-            binding.b { RxTextView.textChanges(this) }
-            binding.c {
-                a(findViewById<EditText>(R.id.occupation))
+            binding.observable { RxTextView.textChanges(this) }
+            binding.actionBinding {
+                view(findViewById<EditText>(R.id.occupation))
                 // Converted to String at once, because the CharSequence emitted by textChanges can
                 // change after it is emitted.
-                a { OccupationInput(toString()) }
+                action { OccupationInput(toString()) }
             }
-            binding.c {
-                a(findViewById<MultiLineDoneEditText>(R.id.greetingWords))
-                a { GreetingInput(toString()) }
+            binding.actionBinding {
+                view(findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                action { GreetingInput(toString()) }
             }
-            binding.c {
-                a(findViewById<EditText>(R.id.username))
-                a { UsernameInput(toString()) }
+            binding.actionBinding {
+                view(findViewById<EditText>(R.id.username))
+                action { UsernameInput(toString()) }
             }
         }
     }
 
     // Moves the focus from the username field to the greeting words when the done action is pressed.
-    inner class DoneActionBlock: (f<Int, EditText>) -> Unit {
-        override fun invoke(binding: f<Int, EditText>) {
+    inner class DoneActionBlock: (ViewEvent<Int, EditText>) -> Unit {
+        override fun invoke(binding: ViewEvent<Int, EditText>) {
             // Only the done action moves focus; any other editor action is dropped here.
-            binding.b { RxTextView.editorActions(this).filter { it == EditorInfo.IME_ACTION_DONE } }
-            binding.d {
-                a(findViewById<EditText>(R.id.username))
-                a {
+            binding.observable { RxTextView.editorActions(this).filter { it == EditorInfo.IME_ACTION_DONE } }
+            binding.binding {
+                view(findViewById<EditText>(R.id.username))
+                action {
                     // requestFocus alone can fail while the device is in touch mode, so
                     // requestFocusFromTouch follows to make sure greetingWords gets the focus.
                     findViewById<MultiLineDoneEditText>(R.id.greetingWords).requestFocus()

@@ -10,6 +10,10 @@ import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
 import android.widget.ViewFlipper
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -76,20 +80,20 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initBinding() {
-        val countryAdapter = com.belnovia.recyclerviewmodel.i(viewModel.countryViewModel, CountryAdapterMapper)
-        val stateAdapter = com.belnovia.recyclerviewmodel.i(viewModel.stateViewModel, StateAdapterMapper)
-        val cityAdapter = com.belnovia.recyclerviewmodel.i(viewModel.cityViewModel, CityAdapterMapper)
+        val countryAdapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.countryViewModel, CountryAdapterMapper)
+        val stateAdapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.stateViewModel, StateAdapterMapper)
+        val cityAdapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.cityViewModel, CityAdapterMapper)
         findViewById<RecyclerView>(R.id.countryRecyclerView).adapter = countryAdapter
         findViewById<RecyclerView>(R.id.stateRecyclerView).adapter = stateAdapter
         findViewById<RecyclerView>(R.id.cityRecyclerView).adapter = cityAdapter
 
         setEnable()
 
-        com.belnovia.l.a(com.belnovia.n.a(this.viewModel) { }, getDisposables())
-        com.belnovia.l.a(com.belnovia.d.a(this.viewModel) { }, getDisposables())
+        AutoDisposer.addTo(this.viewModel.bindModel { }, getDisposables())
+        AutoDisposer.addTo(this.viewModel.bindEvents { }, getDisposables())
 
         // One picker serves both income and education; this flag picks which array it shows.
-        com.belnovia.l.a(this.viewModel.model.filter { it != null }.map { it.isIncomePickingDisplayed }.distinctUntilChanged()
+        AutoDisposer.addTo(this.viewModel.model.filter { it != null }.map { it.isIncomePickingDisplayed }.distinctUntilChanged()
                 .subscribe {
                     if (it) {
                         // The range runs over array indices, so 6 entries give values 0 to 5, one
@@ -106,7 +110,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
                     }
                 }, getDisposables())
 
-        com.belnovia.l.a(this.viewModel.model.map { it.birthday }
+        AutoDisposer.addTo(this.viewModel.model.map { it.birthday }
                 .filter { it.isNotEmpty() && !this.viewModel.currentModel().isDatePicking }.distinctUntilChanged()
                 .subscribe {
                     try {
@@ -122,14 +126,14 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
                 }, getDisposables())
 
         // Negative values are dropped, and repeating the same letter does not scroll again.
-        com.belnovia.l.a(findViewById<QuickLetterView>(R.id.quickLetter).action.filter { it >= 0 }.distinctUntilChanged()
+        AutoDisposer.addTo(findViewById<QuickLetterView>(R.id.quickLetter).action.filter { it >= 0 }.distinctUntilChanged()
                 .subscribe {
                     // Only acts when the flipper shows a list bound to this adapter type.
                     val currentView = findViewById<ViewFlipper>(R.id.locationFlipper).currentView
                     if (currentView is RecyclerView) {
                         val adapter = currentView.adapter
-                        if (adapter is com.belnovia.recyclerviewmodel.i) {
-                            val items = adapter.g().currentModel().b()
+                        if (adapter is com.belnovia.recyclerviewmodel.RecyclerAdapter) {
+                            val items = adapter.viewModel.currentModel().items()
                             // the selected letter is the n-th header item of the list
                             var letterIndex = 0
                             for (position in 0 until items.size) {
@@ -147,25 +151,25 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
 
         // The click position is looked up in the country list's current items; rows that are not
         // ItemWrapper are dropped.
-        com.belnovia.l.a(com.belnovia.l.a(countryAdapter.itemClicks()
-                .map { this.viewModel.countryViewModel.currentModel().b()[it] }
+        AutoDisposer.addTo(countryAdapter.itemClicks()
+                .map { this.viewModel.countryViewModel.currentModel().items()[it] }
                 .ofType(ItemWrapper::class.java)
                 .map(ItemTitleMapper)
-                .map(::SetCountry), this.viewModel.action), getDisposables())
+                .map(::SetCountry).bindTo(this.viewModel.action), getDisposables())
 
-        com.belnovia.l.a(com.belnovia.l.a(stateAdapter.itemClicks()
-                .map { this.viewModel.stateViewModel.currentModel().b()[it] }
+        AutoDisposer.addTo(stateAdapter.itemClicks()
+                .map { this.viewModel.stateViewModel.currentModel().items()[it] }
                 .ofType(ItemWrapper::class.java)
                 .map { (it.currentModel() as ItemData).title }
-                .map(::SetState), this.viewModel.action), getDisposables())
+                .map(::SetState).bindTo(this.viewModel.action), getDisposables())
 
-        com.belnovia.l.a(com.belnovia.l.a(cityAdapter.itemClicks()
-                .map { this.viewModel.cityViewModel.currentModel().b()[it] }
+        AutoDisposer.addTo(cityAdapter.itemClicks()
+                .map { this.viewModel.cityViewModel.currentModel().items()[it] }
                 .ofType(ItemWrapper::class.java)
                 .map { (it.currentModel() as ItemData).title }
-                .map(::SetCity), this.viewModel.action), getDisposables())
+                .map(::SetCity).bindTo(this.viewModel.action), getDisposables())
 
-        com.belnovia.l.a(findViewById<LinearLayout>(R.id.countryLayout).clicks()
+        AutoDisposer.addTo(findViewById<LinearLayout>(R.id.countryLayout).clicks()
                 .filter {
                     val isStateVisible = findViewById<LinearLayout>(R.id.stateLayout).visibility == View.VISIBLE
                     val isCityVisible = findViewById<LinearLayout>(R.id.cityLayout).visibility == View.VISIBLE
@@ -179,7 +183,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
                     findViewById<ViewFlipper>(R.id.locationFlipper).displayedChild = 0
                 }, getDisposables())
 
-        com.belnovia.l.a(findViewById<LinearLayout>(R.id.stateLayout).clicks()
+        AutoDisposer.addTo(findViewById<LinearLayout>(R.id.stateLayout).clicks()
                 .doOnNext {
                     this.viewModel.action.onNext(StateLayoutClicked)
                 }
@@ -193,22 +197,22 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
         })
 
         // A PaddenSuccess event on the bus closes this screen.
-        com.belnovia.l.a(RxBus.toObservable(PaddenSuccess::class.java).subscribe {
+        AutoDisposer.addTo(RxBus.toObservable(PaddenSuccess::class.java).subscribe {
             finish()
         }, getDisposables())
     }
 
     private fun setEnable() {
-        com.belnovia.l.a(EnableBinding.bind(this.viewModel, findViewById(R.id.nameTitle), { m ->
+        AutoDisposer.addTo(EnableBinding.bind(this.viewModel, findViewById(R.id.nameTitle), { m ->
             m.isNameFilled
         }), getDisposables())
-        com.belnovia.l.a(EnableBinding.bind(this.viewModel, findViewById(R.id.locationTitle), { m ->
+        AutoDisposer.addTo(EnableBinding.bind(this.viewModel, findViewById(R.id.locationTitle), { m ->
             m.isLocationFilled
         }), getDisposables())
-        com.belnovia.l.a(EnableBinding.bind(this.viewModel, findViewById(R.id.occupationTitle), { m ->
+        AutoDisposer.addTo(EnableBinding.bind(this.viewModel, findViewById(R.id.occupationTitle), { m ->
             m.isOccupationFilled
         }), getDisposables())
-        com.belnovia.l.a(EnableBinding.bind(this.viewModel, findViewById(R.id.greetingWordsTitle), { m ->
+        AutoDisposer.addTo(EnableBinding.bind(this.viewModel, findViewById(R.id.greetingWordsTitle), { m ->
             m.isSelfIntroFilled
         }), getDisposables())
     }

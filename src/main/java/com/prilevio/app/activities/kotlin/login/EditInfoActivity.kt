@@ -81,15 +81,15 @@ class EditInfoActivity {
         }
     }
 
-    inner class BirthdayNextBinder : (com.belnovia.e<Unit, View>) -> Unit {
-        override fun invoke(receiver: com.belnovia.e<Unit, View>) {
+    inner class BirthdayNextBinder : (com.belnovia.ActionBinding<Unit, View>) -> Unit {
+        override fun invoke(receiver: com.belnovia.ActionBinding<Unit, View>) {
             bindBirthdayNext(receiver)
         }
 
-        private fun bindBirthdayNext(receiver: com.belnovia.e<Unit, View>) {
+        private fun bindBirthdayNext(receiver: com.belnovia.ActionBinding<Unit, View>) {
             with (receiver) {
-                a(findViewById<TextView>(R.id.birthdayNext))
-                a {
+                view(findViewById<TextView>(R.id.birthdayNext))
+                action {
                     val picker = findViewById<ScrollableDataPicker>(R.id.birthday)
                     // The date is read from the picker's current year, month and day each time
                     // this block runs.
@@ -99,22 +99,22 @@ class EditInfoActivity {
         }
     }
 
-    inner class InputsBinder : (com.belnovia.m<EditInfoModel>) -> Unit {
-        override fun invoke(receiver: com.belnovia.m<EditInfoModel>) {
+    inner class InputsBinder : (com.belnovia.ModelBinding<EditInfoModel>) -> Unit {
+        override fun invoke(receiver: com.belnovia.ModelBinding<EditInfoModel>) {
             bindInputs(receiver)
         }
 
-        private fun bindInputs(receiver: com.belnovia.m<EditInfoModel>) {
+        private fun bindInputs(receiver: com.belnovia.ModelBinding<EditInfoModel>) {
             with (receiver) {
-                a { bindFields(receiver) }
-                a {
-                    a { distinctUntilChanged() }
-                    d {
+                property { bindFields(receiver) }
+                property {
+                    setTransformer { distinctUntilChanged() }
+                    addAction {
                         // Only statuses 0 and 1 get through. 0 moves back one page. 1 either moves
                         // forward or leaves for EditOtherInfoActivity.
-                        e { filter { it == 0 || it == 1 } }
-                        c { flipperStatus }
-                        b {
+                        setTransformer { filter { it == 0 || it == 1 } }
+                        setSelector { flipperStatus }
+                        setBehavior {
                             if (it == 0) {
                                 val flipper = findViewById<TwoWayViewFlipper>(R.id.viewFlipper)
                                 val flippedView = flipper.getCurrentView()
@@ -137,7 +137,7 @@ class EditInfoActivity {
                                 if (isExistingProfile) {
                                     val starActivity =
                                         Intent(this@EditInfoActivity, EditOtherInfoActivity::class.java)
-                                    starActivity.putExtra("data", viewModel.c())
+                                    starActivity.putExtra("data", viewModel.currentModel())
                                     startActivity(starActivity)
                                 } else {
                                     findViewById<TwoWayViewFlipper>(R.id.viewFlipper).showNext()
@@ -179,7 +179,7 @@ class EditInfoActivity {
                             // This is emitted after either branch, even when another activity was
                             // started instead of a flip. The value 2 falls outside the 0/1 filter
                             // above.
-                            viewModel.d().onNext(FlipEvent(2))
+                            viewModel.actions().onNext(FlipEvent(2))
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.login
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import com.belnovia.i
+import com.belnovia.ListItem
 
 /**
  * The Parcelable.Creator is supplied by the companion object named CREATOR below.
@@ -31,7 +31,7 @@ data class EditInfoModel(
     var occupationEnable: Boolean = true,
     var greetingWordsEnable: Boolean = true
 
-) : Parcelable, i {
+) : Parcelable, ListItem {
 
     /**
      * Compares all twenty properties. Keep this set identical to the one hashed in hashCode so

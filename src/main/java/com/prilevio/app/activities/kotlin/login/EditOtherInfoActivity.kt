@@ -15,7 +15,8 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.selected
@@ -142,21 +143,21 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
     @SuppressLint("SetTextI18n")
     override fun initBinding() {
         viewModel.model.map { it.nextSelected }.distinctUntilChanged()
-                .subscribe(findViewById<TextView>(R.id.next).selected()).a(disposables2)
+                .subscribe(findViewById<TextView>(R.id.next).selected()).addTo(disposables2)
         viewModel.model.map { it.date.length }.distinctUntilChanged().subscribe {
             // Shows the typed length out of 40, e.g. "12/40".
             findViewById<TextView>(R.id.dateNumber).text = "$it/40"
-        }.a(disposables2)
-        viewModel.model.map { it.hairColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.hairColor).text()).a(disposables2)
-        viewModel.model.map { it.eyeColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.eyeColor).text()).a(disposables2)
-        viewModel.model.map { it.ethnicity }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.ethnicity).text()).a(disposables2)
+        }.addTo(disposables2)
+        viewModel.model.map { it.hairColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.hairColor).text()).addTo(disposables2)
+        viewModel.model.map { it.eyeColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.eyeColor).text()).addTo(disposables2)
+        viewModel.model.map { it.ethnicity }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.ethnicity).text()).addTo(disposables2)
         viewModel.model.map { it.avatar }.distinctUntilChanged().subscribe {
             findViewById<SimpleDraweeView>(R.id.avatar).setImageURI(Uri.fromFile(File(it)), findViewById<SimpleDraweeView>(R.id.avatar))
-        }.a(disposables2)
+        }.addTo(disposables2)
         viewModel.model.map { it.description.length }.distinctUntilChanged().subscribe {
             // Shows the typed length out of 1000, e.g. "250/1000".
             findViewById<TextView>(R.id.descriptionNumber).text = "$it/1000"
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // Steps 0 to 3 show Skip only when their flag equals "1". Step 4 always shows it. Step 5
         // uses INVISIBLE, which hides Skip but keeps its space in the layout.
@@ -171,7 +172,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     5 -> visibility = View.INVISIBLE
                 }
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         viewModel.model.map { it.step }.distinctUntilChanged().subscribe {
             findViewById<ImageView>(R.id.progress).run {
@@ -184,7 +185,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     5 -> setImageResource(R.mipmap.loading_gif_6_0149)
                 }
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // Negative margins push the decorative images partly off the screen edge. Step 5 hides all
         // of them.
@@ -257,7 +258,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
             // them back to the views makes the new margins take effect.
             leftImage.layoutParams = params1
             rightImage.layoutParams = params2
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // take(1) shows the dialog at most once. Empty, non-numeric or non-positive coin values
         // show nothing.
@@ -267,20 +268,20 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     DialogBuilder(this@EditOtherInfoActivity, coins).show()
                 }
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
         // show the loading dialog while a request runs
         viewModel.model.map { it.loading }.distinctUntilChanged().subscribe {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // textChanges emits the current text as soon as it is subscribed. skip(1) drops that
         // value, so only edits reach the view model and re-enable the title.
         findViewById<MultiLineDoneEditText>(R.id.date).textChanges().map { it.toString() }.skip(1).map(::DateSelected).doOnNext {
             setTitleEnable(findViewById<TextView>(R.id.dateTitle), true)
-        }.a(viewModel.d()).a(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables2)
 
         // i2 is the newly selected index, not the height text.
-        findViewById<NumberPicker>(R.id.heightPicker).setOnValueChangedListener { _, _, i2 -> viewModel.d().onNext(HeightSelected(i2)) }
+        findViewById<NumberPicker>(R.id.heightPicker).setOnValueChangedListener { _, _, i2 -> viewModel.actions().onNext(HeightSelected(i2)) }
 
         //keyboard scroll
         Observable.merge(
@@ -290,7 +291,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     // 10000 only means "as far as possible". ScrollView limits the scroll to its
                     // real bottom.
                     if (it == 1) findViewById<ScrollView>(R.id.lookingScrollView).scrollTo(0, 10000) else findViewById<ScrollView>(R.id.avatarScrollView).scrollTo(0, 10000)
-                }.a(disposables2)
+                }.addTo(disposables2)
 
         // Only ACTION_DOWN hides the keyboard, so it runs once per touch and not for every move
         // event.
@@ -298,91 +299,91 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                 .filter { it.action == MotionEvent.ACTION_DOWN }
                 .subscribe {
                     KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
-                }.a(disposables2)
+                }.addTo(disposables2)
 
         // Skip calls next(true) without the checks that Next runs.
         findViewById<TextView>(R.id.skip).clicks().subscribe {
             next(true)
-        }.a(disposables2)
+        }.addTo(disposables2)
         // Each step checks its fields in order and marks only the first empty one. trim() makes
         // whitespace-only input count as empty. Step 2 marks the hint colour instead of a title,
         // and the avatar at step 5 is checked untrimmed.
         findViewById<TextView>(R.id.next).clicks().subscribe {
             KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
-            when (viewModel.c().step) {
+            when (viewModel.currentModel().step) {
                 0 -> when {
-                    viewModel.c().looking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.lookingTitle), false)
-                    viewModel.c().date.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.dateTitle), false)
+                    viewModel.currentModel().looking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.lookingTitle), false)
+                    viewModel.currentModel().date.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.dateTitle), false)
                     else -> next(false)
                 }
-                1 -> if (viewModel.c().bodyType.trim().isEmpty()) {
+                1 -> if (viewModel.currentModel().bodyType.trim().isEmpty()) {
                     setTitleEnable(findViewById<TextView>(R.id.bodyTitle), false)
                 } else {
                     next(false)
                 }
                 2 -> when {
-                    viewModel.c().hairColor.trim().isEmpty() -> findViewById<TextView>(R.id.hairColor).setHintTextColor(R.color.c1.color)
-                    viewModel.c().eyeColor.trim().isEmpty() -> findViewById<TextView>(R.id.eyeColor).setHintTextColor(R.color.c1.color)
-                    viewModel.c().ethnicity.trim().isEmpty() -> findViewById<TextView>(R.id.ethnicity).setHintTextColor(R.color.c1.color)
+                    viewModel.currentModel().hairColor.trim().isEmpty() -> findViewById<TextView>(R.id.hairColor).setHintTextColor(R.color.c1.color)
+                    viewModel.currentModel().eyeColor.trim().isEmpty() -> findViewById<TextView>(R.id.eyeColor).setHintTextColor(R.color.c1.color)
+                    viewModel.currentModel().ethnicity.trim().isEmpty() -> findViewById<TextView>(R.id.ethnicity).setHintTextColor(R.color.c1.color)
                     else -> next(false)
                 }
-                3 -> if (viewModel.c().live.trim().isEmpty()) {
+                3 -> if (viewModel.currentModel().live.trim().isEmpty()) {
                     setTitleEnable(findViewById<TextView>(R.id.liveTitle), false)
                 } else {
                     next(false)
                 }
                 4 -> when {
-                    viewModel.c().smoking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.smokingTitle), false)
-                    viewModel.c().drinking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.drinkingTitle), false)
+                    viewModel.currentModel().smoking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.smokingTitle), false)
+                    viewModel.currentModel().drinking.trim().isEmpty() -> setTitleEnable(findViewById<TextView>(R.id.drinkingTitle), false)
                     else -> next(false)
                 }
-                5 -> if (viewModel.c().avatar.isEmpty()) {
+                5 -> if (viewModel.currentModel().avatar.isEmpty()) {
                     ToastUtils.show(findViewById<CoordinatorLayout>(R.id.mainLayout), R.string.please_upload_your_photo)
                 } else {
                     next(false)
                 }
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // The flipper page and the step number must move together. At step 0 there is no previous
         // page, so the screen closes instead.
         findViewById<ImageView>(R.id.back).clicks().subscribe {
-            if (this@EditOtherInfoActivity.viewModel.c().step == 0) {
+            if (this@EditOtherInfoActivity.viewModel.currentModel().step == 0) {
                 this@EditOtherInfoActivity.finish()
             } else {
                 findViewById<TwoWayViewFlipper>(R.id.viewFlipper).showPrevious()
-                this@EditOtherInfoActivity.viewModel.d().onNext(PreviousStep)
+                this@EditOtherInfoActivity.viewModel.actions().onNext(PreviousStep)
             }
             KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // The chosen position is turned into the array value, and the hint colour set by the
         // step-2 check is restored.
         findViewById<TextView>(R.id.hairColor).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.hair_color) }.map { getArrayItem(R.array.hair_color, it) }.map(::HairColorOption).doOnNext {
             findViewById<TextView>(R.id.hairColor).setHintTextColor(R.color.c3.color)
-        }.a(viewModel.d()).a(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables2)
 
         findViewById<TextView>(R.id.eyeColor).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.eye_color) }.map { getArrayItem(R.array.eye_color, it) }.map(::EyeColorOption).doOnNext {
             findViewById<TextView>(R.id.eyeColor).setHintTextColor(R.color.c3.color)
-        }.a(viewModel.d()).a(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables2)
 
         findViewById<TextView>(R.id.ethnicity).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.ethnicity) }.map { getArrayItem(R.array.ethnicity, it) }.map(::EthnicityOption).doOnNext {
             findViewById<TextView>(R.id.ethnicity).setHintTextColor(R.color.c3.color)
-        }.a(viewModel.d()).a(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables2)
 
         // imagePermission gates the picker dialog on the image permission.
         findViewById<SimpleDraweeView>(R.id.avatar).clicks().imagePermission(this).subscribe {
             imagePicker.showDialog()
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // skip(1) drops the initial text emitted on subscribe, as for the date field.
-        findViewById<MultiLineDoneEditText>(R.id.description).textChanges().map { it.toString() }.skip(1).map(::SetDescription).a(viewModel.d()).a(disposables2)
+        findViewById<MultiLineDoneEditText>(R.id.description).textChanges().map { it.toString() }.skip(1).map(::SetDescription).bindTo(viewModel.actions()).addTo(disposables2)
 
         findViewById<SeekBar>(R.id.children).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
                 // i stays within 0 to 3 because of max 3, so the lookup cannot go past the four
                 // labels.
-                viewModel.d().onNext(ChildrenSelected(arrayOf("0", "1", "2", "3+")[i]))
+                viewModel.actions().onNext(ChildrenSelected(arrayOf("0", "1", "2", "3+")[i]))
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 // EMPTY METHOD
@@ -406,7 +407,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     finish()
                 }
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // post delays the focus request until the view is attached and laid out.
         findViewById<MultiLineDoneEditText>(R.id.date).post {
@@ -420,10 +421,10 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
      * Step 5 is the last page, so the flipper stops there. NextStep is still sent at step 5.
      */
     private fun next(skip: Boolean) {
-        if (viewModel.c().step <= 4) {
+        if (viewModel.currentModel().step <= 4) {
             findViewById<TwoWayViewFlipper>(R.id.viewFlipper).showNext()
         }
-        viewModel.d().onNext(NextStep(this@EditOtherInfoActivity, skip))
+        viewModel.actions().onNext(NextStep(this@EditOtherInfoActivity, skip))
         KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
     }
 
@@ -437,11 +438,11 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
      * page and one step.
      */
     override fun onBackPressed() {
-        if (viewModel.c().step == 0) {
+        if (viewModel.currentModel().step == 0) {
             super.onBackPressed()
         } else {
             findViewById<TwoWayViewFlipper>(R.id.viewFlipper).showPrevious()
-            viewModel.d().onNext(PreviousStep)
+            viewModel.actions().onNext(PreviousStep)
         }
         KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
     }
@@ -450,7 +451,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
      * A null file is ignored, and the avatar stays as it was.
      */
     override fun onImageSelected(file: File?) {
-        file?.let { viewModel.d().onNext(ImageSelectedEvent(it.absolutePath)) }
+        file?.let { viewModel.actions().onNext(ImageSelectedEvent(it.absolutePath)) }
     }
 
     /**
@@ -464,23 +465,23 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
             if (s == tagView.text.toString()) {
                 when (viewGroup) {
                     findViewById<TagGroup>(R.id.lookingGroup) -> {
-                        viewModel.d().onNext(LookingForOption(getArrayItem(R.array.looking_for, index)))
+                        viewModel.actions().onNext(LookingForOption(getArrayItem(R.array.looking_for, index)))
                         setTitleEnable(findViewById<TextView>(R.id.lookingTitle), true)
                     }
                     findViewById<TagGroup>(R.id.bodyTypeGroup) -> {
-                        viewModel.d().onNext(BodyTypeOption(getArrayItem(R.array.body_type, index)))
+                        viewModel.actions().onNext(BodyTypeOption(getArrayItem(R.array.body_type, index)))
                         setTitleEnable(findViewById<TextView>(R.id.bodyTitle), true)
                     }
                     findViewById<TagGroup>(R.id.liveGroup) -> {
-                        viewModel.d().onNext(LiveStatusOption(getArrayItem(R.array.live, index)))
+                        viewModel.actions().onNext(LiveStatusOption(getArrayItem(R.array.live, index)))
                         setTitleEnable(findViewById<TextView>(R.id.liveTitle), true)
                     }
                     findViewById<TagGroup>(R.id.smokingGroup) -> {
-                        viewModel.d().onNext(SmokingOption(getArrayItem(R.array.smoking, index)))
+                        viewModel.actions().onNext(SmokingOption(getArrayItem(R.array.smoking, index)))
                         setTitleEnable(findViewById<TextView>(R.id.smokingTitle), true)
                     }
                     findViewById<TagGroup>(R.id.drinkingGroup) -> {
-                        viewModel.d().onNext(DrinkingOption(getArrayItem(R.array.drinking, index)))
+                        viewModel.actions().onNext(DrinkingOption(getArrayItem(R.array.drinking, index)))
                         setTitleEnable(findViewById<TextView>(R.id.drinkingTitle), true)
                     }
                 }
@@ -523,10 +524,10 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
             user != null -> {
                 when {
                     user!!.type != null -> {
-                        if (user!!.type.isNotEmpty()) OtherInfoViewModel.cache = null else OtherInfoViewModel.cache = viewModel.c()
+                        if (user!!.type.isNotEmpty()) OtherInfoViewModel.cache = null else OtherInfoViewModel.cache = viewModel.currentModel()
                     }
                     else -> {
-                        OtherInfoViewModel.cache = viewModel.c()
+                        OtherInfoViewModel.cache = viewModel.currentModel()
                     }
                 }
             }

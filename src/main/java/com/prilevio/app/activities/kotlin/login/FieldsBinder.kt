@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ViewFlipper
-import com.belnovia.ModelBinder
+import com.belnovia.ViewModelBinder
 import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
 import com.prilevio.app.views.kotlin.QuickLetterView
@@ -15,33 +15,33 @@ import com.prilevio.app.views.kotlin.QuickLetterView
  * Wires each EditInfoModel field to a view found through inputs.activity, so that activity's
  * layout must already be inflated before invoke.
  */
-internal class FieldsBinder constructor(private val inputs: InputsBinder) : Function1<ModelBinder<EditInfoModel, String>, Unit> {
+internal class FieldsBinder constructor(private val inputs: InputsBinder) : Function1<ViewModelBinder<EditInfoModel, String>, Unit> {
 
-    override operator fun invoke(binder: ModelBinder<EditInfoModel, String>) { bindFields(binder) }
+    override operator fun invoke(binder: ViewModelBinder<EditInfoModel, String>) { bindFields(binder) }
 
-    internal fun bindFields(binder: ModelBinder<EditInfoModel, String>) {
+    internal fun bindFields(binder: ViewModelBinder<EditInfoModel, String>) {
         // Composed before any field binding is declared.
-        binder.compose(DistinctSelector)
+        binder.setTransformer(DistinctSelector)
 
         binder.mappedBinding {
-            select(LettersSelector)
-            map(LettersSplitter)
-            subscribe { letters ->
+            setSelector(LettersSelector)
+            mapper = LettersSplitter
+            setBehavior { letters ->
                 inputs.activity.findViewById<QuickLetterView>(R.id.quickLetter).letters = letters
             }
         }
 
-        binder.binding {
-            select(CountrySelector)
-            compose(CountryFilter)
+        binder.addAction {
+            setSelector(CountrySelector)
+            setTransformer(CountryFilter)
             // An empty or "Unknown" country is filtered out, so the TextView keeps its previous
             // text.
-            bindTo(inputs.activity.findViewById<TextView>(R.id.country).text())
+            behavior = inputs.activity.findViewById<TextView>(R.id.country).text()
         }
 
-        binder.binding {
-            select(StateSelector)
-            subscribe { state: String ->
+        binder.addAction {
+            setSelector(StateSelector)
+            setBehavior { state: String ->
                 // "Input" opens the state list for manual choice, "Null" and "Unknown" hide the field
                 when (state) {
                     "Null" -> inputs.activity.findViewById<LinearLayout>(R.id.stateLayout).visibility = View.GONE
@@ -64,9 +64,9 @@ internal class FieldsBinder constructor(private val inputs: InputsBinder) : Func
             }
         }
 
-        binder.binding {
-            select(CitySelector)
-            subscribe { city: String ->
+        binder.addAction {
+            setSelector(CitySelector)
+            setBehavior { city: String ->
                 when (city) {
                     "Null" -> inputs.activity.findViewById<LinearLayout>(R.id.cityLayout).visibility = View.GONE
                     "Input" -> {
@@ -88,9 +88,9 @@ internal class FieldsBinder constructor(private val inputs: InputsBinder) : Func
             }
         }
 
-        binder.binding {
-            select(GreetingWordsCounter)
-            bindTo(inputs.activity.findViewById<TextView>(R.id.greetingWordsNumber).text())
+        binder.addAction {
+            setSelector(GreetingWordsCounter)
+            behavior = inputs.activity.findViewById<TextView>(R.id.greetingWordsNumber).text()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.GridLayoutManager
-import com.belnovia.a
+import com.belnovia.addTo
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
@@ -34,7 +34,7 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
     override fun initialize(savedInstanceState: Bundle?) {
         // With HORIZONTAL orientation the span count 2 means two rows, scrolling sideways.
         this.recyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
-        this.recyclerView.adapter = com.belnovia.recyclerviewmodel.i(viewModel.getListViewModel(), GuideItemFactory)
+        this.recyclerView.adapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.getListViewModel(), GuideItemFactory)
 
         // Handler() binds to the calling thread's looper, so the dialog shows on the UI thread
         // about 250 ms later.
@@ -45,7 +45,7 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
 
     override fun initListeners() {
         // load the guide items
-        viewModel.getListViewModel().d().onNext(RefreshAction)
+        viewModel.getListViewModel().actions().onNext(RefreshAction)
 
         // The "data" extra is false here and true for signIn; that boolean is the only difference
         // between the two intents.
@@ -55,7 +55,7 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
                         it.putExtra("data", false)
                     })
                 })
-                .a(disposables2)
+                .addTo(disposables2)
 
         signIn.clicks()
                 .subscribe({
@@ -63,20 +63,20 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
                         it.putExtra("data", true)
                     })
                 })
-                .a(disposables2)
+                .addTo(disposables2)
 
         // Either event finishes this screen, so back navigation after login never returns here.
         EventBus.getInstance().toObservable(CloseLoginEvent::class.java)
                 .subscribe({
                     finish()
                 })
-                .a(disposables2)
+                .addTo(disposables2)
 
         EventBus.getInstance().toObservable(LoginDoneEvent::class.java)
                 .subscribe({
                     finish()
                 })
-                .a(disposables2)
+                .addTo(disposables2)
     }
 
 }

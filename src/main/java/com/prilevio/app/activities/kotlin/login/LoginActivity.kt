@@ -1,5 +1,8 @@
 package com.prilevio.app.activities.kotlin.login
 
+import com.belnovia.AutoDisposer
+import com.belnovia.bindEvents
+import com.belnovia.bindModel
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -47,33 +50,33 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
     override fun initBinding() {
 
-        com.belnovia.l.a(back.clicks().subscribe { finish() }, disposables)
+        AutoDisposer.addTo(back.clicks().subscribe { finish() }, disposables)
 
-        com.belnovia.l.a(com.belnovia.n.a(viewModel) {
-            a<Boolean> {
-                a { distinctUntilChanged() }
+        AutoDisposer.addTo(viewModel.bindModel {
+            property<Boolean> {
+                setTransformer { distinctUntilChanged() }
                 /**
                  * Signup or signin mode
                  */
-                d {
-                    c { signUp }
-                    b { signUp ->
+                addAction {
+                    setSelector { signUp }
+                    setBehavior { signUp ->
                         if (signUp) switchToSignUp() else switchToSignIn()
                     }
                 }
                 /**
                  * Join us button
                  */
-                d {
-                    c { enabled }
-                    a(joinUsBtn.enabled())
+                addAction {
+                    setSelector { enabled }
+                    behavior = joinUsBtn.enabled()
                 }
                 /**
                  * Show/Hide loading dialog
                  */
-                d {
-                    c { loading }
-                    b { loading ->
+                addAction {
+                    setSelector { loading }
+                    setBehavior { loading ->
                         if (loading) loadingDialog.show()
                         else loadingDialog.dismiss()
                     }
@@ -81,12 +84,12 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
                 /**
                  * Navigate to edit info
                  */
-                d {
+                addAction {
                     // Only true values pass, so a false navigateToEditInfo never starts
                     // EditInfoActivity.
-                    a { filter { it } }
-                    c { navigateToEditInfo }
-                    b {
+                    transformer = { filter { it } }
+                    setSelector { navigateToEditInfo }
+                    setBehavior {
                         val editIntent = Intent(this@LoginActivity, EditInfoActivity::class.java)
                         startActivity(editIntent)
                         // Posted after startActivity. This activity's own CloseLoginEvent
@@ -98,11 +101,11 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
                 /**
                  * Navigate to home
                  */
-                d {
+                addAction {
                     // Only true values pass, so a false navigateToHome never opens MainActivity.
-                    a { filter { it } }
-                    c { navigateToHome }
-                    b {
+                    transformer = { filter { it } }
+                    setSelector { navigateToHome }
+                    setBehavior {
                         val intent = Intent(this@LoginActivity, MainActivity::class.java)
                         // MainActivity receives "loading" as false when it is reached from this
                         // screen.
@@ -117,44 +120,44 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         /**
          * Handling Inputs
          */
-        com.belnovia.l.a(com.belnovia.d.a(viewModel) {
-            a<Unit, View> {
-                b { clicks() }
+        AutoDisposer.addTo(viewModel.bindEvents {
+            viewEvent<Unit, View> {
+                observable { clicks() }
                 /**
                  * Join us event
                  */
-                c {
-                    a(joinUsBtn)
-                    a { LoadingDialog(this@LoginActivity) }
+                actionBinding {
+                    view(joinUsBtn)
+                    action { LoadingDialog(this@LoginActivity) }
                 }
                 /**
                  * Join us/Signin
                  */
-                c {
-                    a(joinUs)
-                    a { EmptyResult }
+                actionBinding {
+                    view(joinUs)
+                    action { EmptyResult }
                 }
             }
             /**
              * Email and password inputs
              */
-            a<String, EditText> {
-                b { textChanges().map { it.toString() } }
-                a { distinctUntilChanged() }
-                c {
-                    a(email)
-                    a { EmailChangedEvent(this) }
+            viewEvent<String, EditText> {
+                observable { textChanges().map { it.toString() } }
+                transform { distinctUntilChanged() }
+                actionBinding {
+                    view(email)
+                    action { EmailChangedEvent(this) }
                 }
-                c {
-                    a(password)
-                    a { PasswordChangedEvent(this) }
+                actionBinding {
+                    view(password)
+                    action { PasswordChangedEvent(this) }
                 }
             }
         }, disposables)
 
         // Only googleSocialLayout is checked, and each branch sets the two layouts to opposite
         // states, so exactly one stays visible after every click.
-        com.belnovia.l.a(transformation.clicks().subscribe {
+        AutoDisposer.addTo(transformation.clicks().subscribe {
             if (googleSocialLayout.visibility == View.GONE) {
                 googleSocialLayout.visibility = View.VISIBLE
                 chinaSocialLayout.visibility = View.GONE
@@ -166,7 +169,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         /**
          * Fb login
          */
-        com.belnovia.l.a(facebook.clicks().subscribe {
+        AutoDisposer.addTo(facebook.clicks().subscribe {
             // Each provider button sends its own code: "0" here, then "1", "2" and "3" for QQ,
             // WeChat and Sina below.
             this@LoginActivity.loginHelper.login(this@LoginActivity, "0")
@@ -174,25 +177,25 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         /**
          * QQ login
          */
-        com.belnovia.l.a(qq.clicks().subscribe {
+        AutoDisposer.addTo(qq.clicks().subscribe {
             this@LoginActivity.loginHelper.login(this@LoginActivity, "1")
         }, disposables)
         /**
          * We chat login
          */
-        com.belnovia.l.a(weChat.clicks().subscribe {
+        AutoDisposer.addTo(weChat.clicks().subscribe {
             this@LoginActivity.loginHelper.login(this@LoginActivity, "2")
         }, disposables)
         /**
          * Sina weibo login
          */
-        com.belnovia.l.a(sina.clicks().subscribe {
+        AutoDisposer.addTo(sina.clicks().subscribe {
             this@LoginActivity.loginHelper.login(this@LoginActivity, "3")
         }, disposables)
         /**
          * Show TOS
          */
-        com.belnovia.l.a(termsOfServices.clicks().subscribe {
+        AutoDisposer.addTo(termsOfServices.clicks().subscribe {
             val url = Intent(this@LoginActivity, WebViewActivity::class.java)
             // WebViewActivity gets the page URL under the same "data" key this activity reads its
             // own flag from.
@@ -203,7 +206,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         /**
          * Show privacy policy
          */
-        com.belnovia.l.a(privacyPolicy.clicks().subscribe {
+        AutoDisposer.addTo(privacyPolicy.clicks().subscribe {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
             intent.putExtra("data", ApiUrls.PRIVACY_POLICY_URL)
             intent.putExtra("title", getString(R.string.privacy_policy))
@@ -212,7 +215,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         /**
          * Forgotten password
          */
-        com.belnovia.l.a(forgotten.clicks().subscribe {
+        AutoDisposer.addTo(forgotten.clicks().subscribe {
             startActivity(
                 Intent(
                     this@LoginActivity,
@@ -228,7 +231,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
         // This also fires for the CloseLoginEvent posted by this activity's navigation handlers,
         // which is what finishes it after navigating.
-        com.belnovia.l.a(closeSubscription, disposables)
+        AutoDisposer.addTo(closeSubscription, disposables)
 
         /**
          * Handle login done event
@@ -236,7 +239,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         val finishSubscription = RxBus.getInstance()
             .toObservable(LoginDoneEvent::class.java).subscribe { finish() }
         // A LoginDoneEvent from elsewhere on the bus closes this screen as well.
-        com.belnovia.l.a(finishSubscription, disposables)
+        AutoDisposer.addTo(finishSubscription, disposables)
     }
 
 

@@ -16,69 +16,69 @@ import java.util.concurrent.TimeUnit
  * Being a function type lets an instance be passed directly as the builder callback; invoke only
  * forwards.
  */
-class OptionButtonsConfigurer(val activity: EditInfoActivity): (com.belnovia.f<Unit, View>) -> Unit {
-    override fun invoke(builder: com.belnovia.f<Unit, View>) {
+class OptionButtonsConfigurer(val activity: EditInfoActivity): (com.belnovia.ViewEvent<Unit, View>) -> Unit {
+    override fun invoke(builder: com.belnovia.ViewEvent<Unit, View>) {
         configureOptionButtons(builder)
     }
 
-    fun configureOptionButtons(f: com.belnovia.f<Unit, View>): Unit {
+    fun configureOptionButtons(f: com.belnovia.ViewEvent<Unit, View>): Unit {
         with(f) {
-            b(clicksBackButton(activity))
-            c {
-                a(activity.findViewById<TextView>(R.id.male))
+            observable(clicksBackButton(activity))
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.male))
                 // Male maps to true and female to false.
-                a { GenderFlag(true) }
+                action { GenderFlag(true) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.female))
-                a { GenderFlag(false) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.female))
+                action { GenderFlag(false) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.straight))
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.straight))
                 // Codes 0, 1 and 2 follow straight, gay, bisexual; the relationship options below
                 // use the same 0–2 order.
-                a { SexualOrientation(0) }
+                action { SexualOrientation(0) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.gay))
-                a { SexualOrientation(1) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.gay))
+                action { SexualOrientation(1) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.bisexual))
-                a { SexualOrientation(2) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.bisexual))
+                action { SexualOrientation(2) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.single))
-                a { RelationshipStatus(0) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.single))
+                action { RelationshipStatus(0) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.relationship))
-                a { RelationshipStatus(1) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.relationship))
+                action { RelationshipStatus(1) }
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.married))
-                a { RelationshipStatus(2) }
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.married))
+                action { RelationshipStatus(2) }
             }
-            c(bindBirthdayNext(activity))
-            c {
-                a(activity.findViewById<TextView>(R.id.locationNext))
-                a(locationNextAction)
+            actionBinding(bindBirthdayNext(activity))
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.locationNext))
+                action(locationNextAction)
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.occupationNext))
-                a(occupationNextAction)
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.occupationNext))
+                action(occupationNextAction)
             }
-            c {
-                a(activity.findViewById<TextView>(R.id.nameNext))
-                a(nameNextAction)
+            actionBinding {
+                view(activity.findViewById<TextView>(R.id.nameNext))
+                action(nameNextAction)
             }
-            c {
-                a(activity.findViewById<ImageView>(R.id.back))
-                a(updateBackVisibility(activity))
+            actionBinding {
+                view(activity.findViewById<ImageView>(R.id.back))
+                action(updateBackVisibility(activity))
             }
-            d {
-                a(activity.findViewById<MultiLineDoneEditText>(R.id.greetingWords))
-                b {
+            binding {
+                view(activity.findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                behavior {
                     // delay emits on RxJava's computation scheduler, so observeOn must return to
                     // the main thread before the ScrollView is touched.
                     delay(250, TimeUnit.MILLISECONDS)
@@ -86,7 +86,7 @@ class OptionButtonsConfigurer(val activity: EditInfoActivity): (com.belnovia.f<U
                 }
                 // 10000 only needs to exceed the content height, because ScrollView clamps the
                 // offset to its real maximum.
-                a {
+                action {
                     // keep the end of the name page in view
                     activity.findViewById<ScrollView>(R.id.nameScrollView).scrollTo(0, 10000)
                 }

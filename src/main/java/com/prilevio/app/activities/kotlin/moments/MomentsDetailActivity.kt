@@ -5,9 +5,11 @@ import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindModel
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.Refresh
-import com.belnovia.recyclerviewmodel.i
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
@@ -56,7 +58,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
     override fun initBinding() {
 
-        val adapter = i(viewModel.state) { model ->
+        val adapter = RecyclerAdapter(viewModel.state) { model ->
             when (model) {
                 is MomentItemViewModel -> MomentItemView(true)
                 is ItemMomentsCommentViewModel -> ItemMomentsCommentView()
@@ -68,33 +70,33 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
         recyclerView.adapter = adapter
 
         adapter.itemClicks()
-                .map { position -> viewModel.state.c().b()[position] to position }
+                .map { position -> viewModel.state.currentModel().items()[position] to position }
                 .filter { it.first is ItemMomentsCommentViewModel }
                 .map { (it.first as ItemMomentsCommentViewModel) to it.second }
                 .flatMap { model ->
                     val moments = viewModel.itemMomentsModel ?: return@flatMap Observable.empty<Unit>()
-                    MomentSender.sendCommentFromItem(this@MomentsDetailActivity, moments, model.first.c(), model.second, refreshLayout)
+                    MomentSender.sendCommentFromItem(this@MomentsDetailActivity, moments, model.first.currentModel(), model.second, refreshLayout)
                 }
                 .subscribe()
-                .a(disposables)
+                .addTo(disposables)
 
         // Keeps the refresh indicator and the prevent overlay in step with the list state
-        viewModel.state.a {
-            a {
-                d {
+        viewModel.state.bindModel {
+            property {
+                addAction {
                     // This skips updates that match the indicator's current state, so the flag is
                     // only written when it changes.
-                    a { filter { it != refreshLayout.isRefreshing } }
-                    c { a() }
+                    transformer = { filter { it != refreshLayout.isRefreshing } }
+                    setSelector { isRefreshing() }
                     // The change is posted to the layout's queue rather than applied inside the
                     // stream callback.
-                    b { refreshLayout.post { refreshLayout.isRefreshing = it } }
+                    setBehavior { refreshLayout.post { refreshLayout.isRefreshing = it } }
                 }
             }
-            a {
-                d {
-                    c { b() }
-                    b {
+            property {
+                addAction {
+                    setSelector { items() }
+                    setBehavior {
                         val model = viewModel.itemMomentsModel
                         if (model != null) {
                             prevent.visibility = View.VISIBLE
@@ -108,11 +110,11 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
                     }
                 }
             }
-        }.a(disposables)
+        }.addTo(disposables)
 
-        refreshLayout.refreshes().map { Refresh }.a(viewModel.state.d()).a(disposables)
+        refreshLayout.refreshes().map { Refresh }.bindTo(viewModel.state.actions()).addTo(disposables)
 
-        prevent.clicks().subscribe { checkPrevent() }.a(disposables)
+        prevent.clicks().subscribe { checkPrevent() }.addTo(disposables)
 
         send.clicks().flatMap {
             val moment = viewModel.itemMomentsModel
@@ -128,7 +130,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
             }
         }.subscribe {
             hideKeyboard()
-        }.a(disposables)
+        }.addTo(disposables)
 
         bindCommentEvents()
 
@@ -139,28 +141,28 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
             isSameItem(moments, event.momentId)
         }.subscribe {
             finish()
-        }.a(disposables)
+        }.addTo(disposables)
 
         // Blocking the moment's author also closes the screen.
         BlockUser::class.java.toObservable().filter { event ->
             viewModel.itemMomentsModel?.userId == event.userId
         }.subscribe {
             finish()
-        }.a(disposables)
+        }.addTo(disposables)
 
         // Any scroll state change hides the keyboard and also discards the typed text and the
         // reply target.
         recyclerView.scrollStateChanges().subscribe {
             hideKeyboard()
-        }.a(disposables)
+        }.addTo(disposables)
 
         // Without a "data" extra the screen closes before anything is registered or loaded.
         val model = intent.getParcelableExtra<ItemMomentsModel>("data") ?: return finish()
 
         // The moment is registered before the first Refresh is pushed; keep this order. All
         // bindings above are already in place when these events are sent.
-        viewModel.state.d().onNext(RegisterItem(model))
-        viewModel.state.d().onNext(Refresh)
+        viewModel.state.actions().onNext(RegisterItem(model))
+        viewModel.state.actions().onNext(Refresh)
 
     }
 
@@ -169,14 +171,14 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
         RxKeyboard.requestKeyboardVisibility(refreshLayout)
                 .filter { !it }
                 .subscribe { resetCommentInput() }
-                .a(disposables)
+                .addTo(disposables)
 
         ClickItemMomentsCommentModel::class.java.toObservable()
                 .filter { isFocused }
                 .subscribe { event ->
                     scrollToComment(event.comment, event.position)
                 }
-                .a(disposables)
+                .addTo(disposables)
 
         ClickItemMomentsModelComment::class.java.toObservable()
                 .filter { isFocused }
@@ -190,7 +192,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
                         linearLayoutManager.scrollToPositionWithOffset(event.position, -event.view.bottom + recyclerView.height)
                     }, 400)
                 }
-                .a(disposables)
+                .addTo(disposables)
 
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.belnovia.bind
+import com.belnovia.addTo
 import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.Refresh
@@ -91,13 +91,13 @@ class MyMomentsActivity:
         refreshLayout.refreshes()
                 .map { Refresh }
                 .bindTo(viewModel.recycler.actions())
-                .bind(disposables)
+                .addTo(disposables)
 
         viewModel.recycler.states()
                 .map { it.isRefresh }
                 .filter { it != refreshLayout.isRefreshing }
                 .subscribe(refreshLayout.refreshing())
-                .bind(disposables)
+                .addTo(disposables)
 
         adapter
                 .itemClicks()
@@ -109,7 +109,7 @@ class MyMomentsActivity:
                                     .putExtra("MOMENT_ID", it.model.postId)
                     )
                 }
-                .bind(disposables)
+                .addTo(disposables)
 
         viewModel.recycler.actions().onNext(Refresh)
         initListeners2()
@@ -124,7 +124,7 @@ class MyMomentsActivity:
                     } else {
                         noDataLayout.visibility = View.GONE
                     }
-                }.bind(disposables)
+                }.addTo(disposables)
 
         viewModel.recycler.start()
 
@@ -133,7 +133,7 @@ class MyMomentsActivity:
                     // Any scroll state change hides the input and resets it, which discards typed
                     // text and the reply target.
                     hideKeyboard()
-                }.bind(disposables)
+                }.addTo(disposables)
 
         send.clicks()
                 .flatMap {
@@ -152,7 +152,7 @@ class MyMomentsActivity:
                     }
                 }
                 .subscribe()
-                .bind(disposables)
+                .addTo(disposables)
     }
 
     private fun initListeners2() {
@@ -176,7 +176,7 @@ class MyMomentsActivity:
                         linearLayoutManager.scrollToPositionWithOffset(it.position, -(56.dp().toInt()) - it.view.bottom + recyclerView.height)
                     }, 400)
                 }
-                .bind(disposables)
+                .addTo(disposables)
 
         RxBus.observe(CommentClickEvent::class.java)
                 .filter { isResumed }
@@ -190,7 +190,7 @@ class MyMomentsActivity:
                         linearLayoutManager.scrollToPositionWithOffset(it.position, -(56.dp().toInt()) - it.bottom + recyclerView.height)
                     }, 400)
                 }
-                .bind(disposables)
+                .addTo(disposables)
     }
 
     private fun hideKeyboard() {
@@ -218,7 +218,7 @@ class MyMomentsActivity:
                     .subscribe {
                         clickOpenGPS()
                     }
-                    .bind(disposables)
+                    .addTo(disposables)
         } else {
             when (KeyboardUtils.locationStatus(this)) {
                 // Nothing happens while the progress spinner is visible. After a status 3 error,

@@ -1,15 +1,15 @@
 package com.prilevio.app.activities.kotlin.profile
 
-import com.belnovia.i
-import com.belnovia.recyclerviewmodel.d
-import com.belnovia.recyclerviewmodel.j
+import com.belnovia.ListItem
+import com.belnovia.recyclerviewmodel.ItemRecyclerView
+import com.belnovia.recyclerviewmodel.BaseViewModel
 
 /**
  * Picks a row view by the item's runtime type, and the first matching branch wins. A subtype must
  * therefore come before its parent type. Unknown items get DefaultItemView.
  */
-internal object AdapterFactory: (j<out i>) -> d<*, *> {
-    override fun invoke(it: j<out i>): d<*, *> {
+internal object AdapterFactory: (BaseViewModel<out ListItem>) -> ItemRecyclerView<*, *> {
+    override fun invoke(it: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> {
         return when(it) {
             is ProfileHeaderItem -> ProfileHeaderView()
             is ContactTypesItem -> ContactTypes()

@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
-import com.belnovia.a
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
@@ -87,7 +88,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
     }
 
     override fun initBinding() {
-        val adapter = com.belnovia.recyclerviewmodel.i(viewModel.listViewModel, AdapterFactory)
+        val adapter = com.belnovia.recyclerviewmodel.RecyclerAdapter(viewModel.listViewModel, AdapterFactory)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // getStringExtra returns null when an extra is absent, and these values go straight into
         // LoadUserEvent.
@@ -99,7 +100,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         // after blocking, without a direct activity call.
         viewModel.model
                 .map(ModelReadyMapper).a(BooleanPassMapper)
-                .subscribe { finish() }.a(disposables2)
+                .subscribe { finish() }.addTo(disposables2)
 
         // The avatar layout is adjusted only while the first row is the first visible one. The
         // row's top is 0 at rest and goes negative as it scrolls off, for example -120 after a
@@ -113,54 +114,54 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
             holder.itemView
                     ?.findViewById<TranslateSquareLayout>(com.ixbeno.R.id.avatarLayout)
                     ?.setScrollTop(holder.itemView.top)
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // Back is routed as BackClicked to the view model instead of calling finish() here.
         findViewById<ImageView>(R.id.backBtn).clicks().map(BackClickMapper)
-                .a(viewModel.action).a(disposables2)
+                .bindTo(viewModel.action).addTo(disposables2)
 
         // The same button edits or opens "more", depending on whether the signed-in user's id
         // equals the profile id. This matches the icon chosen further down.
         findViewById<ImageView>(R.id.editBtn).clicks().subscribe {
-            com.belnovia.recyclerviewmodel.a(currentUser(), viewModel.profileInfo) { me, user ->
+            com.belnovia.recyclerviewmodel.ifNotNull(currentUser(), viewModel.profileInfo) { me, user ->
                 if (me.user_id == user.id)
-                    com.belnovia.recyclerviewmodel.a(viewModel.detail, viewModel.user) { detail, value ->
+                    com.belnovia.recyclerviewmodel.ifNotNull(viewModel.detail, viewModel.user) { detail, value ->
                         startActivity(Intent(this, EditProfileActivity::class.java)
                                 .putExtra("data", ProfileUser(value, detail) as Serializable))
                     }
                 else showMoreMenu()
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         RxBus.getInstance().toObservable(ToastEvent::class.java).subscribe {
             ToastUtils.showMessage(findViewById<CoordinatorLayout>(R.id.mainLayout), it.info)
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         RxBus.getInstance().toObservable(ErrorToastEvent::class.java).subscribe {
             ToastUtils.showError(findViewById<CoordinatorLayout>(R.id.mainLayout), it.info)
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         findViewById<ImageView>(R.id.sugar).clicks()
                 .subscribe { goToSendGiftsActivity() }
-                .a(disposables2)
+                .addTo(disposables2)
 
         findViewById<ImageView>(R.id.message).clicks()
                 .subscribe { goToMessageActivity() }
-                .a(disposables2)
+                .addTo(disposables2)
 
         // A click is resolved to the item view model at the clicked adapter position before
         // reaching ItemClickConsumer.
-        adapter.itemClicks().map { viewModel.listViewModel.c().b()[it] }
+        adapter.itemClicks().map { viewModel.listViewModel.currentModel().items()[it] }
                 .b(ItemClickEvent::class.java).subscribe(ItemClickConsumer)
-                .a(disposables2)
+                .addTo(disposables2)
 
         RxBus.getInstance().toObservable(SugarSentEvent::class.java)
                 .a { animFragment.isAdded }
                 .subscribe { animFragment.play(SugarUtil.getInstance().sugar) }
-                .a(disposables2)
+                .addTo(disposables2)
 
         viewModel.model.map(ModelEnabledMapper).a(BooleanPassFilter)
-                .subscribe { finish() }.a(disposables2)
+                .subscribe { finish() }.addTo(disposables2)
 
         // Any status other than Normal shows the no-data layout. Bloke, Unenable and Deleted also
         // hide editBtn. BlockMe keeps it, so the "more" menu stays reachable. Other statuses keep
@@ -190,7 +191,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                 }
                 else -> findViewById<ImageView>(R.id.noDataImage).setImageResource(R.mipmap.ic_profile_no_data)
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
 
         // Only the own profile passes the signed-in user along with the id, name and avatar.
         if (currentUser() != null && currentUser()!!.user_id == id) {
@@ -234,7 +235,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         ClickInvite::class.java.observeEvents()
                 .subscribe { viewModel.profileInfo?.let {
                     invite(it.id, it.baby, it.avatar) } }
-                .a(disposables2)
+                .addTo(disposables2)
         SudyApplication.loadStateInfo(null)
     }
 
@@ -274,7 +275,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
      * filter.
      */
     private fun goToSendGiftsActivity() = runIfNotBlocked {
-        com.belnovia.recyclerviewmodel.a(currentUser(), viewModel.profileInfo?.sex) { user, sex ->
+        com.belnovia.recyclerviewmodel.ifNotNull(currentUser(), viewModel.profileInfo?.sex) { user, sex ->
             if (PermissionChecker.getInstance().check(this, true, true)) {
                 if (user.verifing()) {
                     if (user.isDaddy()) {
@@ -310,7 +311,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
      * messagePermission().
      */
     private fun goToMessageActivity() = runIfNotBlocked {
-        com.belnovia.recyclerviewmodel.a(currentUser(), viewModel.profileInfo?.sex) { user, sex ->
+        com.belnovia.recyclerviewmodel.ifNotNull(currentUser(), viewModel.profileInfo?.sex) { user, sex ->
             if (PermissionChecker.getInstance().check(this, true, true)) {
                 if ((user.male() && "3" == sex) || (!user.male() && "2" == sex)) {
                     val content = if(user.male()) appString(R.string.sex_filter_content_female)
@@ -320,13 +321,13 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                 } else viewModel.user?.let {
                     when (KeyboardUtils.messagePermission()) {
                         MessagePermission.Normal -> {
-                            com.belnovia.recyclerviewmodel.a(viewModel.profileInfo?.id, viewModel.profileInfo?.name) { id, name ->
+                            com.belnovia.recyclerviewmodel.ifNotNull(viewModel.profileInfo?.id, viewModel.profileInfo?.name) { id, name ->
                                 checkBeforeChat {
                                     // The statistic is posted only for profiles opened with the
                                     // "data3" flag. It is sent before the chat starts and is not
                                     // waited on.
                                     if (getData3Flag()) {
-                                        HttpK.post(UploadRecommendStatistics(viewModel.profileInfo?.id ?: "", "3"), BaseContent::class.java).subscribe().a(disposables2)
+                                        HttpK.post(UploadRecommendStatistics(viewModel.profileInfo?.id ?: "", "3"), BaseContent::class.java).subscribe().addTo(disposables2)
                                     }
                                     RongIM.getInstance().startPrivateChat(this, id, name)
                                 }

@@ -2,11 +2,11 @@ package com.prilevio.app.activities.kotlin.recommend
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
-import com.belnovia.l
+import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
-import com.belnovia.recyclerviewmodel.b
-import com.belnovia.recyclerviewmodel.j
-import com.belnovia.recyclerviewmodel.k
+import com.belnovia.recyclerviewmodel.itemClicks
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.ListModel
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.base.BaseListActivity
 import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
@@ -40,7 +40,7 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
     /**
      * Rows backed by UserItemViewModel get a card. Every other row falls back to EmptyItemView.
      */
-    override fun createItemView(viewModel: j): com.belnovia.recyclerviewmodel.d {
+    override fun createItemView(viewModel: BaseViewModel): com.belnovia.recyclerviewmodel.ItemRecyclerView {
         return if (viewModel is UserItemViewModel) UserCardModel(false)
         else EmptyItemView()
     }
@@ -50,13 +50,13 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // The lambda uses its argument as an index into the list held by viewModel.e(). Only
         // ItemClickEvent values reach the handler that opens the user.
-        val d = b.a(recyclerView.adapter as RecyclerAdapter).c {
-            (viewModel.e().c() as k).b()[it].c()
+        val d = (recyclerView.adapter as RecyclerAdapter).itemClicks().c {
+            (viewModel.e().currentModel() as ListModel).items()[it].currentModel()
         }.b(ItemClickEvent::class.java).d {
             KeyboardUtils.openUser(
                 this, it.id, it.name, it.avatar
             )
         }
-        l.a(d, disposables)
+        AutoDisposer.addTo(d, disposables)
     }
 }

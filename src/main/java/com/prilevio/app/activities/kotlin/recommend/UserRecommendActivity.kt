@@ -7,13 +7,14 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.belnovia.d
-import com.belnovia.l
-import com.belnovia.n
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.Refresh
-import com.belnovia.recyclerviewmodel.i
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
-import com.belnovia.recyclerviewmodel.k
+import com.belnovia.recyclerviewmodel.ListModel
 import com.jakewharton.rxbinding2.support.v4.view.pageSelections
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.view.clicks
@@ -50,7 +51,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
     supportActionBar?.title = R.string.recommended_list.s
     toolbar.setNavigationIcon(R.mipmap.btn_back)
 
-    views = viewModel.c().types.map {
+    views = viewModel.currentModel().types.map {
       // Each page view is created once here and reused by the adapter below. The null parent means
       // the ViewPager supplies its own layout params.
       val view = LayoutInflater.from(this).inflate(R.layout.item_refresh_recycler, null, false)
@@ -59,12 +60,12 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
 
       view.refreshLayout.setColorSchemeColors(R.color.c1.color)
       view.recyclerView.layoutManager = LinearLayoutManager(this)
-      view.recyclerView.adapter = i(listViewModel) { item -> if (item is UserItemViewModel) UserItemView(false) else DefaultItemView() }
+      view.recyclerView.adapter = RecyclerAdapter(listViewModel) { item -> if (item is UserItemViewModel) UserItemView(false) else DefaultItemView() }
 
-      l.a(l.a(view.refreshLayout.refreshes().map { _ -> Refresh }, listViewModel.d()), disposables)
+      AutoDisposer.addTo(view.refreshLayout.refreshes().map { _ -> Refresh }.bindTo(listViewModel.actions()), disposables)
       // Values equal to the spinner's current state are skipped, so a user-started pull is not
       // toggled again. The change is posted to the view's message queue.
-      l.a(listViewModel.model.map { model -> model.a() }
+      AutoDisposer.addTo(listViewModel.model.map { model -> model.isRefreshing() }
           .filter { refresh -> refresh != view.refreshLayout.isRefreshing }
           .subscribe { refresh -> view.refreshLayout.post { view.refreshLayout.isRefreshing = refresh } }, disposables)
 
@@ -85,19 +86,19 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
       override fun isViewFromObject(view: View?, `object`: Any?) = view == `object`
 
       // This must not exceed views.size, because instantiateItem indexes views by position.
-      override fun getCount() = viewModel.c().types.size
+      override fun getCount() = viewModel.currentModel().types.size
 
     }
   }
 
   override fun initBinding() {
 
-    l.a(n.a(viewModel) { binding ->
-      binding.a { value ->
-        value.a { it.take(1) }
-        value.d { behavior ->
-          behavior.c { it.types }
-          behavior.b { types ->
+    AutoDisposer.addTo(viewModel.bindModel { binding ->
+      binding.property { value ->
+        value.setTransformer { it.take(1) }
+        value.addAction { behavior ->
+          behavior.setSelector { it.types }
+          behavior.setBehavior { types ->
             val layouts = arrayOf(tab1, tab2, tab3, tab4)
             for (i in 0 until types.size) {
               layouts[i].visibility = View.VISIBLE
@@ -120,11 +121,11 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
           }
         }
       }
-      binding.a { value ->
-        value.a { it.distinctUntilChanged() }
-        value.d { behavior ->
-          behavior.c { it.index }
-          behavior.b { index ->
+      binding.property { value ->
+        value.setTransformer { it.distinctUntilChanged() }
+        value.addAction { behavior ->
+          behavior.setSelector { it.index }
+          behavior.setBehavior { index ->
             val layouts = arrayOf(tab1, tab2, tab3, tab4)
             for (i in 0 until layouts.size) {
               // Exactly one tab, the one at index, shows the selection decorations.
@@ -140,7 +141,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
               }
             }
             // The title follows the selected page's type code. "2" and "7" share the photos title.
-            when (viewModel.c().types[index]) {
+            when (viewModel.currentModel().types[index]) {
               "1" -> typeTitle.setText(R.string.start_chatting_immediately)
               "2", "7" -> typeTitle.setText(R.string.wanna_view_more_photos)
               "3", "5" -> typeTitle.setText(R.string.your_nearest_newbie)
@@ -151,51 +152,51 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
       }
     }, disposables)
 
-    d.a(viewModel) { binding ->
-      binding.a { view ->
-        view.b { it.pageSelections() }
-        view.c { action ->
-          action.a(viewPager)
-          action.a { index -> PageIndex(index) }
+    viewModel.bindEvents { binding ->
+      binding.viewEvent { view ->
+        view.observable { it.pageSelections() }
+        view.actionBinding { action ->
+          action.view(viewPager)
+          action.action { index -> PageIndex(index) }
         }
       }
     }
 
-    views.asSequence().map { it.recyclerView.adapter }.filterIsInstance(i::class.java).forEach { adapter ->
-      adapter.g().d().onNext(Refresh)
-      l.a(adapter.itemClicks()
-          .map { index -> (adapter.g().c() as k).b()[index] }
+    views.asSequence().map { it.recyclerView.adapter }.filterIsInstance(RecyclerAdapter::class.java).forEach { adapter ->
+      adapter.viewModel.actions().onNext(Refresh)
+      AutoDisposer.addTo(adapter.itemClicks()
+          .map { index -> (adapter.viewModel.currentModel() as ListModel).items()[index] }
           .ofType(UserItemViewModel::class.java)
-          .map { viewModel -> viewModel.c() as UserItemModel }
+          .map { viewModel -> viewModel.currentModel() as UserItemModel }
           .subscribe { UserNavigator.open(this, it.userId, it.nickname, it.avatar) }, disposables)
     }
 
     // Pairs each tab with its page position 0..3. A click scrolls the pager with animation before
     // the index is forwarded.
     arrayOf(tab1, tab2, tab3, tab4).zip(0 until 4).forEach {
-      l.a(l.a(it.first.clicks().map { _ -> PageIndex(it.second) }
-          .doOnNext { index -> viewPager.setCurrentItem(index.index, true) }, viewModel.d()), disposables)
+      AutoDisposer.addTo(it.first.clicks().map { _ -> PageIndex(it.second) }
+          .doOnNext { index -> viewPager.setCurrentItem(index.index, true) }.bindTo(viewModel.actions()), disposables)
     }
 
     // The "data" extra is a type code that preselects its page without animation.
     val data = intent.getStringExtra("data")
     if (!TextUtils.isEmpty(data)) {
-      val index = viewModel.c().types.indexOf(data)
+      val index = viewModel.currentModel().types.indexOf(data)
       // indexOf gives -1 for an unknown code, so the range check leaves the first page selected.
-      if (index in 0 until viewModel.c().types.size) {
+      if (index in 0 until viewModel.currentModel().types.size) {
         viewPager.setCurrentItem(index, false)
-        viewModel.d().onNext(PageIndex(index))
+        viewModel.actions().onNext(PageIndex(index))
       }
     }
 
-    views.asSequence().map { it.recyclerView.adapter }.filterIsInstance(i::class.java)
-        .map { it.g() }.filterIsInstance(BaseListViewModel::class.java).forEach { it.start() }
+    views.asSequence().map { it.recyclerView.adapter }.filterIsInstance(RecyclerAdapter::class.java)
+        .map { it.viewModel }.filterIsInstance(BaseListViewModel::class.java).forEach { it.start() }
 
-    l.a(ShowNoDataLayout::class.java.toObservable().subscribe {
+    AutoDisposer.addTo(ShowNoDataLayout::class.java.toObservable().subscribe {
       // Events whose type is not a String, or not one of the known codes, are ignored.
       if (it.type is String) {
-        val index = viewModel.c().types.indexOf(it.type)
-        if (index in 0 until viewModel.c().types.size) {
+        val index = viewModel.currentModel().types.indexOf(it.type)
+        if (index in 0 until viewModel.currentModel().types.size) {
           views[index].noDataLayout.visibility = if (it.show) View.VISIBLE else View.GONE
         }
       }

@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.belnovia.g
-import com.belnovia.l
-import com.belnovia.n
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.ActionSink
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
@@ -100,10 +101,10 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                             date.postDelayed({ showSoftKey() }, 250L)
                         }
                     } else {
-                        viewModel.d().onNext(VoidEvent)
+                        viewModel.actions().onNext(VoidEvent)
                     }
                 }
-                .let { l.a(it, disposables) }
+                .let { AutoDisposer.addTo(it, disposables) }
         }
 
         //set up back button events
@@ -131,95 +132,95 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
 
     override fun initListeners() {
         // state -> views
-        l.a(n.a(viewModel) {
-            a<String> {
-                b { distinctUntilChanged() }
+        AutoDisposer.addTo(viewModel.bindModel {
+            property<String> {
+                setTransformer { distinctUntilChanged() }
 
-                d {
-                    c { childrenText }
-                    a(children.text())
+                addAction {
+                    setSelector { childrenText }
+                    behavior = children.text()
                 }
 
-                d {
-                    c { heightText }
-                    a(height.text())
+                addAction {
+                    setSelector { heightText }
+                    behavior = height.text()
                 }
 
-                d {
-                    c { Choices.ChoiceLists.ethnicityName(ethnicityValue) }
-                    a(ethnicity.text())
+                addAction {
+                    setSelector { Choices.ChoiceLists.ethnicityName(ethnicityValue) }
+                    behavior = ethnicity.text()
                 }
             }
 
-            a<Boolean> {
+            property<Boolean> {
                 // Only true passes, so isFinished becoming false never triggers anything.
-                b { filter { it } }
+                setTransformer { filter { it } }
 
-                d {
-                    c { isFinished }
-                    b { finish() }
+                addAction {
+                    setSelector { isFinished }
+                    setBehavior { finish() }
                 }
             }
         }, disposables)
 
         // views -> actions
-        l.a(com.belnovia.d.a(viewModel) {
-            a<Unit, View> {
-                e { clicks() }
+        AutoDisposer.addTo(viewModel.bindEvents {
+            viewEvent<Unit, View> {
+                observable { clicks() }
 
-                d {
-                    a(childrenLayout)
-                    a {
+                binding {
+                    view(childrenLayout)
+                    action {
                         MaterialDialog.Builder(this@AddInfoActivity)
                             .title(R.string.children)
                             .items(R.array.children)
                             .itemsCallback { dialog, itemView, position, text ->
-                                viewModel.d().onNext(ChildrenSelected(text.toString()))
+                                viewModel.actions().onNext(ChildrenSelected(text.toString()))
                             }
                             .show()
                     }
                 }
 
-                d {
-                    a(heightLayout)
-                    a {
+                binding {
+                    view(heightLayout)
+                    action {
                         MaterialDialog.Builder(this@AddInfoActivity)
                             .title(R.string.height)
                             .items(R.array.height)
                             .itemsCallback { dialog, itemView, position, text ->
-                                viewModel.d().onNext(HeightSelected(position))
+                                viewModel.actions().onNext(HeightSelected(position))
                             }
                             .show()
                     }
                 }
 
-                d {
-                    a(ethnicityLayout)
-                    a {
+                binding {
+                    view(ethnicityLayout)
+                    action {
                         MaterialDialog.Builder(this@AddInfoActivity)
                             .title(R.string.ethnicity)
                             .items(R.array.ethnicity)
                             .itemsCallback { dialog, itemView, position, text ->
-                                viewModel.d().onNext(EthnicityOption(Choices.ChoiceLists.ethnicityValues()[position]))
+                                viewModel.actions().onNext(EthnicityOption(Choices.ChoiceLists.ethnicityValues()[position]))
                             }
                             .show()
                     }
                 }
             }
 
-            a<String, EditText> {
+            viewEvent<String, EditText> {
                 // Every edit sends a DateSelected with the full current text, including an empty
                 // string when the field is cleared.
-                e { textChanges().map { it.toString() } }
-                c {
-                    a(date)
-                    a { DateSelected(this) }
+                observable { textChanges().map { it.toString() } }
+                actionBinding {
+                    view(date)
+                    action { DateSelected(this) }
                 }
             }
         }, disposables)
 
         // Posting GoToLogin closes this screen as well.
-        l.a(RxBus.toObservable(GoToLogin::class.java).subscribe { finish() }, disposables)
+        AutoDisposer.addTo(RxBus.toObservable(GoToLogin::class.java).subscribe { finish() }, disposables)
     }
 
     override fun onBackPressed() {
@@ -244,7 +245,7 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
 
     // Set up the tag group with the options
     // Since the options are sorted by ChoiceLists, so we good to just get the item by its position
-    private fun setupTagGroup(tagGroup: TagGroup, items: Array<String>, onClicked: (index: Int) -> g) {
+    private fun setupTagGroup(tagGroup: TagGroup, items: Array<String>, onClicked: (index: Int) -> ActionSink) {
         // The position of each label here must match its position in the matching ChoiceLists
         // values list, because onClicked looks up the value by this same index.
         tagGroup.setTags(items.asList(), true)
@@ -256,7 +257,7 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                 // Unchecking every tag first leaves at most one checked tag per group.
                 tagGroup.tagViews.forEach { it.setChecked(false) }
                 tagGroup.getTagAt(index).setChecked(true)
-                viewModel.d().onNext(onClicked(index))
+                viewModel.actions().onNext(onClicked(index))
             }
         }
     }

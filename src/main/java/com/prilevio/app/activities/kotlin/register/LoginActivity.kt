@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import com.belnovia.a
-import com.belnovia.c
-import com.belnovia.m
+import com.belnovia.addTo
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.EventBinder
+import com.belnovia.ModelBinding
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.MainActivity
@@ -63,48 +65,48 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
   override fun initListeners() {
 
     // Show or hide the loading dialog as the loading state changes
-    viewModel.a(fun m<LoginState>.() {
-      a {
+    viewModel.bindModel(fun ModelBinding<LoginState>.() {
+      property {
         // skip(1) drops the first emitted value, and distinctUntilChanged stops repeated show or
         // dismiss calls for the same flag.
-        b { skip(1).distinctUntilChanged() }
-        d {
-          c { isLoading }
-          b { if (it) loadingDialog.show() else loadingDialog.dismiss() }
+        setTransformer { skip(1).distinctUntilChanged() }
+        addAction {
+          setSelector { isLoading }
+          setBehavior { if (it) loadingDialog.show() else loadingDialog.dismiss() }
         }
       }
-    }).a(disposables)
+    }).addTo(disposables)
 
-    viewModel.a(fun c.() {
+    viewModel.bindEvents(fun EventBinder.() {
 
-      a {
+      viewEvent {
 
-        b { clicks() }
+        observable { clicks() }
 
-        c {
-          a(loginIn)
-          a { LoginDialog(this@LoginActivity) }
+        actionBinding {
+          view(loginIn)
+          action { LoginDialog(this@LoginActivity) }
         }
 
-        d {
-          a(weChat)
-          a { loginHelper.loginWith(this@LoginActivity, "2") }
+        binding {
+          view(weChat)
+          action { loginHelper.loginWith(this@LoginActivity, "2") }
         }
-        d {
-          a(qq)
-          a { loginHelper.loginWith(this@LoginActivity, "1") }
+        binding {
+          view(qq)
+          action { loginHelper.loginWith(this@LoginActivity, "1") }
         }
-        d {
-          a(sina)
-          a { loginHelper.loginWith(this@LoginActivity, "3") }
+        binding {
+          view(sina)
+          action { loginHelper.loginWith(this@LoginActivity, "3") }
         }
-        d {
-          a(facebook)
-          a { loginHelper.loginWith(this@LoginActivity, "0") }
+        binding {
+          view(facebook)
+          action { loginHelper.loginWith(this@LoginActivity, "0") }
         }
-        d {
-          a(transformation)
-          a {
+        binding {
+          view(transformation)
+          action {
             if (googleSocialLayout.visibility == View.GONE) {
               googleSocialLayout.visibility = View.VISIBLE
               chinaSocialLayout.visibility = View.GONE
@@ -117,9 +119,9 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
 
         //TERMS OF SERVICE
-        d {
-          a(termsOfServices)
-          a {
+        binding {
+          view(termsOfServices)
+          action {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
             intent.putExtra("data", ApiUrls.termsOfServiceUrl)
             intent.putExtra("title", getString(R.string.term_of_service))
@@ -128,9 +130,9 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         }
 
         //PRIVACY POLICY
-        d {
-          a(privacyPolicy)
-          a {
+        binding {
+          view(privacyPolicy)
+          action {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
             intent.putExtra("data", ApiUrls.privacyPolicyUrl)
             intent.putExtra("title", getString(R.string.privacy_policy))
@@ -138,9 +140,9 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
           }
         }
 
-        d {
-          a(male)
-          a {
+        binding {
+          view(male)
+          action {
             // The choice is saved before the registration screen starts; male stores "1" and
             // female stores "0".
             FeatureFlags.saveGenderSelection("1")
@@ -149,16 +151,16 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
           }
         }
 
-        d {
-          a(female)
-          a {
+        binding {
+          view(female)
+          action {
             FeatureFlags.saveGenderSelection("0")
             val intent = Intent(this@LoginActivity, RegisterSelectGenderActivity::class.java)
             startActivity(intent)
           }
         }
       }
-    }).a(disposables)
+    }).addTo(disposables)
 
 
     transformation.clicks().subscribe {
@@ -169,7 +171,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         googleSocialLayout.visibility = View.GONE
         chinaSocialLayout.visibility = View.VISIBLE
       }
-    }.a(disposables)
+    }.addTo(disposables)
 
     // The user is mapped, delayed 150 ms, then handled on the main thread because it starts
     // activities.
@@ -195,9 +197,9 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
           }
           finish()
         }
-        .a(disposables)
+        .addTo(disposables)
 
-    FinishLogin::class.java.toObservable().subscribe { finish() }.a(disposables)
+    FinishLogin::class.java.toObservable().subscribe { finish() }.addTo(disposables)
     FeatureFlags.handleLaunchIntent(this, this.intent)
 
     AppSession.refresh(AppSession.current(), null)

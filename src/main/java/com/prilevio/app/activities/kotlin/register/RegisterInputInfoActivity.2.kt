@@ -3,8 +3,8 @@ package com.prilevio.app.activities.kotlin.register
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
-import com.belnovia.c
-import com.belnovia.l
+import com.belnovia.AutoDisposer
+import com.belnovia.EventBinder
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.dialogs.kotlin.AvatarWindow
@@ -22,17 +22,17 @@ import com.prilevio.app.views.kotlin.TwoWayViewFlipper
 
 class RegisterInputInfoActivity : Activity() {
 
-    private inner class BindingConfig : (c) -> Unit {
-        override fun invoke(b: c) {
-            b.a {
-                e(ButtonClick())
-                d(BirthdayBindings())
-                d(LocationBindings())
-                d(IncomeBindings())
+    private inner class BindingConfig : (EventBinder) -> Unit {
+        override fun invoke(b: EventBinder) {
+            b.viewEvent {
+                observable(ButtonClick())
+                binding(BirthdayBindings())
+                binding(LocationBindings())
+                binding(IncomeBindings())
 
-                d {
-                    a(findViewById<TextView>(R.id.next))
-                    a { _ ->
+                binding {
+                    view(findViewById<TextView>(R.id.next))
+                    action { _ ->
                         when (presenter.state.step) {
                             // Each step's values are recorded before any page change or finish, so
                             // the last step is recorded too.
@@ -66,7 +66,7 @@ class RegisterInputInfoActivity : Activity() {
                             AppSession.put(AppSession.featureFlagKey(), FeatureFlags.isEnabled())
                             avatarWindow?.results()?.b(InputChangeEmitter())?.subscribe()
                                     ?.let {
-                                        l.a(it, disposables)
+                                        AutoDisposer.addTo(it, disposables)
                                     }
                         } else if (UserSession.currentUser() != null) {
                             KeyboardUtils.hideKeyboard(this@RegisterInputInfoActivity, findViewById<MultiLineDoneEditText>(R.id.greetingWords))
@@ -76,28 +76,28 @@ class RegisterInputInfoActivity : Activity() {
                 }
             }
 
-            b.a {
-                e {
+            b.viewEvent {
+                observable {
                     // textChanges emits the current text as soon as it is subscribed, so skip(1)
                     // drops that value and only real edits reach the inputs.
                     textChanges().skip(1)
                             .map { it.toString() }
                 }
-                c {
-                    a(findViewById(R.id.username))
-                    a {
+                actionBinding {
+                    view(findViewById(R.id.username))
+                    action {
                         UsernameInput(this)
                     }
                 }
-                c {
-                    a(findViewById(R.id.occupation))
-                    a {
+                actionBinding {
+                    view(findViewById(R.id.occupation))
+                    action {
                         OccupationInput(this)
                     }
                 }
-                c {
-                    a(findViewById<MultiLineDoneEditText>(R.id.greetingWords))
-                    a {
+                actionBinding {
+                    view(findViewById<MultiLineDoneEditText>(R.id.greetingWords))
+                    action {
                         GreetingInput(this)
                     }
                 }

@@ -9,9 +9,9 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.belnovia.d
-import com.belnovia.l
-import com.belnovia.n
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.afollestad.materialdialogs.MaterialDialog
@@ -89,11 +89,11 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         toolbar.setNavigationOnClickListener {
             // Page 0 closes the activity. Otherwise the flipper and the presenter page move back
             // one step together and must stay in step.
-            if (presenter.c().page == 0) {
+            if (presenter.currentModel().page == 0) {
                 this.finish()
             } else {
                 viewFlipper.showPrevious()
-                presenter.d().onNext(PageSelectedEvent(presenter.c().page - 1))
+                presenter.actions().onNext(PageSelectedEvent(presenter.currentModel().page - 1))
             }
         }
 
@@ -109,16 +109,16 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
     }
 
     override fun initBinding() {
-        l.a(n.a(presenter) { updateStepIndicator(presenter.c().page) }, disposables)
+        AutoDisposer.addTo(presenter.bindModel { updateStepIndicator(presenter.currentModel().page) }, disposables)
 
-        d.a(presenter) {
+        presenter.bindEvents {
             birthday.setOnClickListener { showDatePicker() }
             income.setOnClickListener { showIncomeOrEducationDialog() }
         }
-        l.a(avatar.clicks().imagePermission(this).subscribe {
+        AutoDisposer.addTo(avatar.clicks().imagePermission(this).subscribe {
             chooseDialog.show()
         }, disposables)
-        l.a(chooseDialog.action().subscribe { txt ->
+        AutoDisposer.addTo(chooseDialog.action().subscribe { txt ->
             if (txt?.toInt() != 2) {
                 imagePicker.pickPhoto()
             } else {
@@ -129,7 +129,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         // the first and at most twice, so for 0 to 2 it shows the page the presenter was told
         // about.
         val pageNo = intent.getIntExtra("data", 0)
-        presenter.d().onNext(PageSelectedEvent(pageNo))
+        presenter.actions().onNext(PageSelectedEvent(pageNo))
         if (pageNo >= 1) {
             viewFlipper.showNext()
         }
@@ -137,7 +137,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
             viewFlipper.showNext()
         }
 
-        l.a(ClickThirdLogin::class.java.toObservable()
+        AutoDisposer.addTo(ClickThirdLogin::class.java.toObservable()
                 .subscribe { event ->
                     loginHelper.login(this, event.platform)
                 }, disposables)
@@ -145,7 +145,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         // true means a third-party login completed and false means an EducationEvent arrived. Only
         // the login path marks registration done, saves the default filter and passes data=true to
         // MainActivity. Both paths finish this activity.
-        l.a(Observable.merge(
+        AutoDisposer.addTo(Observable.merge(
                 ThirdLoginEvent::class.java.toObservable().map { true },
                 EducationEvent::class.java.toObservable().map { false }
         ).b(1).subscribe {
@@ -171,7 +171,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
             }
         }, disposables)
 
-        l.a(GoToLogin::class.java.toObservable().subscribe {
+        AutoDisposer.addTo(GoToLogin::class.java.toObservable().subscribe {
             this.finish()
         }, disposables)
     }
@@ -226,24 +226,24 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
             val country = data?.getStringExtra("COUNTRY") ?: ""
             val state = data?.getStringExtra("STATE") ?: ""
             val city = data?.getStringExtra("CITY") ?: ""
-            presenter.d().onNext(LocationSelectedEvent(country, state, city))
+            presenter.actions().onNext(LocationSelectedEvent(country, state, city))
         }
     }
 
     override fun onBackPressed() {
         // This follows the same rule as the toolbar arrow: system back only leaves the activity
         // from page 0.
-        if (presenter.c().page == 0) {
+        if (presenter.currentModel().page == 0) {
             super.onBackPressed()
         } else {
             viewFlipper.showPrevious()
-            presenter.d().onNext(PageSelectedEvent(presenter.c().page - 1))
+            presenter.actions().onNext(PageSelectedEvent(presenter.currentModel().page - 1))
         }
     }
 
     override fun onImageSelected(file: File?) {
         // A null file is ignored and the chooser stays open; only a real file closes it.
-        file?.let { presenter.d().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss() }
+        file?.let { presenter.actions().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss() }
     }
 
 
@@ -263,7 +263,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
                     .a(R.string.income)
                     .c(R.array.income_arr)
                     .itemsCallback(MaterialDialog.ListCallback { _, _, which, _ ->
-                        presenter.d().onNext(IncomeSelectedEvent(ChoiceLists.incomeValues()[which]))
+                        presenter.actions().onNext(IncomeSelectedEvent(ChoiceLists.incomeValues()[which]))
                     })
                     .c()
         } else {
@@ -271,14 +271,14 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
                     .a(R.string.education)
                     .c(R.array.education_arr)
                     .itemsCallback(MaterialDialog.ListCallback { _, _, which, _ ->
-                        presenter.d().onNext(EducationSelectedEvent(ChoiceLists.educationValues()[which]))
+                        presenter.actions().onNext(EducationSelectedEvent(ChoiceLists.educationValues()[which]))
                     })
                     .c()
         }
     }
 
     private fun showDatePicker() {
-        val birthday = presenter.c().birthday
+        val birthday = presenter.currentModel().birthday
         val selectedDate = Calendar.getInstance()
         // birthday holds epoch milliseconds as text. Anything that does not parse as a Long falls
         // back to a default of 40 years back in income mode, or 18 years back otherwise.
@@ -313,11 +313,11 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             // clamp the chosen date into [startDate, endDate]
             if (endDate.before(calendar)) {
-                presenter.d().onNext(DateSelectedEvent(endDate.timeInMillis))
+                presenter.actions().onNext(DateSelectedEvent(endDate.timeInMillis))
             } else if (calendar.before(startDate)) {
-                presenter.d().onNext(DateSelectedEvent(startDate.timeInMillis))
+                presenter.actions().onNext(DateSelectedEvent(startDate.timeInMillis))
             } else {
-                presenter.d().onNext(DateSelectedEvent(calendar.timeInMillis))
+                presenter.actions().onNext(DateSelectedEvent(calendar.timeInMillis))
             }
 
 

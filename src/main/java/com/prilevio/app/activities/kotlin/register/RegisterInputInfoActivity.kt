@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.belnovia.b
-import com.belnovia.m
-import com.belnovia.o
+import com.belnovia.EventBinding
+import com.belnovia.ModelBinding
+import com.belnovia.ViewModelBinder
 import com.jakewharton.rxbinding2.internal.VoidToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.prilevio.app.R
@@ -17,27 +17,27 @@ import com.prilevio.app.utils.kotlin.ViewAction
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class BindingStreams(val activity: RegisterInputInfoActivity) : (m<RegisterFormState>) -> Unit {
+class BindingStreams(val activity: RegisterInputInfoActivity) : (ModelBinding<RegisterFormState>) -> Unit {
 
-    override fun invoke(receiver: m<RegisterFormState>) {
+    override fun invoke(receiver: ModelBinding<RegisterFormState>) {
         with(activity) {
-            receiver.a(BindInputs(this@BindingStreams))
-            receiver.a(BindNumberStream(this@BindingStreams))
-            receiver.a(BindBooleanStream(this@BindingStreams))
+            receiver.property(BindInputs(this@BindingStreams))
+            receiver.property(BindNumberStream(this@BindingStreams))
+            receiver.property(BindBooleanStream(this@BindingStreams))
         }
     }
 }
 
-class BindInputs(private val parent: BindingStreams) : (o<RegisterFormState, Unit>) -> Unit {
-    override fun invoke(receiver: o<RegisterFormState, Unit>) {
+class BindInputs(private val parent: BindingStreams) : (ViewModelBinder<RegisterFormState, Unit>) -> Unit {
+    override fun invoke(receiver: ViewModelBinder<RegisterFormState, Unit>) {
 
     }
 }
 
-class BindNumberStream(val parent: BindingStreams) : (o<RegisterFormState, Int>) -> Unit {
-    override fun invoke(stream: o<RegisterFormState, Int>) {
-        stream.b(DistinctInt)
-        stream.d(BindIntSelection(this))
+class BindNumberStream(val parent: BindingStreams) : (ViewModelBinder<RegisterFormState, Int>) -> Unit {
+    override fun invoke(stream: ViewModelBinder<RegisterFormState, Int>) {
+        stream.setTransformer(DistinctInt)
+        stream.addAction(BindIntSelection(this))
     }
 
     companion object DistinctInt : (Observable<Int>) -> Observable<Int> {
@@ -50,11 +50,11 @@ class BindNumberStream(val parent: BindingStreams) : (o<RegisterFormState, Int>)
     }
 }
 
-class BindIntSelection(val parent: BindNumberStream) : (o.a_2<RegisterFormState, Int, Int>) -> Unit {
+class BindIntSelection(val parent: BindNumberStream) : (ViewModelBinder.Action<RegisterFormState, Int, Int>) -> Unit {
 
-    override fun invoke(selection: o.a_2<RegisterFormState, Int, Int>) {
-        selection.c(SelectedInt)
-        selection.b(ApplyIntValue(this))
+    override fun invoke(selection: ViewModelBinder.Action<RegisterFormState, Int, Int>) {
+        selection.setSelector(SelectedInt)
+        selection.setBehavior(ApplyIntValue(this))
     }
 
     companion object SelectedInt : (RegisterFormState) -> Int {
@@ -72,11 +72,11 @@ class BindIntSelection(val parent: BindNumberStream) : (o.a_2<RegisterFormState,
     }
 }
 
-class BindBooleanStream(val parent: BindingStreams) : (o<RegisterFormState, Boolean>) -> Unit {
+class BindBooleanStream(val parent: BindingStreams) : (ViewModelBinder<RegisterFormState, Boolean>) -> Unit {
 
-    override fun invoke(stream: o<RegisterFormState, Boolean>) {
-        stream.b(BindBooleanStream.DistinctBoolean)
-        stream.d(BindBooleanSelection(this))
+    override fun invoke(stream: ViewModelBinder<RegisterFormState, Boolean>) {
+        stream.setTransformer(BindBooleanStream.DistinctBoolean)
+        stream.addAction(BindBooleanSelection(this))
     }
 
     companion object DistinctBoolean : (Observable<Boolean>) -> Observable<Boolean> {
@@ -89,11 +89,11 @@ class BindBooleanStream(val parent: BindingStreams) : (o<RegisterFormState, Bool
     }
 }
 
-class BindBooleanSelection(val parent: BindBooleanStream) : (o.a_2<RegisterFormState, Boolean, Boolean>) -> Unit {
+class BindBooleanSelection(val parent: BindBooleanStream) : (ViewModelBinder.Action<RegisterFormState, Boolean, Boolean>) -> Unit {
 
-    override fun invoke(selection: o.a_2<RegisterFormState, Boolean, Boolean>) {
-        selection.c(BindBooleanSelection.SelectedBoolean)
-        selection.b(BindBooleanSelection.SetNextEnabled(this))
+    override fun invoke(selection: ViewModelBinder.Action<RegisterFormState, Boolean, Boolean>) {
+        selection.setSelector(BindBooleanSelection.SelectedBoolean)
+        selection.setBehavior(BindBooleanSelection.SetNextEnabled(this))
     }
 
     companion object SelectedBoolean : (RegisterFormState) -> Boolean {
@@ -121,13 +121,13 @@ object ClicksStream : (View) -> Observable<Unit> {
     }
 }
 
-class BindBirthdayClicks(val activity: RegisterInputInfoActivity) : (b<Unit, View>) -> Unit {
+class BindBirthdayClicks(val activity: RegisterInputInfoActivity) : (EventBinding<Unit, View>) -> Unit {
 
-    override fun invoke(receiver: b<Unit, View>) {
+    override fun invoke(receiver: EventBinding<Unit, View>) {
         val layout = with(activity) { findViewById<LinearLayout>(R.id.birthdayLayout) }
         // The clickable view is passed in before the handler that reacts to its clicks.
-        receiver.a(layout as View)
-        receiver.a(BindBirthdayClicks.BirthdayClicked(this))
+        receiver.view(layout as View)
+        receiver.action(BindBirthdayClicks.BirthdayClicked(this))
     }
 
     class BirthdayClicked(private val parent: BindBirthdayClicks) : (Unit) -> Unit {
@@ -142,12 +142,12 @@ class BindBirthdayClicks(val activity: RegisterInputInfoActivity) : (b<Unit, Vie
     }
 }
 
-class BindLocationClicks(val activity: RegisterInputInfoActivity) : (b<Unit, View>) -> Unit {
+class BindLocationClicks(val activity: RegisterInputInfoActivity) : (EventBinding<Unit, View>) -> Unit {
 
-    override fun invoke(receiver: b<Unit, View>) {
+    override fun invoke(receiver: EventBinding<Unit, View>) {
         val layout = with(activity) { findViewById<LinearLayout>(R.id.locationLayout) }
-        receiver.a(layout as View)
-        receiver.a(BindLocationClicks.LocationClicked(this))
+        receiver.view(layout as View)
+        receiver.action(BindLocationClicks.LocationClicked(this))
     }
 
     class LocationClicked(private val parent: BindLocationClicks) : (Unit) -> Unit {
@@ -158,7 +158,7 @@ class BindLocationClicks(val activity: RegisterInputInfoActivity) : (b<Unit, Vie
                     val intent = Intent(this, ChooseAddressActivity::class.java)
                     // The current country goes along as an extra, and the receiving screen must
                     // read it with this exact key.
-                    intent.putExtra("COUNTRY", presenter.c().country)
+                    intent.putExtra("COUNTRY", presenter.currentModel().country)
                     // The chosen address comes back through the activity result with request code
                     // 100, so the result handling must test for this same number.
                     startActivityForResult(intent, 100)
@@ -168,12 +168,12 @@ class BindLocationClicks(val activity: RegisterInputInfoActivity) : (b<Unit, Vie
     }
 }
 
-class BindIncomeClicks(val activity: RegisterInputInfoActivity) : (b<Unit, View>) -> Unit {
+class BindIncomeClicks(val activity: RegisterInputInfoActivity) : (EventBinding<Unit, View>) -> Unit {
 
-    override fun invoke(receiver: b<Unit, View>) {
+    override fun invoke(receiver: EventBinding<Unit, View>) {
         val layout = with(activity) { findViewById<LinearLayout>(R.id.incomeLayout) }
-        receiver.a(layout as View)
-        receiver.a(BindIncomeClicks.IncomeClicked(this))
+        receiver.view(layout as View)
+        receiver.action(BindIncomeClicks.IncomeClicked(this))
     }
 
     class IncomeClicked(private val parent: BindIncomeClicks) : (Unit) -> Unit {
@@ -206,7 +206,7 @@ class EmitInputChange(private val activity: RegisterInputInfoActivity) : Consume
     override fun accept(action: ViewAction) {
         with(activity) {
             // Every input change is passed on to the presenter in the order it arrives.
-            presenter.d().onNext(action)
+            presenter.actions().onNext(action)
         }
     }
 }

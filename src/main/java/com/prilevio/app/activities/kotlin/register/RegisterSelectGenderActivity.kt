@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.belnovia.a
-import com.belnovia.i
+import com.belnovia.addTo
+import com.belnovia.ListItem
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
@@ -35,7 +35,7 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
     private val presenter: RegisterPresenter = RegisterPresenter()
     // Built once in init. Only the `selected` flags change afterwards, and the adapter and the
     // next button both read them.
-    private val items: List<i>
+    private val items: List<ListItem>
 
     inner class TitleItem(val content: String) : i
 
@@ -120,11 +120,11 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
         // Either event closes this screen. The subscriptions are added to disposables.
         RxBus.toObservable(SetUser::class.java).d {
             finish()
-        }.a(disposables)
+        }.addTo(disposables)
 
         RxBus.toObservable(GoToLogin::class.java).d {
             finish()
-        }.a(disposables)
+        }.addTo(disposables)
 
         // While a login is pending, the toolbar and its back icon are hidden.
         if (UserSession.pendingLogin() != null) {

@@ -3,10 +3,10 @@ package com.prilevio.app.activities.kotlin.register
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import com.belnovia.l
-import com.belnovia.recyclerviewmodel.i
-import com.belnovia.recyclerviewmodel.k
-import com.belnovia.recyclerviewmodel.n
+import com.belnovia.AutoDisposer
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.RecyclerViewModel
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BasePresenter
@@ -49,7 +49,7 @@ class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Only RegisterItemWrapper rows get a RegisterItemBinder. Every other entry, which here is
         // only the trailing PlaceholderItem, is drawn as a spacer sized from 80.px.
-        recyclerView.adapter = i(UserShowSection()) { data ->
+        recyclerView.adapter = RecyclerAdapter(UserShowSection()) { data ->
             when(data) {
                 is RegisterItemWrapper -> RegisterItemBinder()
                 else -> SpacerItemBinder(80.px.toInt())
@@ -62,12 +62,12 @@ class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
         }
         // This screen finishes when a SetUser event arrives, so it does not stay behind the
         // screens opened from it.
-        l.a(SetUser::class.java.toObservable().subscribe {
+        AutoDisposer.addTo(SetUser::class.java.toObservable().subscribe {
             finish()
         }, disposables)
 
         // A GoToLogin event also finishes this screen.
-        l.a(GoToLogin::class.java.toObservable().subscribe {
+        AutoDisposer.addTo(GoToLogin::class.java.toObservable().subscribe {
             finish()
         }, disposables)
 
@@ -80,8 +80,8 @@ class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
 
     // The rows are built once, when the section is constructed, from FeatureFlags.model as it
     // stands at that moment. Nothing here rebuilds them later.
-    inner class UserShowSection : n() {
-        private val listModel: k
+    inner class UserShowSection : RecyclerViewModel() {
+        private val listModel: ListModel
 
         init {
             val registerModel: RegisterModel = FeatureFlags.model
@@ -147,12 +147,12 @@ class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
             val list = items.map { RegisterItemWrapper(it) }.subList(0, 5) + listOf(
                 PlaceholderItem()
             )
-            listModel = k(list, false, false)
+            listModel = ListModel(list, false, false)
         }
 
         /**
          * This returns the same model instance built in init on every call.
          */
-        override fun a(): com.belnovia.i = listModel
+        override fun initModel(): com.belnovia.ListItem = listModel
     }
 }

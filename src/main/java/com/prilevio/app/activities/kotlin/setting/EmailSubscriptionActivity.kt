@@ -3,8 +3,8 @@ package com.prilevio.app.activities.kotlin.setting
 import android.os.Bundle
 import android.support.v7.widget.SwitchCompat
 import android.support.v7.widget.Toolbar
-import com.belnovia.bind
-import com.belnovia.bindToProcessor
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.jakewharton.rxbinding2.support.v7.widget.navigationClicks
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.jakewharton.rxbinding2.widget.checkedChanges
@@ -31,29 +31,29 @@ class EmailSubscriptionActivity : BaseActivity<EmailSubscriptionViewModel, Email
         viewModel.model.map { it.loading }
                 .distinctUntilChanged().subscribe {
                     if (it) loadingDialog.show() else loadingDialog.dismiss()
-                }.bind(disposables)
+                }.addTo(disposables)
 
         viewModel.model.map { it.finished }
                 .distinctUntilChanged().filter { it }.subscribe {
                     finish()
-                }.bind(disposables)
+                }.addTo(disposables)
 
         // Skip the initial checked state so only user changes are sent
         findViewById<SwitchCompat>(R.id.subscription)
                 .checkedChanges().skip(1).map {
                     SetSubscription(it)
-                }.bindToProcessor(viewModel.action).bind(disposables)
+                }.bindTo(viewModel.action).addTo(disposables)
 
         viewModel.model.map { it.subscribed }
                 .filter {
                     // Only pushes model values that differ from the switch, so a model update
                     // matching the user's own toggle does not set it again.
                     it != findViewById<SwitchCompat>(R.id.subscription).isChecked
-                }.subscribe(RxCompoundButton.checked(findViewById<SwitchCompat>(R.id.subscription))).bind(disposables)
+                }.subscribe(RxCompoundButton.checked(findViewById<SwitchCompat>(R.id.subscription))).addTo(disposables)
 
         findViewById<Toolbar>(com.ixbeno.R.id.toolbar)?.navigationClicks()?.map {
             BackEvent(this@EmailSubscriptionActivity)
-        }?.bindToProcessor(viewModel.action)?.bind(disposables)
+        }?.bindTo(viewModel.action)?.addTo(disposables)
 
         // Sent last, after every subscription is attached, so the model updates it causes are all
         // observed.

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.TextView
-import com.belnovia.a
+import com.belnovia.addTo
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -53,7 +53,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
                 .e()
                 .subscribe {
                     findViewById<SimpleDraweeView>(R.id.leftAvatar).setImageUrl(it)
-                }.a(disposables2)
+                }.addTo(disposables2)
         // After 300 ms both avatars become visible and slide from ±128dp back to 0 over 800 ms
         // with a bounce.
         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -61,17 +61,17 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
             findViewById<SimpleDraweeView>(R.id.rightAvatar).visibility = View.VISIBLE
             findViewById<SimpleDraweeView>(R.id.leftAvatar).animate().translationX(0f).setDuration(800).setInterpolator(BounceInterpolator()).start()
             findViewById<SimpleDraweeView>(R.id.rightAvatar).animate().translationX(0f).setDuration(800).setInterpolator(BounceInterpolator()).start()
-        }.a(disposables2)
+        }.addTo(disposables2)
         // A tap on either avatar opens the match view with the same id, name and avatar.
         Observable
                 .merge(findViewById<SimpleDraweeView>(R.id.leftAvatar)
                         .clicks(), findViewById<SimpleDraweeView>(R.id.rightAvatar)
                         .clicks())
                 .subscribe { KeyboardUtils.showMatch(this, id, name, avatar) }
-                .a(disposables2)
+                .addTo(disposables2)
         findViewById<TextView>(R.id.continueTapit).clicks().subscribe {
             onBackPressed()
-        }.a(disposables2)
+        }.addTo(disposables2)
         findViewById<TextView>(R.id.message).clicks().subscribe {
             if (PermissionChecker.getInstance().checkPermission(
                             this, true, false)) {
@@ -117,7 +117,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
                 }
 
             }
-        }.a(disposables2)
+        }.addTo(disposables2)
     }
 
     companion object {

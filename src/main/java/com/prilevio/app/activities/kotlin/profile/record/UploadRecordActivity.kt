@@ -2,8 +2,8 @@ package com.prilevio.app.activities.kotlin.profile.record
 
 import android.os.Bundle
 import android.view.View
-import com.belnovia.bind
-import com.belnovia.disposedBy
+import com.belnovia.addTo
+import com.belnovia.bindTo
 import com.afollestad.materialdialogs.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.touches
@@ -43,8 +43,8 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                 .map(MotionEventActionMapper)
                 .distinctUntilChanged()
                 .map { TouchEventContext(it, this) }
-                .bind(viewModel.actions)
-                .disposedBy(disposables2)
+                .bindTo(viewModel.actions)
+                .addTo(disposables2)
 
         // flatMap opens a fresh dialog for every click. With no path yet, NoOp goes straight
         // through with no dialog. Otherwise only a positive answer emits NoOp.
@@ -59,15 +59,15 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                                 .map(DialogActionToUnit)
                     }
                 }
-                .bind(viewModel.actions)
-                .disposedBy(disposables2)
+                .bindTo(viewModel.actions)
+                .addTo(disposables2)
 
         // Every click on the sound view becomes a ClickPlay action.
         soundView
                 .clicks()
                 .map(ClickPlayMapper)
-                .bind(viewModel.actions)
-                .disposedBy(disposables2)
+                .bindTo(viewModel.actions)
+                .addTo(disposables2)
 
         // Path is a URL
         viewModel
@@ -98,7 +98,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                         soundView.b()
                     }
                 }
-                .disposedBy(disposables2)
+                .addTo(disposables2)
 
         // Path is not a URL
         viewModel
@@ -191,7 +191,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordText.setTextColor(resColor(R.color.c85))
                         }
                     }
-                }.disposedBy(disposables2)
+                }.addTo(disposables2)
 
         viewModel.model
                 .map(RecordLengthMapper)
@@ -203,7 +203,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     val df = DecimalFormat("00")
                     // Remaining seconds
                     length.text = "0:${df.format(30 - it)}"
-                }.disposedBy(disposables2)
+                }.addTo(disposables2)
 
         // The loading dialog follows isProcessing and only shows or dismisses when the flag
         // changes.
@@ -216,7 +216,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     } else {
                         loadingDialog2.dismiss()
                     }
-                }.disposedBy(disposables2)
+                }.addTo(disposables2)
 
         // This runs after every subscription above, so the seeded path and length show at once.
         // Without "data" the screen stays fresh. With it, "data2" must hold an integer string.
@@ -241,7 +241,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                         if (it == DialogAction.POSITIVE) {
                             super.finish()
                         }
-                    }.disposedBy(disposables2)
+                    }.addTo(disposables2)
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.widget.TextView
-import com.belnovia.bind
+import com.belnovia.addTo
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -50,22 +50,22 @@ class PremiumActivity : BaseActivity<BasePresenter, BaseView>() {
         // startWith gives the upgrade button a state before any bus event. A missing user counts
         // as non-VIP, and NonVipFilter makes the value true only for non-VIP users.
         RxBus.observe(RxBusBecomePremium::class.java).map(VipChecker).startWith(UserSession.currentUser()?.vip() ?: false).map(NonVipFilter)
-                .subscribe(findViewById<TextView>(R.id.upgrade).notGone()).bind(disposables)
+                .subscribe(findViewById<TextView>(R.id.upgrade).notGone()).addTo(disposables)
 
         RxBus.observe(PurchasePremium::class.java).subscribe {
             // A completed purchase closes the paywall dialog if one is open.
             progressDialog?.dismiss()
-        }.bind(disposables)
+        }.addTo(disposables)
 
         // A click only posts ClickUpgradePremium through DismissTrigger. The paywall itself is
         // opened by the subscriber below.
-        findViewById<TextView>(R.id.upgrade).clicks().doOnNext(DismissTrigger).subscribe().bind(disposables)
+        findViewById<TextView>(R.id.upgrade).clicks().doOnNext(DismissTrigger).subscribe().addTo(disposables)
 
         // Clicks within 500 ms open one paywall. debounce emits on a computation thread, so
         // observeOn must stay before showing the dialog.
         RxBus.observe(ClickUpgradePremium::class.java).debounce(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             progressDialog = UserSession.paywallDialog(this@PremiumActivity, option = it.option)
             progressDialog?.show()
-        }.bind(disposables)
+        }.addTo(disposables)
     }
 }

@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.i
-import com.belnovia.recyclerviewmodel.j
+import com.belnovia.ListItem
+import com.belnovia.recyclerviewmodel.BaseViewModel
 import io.reactivex.functions.Predicate
 
 /**
@@ -9,9 +9,9 @@ import io.reactivex.functions.Predicate
  * ClassCastException.
  */
 object AnswerItemFilter: Predicate<Any> {
-    override fun test(t: Any): Boolean = isAnswerItem(t as j<out i>)
+    override fun test(t: Any): Boolean = isAnswerItem(t as BaseViewModel<out ListItem>)
 
-    fun isAnswerItem(it: j<out i>): Boolean {
+    fun isAnswerItem(it: BaseViewModel<out ListItem>): Boolean {
         return it is AnswerItem
     }
 }

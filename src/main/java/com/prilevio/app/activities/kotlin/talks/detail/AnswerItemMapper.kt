@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.i
-import com.belnovia.recyclerviewmodel.j
+import com.belnovia.ListItem
+import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.prilevio.app.items.talks.ItemTalksAnswerModel
 import io.reactivex.functions.Function
 
@@ -10,9 +10,9 @@ import io.reactivex.functions.Function
  * the model cast can still fail.
  */
 object AnswerItemMapper: Function<Any, ItemTalksAnswerModel> {
-    override fun apply(t: Any): ItemTalksAnswerModel = toAnswerModel(t as j<out i>)
+    override fun apply(t: Any): ItemTalksAnswerModel = toAnswerModel(t as BaseViewModel<out ListItem>)
 
-    fun toAnswerModel(it: j<out i>): ItemTalksAnswerModel {
+    fun toAnswerModel(it: BaseViewModel<out ListItem>): ItemTalksAnswerModel {
         return (it as AnswerItem).model as ItemTalksAnswerModel
     }
 }

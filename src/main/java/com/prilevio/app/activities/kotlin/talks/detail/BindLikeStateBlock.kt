@@ -1,17 +1,17 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
-class BindLikeStateBlock(val parent: BindToolbarBlock) : (o.a_2<TalkDetailState, Boolean, Boolean>) -> Unit {
-    override fun invoke(p0:  o.a_2<TalkDetailState, Boolean, Boolean>) {
+class BindLikeStateBlock(val parent: BindToolbarBlock) : (ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) -> Unit {
+    override fun invoke(p0:  ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) {
         bindLikeState(p0)
     }
 
     /**
      * Selects isLiked; ApplyLikeStateBlock restyles the like controls from that value.
      */
-    fun bindLikeState(receiver: o.a_2<TalkDetailState, Boolean, Boolean>) {
-        receiver.c(LikedSelector)
-        receiver.b(ApplyLikeStateBlock(this))
+    fun bindLikeState(receiver: ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) {
+        receiver.setSelector(LikedSelector)
+        receiver.setBehavior(ApplyLikeStateBlock(this))
     }
 }

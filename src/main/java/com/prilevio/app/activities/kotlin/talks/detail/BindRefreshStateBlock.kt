@@ -1,10 +1,10 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.o
-import com.belnovia.recyclerviewmodel.k
+import com.belnovia.ViewModelBinder
+import com.belnovia.recyclerviewmodel.ListModel
 
-class BindRefreshStateBlock(val parent: BindItemsBlock): (o.a_2<k, Boolean, Boolean>) -> Unit {
-    override fun invoke(p0: o.a_2<k, Boolean, Boolean>) {
+class BindRefreshStateBlock(val parent: BindItemsBlock): (ViewModelBinder.Action<ListModel, Boolean, Boolean>) -> Unit {
+    override fun invoke(p0: ViewModelBinder.Action<ListModel, Boolean, Boolean>) {
         bindRefreshState(p0)
     }
 
@@ -12,9 +12,9 @@ class BindRefreshStateBlock(val parent: BindItemsBlock): (o.a_2<k, Boolean, Bool
      * Each block gets this instance as parent; ApplyRefreshingBlock reaches the activity in four
      * hops.
      */
-    fun bindRefreshState(receiver: o.a_2<k, Boolean, Boolean>) {
-        receiver.a(FilterRefreshChangesBlock(this))
-        receiver.c(RefreshingSelector)
-        receiver.b(ApplyRefreshingBlock(this))
+    fun bindRefreshState(receiver: ViewModelBinder.Action<ListModel, Boolean, Boolean>) {
+        receiver.transformer = FilterRefreshChangesBlock(this)
+        receiver.setSelector(RefreshingSelector)
+        receiver.setBehavior(ApplyRefreshingBlock(this))
     }
 }

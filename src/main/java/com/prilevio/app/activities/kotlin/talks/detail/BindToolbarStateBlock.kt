@@ -1,17 +1,17 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
-class BindToolbarStateBlock(val parent: BindToolbarBlock) : (o.a_2<TalkDetailState, Boolean, Boolean>) -> Unit {
-    override fun invoke(p0: o.a_2<TalkDetailState, Boolean, Boolean>) {
+class BindToolbarStateBlock(val parent: BindToolbarBlock) : (ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) -> Unit {
+    override fun invoke(p0: ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) {
         bindToolbarState(p0)
     }
 
     /**
      * Selects isScrolled; ApplyToolbarFlagBlock hides or shows the flag and line.
      */
-    fun bindToolbarState(receiver: o.a_2<TalkDetailState, Boolean, Boolean>) {
-        receiver.c(ToolbarScrolledSelector)
-        receiver.b(ApplyToolbarFlagBlock(this))
+    fun bindToolbarState(receiver: ViewModelBinder.Action<TalkDetailState, Boolean, Boolean>) {
+        receiver.setSelector(ToolbarScrolledSelector)
+        receiver.setBehavior(ApplyToolbarFlagBlock(this))
     }
 }

@@ -1,12 +1,12 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.m
+import com.belnovia.ModelBinding
 
 /**
  * Root of the toolbar chain; appliers reach this activity through it.
  */
-class ConfigureBindingsBlock(val parent: TalkDetailActivity): (m<TalkDetailState>) -> Unit {
-    override fun invoke(p0: m<TalkDetailState>) {
-        p0.a(BindToolbarBlock(this))
+class ConfigureBindingsBlock(val parent: TalkDetailActivity): (ModelBinding<TalkDetailState>) -> Unit {
+    override fun invoke(p0: ModelBinding<TalkDetailState>) {
+        p0.property(BindToolbarBlock(this))
     }
 }

@@ -1,12 +1,12 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.recyclerviewmodel.k
+import com.belnovia.recyclerviewmodel.ListModel
 
 /**
  * Holds no state, so one shared object serves every binding.
  */
-object RefreshingSelector: (k) -> Boolean {
-    override fun invoke(p0: k): Boolean {
-        return p0.a()
+object RefreshingSelector: (ListModel) -> Boolean {
+    override fun invoke(p0: ListModel): Boolean {
+        return p0.isRefreshing()
     }
 }

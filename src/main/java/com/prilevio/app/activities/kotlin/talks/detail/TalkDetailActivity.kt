@@ -10,12 +10,12 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.belnovia.d
-import com.belnovia.l
-import com.belnovia.n
-import com.belnovia.recyclerviewmodel.i
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
 import com.jakewharton.rxbinding2.view.clicks
@@ -90,50 +90,50 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
     }
 
     override fun initBinding() {
-        val adapter = i(viewModel.listModel, {
+        val adapter = RecyclerAdapter(viewModel.listModel, {
             ItemTalksAnswerModel::class.java
         })
         recyclerView.adapter = adapter
-        l.a(n.a(viewModel.listModel) { refreshLayout.isRefreshing = false }, disposables)
-        l.a(n.a(viewModel) { supportActionBar?.title = "" }, disposables)
-        l.a(d.a(viewModel.listModel) { recyclerView.adapter?.notifyDataSetChanged() }, disposables)
-        l.a(d.a(viewModel) { refreshLayout.isRefreshing = false }, disposables)
+        AutoDisposer.addTo(viewModel.listModel.bindModel { refreshLayout.isRefreshing = false }, disposables)
+        AutoDisposer.addTo(viewModel.bindModel { supportActionBar?.title = "" }, disposables)
+        AutoDisposer.addTo(viewModel.listModel.bindEvents { recyclerView.adapter?.notifyDataSetChanged() }, disposables)
+        AutoDisposer.addTo(viewModel.bindEvents { refreshLayout.isRefreshing = false }, disposables)
 
         // "data1" defaults to true when the caller passes nothing.
         viewModel.pageLoad = intent.getBooleanExtra("data1", true)
 
         // A second load action is sent after 500 ms, in addition to the immediate one below.
         refreshLayout.postDelayed({
-            viewModel.listModel.d().onNext(p.a)
+            viewModel.listModel.actions().onNext(Refresh)
         }, 500)
 
         bindEditEvents()
 
         val itemClicksDisposable = adapter.itemClicks()
-                .map { viewModel.listModel.c().b()[it] }
+                .map { viewModel.listModel.currentModel().items()[it] }
                 .filter { it is ItemTalksAnswerModel }
                 .map { it as ItemTalksAnswerModel }
                 .subscribe {
                     // The talk id comes from the first ItemTalkDetailViewModel in the list, or 0
                     // if there is none.
-                    val talkItemModel = viewModel.listModel.c().b().asSequence().filterIsInstance<ItemTalkDetailViewModel>().firstOrNull()
+                    val talkItemModel = viewModel.listModel.currentModel().items().asSequence().filterIsInstance<ItemTalkDetailViewModel>().firstOrNull()
                     val intent = Intent(this@TalkDetailActivity, TalkAnswerActivity::class.java)
                     intent.putExtra("data", it)
                     // The receiver reads "data1" the same way this activity reads its own pageLoad
                     // flag.
-                    intent.putExtra("data1", viewModel.c().isLoading)
-                    intent.putExtra("data2", (talkItemModel?.c()?.id ?: 0))
+                    intent.putExtra("data1", viewModel.currentModel().isLoading)
+                    intent.putExtra("data2", (talkItemModel?.currentModel()?.id ?: 0))
                     startActivity(intent)
                 }
-        l.a(itemClicksDisposable, disposables)
+        AutoDisposer.addTo(itemClicksDisposable, disposables)
 
         val talkListModel = intent.getParcelableExtra<ItemTalkListModel>("data")
         // The passed talk is pushed before the load action, so the list model receives it first.
         talkListModel?.let {
-            viewModel.listModel.d().onNext(TalkListLoadAction(it))
+            viewModel.listModel.actions().onNext(TalkListLoadAction(it))
         }
 
-        viewModel.listModel.d().onNext(p.a)
+        viewModel.listModel.actions().onNext(Refresh)
     }
 
     private fun bindScrollEvents() {
@@ -142,7 +142,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
         var lastTopMargin = -1
         // The first two merged emissions are dropped; adding or removing a source changes which
         // events those are.
-        val disposable = Observable.merge<Any>(ItemClickEvent::class.java.listen(), recyclerView.scrollEvents(), viewModel.listModel.b())
+        val disposable = Observable.merge<Any>(ItemClickEvent::class.java.listen(), recyclerView.scrollEvents(), viewModel.listModel.state())
                 .skip(2)
                 .subscribe {
                     val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -179,7 +179,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                         }
                         operatingLayout.visibility = View.VISIBLE
                         operatingLayout.y = Math.max(0.0f, positionItemView.top.toFloat())
-                        if (viewModel.c().isExpanded && lastTopMargin != -1) {
+                        if (viewModel.currentModel().isExpanded && lastTopMargin != -1) {
                             // Fraction of the bar's travel from its resting y up to the top, used
                             // as the toolbar flag alpha. For example, lastTopMargin 400 and y 100
                             // give 0.75; y 0 gives 1.
@@ -203,12 +203,12 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                         }
                     } else if (lastVisibleItemPosition < 2) {
                         operatingLayout.visibility = View.GONE
-                        if (viewModel.c().isExpanded) {
+                        if (viewModel.currentModel().isExpanded) {
                             toolbarFlag.alpha = 0f
                         }
                     }
                 }
-        l.a(disposable, disposables)
+        AutoDisposer.addTo(disposable, disposables)
     }
 
     // 0 means unmeasured; calculateWidths fills each width once.
@@ -268,7 +268,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                 .subscribe {
                     resetEditor()
                 }
-        l.a(keyboardDisposable, disposables)
+        AutoDisposer.addTo(keyboardDisposable, disposables)
 
         val momentClickDisposable = MomentClickEvent::class.java.listen()
                 .filter { isForeground() }
@@ -284,7 +284,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                     // ms after the click. It places the clicked view's bottom above the input bar.
                     Handler().postDelayed({ layoutManager.scrollToPositionWithOffset(it.position, -R.dimen.min_height_chat_layout.height - it.view.bottom + recyclerView.height) }, 400)
                 }
-        l.a(momentClickDisposable, disposables)
+        AutoDisposer.addTo(momentClickDisposable, disposables)
 
         val commentClickDisposable = CommentClickEvent::class.java.listen()
                 .filter { isForeground() }
@@ -298,14 +298,14 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                     KeyboardUtils.show(this@TalkDetailActivity, edit)
                     Handler().postDelayed({ layoutManager.scrollToPositionWithOffset(it.position, -R.dimen.min_height_chat_layout.height - it.bottom + recyclerView.height) }, 400)
                 }
-        l.a(commentClickDisposable, disposables)
+        AutoDisposer.addTo(commentClickDisposable, disposables)
 
         val scrollStateDisposable = recyclerView.scrollStateChanges()
                 .subscribe {
                     // Any scroll-state change closes the editor and discards typed text.
                     hideKeyboard()
                 }
-        l.a(scrollStateDisposable, disposables)
+        AutoDisposer.addTo(scrollStateDisposable, disposables)
 
         val sendDisposable = send.clicks().flatMap { _ ->
             val model = momentsModel
@@ -321,7 +321,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                 Observable.empty()
             }
         }.subscribe()
-        l.a(sendDisposable, disposables)
+        AutoDisposer.addTo(sendDisposable, disposables)
     }
 
     private fun resetEditor() {

@@ -1,14 +1,14 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.m
+import com.belnovia.ModelBinding
 
 /**
  * Toolbar block goes in before the items block; both reach activity through this.
  */
-internal class TalkDetailActivityInitBinding2(val activity: TalkDetailActivity) : Function1<m<TalkDetailState>, Unit> {
-    override fun invoke(receiver: m<TalkDetailState>) {
-        receiver.a(TalkDetailActivityInitBinding2Toolbar(this))
+internal class TalkDetailActivityInitBinding2(val activity: TalkDetailActivity) : Function1<ModelBinding<TalkDetailState>, Unit> {
+    override fun invoke(receiver: ModelBinding<TalkDetailState>) {
+        receiver.property(TalkDetailActivityInitBinding2Toolbar(this))
 
-        receiver.a(TalkDetailActivityInitBinding2Items(this))
+        receiver.property(TalkDetailActivityInitBinding2Items(this))
     }
 }

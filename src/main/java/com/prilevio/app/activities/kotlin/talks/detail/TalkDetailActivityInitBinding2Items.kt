@@ -1,14 +1,14 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 /**
  * Gets a no-op placeholder first, then the likes block, which holds this.
  */
-internal class TalkDetailActivityInitBinding2Items(val parent: TalkDetailActivityInitBinding2) : Function1<o<TalkDetailState, Int>, Unit> {
-    override fun invoke(receiver: o<TalkDetailState, Int>) {
-        receiver.a(TalkDetailActivityInitBinding2ItemsPlaceholder())
+internal class TalkDetailActivityInitBinding2Items(val parent: TalkDetailActivityInitBinding2) : Function1<ViewModelBinder<TalkDetailState, Int>, Unit> {
+    override fun invoke(receiver: ViewModelBinder<TalkDetailState, Int>) {
+        receiver.setTransformer(TalkDetailActivityInitBinding2ItemsPlaceholder())
 
-        receiver.d(TalkDetailActivityInitBinding2Likes(this))
+        receiver.addAction(TalkDetailActivityInitBinding2Likes(this))
     }
 }

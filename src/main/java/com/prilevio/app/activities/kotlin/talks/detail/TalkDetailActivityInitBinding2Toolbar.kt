@@ -1,11 +1,11 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
-internal class TalkDetailActivityInitBinding2Toolbar(private val parent: TalkDetailActivityInitBinding2) : Function1<o<TalkDetailState, Int>, Unit> {
+internal class TalkDetailActivityInitBinding2Toolbar(private val parent: TalkDetailActivityInitBinding2) : Function1<ViewModelBinder<TalkDetailState, Int>, Unit> {
     /**
      * Leaves the receiver untouched: no call is made on it.
      */
-    override fun invoke(receiver: o<TalkDetailState, Int>) {
+    override fun invoke(receiver: ViewModelBinder<TalkDetailState, Int>) {
     }
 }

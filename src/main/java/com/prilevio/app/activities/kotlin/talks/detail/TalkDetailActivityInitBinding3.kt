@@ -1,12 +1,12 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
-import com.belnovia.c
+import com.belnovia.EventBinder
 
 /**
  * Hands only the refresh block to the receiver; it reaches activity through this.
  */
-internal class TalkDetailActivityInitBinding3(val activity: TalkDetailActivity) : Function1<c, Unit> {
-    override fun invoke(receiver: c) {
-        receiver.a(TalkDetailActivityInitBinding3Refresh(this))
+internal class TalkDetailActivityInitBinding3(val activity: TalkDetailActivity) : Function1<EventBinder, Unit> {
+    override fun invoke(receiver: EventBinder) {
+        receiver.viewEvent(TalkDetailActivityInitBinding3Refresh(this))
     }
 }

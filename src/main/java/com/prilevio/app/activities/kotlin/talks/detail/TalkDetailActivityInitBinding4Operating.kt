@@ -1,13 +1,13 @@
 package com.prilevio.app.activities.kotlin.talks.detail
 
 import android.view.View
-import com.belnovia.f
+import com.belnovia.ViewEvent
 
-internal class TalkDetailActivityInitBinding4Operating(val parent: TalkDetailActivityInitBinding4) : Function1<f<Unit, View>, Unit> {
-    override fun invoke(receiver: f<Unit, View>) {
+internal class TalkDetailActivityInitBinding4Operating(val parent: TalkDetailActivityInitBinding4) : Function1<ViewEvent<Unit, View>, Unit> {
+    override fun invoke(receiver: ViewEvent<Unit, View>) {
         // Like block goes to c and write block to d; both keep this receiver too.
-        receiver.c(TalkDetailActivityInitBinding4LikeButton(this, receiver))
+        receiver.actionBinding(TalkDetailActivityInitBinding4LikeButton(this, receiver))
 
-        receiver.d(TalkDetailActivityInitBinding4WriteAnswer(this, receiver))
+        receiver.binding(TalkDetailActivityInitBinding4WriteAnswer(this, receiver))
     }
 }

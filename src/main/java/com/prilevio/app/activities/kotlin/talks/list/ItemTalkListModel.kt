@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.talks.list
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import com.belnovia.i
+import com.belnovia.ListItem
 
 @SuppressLint("ParcelCreator")
 data class ItemTalkListModel(
@@ -18,7 +18,7 @@ data class ItemTalkListModel(
         val lastTime: String, //    最后更新时间
         val lastMark: String, //    最新评论
         var isAnswer: Boolean //    是否有评论
-) : Parcelable, i {
+) : Parcelable, ListItem {
     /**
      * Zero because no file descriptors are written.
      */

@@ -13,12 +13,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.belnovia.a
-import com.belnovia.b
-import com.belnovia.c
-import com.belnovia.f
-import com.belnovia.recyclerviewmodel.i
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.addTo
+import com.belnovia.bindEvents
+import com.belnovia.bindTo
+import com.belnovia.EventBinding
+import com.belnovia.EventBinder
+import com.belnovia.ViewEvent
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.support.design.widget.offsetChanges
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v4.widget.refreshing
@@ -87,7 +89,7 @@ class TalkListActivity : BaseActivity<TalkListViewModel, TalkListState>() {
     }
 
     override fun initBinding() {
-        val adapter = i(viewModel.recyclerViewModel) {
+        val adapter = RecyclerAdapter(viewModel.recyclerViewModel) {
             when (it) {
                 is RankingItemModel -> RankingItemView()
                 is VipItemModel -> VipItemView()
@@ -99,23 +101,23 @@ class TalkListActivity : BaseActivity<TalkListViewModel, TalkListState>() {
 
         val refreshLayout: SwipeRefreshLayout = findViewById(R.id.refreshLayout)
         refreshLayout.refreshes()
-            .map { p }
-            .a(viewModel.recyclerViewModel.d())
-            .a(disposables)
+            .map { Refresh }
+            .bindTo(viewModel.recyclerViewModel.actions())
+            .addTo(disposables)
 
-        viewModel.recyclerViewModel.b()
-            .map { it.a() }
+        viewModel.recyclerViewModel.state()
+            .map { it.isRefreshing() }
             .filter { it != refreshLayout.b() }
             .subscribe(refreshLayout.refreshing())
-            .a(disposables)
+            .addTo(disposables)
 
         // The first load is pushed only after the refresh subscriptions exist, so the spinner
         // reflects it.
-        viewModel.recyclerViewModel.d().onNext(p)
+        viewModel.recyclerViewModel.actions().onNext(Refresh)
 
-        viewModel.a {
+        viewModel.bindEvents {
             configureSection(this)
-        }.a(disposables)
+        }.addTo(disposables)
 
         val appBarLayout: AppBarLayout = findViewById(R.id.appBarLayout)
         appBarLayout.offsetChanges()
@@ -149,30 +151,30 @@ class TalkListActivity : BaseActivity<TalkListViewModel, TalkListState>() {
                 lp.rightMargin = -(dimen(R.dimen._64dp) * 2 * (-scaleFactor + 1)).toInt()
                 sugarTalks.layoutParams = lp
             }
-            .a(disposables)
+            .addTo(disposables)
     }
 
-    private fun configureSection(section: c) {
-        section.a {
+    private fun configureSection(section: EventBinder) {
+        section.viewEvent {
             configureItems(this)
         }
     }
 
-    private fun configureItems(section: f<Unit, View>) {
-        section.d {
+    private fun configureItems(section: ViewEvent<Unit, View>) {
+        section.binding {
             bindRankingItem(section, this)
         }
-        section.d {
+        section.binding {
             bindVipItem(section, this)
         }
     }
 
-    private fun bindRankingItem(section: f<Unit, View>, receiver: b<Unit, View>) {
-        section.b {
+    private fun bindRankingItem(section: ViewEvent<Unit, View>, receiver: EventBinding<Unit, View>) {
+        section.observable {
             clicks()
         }
-        receiver.a(findViewById<ImageView>(R.id.ranking))
-        receiver.a {
+        receiver.view(findViewById<ImageView>(R.id.ranking))
+        receiver.action {
             openRanking()
         }
     }
@@ -181,12 +183,12 @@ class TalkListActivity : BaseActivity<TalkListViewModel, TalkListState>() {
         startActivity(Intent(this, TalkRankingActivity::class.java))
     }
 
-    private fun bindVipItem(section: f<Unit, View>, receiver: b<Unit, View>) {
-        section.b {
+    private fun bindVipItem(section: ViewEvent<Unit, View>, receiver: EventBinding<Unit, View>) {
+        section.observable {
             clicks()
         }
-        receiver.a(findViewById<ImageView>(R.id.vip))
-        receiver.a {
+        receiver.view(findViewById<ImageView>(R.id.vip))
+        receiver.action {
             showVipDialog()
         }
     }

@@ -9,9 +9,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import com.belnovia.recyclerviewmodel.i
-import com.belnovia.recyclerviewmodel.k
-import com.belnovia.recyclerviewmodel.p
+import com.belnovia.bindModel
+import com.belnovia.bindEvents
+import com.belnovia.AutoDisposer
+import com.belnovia.bindTo
+import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.support.v4.view.pageSelections
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v4.widget.refreshing
@@ -57,22 +61,22 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
             val view = LayoutInflater.from(this).inflate(R.layout.item_refresh_recycler, null)
             view.recyclerView.layoutManager = LinearLayoutManager(this)
             // recyclerViewModels must hold at least two list models, one per page.
-            val adapter = i(viewModel.recyclerViewModels[page]) {
+            val adapter = RecyclerAdapter(viewModel.recyclerViewModels[page]) {
                 when (it) {
                     is TalkRankingItemViewModel -> TalkRankingItemView()
                     else -> LoadMoreItemView()
                 }
             }
             view.recyclerView.adapter = adapter
-            com.belnovia.l.a(com.belnovia.l.a(view.refreshLayout.refreshes()
-                    .map(RefreshMapper::toRefresh), viewModel.recyclerViewModels[page].d()), disposables)
+            AutoDisposer.addTo(view.refreshLayout.refreshes()
+                    .map(RefreshMapper::toRefresh).bindTo(viewModel.recyclerViewModels[page].actions()), disposables)
             view.refreshLayout.setColorSchemeColors(resColor(R.color.c1))
-            com.belnovia.l.a(viewModel.recyclerViewModels[page].b().map(VisibleFilter::isRefreshing)
+            AutoDisposer.addTo(viewModel.recyclerViewModels[page].state().map(VisibleFilter::isRefreshing)
                     .filter(RefreshingChangeFilter(view)::isChanged).subscribe(view.refreshLayout.refreshing()), disposables)
 
             pageViews.add(view)
 
-            com.belnovia.l.a(com.belnovia.recyclerviewmodel.b.a(adapter).map { viewModel.recyclerViewModels[page].c().b()[it] }
+            AutoDisposer.addTo(adapter.itemClicks().map { viewModel.recyclerViewModels[page].currentModel().items()[it] }
                     .b(TalkRankingItemViewModel::class.java).map(ItemModelExtractor::toItem).subscribe {
                 currentUser()?.apply {
                     // Opens the profile for one's own entry or a user of the opposite role. Two
@@ -159,24 +163,24 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
         // layouts created in initView are already subscribed.
         Handler().postDelayed({
             viewModel.recyclerViewModels.forEach {
-                it.d().onNext(p.a)
+                it.actions().onNext(Refresh)
             }
         }, 250)
 
-        com.belnovia.l.a(com.belnovia.n.a(viewModel) { binding ->
-            binding.a { state ->
-                state.d { item ->
-                    item.c { it.isFirstPage }
-                    item.b { isFirstPage ->
+        AutoDisposer.addTo(viewModel.bindModel { binding ->
+            binding.property { state ->
+                state.addAction { item ->
+                    item.setSelector { it.isFirstPage }
+                    item.setBehavior { isFirstPage ->
                         val ranking: Int?
                         val likeCount: String
                         if (isFirstPage) {
                             // An empty or non-numeric ranking becomes null and is shown as "--".
-                            ranking = viewModel.c().firstRanking.toIntOrNull()
-                            likeCount = viewModel.c().firstLikeCount
+                            ranking = viewModel.currentModel().firstRanking.toIntOrNull()
+                            likeCount = viewModel.currentModel().firstLikeCount
                         } else {
-                            ranking = viewModel.c().secondRanking.toIntOrNull()
-                            likeCount = viewModel.c().secondLikeCount
+                            ranking = viewModel.currentModel().secondRanking.toIntOrNull()
+                            likeCount = viewModel.currentModel().secondLikeCount
                         }
                         likeCountText.text = likeCount
                         // An empty or "0" count shows the plain icon and forces the text to "0".
@@ -213,33 +217,33 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
             }
         }, disposables)
 
-        com.belnovia.l.a(com.belnovia.d.a(viewModel) { binding ->
-            binding.a { section ->
-                section.c { item ->
-                    section.b { pager -> pager.pageSelections() }
-                    item.a(viewPager)
-                    item.a { position -> PageSelectedEvent(position) }
+        AutoDisposer.addTo(viewModel.bindEvents { binding ->
+            binding.viewEvent { section ->
+                section.actionBinding { item ->
+                    section.observable { pager -> pager.pageSelections() }
+                    item.view(viewPager)
+                    item.action { position -> PageSelectedEvent(position) }
                 }
             }
         }, disposables)
 
         // The initial event is sent only after both bindings above are registered.
-        viewModel.d().onNext(InitialEvent)
+        viewModel.actions().onNext(InitialEvent)
     }
 
     object RefreshMapper {
-        fun toRefresh(unit: Unit) = p.a
+        fun toRefresh(unit: Unit) = Refresh
     }
 
     object VisibleFilter {
-        fun isRefreshing(it: k) = it.a()
+        fun isRefreshing(it: ListModel) = it.isRefreshing()
     }
 
     object ItemModelExtractor {
         /**
          * The cast fails if the item model's value is not a TalkRankingItem.
          */
-        fun toItem(it: TalkRankingItemViewModel) = it.c() as TalkRankingItem
+        fun toItem(it: TalkRankingItemViewModel) = it.currentModel() as TalkRankingItem
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.m
+import com.belnovia.ModelBinding
 
 /**
  * Nested bindings reach the activity by walking back through this owner chain.
  */
 internal class AnswerBindingBlock(val activity: WriteAnswerActivity)
-    : (m<WriteAnswerModel>) -> Unit {
+    : (ModelBinding<WriteAnswerModel>) -> Unit {
 
-    override fun invoke(bindTo: m<WriteAnswerModel>) {
-        bindTo.a(OwnerHeaderBinding(this))
-        bindTo.a(AnswerTextBinding(this))
-        bindTo.a(AnswerVisibilityBinding(this))
+    override fun invoke(bindTo: ModelBinding<WriteAnswerModel>) {
+        bindTo.property(OwnerHeaderBinding(this))
+        bindTo.property(AnswerTextBinding(this))
+        bindTo.property(AnswerVisibilityBinding(this))
     }
 }

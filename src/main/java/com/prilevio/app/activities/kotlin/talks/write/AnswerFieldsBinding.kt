@@ -1,19 +1,19 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 internal class AnswerFieldsBinding(val owner: AnswerTextBinding)
-    : (o.a_2<WriteAnswerModel, String, Int>) -> Unit {
+    : (ViewModelBinder.Action<WriteAnswerModel, String, Int>) -> Unit {
 
-    override fun invoke(bindTo: o.a_2<WriteAnswerModel, String, Int>) {
+    override fun invoke(bindTo: ViewModelBinder.Action<WriteAnswerModel, String, Int>) {
         bindAnswerFields(bindTo)
     }
 
-    fun bindAnswerFields(bindTo: o.a_2<WriteAnswerModel, String, Int>) {
-        bindTo.c(AnswerFieldOne)
-        bindTo.d(AnswerFieldTwo)
-        bindTo.e(AnswerFieldThree)
+    fun bindAnswerFields(bindTo: ViewModelBinder.Action<WriteAnswerModel, String, Int>) {
+        bindTo.setSelector(AnswerFieldOne)
+        bindTo.mapper = AnswerFieldTwo
+        bindTo.setTransformer(AnswerFieldThree)
         // The only step given this instance, keeping the owner chain back to the activity.
-        bindTo.b(FourBinding(this))
+        bindTo.setBehavior(FourBinding(this))
     }
 }

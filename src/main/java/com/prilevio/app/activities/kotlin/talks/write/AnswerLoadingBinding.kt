@@ -1,11 +1,11 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 internal class AnswerLoadingBinding(val owner: AnswerVisibilityBinding)
-    : (o.a_2<WriteAnswerModel, Boolean, Boolean>) -> Unit {
+    : (ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) -> Unit {
 
-    override fun invoke(bindTo: o.a_2<WriteAnswerModel, Boolean, Boolean>) {
+    override fun invoke(bindTo: ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) {
         bindAnswerLoadingVisibility(bindTo)
     }
 
@@ -13,8 +13,8 @@ internal class AnswerLoadingBinding(val owner: AnswerVisibilityBinding)
      * IsLoadingSelector reads the flag; LoadingDialogSetter shows or dismisses the activity's
      * loading dialog.
      */
-    fun bindAnswerLoadingVisibility(bindTo: o.a_2<WriteAnswerModel, Boolean, Boolean>) {
-        bindTo.c(IsLoadingSelector)
-        bindTo.b(LoadingDialogSetter(this))
+    fun bindAnswerLoadingVisibility(bindTo: ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) {
+        bindTo.setSelector(IsLoadingSelector)
+        bindTo.setBehavior(LoadingDialogSetter(this))
     }
 }

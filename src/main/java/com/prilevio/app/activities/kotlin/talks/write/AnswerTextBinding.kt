@@ -1,18 +1,18 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 /**
  * Keeps its block as owner so nested bindings can still reach the activity.
  */
 internal class AnswerTextBinding(val owner: AnswerBindingBlock)
-    : (o<WriteAnswerModel, String>) -> Unit {
+    : (ViewModelBinder<WriteAnswerModel, String>) -> Unit {
 
-    override fun invoke(bindTo: o<WriteAnswerModel, String>) {
+    override fun invoke(bindTo: ViewModelBinder<WriteAnswerModel, String>) {
         bindAnswerText(bindTo)
     }
 
-    fun bindAnswerText(bindTo: o<WriteAnswerModel, String>) {
-        bindTo.c(AnswerFieldsBinding(this))
+    fun bindAnswerText(bindTo: ViewModelBinder<WriteAnswerModel, String>) {
+        bindTo.mappedBinding(AnswerFieldsBinding(this))
     }
 }

@@ -1,20 +1,20 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 internal class AnswerVisibilityBinding(val owner: AnswerBindingBlock)
-    : (o<WriteAnswerModel, Boolean>) -> Unit {
+    : (ViewModelBinder<WriteAnswerModel, Boolean>) -> Unit {
 
-    override fun invoke(bindTo: o<WriteAnswerModel, Boolean>) {
+    override fun invoke(bindTo: ViewModelBinder<WriteAnswerModel, Boolean>) {
         bindAnswerVisibility(bindTo)
     }
 
     /**
      * Both loading and finish bindings get this instance so their actions reach the activity.
      */
-    fun bindAnswerVisibility(bindTo: o<WriteAnswerModel, Boolean>) {
-        bindTo.a(LoadingFlowSource)
-        bindTo.d(AnswerLoadingBinding(this))
-        bindTo.d(FinishOnSuccessBinding(this))
+    fun bindAnswerVisibility(bindTo: ViewModelBinder<WriteAnswerModel, Boolean>) {
+        bindTo.setTransformer(LoadingFlowSource)
+        bindTo.addAction(AnswerLoadingBinding(this))
+        bindTo.addAction(FinishOnSuccessBinding(this))
     }
 }

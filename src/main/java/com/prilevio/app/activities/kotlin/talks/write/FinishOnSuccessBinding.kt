@@ -1,17 +1,17 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
-import com.belnovia.o
+import com.belnovia.ViewModelBinder
 
 internal class FinishOnSuccessBinding(val owner: AnswerVisibilityBinding)
-    : (o.a_2<WriteAnswerModel, Boolean, Boolean>) -> Unit {
-    override fun invoke(bindTo: o.a_2<WriteAnswerModel, Boolean, Boolean>) {
+    : (ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) -> Unit {
+    override fun invoke(bindTo: ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) {
         bindOwnerModelFlow(bindTo)
     }
 
-    fun bindOwnerModelFlow(bindTo: o.a_2<WriteAnswerModel, Boolean, Boolean>) {
-        bindTo.c(IsFinishSelector)
+    fun bindOwnerModelFlow(bindTo: ViewModelBinder.Action<WriteAnswerModel, Boolean, Boolean>) {
+        bindTo.setSelector(IsFinishSelector)
         // FinishFlowSource returns its input as is; unlike LoadingFlowSource, nothing is filtered.
-        bindTo.e(FinishFlowSource)
-        bindTo.b(FinishAfterToastAction(this))
+        bindTo.setTransformer(FinishFlowSource)
+        bindTo.setBehavior(FinishAfterToastAction(this))
     }
 }

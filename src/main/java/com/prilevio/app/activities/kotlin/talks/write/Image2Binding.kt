@@ -1,24 +1,24 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
 import android.view.View
-import com.belnovia.b
-import com.belnovia.f
+import com.belnovia.EventBinding
+import com.belnovia.ViewEvent
 import com.prilevio.app.R
 import com.prilevio.app.views.SquareLayout
 
-internal class Image2Binding(val owner: SectionBinding, private val section: f)
-    : (b<Unit, View>) -> Unit {
+internal class Image2Binding(val owner: SectionBinding, private val section: ViewEvent)
+    : (EventBinding<Unit, View>) -> Unit {
 
-    override fun invoke(bindTo: b<Unit, View>) {
+    override fun invoke(bindTo: EventBinding<Unit, View>) {
         bindImage2(bindTo)
     }
 
-    fun bindImage2(bindTo: b<Unit, View>) {
-        section.b(Image2ClicksSource)
+    fun bindImage2(bindTo: EventBinding<Unit, View>) {
+        section.observable(Image2ClicksSource)
         // Null if imageLayout2 is not in the current content view; slot 2 pairs with selectImage
         // index 2.
         val layout = owner.owner.activity.findViewById<SquareLayout>(R.id.imageLayout2)
-        bindTo.a(layout)
-        bindTo.a(Image2ClickAction(this))
+        bindTo.view(layout)
+        bindTo.action(Image2ClickAction(this))
     }
 }

@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.talks.write
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import com.belnovia.i
+import com.belnovia.ListItem
 
 /**
  * 书写答案的model
@@ -16,7 +16,7 @@ data class WriteAnswerModel(var id: String = "",// 当前答案的id
                             val time: Long = System.currentTimeMillis(),// 生成时间
                             var loading: Boolean = false,// 正在添加
                             var finish: Boolean = false,// 是否完成
-                            ) : Parcelable, i {
+                            ) : Parcelable, ListItem {
     override fun describeContents() = 0
     /**
      * The write order must match the read order in createFromParcel, because a Parcel carries no

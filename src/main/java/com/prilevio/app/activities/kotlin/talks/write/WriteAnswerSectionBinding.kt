@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
 import android.view.View
-import com.belnovia.f
+import com.belnovia.ViewEvent
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.utils.kotlin.ex.bindToActivity
@@ -10,28 +10,28 @@ import com.prilevio.app.views.SquareLayout
 /**
  * Views are looked up through activity, so its layout must be set before this is invoked.
  */
-class WriteAnswerSectionBinding(private val activity: WriteAnswerActivity) : (f<Unit, View>) -> Unit {
+class WriteAnswerSectionBinding(private val activity: WriteAnswerActivity) : (ViewEvent<Unit, View>) -> Unit {
 
-    override fun invoke(p1: f<Unit, View>) {
+    override fun invoke(p1: ViewEvent<Unit, View>) {
         bindSection(p1)
     }
 
-    private fun bindSection(receiver: f<Unit, View>) = receiver.apply {
+    private fun bindSection(receiver: ViewEvent<Unit, View>) = receiver.apply {
 
-        a { bindToActivity(activity) }
+        transform { bindToActivity(activity) }
 
-        d(BindImage0(this@WriteAnswerSectionBinding, this))
-        d(BindImage1(this@WriteAnswerSectionBinding, this))
-        d(BindImage2(this@WriteAnswerSectionBinding, this))
+        binding(BindImage0(this@WriteAnswerSectionBinding, this))
+        binding(BindImage1(this@WriteAnswerSectionBinding, this))
+        binding(BindImage2(this@WriteAnswerSectionBinding, this))
 
-        d {
+        binding {
 
             // the click source is registered on the section, the view and action on this item
-            b { clicks() }
+            observable { clicks() }
             // Slot 3 is bound here instead of through a BindImage class. The layout id and the
             // page number must both stay 3.
-            a(activity.findViewById<SquareLayout>(R.id.imageLayout3))
-            a { activity.setPage(3) }
+            view(activity.findViewById<SquareLayout>(R.id.imageLayout3))
+            action { activity.setPage(3) }
         }
     }
 }

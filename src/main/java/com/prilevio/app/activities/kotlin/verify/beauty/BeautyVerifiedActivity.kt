@@ -2,7 +2,7 @@ package com.prilevio.app.activities.kotlin.verify.beauty
 
 import android.content.Intent
 import android.os.Bundle
-import com.belnovia.l
+import com.belnovia.AutoDisposer
 import com.afollestad.materialdialogs.DialogAction
 import com.alibaba.fastjson.JSONObject
 import com.prilevio.app.R
@@ -78,14 +78,14 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                 .subscribe { intent ->
                                     startActivity(intent)
                                 }
-                        l.a(disposable, disposables)
+                        AutoDisposer.addTo(disposable, disposables)
                     } else {
                         val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_change_your_verification, R.string.upgrade)
                                 .filter { it == DialogAction.POSITIVE }
                                 .subscribe {
                                     vipDialog()?.show()
                                 }
-                        l.a(disposable, disposables)
+                        AutoDisposer.addTo(disposable, disposables)
                     }
                 }
             }
@@ -120,7 +120,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
                                 }
-                        l.a(disposable, disposables)
+                        AutoDisposer.addTo(disposable, disposables)
                     } else {
                         val disposable = dialogPN(R.string.sure_to_hide, R.string.hide_your_verification, R.string.i_m_sure)
                                 .filter { it == DialogAction.POSITIVE }
@@ -142,7 +142,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
                                 }
-                        l.a(disposable, disposables)
+                        AutoDisposer.addTo(disposable, disposables)
                     }
                 } else {
                     val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_hide_your_verification, R.string.upgrade)
@@ -150,7 +150,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                             .subscribe {
                                 UpgradeDialog(this@BeautyVerifiedActivity).show()
                             }
-                    l.a(disposable, disposables)
+                    AutoDisposer.addTo(disposable, disposables)
                 }
             }
         }
@@ -159,11 +159,11 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                 .subscribe {
                     finish()
                 }
-        l.a(uploadDisposable, disposables)
+        AutoDisposer.addTo(uploadDisposable, disposables)
         // Runs the state check once when the screen opens, so a rejected change is raised right
         // away. Its result is ignored here; the re-verify button runs the check again and goes on
         // only on true.
-        l.a(buildStateCheck().subscribe(), disposables)
+        AutoDisposer.addTo(buildStateCheck().subscribe(), disposables)
         why.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("data", Urls.WHY_VERIFY)

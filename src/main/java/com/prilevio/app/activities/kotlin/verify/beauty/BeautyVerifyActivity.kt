@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.verify.beauty
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
-import com.belnovia.a
+import com.belnovia.addTo
 import com.afollestad.materialdialogs.DialogAction
 import com.prilevio.app.R
 import com.prilevio.app.api.ApiUrls
@@ -52,13 +52,13 @@ class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
         // Run the check on open so a failed verification is offered for abandoning straight away.
         checkVerifyStatus()
             .subscribe()
-            .a(disposables)
+            .addTo(disposables)
 
         ImageUploadedEvent::class.java.observe()
             .subscribe {
                 finish()
             }
-            .a(disposables)
+            .addTo(disposables)
         why.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("data", ApiUrls.BEAUTY_VERIFY_PROMPT)

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.belnovia.a
+import com.belnovia.addTo
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
 import com.prilevio.app.network.http.ApiClient
@@ -406,7 +406,7 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
                         } else {
                             postEvent(ShowMessageEvent(resString(R.string.upload_failed)))
                         }
-                    }).a(disposables2)
+                    }).addTo(disposables2)
         }
     }
 

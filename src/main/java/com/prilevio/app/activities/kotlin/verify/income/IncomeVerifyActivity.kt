@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import com.belnovia.l
+import com.belnovia.AutoDisposer
 import com.afollestad.materialdialogs.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -73,7 +73,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
 
         // Shows the failed dialog on launch when the last verification was rejected. The result is
         // ignored here.
-        l.a(showVerifyFailedDialog().subscribe(), disposables)
+        AutoDisposer.addTo(showVerifyFailedDialog().subscribe(), disposables)
 
         val tips =
             UserSession.getString(R.string.all_information_provided) + " " + UserSession.getString(R.string.contact_sudy)
@@ -121,7 +121,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
             else
                 photoPicker.takePhoto()
         }
-        l.a(disposable, disposables)
+        AutoDisposer.addTo(disposable, disposables)
 
         verify.setOnClickListener(VerifyClickListener(this))
     }
@@ -170,7 +170,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
             val disposable = activity.showVerifyFailedDialog()
                     .filter(IsTrueFilter)
                     .subscribe(VerifyClickHandler(activity))
-            l.a(disposable, activity.disposables)
+            AutoDisposer.addTo(disposable, activity.disposables)
         }
     }
 
@@ -241,7 +241,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
                         )
                     }
                 }
-                l.a(disposable, activity.disposables)
+                AutoDisposer.addTo(disposable, activity.disposables)
             }
         }
     }

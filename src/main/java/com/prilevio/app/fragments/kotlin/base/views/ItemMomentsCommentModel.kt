@@ -17,7 +17,7 @@ class ItemMomentsCommentModel(
     val time: String,
     val isOwn: Boolean,
     val isPinned: Boolean
-) : com.belnovia.i, Parcelable {
+) : com.belnovia.ListItem, Parcelable {
 
 
     override fun describeContents(): Int {

@@ -33,7 +33,7 @@ open class ItemMomentsModel(
     private val isCommentable: Boolean,
     open val isHidden: Boolean,
     open val adUrl: String
-) : com.belnovia.i, Parcelable {
+) : com.belnovia.ListItem, Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -1,0 +1,23 @@
+package com.belnovia.login
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Stand-in for QQ sign-in, a sign-in service that is not rebuilt here: login always answers that
+ * the user is not signed in. It never has an account to hand to successHandler, hence its
+ * Nothing parameter.
+ */
+class QqLogin(
+        activity: Activity,
+        successHandler: (Nothing) -> Unit,
+        private val errorHandler: (Throwable) -> Unit
+) {
+
+    fun login() {
+        errorHandler(IllegalStateException("Not signed in: QQ sign-in is not available"))
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belnovia.res
+
+import com.ixbeno.R
+
+object MenuIds {
+    val done: Int = R.menu.done
+}

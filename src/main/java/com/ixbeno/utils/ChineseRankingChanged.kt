@@ -1,0 +1,4 @@
+package com.ixbeno.utils
+
+/** Posted by PolicyConfig when the ranking (safe data) switch changes. */
+object ChineseRankingChanged

@@ -1,0 +1,8 @@
+package com.torririx.base
+
+/**
+ * Holds the state a screen shows.
+ */
+abstract class Store<S> {
+    abstract val state: S
+}

@@ -1,0 +1,10 @@
+package com.torririx.base.dialog
+
+/**
+ * The button a dialog was closed with.
+ */
+enum class DialogAction {
+    Positive,
+    Confirm,
+    Cancel
+}

@@ -1,0 +1,3 @@
+package com.torririx.base.location
+
+data class GeoLocation(val latitude: Double, val longitude: Double)

@@ -1,0 +1,6 @@
+package com.torririx.base.util
+
+/**
+ * An error to show to the user.
+ */
+data class ErrorEvent(val message: String)

@@ -1,0 +1,13 @@
+package com.torririx.base.util
+
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+
+/**
+ * Entry to Glide for image loads.
+ */
+object GlideApp {
+    @JvmStatic
+    fun with(view: View): RequestManager = Glide.with(view)
+}

@@ -1,0 +1,5 @@
+package com.torririx.base.util
+
+import com.torririx.base.billing.PurchaseStatus
+
+data class PurchaseStatusChanged(val status: PurchaseStatus)

@@ -1,0 +1,144 @@
+package com.ixbeno.network
+
+import android.os.Looper
+import com.ixbeno.content.BaseContent
+import com.ixbeno.content.ListRequestModel
+import com.ixbeno.content.RequestModel
+import com.ixbeno.content.response.User
+import com.ixbeno.network.base.BaseListRequest
+import com.ixbeno.network.base.BaseRequest
+import com.ixbeno.utils.CacheFileStore
+import com.ixbeno.utils.enums.CacheMode
+import com.torririx.base.BaseApplication
+import io.reactivex.Observable
+import io.reactivex.observers.TestObserver
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.ServerSocket
+
+/** The request layer against stubs/server: error codes, the list cursor, the list cache. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class RequestLayerTest {
+
+    class Register(val email: String, val password: String, val type: String = "b") : RequestModel<User>() {
+        override val api_name = "regist"
+        override fun response() = User::class.java
+    }
+
+    class Login(val email: String, val password: String) : RequestModel<User>() {
+        override val api_name = "user_login"
+        override fun response() = User::class.java
+    }
+
+    class Person(val user_id: String = "", val last_login_time: String = "") : BaseContent()
+
+    /** Newest logins first, two a page; the next page starts after the last login time. */
+    class People : ListRequestModel<Person>() {
+        override val api_name = "user_info_list"
+        val order_type = "time"
+        val limit = "2"
+        override val key = "people"
+        override fun responseItem() = Person::class.java
+        override fun lastMark(data: Person) = data.last_login_time
+    }
+
+    /** Stores count users on the server (a name only tests send). */
+    private class SeedUsers(val count: Int) : RequestModel<Person>() {
+        override val api_name = "_test_seed_users"
+        val fields = mapOf("type" to "d")
+        override fun response() = Person::class.java
+    }
+
+    @Before
+    fun pointAtServer() {
+        System.setProperty("sudy.api.url", url)
+    }
+
+    private fun <T> Observable<T>.await(): TestObserver<T> {
+        val observer = test()
+        val end = System.currentTimeMillis() + 10_000
+        while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return observer
+    }
+
+    @Test
+    fun anErrorCodeBecomesApiThrowableWithItsText() {
+        Register("ann@test.local", "right").request().await()
+        val login = object : BaseRequest<User>(Login("ann@test.local", "wrong")) {
+            override val error = CacheMode.silentErrorCode()
+        }
+        val error = login.request().await().errors().single() as ApiThrowable
+        assertEquals("50002", error.code)
+        assertEquals("Wrong password", error.message)
+    }
+
+    @Test
+    fun noAnswerIsANetworkError() {
+        System.setProperty("sudy.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val login = object : BaseRequest<User>(Login("ann@test.local", "right")) {
+            override val error = CacheMode.silentErrorCode()
+        }
+        assertEquals(ApiThrowable.NetWorkError, (login.request().await().errors().single() as ApiThrowable).code)
+    }
+
+    @Test
+    fun eachPageStartsAfterTheLastMarkOfThePageBefore() {
+        request(SeedUsers(6)) { it }.await()
+        val model = People()
+        val request = BaseListRequest(model)
+        val seen = mutableListOf<String>()
+        repeat(3) {
+            val page = request.requestList().await().values().single()
+            assertEquals(page.last().last_login_time, model.last_info_sort_mark)
+            seen += page.map { it.user_id }
+        }
+        assertEquals(6, seen.size)
+        assertEquals(seen.toSet().size, seen.size)
+
+        request.resetSortMark()
+        assertEquals("", model.last_info_sort_mark)
+        assertEquals(seen.take(2), request.requestList().await().values().single().map { it.user_id })
+    }
+
+    @Test
+    fun theFirstPageIsCachedEncryptedAndReadBack() {
+        request(SeedUsers(2)) { it }.await()
+        val first = BaseListRequest(People()).requestList().await().values().single().map { it.user_id }
+
+        val cached = BaseListRequest(People()).getCachedList().map { it.user_id }
+        assertEquals(first, cached)
+        val file = People().cache.let { File(CacheFileStore.getCacheDir2(it.dirName), CacheFileStore.md5(it.key)!!) }
+        assertTrue(first.none { String(file.readBytes(), Charsets.ISO_8859_1).contains(it) })
+    }
+
+    companion object {
+        private lateinit var server: Process
+        private lateinit var url: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start()
+            url = server.inputStream.bufferedReader().readLine().substringAfter("listening on ").trim()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.destroy()
+        }
+    }
+}

@@ -1,0 +1,517 @@
+"""Stand-in for the app's backend server, which can't be had.
+
+One process, state in memory, standard library only. Start it with
+    python3 stubs/server/server.py --port PORT      (PORT 0 picks a free port)
+It binds 127.0.0.1 and prints one line, "listening on http://127.0.0.1:<port>/".
+
+Protocol: every call is a POST (any path) whose JSON body is the request model as Gson writes it,
+with its `api_name` and the client fields (user_id, token, ...). The answer is always HTTP 200 with
+{"code": "<string>", "message": "<string>", "data": <object | array | null>}; code "200" is success,
+other codes are the ones the app maps to err_<code> strings (ApiThrowable.kt). List calls return an
+array paged by `last_info_sort_mark` and `limit`. The caller is found by its `token`.
+GET /images/<id> returns an image stored by upload_avatar.
+
+Every answer is computed from the stored users, sessions, codes and orders. Payments are never
+confirmed here: the buy calls store an unpaid order and leave VIP as it was.
+
+Test-only names (no app code sends them):
+  _test_seed_users  {count, fields: {...}, users: [{...}]}   stores users, returns them
+  _test_set_vip     {user_id | email, days (30) | vip_expiry_date}  marks a purchase made
+  _test_verify_code {email, code_type}                        reads the code send_verify_code stored
+  _test_set_config  {key: value}                              changes policy, prices or code lifetime
+"""
+import argparse, base64, hashlib, json, math, secrets, threading, time
+from datetime import datetime, timezone
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+LOCK = threading.Lock()
+USERS, EMAILS, SESSIONS, CODES, ORDERS, IMAGES = {}, {}, {}, {}, {}, {}
+BASE_URL = ""
+CONFIG = {
+    "policy": {"tapit_interval": "10", "tapit_skim_through_times_new": "10", "tapit_skim_through_times_old": "20",
+               "tapit_skim_through_times_vip": "20", "tapit_cout_per_time": "10", "list_limit": "20",
+               "register_receive_coins": "49", "sudytalks_answer_receive_coins": "10", "baby_trial_switch": "1",
+               "is_force_verify_email": "0", "moments_post_interval_daddy": "0", "moments_post_interval_baby": "0"},
+    "policy_chinese": {"is_open_safe_data": "0", "is_open_sugar_photos": "1", "is_open_vip": "1"},
+    "vip_prices": [{"price_id": "vip_1_month", "price": "29.99", "price_discount": "29.99"},
+                   {"price_id": "vip_3_month", "price": "74.99", "price_discount": "59.99"},
+                   {"price_id": "vip_6_month", "price": "119.99", "price_discount": "89.99"}],
+    "vip_prices_chinese": [{"price_id": "vip_1_month", "price": "198", "price_discount": "198"},
+                           {"price_id": "vip_3_month", "price": "498", "price_discount": "398"},
+                           {"price_id": "vip_6_month", "price": "798", "price_discount": "598"}],
+    "sudy_email": "verify@localhost", "verify_code_ttl": 1800,
+}
+PROFILE = ("type", "sex", "sex_filter", "realname", "avatar", "avatar_id", "country", "state", "city", "longitude",
+           "latitude", "occupation", "net_assets", "education", "signature", "greeting_words", "relationship",
+           "looking_for", "ideal_date", "ethnicity", "height", "body_type", "eye_color", "hair_color", "smoking",
+           "drinking", "children_count", "live_status", "tags")
+DETAIL = ("ethnicity", "height", "body_type", "eye_color", "hair_color", "smoking", "drinking", "children_count",
+          "relationship", "sex_filter", "language", "greeting_words", "live_status", "looking_for", "ideal_date", "tags")
+ONLINE = {"0": 3 * 3600, "1": 86400, "3": 7 * 86400, "4": 15 * 86400, "5": 30 * 86400}
+NO_DISTANCE = "999999999"
+
+
+class ApiError(Exception):
+    def __init__(self, code, message):
+        super().__init__(message)
+        self.code = code
+
+
+def now():
+    return int(time.time())
+
+
+def pw_hash(salt, password):
+    return hashlib.sha256((salt + password).encode()).hexdigest()
+
+
+def caller(req, required=True):
+    user = USERS.get(SESSIONS.get(req.get("token") or ""))
+    if user is None and required:
+        raise ApiError("-1", "not logged in")
+    return user
+
+
+def find_user(user_id):
+    user = USERS.get(str(user_id or ""))
+    if user is None:
+        raise ApiError("50005", "user not found")
+    if user["deactivated"]:
+        raise ApiError("50049", "account deactivated")
+    return user
+
+
+def set_birthday(u, value):
+    value = str(value).strip()
+    try:
+        if value.isdigit():
+            ts = int(value) // 1000 if int(value) > 10 ** 11 else int(value)
+        else:
+            ts = int(datetime.strptime(value, "%Y-%m-%d").replace(tzinfo=timezone.utc).timestamp())
+        u["birthday"] = datetime.fromtimestamp(ts, timezone.utc).strftime("%Y-%m-%d")
+        u["birthday_timestamp"] = str(ts)
+    except (ValueError, OverflowError, OSError):
+        u["birthday"] = value
+
+
+def apply_fields(u, req, keep_empty):
+    for k in PROFILE + (("language",) if keep_empty else ()):
+        if k in req and req[k] is not None and (keep_empty or str(req[k]) != ""):
+            u[k] = str(req[k])
+    birthday = req.get("birthday") or req.get("birthday_timestamp")
+    if birthday:
+        set_birthday(u, birthday)
+    if isinstance(req.get("contact_info"), list):
+        u["contact_info"] = req["contact_info"]
+
+
+def age(u):
+    if not u["birthday_timestamp"]:
+        return None
+    b, t = datetime.fromtimestamp(int(u["birthday_timestamp"]), timezone.utc), datetime.now(timezone.utc)
+    return t.year - b.year - ((t.month, t.day) < (b.month, b.day))
+
+
+def is_vip(u):
+    return u["vip_expiry_date"] > now()
+
+
+def coords(lon, lat):
+    try:
+        return float(lon), float(lat)
+    except (TypeError, ValueError):
+        return None
+
+
+def distance(a, b):
+    if a is None or b is None:
+        return None
+    (lon1, lat1), (lon2, lat2) = [(math.radians(x), math.radians(y)) for x, y in (a, b)]
+    h = math.sin((lat2 - lat1) / 2) ** 2 + math.cos(lat1) * math.cos(lat2) * math.sin((lon2 - lon1) / 2) ** 2
+    return int(round(6371 * 2 * math.asin(math.sqrt(h))))
+
+
+def public(u, origin=None):
+    d = distance(origin, coords(u["longitude"], u["latitude"]))
+    a = age(u)
+    out = {k: u[k] for k in PROFILE + ("user_id", "birthday", "birthday_timestamp", "is_verify", "verify_type",
+                                       "is_certified", "is_passed_by_admin", "last_login_time", "create_time")}
+    out.update(age="" if a is None else str(a), is_vip="1" if is_vip(u) else "0", online_date=u["last_login_time"],
+               nearby=NO_DISTANCE if d is None else str(d), images=u["images"], images_count=str(len(u["images"])),
+               contact_info_type=u["contact_info"][0].get("contact_info_type", "") if u["contact_info"] else "")
+    return out
+
+
+def private(u, token=""):
+    out = public(u)
+    out.update({k: u[k] for k in ("email", "is_quickpass", "is_certified_email", "beauty_verify_is_disabled",
+                                  "change_beauty_verify_state", "message_noti_switch", "coins_num", "info_update",
+                                  "platform", "third_user_id", "rong_token", "contact_info", "language")})
+    out.update(e_mail=u["email"], token=token, vip_expiry_date=str(u["vip_expiry_date"]))
+    return out
+
+
+def new_user(email, password, fields):
+    uid = str(100001 + len(USERS))
+    salt = secrets.token_hex(8)
+    u = {k: "" for k in PROFILE + ("birthday", "birthday_timestamp", "verify_type", "platform", "third_user_id",
+                                   "language")}
+    u.update(user_id=uid, user_sid=str(len(USERS) + 1), email=email, salt=salt, password=pw_hash(salt, password),
+             sex_filter="1", is_verify="0", is_certified="0", is_passed_by_admin="0", is_quickpass="0",
+             is_certified_email="0", beauty_verify_is_disabled="0", change_beauty_verify_state="0",
+             message_noti_switch="1", coins_num="0", info_update="1", vip_expiry_date=0, is_purchased_vip="0",
+             regist_date_switch_on="1", deleted_account_count="0", create_time=str(now()),
+             last_login_time=str(now()), deactivated=False, images=[], contact_info=[],
+             rong_token=hashlib.sha1(("im" + uid + salt).encode()).hexdigest())
+    apply_fields(u, fields, False)
+    USERS[uid] = u
+    EMAILS[email.lower()] = uid
+    return u
+
+
+def open_session(u):
+    token = secrets.token_hex(16)
+    SESSIONS[token] = u["user_id"]
+    u["last_login_time"] = str(now())
+    return private(u, token)
+
+
+def email_of(req):
+    return str(req.get("email") or req.get("e_mail") or "").strip()
+
+
+# --- account and session ---------------------------------------------------------------------
+
+def register(req):
+    email, password = email_of(req), str(req.get("password") or "")
+    if not email or not password:
+        raise ApiError("0", "email and password are required")
+    if email.lower() in EMAILS:
+        raise ApiError("50003", "email already registered")
+    return open_session(new_user(email, password, req))
+
+
+def login(req):
+    uid = EMAILS.get(email_of(req).lower())
+    if uid is None:
+        raise ApiError("50005", "email not found")
+    u = USERS[uid]
+    if pw_hash(u["salt"], str(req.get("password") or "")) != u["password"]:
+        raise ApiError("50002", "wrong password")
+    if u["deactivated"]:
+        if str(req.get("activation") or "0") != "1":
+            raise ApiError("50049", "account deactivated")
+        u["deactivated"] = False
+    return open_session(u)
+
+
+def deactivate(req):
+    u = caller(req)
+    u["deactivated"] = True
+    u["deleted_account_count"] = str(int(u["deleted_account_count"]) + 1)
+    for token in [t for t, uid in SESSIONS.items() if uid == u["user_id"]]:
+        del SESSIONS[token]
+    return {"success": "1"}
+
+
+def complete_info(req):
+    apply_fields(caller(req), req, False)
+    return {"success": "1"}
+
+
+def update_info(req):
+    apply_fields(caller(req), req, True)
+    return {"success": "1"}
+
+
+def upload_avatar(req):
+    caller(req)
+    image_id = str(len(IMAGES) + 1)
+    IMAGES[image_id] = base64.b64decode(req.get("file") or "")
+    return {"image_id": image_id, "image_url": BASE_URL + "images/" + image_id}
+
+
+def state_info(req):
+    u = caller(req)
+    filled = ("realname", "avatar", "birthday", "city", "occupation", "greeting_words", "looking_for", "height",
+              "body_type", "relationship")
+    done = sum(1 for k in filled if u[k]) + (1 if u["education"] or u["net_assets"] else 0)
+    out = {k: u[k] for k in ("is_certified_email", "is_passed_by_admin", "message_noti_switch", "sex_filter",
+                             "deleted_account_count", "beauty_verify_is_disabled", "change_beauty_verify_state",
+                             "regist_date_switch_on", "user_sid", "is_purchased_vip")}
+    out.update(is_third_user="1" if u["platform"] else "0", beauty_certified="1" if u["is_verify"] == "2" else "0",
+               income_certified="0", moments_is_forbidden="0", moments_unseal_time="", message_is_forbidden="0",
+               message_unseal_time="", contact_remaining_views="0", secret_remaining_views="0",
+               profile_degree_of_completion=str(done * 100 // (len(filled) + 1)), has_moments="0", has_video="0",
+               has_sent_sugar="0", vip_vote_out_times="0", is_featured="0", feature_expiry_date="",
+               is_open_control_who_see_you="0", blockmessage_is_open="0", like_noti_switch="1",
+               is_vip="1" if is_vip(u) else "0", vip_expiry_date=str(u["vip_expiry_date"]))
+    return out
+
+
+def policy_parameters(req):
+    return dict(CONFIG["policy"])
+
+
+def policy_parameters_chinese(req):
+    return dict(CONFIG["policy_chinese"])
+
+
+# --- users ------------------------------------------------------------------------------------
+
+def user_info_list(req):
+    me = caller(req, required=False)
+    origin = coords(req.get("longitude"), req.get("latitude")) or (me and coords(me["longitude"], me["latitude"]))
+    own_type = str(req.get("type") or (me["type"] if me else ""))
+    gender = str(req.get("gender_wanted") or "")
+    min_age, max_age = int(req.get("min_age") or 18), int(req.get("max_age") or 80)
+    online = ONLINE.get(str(req.get("last_online") or ""))
+    type_filter, order = str(req.get("type_filter") or "1"), str(req.get("order_type") or "time")
+    rows = []
+    for u in USERS.values():
+        if u["deactivated"] or not u["type"] or (me and u["user_id"] == me["user_id"]):
+            continue
+        if own_type in ("b", "d") and u["type"] == own_type:
+            continue
+        if gender in ("0", "1") and u["sex"] != gender:
+            continue
+        a = age(u)
+        if a is not None and not min_age <= a <= max_age:
+            continue
+        if online and now() - int(u["last_login_time"]) > online:
+            continue
+        if any(req.get("wanted_" + k) and str(req["wanted_" + k]).lower() != u[k].lower()
+               for k in ("country", "state", "city")):
+            continue
+        if str(req.get("user_with_contact_info") or "") == "1" and not u["contact_info"]:
+            continue
+        if (type_filter == "5" and u["is_verify"] != "2") or (type_filter == "6" and not is_vip(u)):
+            continue
+        rows.append(public(u, origin))
+    mark = str(req.get("last_info_sort_mark") or "")
+    if order == "nearby":
+        rows.sort(key=lambda r: (int(r["nearby"]), -int(r["last_login_time"]), r["user_id"]))
+        if mark:
+            rows = [r for r in rows if int(r["nearby"]) > float(mark)]
+    else:
+        rows.sort(key=lambda r: (-int(r["last_login_time"]), r["user_id"]))
+        if mark:
+            rows = [r for r in rows if int(r["last_login_time"]) < float(mark)]
+    return rows[:max(1, min(100, int(req.get("limit") or 20)))]
+
+
+def user_profile(req):
+    me = caller(req)
+    u = find_user(req.get("to_user_id") or me["user_id"])
+    if u is me:
+        return private(u, req.get("token"))
+    return public(u, coords(req.get("longitude"), req.get("latitude")) or coords(me["longitude"], me["latitude"]))
+
+
+def im_user(req):
+    caller(req)
+    u = find_user(req.get("to_user_id") or req.get("user_id"))
+    return {k: u[k] for k in ("user_id", "realname", "avatar", "type")}
+
+
+def user_detail(req):
+    me = caller(req)
+    u = find_user(req.get("to_user_id") or me["user_id"])
+    out = {k: u[k] for k in DETAIL}
+    d = distance(coords(me["longitude"], me["latitude"]), coords(u["longitude"], u["latitude"]))
+    out.update(user_id=u["user_id"], last_login_time=u["last_login_time"], nearby=NO_DISTANCE if d is None else str(d),
+               regist_date=u["create_time"] if u["regist_date_switch_on"] == "1" else "",
+               image_urls=u["images"], images_count=str(len(u["images"])), contact_info=u["contact_info"],
+               can_view_contact_info="1" if u is me else "0", self_questions=[], is_liked="0", is_like_me="0",
+               is_follow="0", is_refresh="0", voice_url="", voice_id="", voice_length="", video_url="",
+               verify_date="", beauty_img="")
+    return out
+
+
+# --- passwords and email codes ----------------------------------------------------------------
+
+def new_code(email, code_type):
+    code = "%06d" % secrets.randbelow(10 ** 6)
+    CODES[(email.lower(), code_type)] = (code, now() + int(CONFIG["verify_code_ttl"]))
+    return code
+
+
+def check_code(req, consume):
+    key = (email_of(req).lower(), str(req.get("code_type") or "1"))
+    code, expires = CODES.get(key, (None, 0))
+    if code is None or str(req.get("verify_code") or "") != code:
+        raise ApiError("50021", "wrong verification code")
+    if now() > expires:
+        raise ApiError("50023", "verification code expired")
+    if consume:
+        del CODES[key]
+    return USERS[EMAILS[key[0]]]
+
+
+def send_verify_code(req):
+    email = email_of(req)
+    if email.lower() not in EMAILS:
+        raise ApiError("50005", "email not found")
+    new_code(email, str(req.get("code_type") or "0"))
+    return {"success": "1"}
+
+
+def check_verify_code(req):
+    u = check_code(req, consume=str(req.get("code_type") or "1") == "0")
+    if str(req.get("code_type")) == "0":
+        u["is_certified_email"] = "1"
+    return {"success": "1"}
+
+
+def reset_password(req):
+    if not req.get("new_password"):
+        raise ApiError("0", "new_password is required")
+    u = check_code(dict(req, code_type="1"), consume=True)
+    u["password"] = pw_hash(u["salt"], str(req["new_password"]))
+    return {"success": "1"}
+
+
+def email_verify_code_info(req):
+    u = caller(req)
+    return {"code": new_code(u["email"], "0"), "sudy_email": CONFIG["sudy_email"]}
+
+
+# --- VIP: prices and unpaid orders ------------------------------------------------------------
+
+def vip_prices(chinese):
+    return lambda req: [dict(p, is_there_activities="0", activity_subject="", activity_summary="", is_special="0")
+                        for p in CONFIG["vip_prices_chinese" if chinese else "vip_prices"]]
+
+
+def new_order(req, channel):
+    u = caller(req)
+    price = next((p for p in CONFIG["vip_prices"] + CONFIG["vip_prices_chinese"]
+                  if p["price_id"] == req.get("price_id")), None)
+    if price is None:
+        raise ApiError("0", "unknown price_id")
+    order_id = "%s%06d" % (channel, len(ORDERS) + 1)
+    ORDERS[order_id] = {"user_id": u["user_id"], "price_id": price["price_id"], "status": "unpaid"}
+    return u, order_id, price
+
+
+def wechat_buy_vip(req):
+    u, order_id, _ = new_order(req, "wx")
+    out = {"appid": "stub-wechat-app", "partnerid": "stub-partner", "prepayid": order_id, "package": "Sign=WXPay",
+           "noncestr": secrets.token_hex(8), "timestamp": now()}
+    out["sign"] = hashlib.sha1(json.dumps(out, sort_keys=True).encode()).hexdigest()
+    out["vip_expiry_date"] = u["vip_expiry_date"]
+    return out
+
+
+def alipay_buy_vip(req):
+    u, order_id, price = new_order(req, "ali")
+    return {"sign_content": "out_trade_no=%s&total_amount=%s&trade_status=WAIT_BUYER_PAY" % (order_id, price["price"]),
+            "vip_expiry_date": u["vip_expiry_date"]}
+
+
+# --- test-only names --------------------------------------------------------------------------
+
+def test_seed_users(req):
+    specs = list(req.get("users") or []) + [{} for _ in range(int(req.get("count") or 0))]
+    out = []
+    for spec in specs:
+        fields = dict(req.get("fields") or {}, **spec)
+        email = fields.get("email") or "seed%d@test.local" % (len(USERS) + 1)
+        if email.lower() in EMAILS:
+            raise ApiError("50003", "email already registered")
+        u = new_user(email, fields.get("password") or "password", fields)
+        for k in ("is_verify", "last_login_time"):
+            u[k] = str(fields.get(k, u[k]))
+        if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
+            u["last_login_time"] = str(now() - 60 * len(USERS))
+        out.append(private(u))
+    return out
+
+
+def test_set_vip(req):
+    u = USERS.get(str(req.get("user_id") or "")) or USERS.get(EMAILS.get(email_of(req).lower(), ""))
+    if u is None:
+        raise ApiError("50005", "user not found")
+    u["vip_expiry_date"] = int(req.get("vip_expiry_date") or now() + 86400 * int(req.get("days", 30)))
+    u["is_purchased_vip"] = "1"
+    return private(u)
+
+
+def test_verify_code(req):
+    code = CODES.get((email_of(req).lower(), str(req.get("code_type") or "1")))
+    return {"verify_code": code[0] if code else ""}
+
+
+def test_set_config(req):
+    for k, v in req.items():
+        if k in CONFIG:
+            CONFIG[k] = dict(CONFIG[k], **v) if isinstance(CONFIG[k], dict) else v
+    return dict(CONFIG)
+
+
+HANDLERS = {
+    "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
+    "complete_base_info": complete_info, "complete_info": complete_info, "padden_info": complete_info,
+    "update_info": update_info, "upload_avatar": upload_avatar, "get_state_info": state_info,
+    "policy_parameters": policy_parameters, "policy_parameters_chinese": policy_parameters_chinese,
+    "user_info_list": user_info_list, "user_info_list_chinese": user_info_list,
+    "im_get_user_detail": user_profile, "sudy_detail": user_detail, "im_get_user": im_user,
+    "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password,
+    "get_email_verify_code_info": email_verify_code_info,
+    "new_vip_price_list": vip_prices(False), "new_vip_price_list_chinese": vip_prices(True),
+    "android_wechat_buy_vip": wechat_buy_vip, "android_alipay_buy_vip": alipay_buy_vip,
+    "_test_seed_users": test_seed_users, "_test_set_vip": test_set_vip, "_test_verify_code": test_verify_code,
+    "_test_set_config": test_set_config,
+}
+
+
+def dispatch(req):
+    handler = HANDLERS.get(req.get("api_name"))
+    if handler is None:
+        return {"code": "0", "message": "unknown api: %s" % req.get("api_name"), "data": None}
+    try:
+        with LOCK:
+            return {"code": "200", "message": "success", "data": handler(req)}
+    except ApiError as e:
+        return {"code": e.code, "message": str(e), "data": None}
+    except Exception as e:  # a malformed field: the app's generic server error
+        return {"code": "0", "message": "bad request: %r" % e, "data": None}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_POST(self):
+        body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        try:
+            req = json.loads(body or b"{}")
+            answer = dispatch(req) if isinstance(req, dict) else {"code": "0", "message": "bad request", "data": None}
+        except ValueError:
+            answer = {"code": "0", "message": "body is not JSON", "data": None}
+        self.send(200, "application/json; charset=utf-8", json.dumps(answer).encode())
+
+    def do_GET(self):
+        image = IMAGES.get(self.path.rsplit("/", 1)[-1]) if self.path.startswith("/images/") else None
+        self.send(200 if image is not None else 404, "image/jpeg", image or b"")
+
+    def send(self, status, content_type, payload):
+        self.send_response(status)
+        self.send_header("Content-Type", content_type)
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        self.wfile.write(payload)
+
+    def log_message(self, *args):
+        pass
+
+
+def main():
+    global BASE_URL
+    parser = argparse.ArgumentParser(description="Stand-in for the app's backend server")
+    parser.add_argument("--port", type=int, default=0)
+    server = ThreadingHTTPServer(("127.0.0.1", parser.parse_args().port), Handler)
+    BASE_URL = "http://127.0.0.1:%d/" % server.server_address[1]
+    print("listening on " + BASE_URL, flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
