@@ -205,6 +205,36 @@ def login(req):
     return open_session(u)
 
 
+def third_account(req):
+    """The account signed up with this sign-in service's user (platform "1" QQ, "2" WeChat, "3" Weibo)."""
+    platform, third_id = str(req.get("platform") or ""), str(req.get("third_user_id") or "")
+    if not platform or not third_id:
+        raise ApiError("0", "platform and third_user_id are required")
+    u = next((u for u in USERS.values() if u["platform"] == platform and u["third_user_id"] == third_id), None)
+    if u is not None and u["deactivated"]:
+        if str(req.get("activation") or "0") != "1":
+            raise ApiError("50049", "account deactivated")
+        u["deactivated"] = False
+    return u, platform, third_id
+
+
+def third_login(req):
+    u = third_account(req)[0]
+    if u is None:
+        raise ApiError("50005", "no account for this sign-in")
+    return open_session(u)
+
+
+def third_info_login(req):
+    """Logs in the sign-in service's user, first making the account with the profile sent."""
+    u, platform, third_id = third_account(req)
+    if u is None:
+        u = new_user("", secrets.token_hex(16), req)
+        EMAILS.pop("", None)
+        u.update(platform=platform, third_user_id=third_id, realname=u["realname"] or str(req.get("third_user_name") or ""))
+    return open_session(u)
+
+
 def deactivate(req):
     u = caller(req)
     u["deactivated"] = True
@@ -287,6 +317,8 @@ def user_info_list(req):
             continue
         if (type_filter == "5" and u["is_verify"] != "2") or (type_filter == "6" and not is_vip(u)):
             continue
+        if type_filter == "2" and not (me and me["city"] and u["city"].lower() == me["city"].lower()):
+            continue
         rows.append(public(u, origin))
     mark = str(req.get("last_info_sort_mark") or "")
     if order == "nearby":
@@ -326,6 +358,31 @@ def user_detail(req):
                is_follow="0", is_refresh="0", voice_url="", voice_id="", voice_length="", video_url="",
                verify_date="", beauty_img="")
     return out
+
+
+def recommended_users(req):
+    rows = user_info_list(dict(req, order_type="time", last_info_sort_mark=req.get("last_sort_mark") or ""))
+    for r in rows:
+        r["sort_mark"] = r["last_sort_mark"] = r["last_login_time"]
+    return rows
+
+
+def filter_location(req):
+    me = caller(req, required=False)
+    others = [u for u in USERS.values() if not u["deactivated"] and u is not me]
+    return {"countries": sorted({u["country"] for u in others if u["country"]}),
+            "states": sorted({u["state"] for u in others if u["state"]}),
+            "cities": sorted({u["city"] for u in others if u["city"]})}
+
+
+def update_location(req):
+    u = caller(req)
+    u["longitude"], u["latitude"] = str(req.get("longitude") or ""), str(req.get("latitude") or "")
+    return {"success": "1"}
+
+
+def device_privilege(req):
+    return {"board_forbidden": "0", "message_forbidden": "0", "moments_forbidden": "0", "story_forbidden": "0"}
 
 
 # --- passwords and email codes ----------------------------------------------------------------
@@ -451,10 +508,13 @@ def test_set_config(req):
 
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
+    "third_login": third_login, "third_info_login": third_info_login,
     "complete_base_info": complete_info, "complete_info": complete_info, "padden_info": complete_info,
     "update_info": update_info, "upload_avatar": upload_avatar, "get_state_info": state_info,
     "policy_parameters": policy_parameters, "policy_parameters_chinese": policy_parameters_chinese,
     "user_info_list": user_info_list, "user_info_list_chinese": user_info_list,
+    "recommended_users": recommended_users, "get_filter_location": filter_location,
+    "update_location": update_location, "device_privilege": device_privilege,
     "im_get_user_detail": user_profile, "sudy_detail": user_detail, "im_get_user": im_user,
     "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password,
     "get_email_verify_code_info": email_verify_code_info,

@@ -81,7 +81,22 @@ val isInitialized = true
 /**工程内是否用国内服务*/
 val isCN by lazy { BaseApplication.context.run { packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getInt("CHINESE") == 1 } }
 
+/** The China channel does not read the Android ID; the device id is a stored random one there. */
+fun useAndroidId(): Boolean = !isCN
+
 val isChinese get() = getLanguageCode() == "zh-Hans"
+
+/** The China channel's maps and location come from AMap. */
+fun isAliMapEnabled(): Boolean = isCN
+
+/** Dates as numbers; only English writes them with day ordinals and month names. */
+fun useDateFormat(): Boolean = Locale.getDefault().language != "en"
+
+/**
+ * Pictures are hidden unless an image classifier has scored them as safe; this build has no
+ * classifier, so the filter is off.
+ */
+fun isNsfwFilterEnabled(): Boolean = false
 
 val isJapanese get() = Locale.getDefault().language == "ja"
 
@@ -140,3 +155,9 @@ fun setParameters(value: Parameters) {
 	parameters = value
 	GetParameters().cache.save(value)
 }
+
+/**
+ * Signing in is allowed once the China build's privacy terms are agreed to (PrivacyDialog saves
+ * "showPrivacy"); other builds have no such consent.
+ */
+fun canLogin(): Boolean = !isCN || com.torririx.base.util.PrefsHolder.prefs.getBoolean("showPrivacy", false)

@@ -173,7 +173,11 @@ object UserService {
 
     fun updateCoinCount(count: Int) = change { coins_num = count.toString() }
 
-    fun fetchCoinNumber() = refreshUser()
+    /** Fetches the account again for its coin count; the user is saved with it. */
+    fun fetchCoinNumber(): Observable<User> = GetOwnUser().request().doOnNext { saveUser(it) }
+
+    /** Gets the user's state ready before they post: the state info is fetched again. */
+    fun prepare() = refreshStateInfo()
 
     fun updateVipExpiryDate(date: String) = change {
         vip_expiry_date = date

@@ -36,7 +36,7 @@ open class BaseCustomDialog(context: Context, layoutId: Int) {
     }
 
     open fun show() {
-        bindView(contentView)
+        contentView.initView()
         dialog.show()
         // A width of zero or less keeps the default width. Otherwise the decor padding is added,
         // so 600 with 16+16 padding sets 632.
@@ -50,7 +50,7 @@ open class BaseCustomDialog(context: Context, layoutId: Int) {
     /**
      * Subclasses must override this, or show throws.
      */
-    open fun bindView(view: View) {
+    open fun View.initView() {
         throw NullPointerException()
     }
 }

@@ -2,9 +2,11 @@ package com.ixbeno.dialog
 
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.torririx.base.dialog.DialogAction
 import com.ixbeno.R
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 fun createDialog(context: Context) = MaterialDialog(context)
 
@@ -15,10 +17,10 @@ fun showAuthorizationDialog(context: Context, function: (() -> Unit)?) {
     function?.invoke()
 }
 
-fun createPositiveDialog(context: Context, titleRes: Int, content: String, positiveRes: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogAction> {
+fun Context.createPositiveDialog(titleRes: Int, content: String, positiveRes: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogAction> {
     // Each subscription builds and shows its own dialog.
     return Observable.create { emitter ->
-        val dialog = createDialog(context)
+        val dialog = createDialog(this)
         dialog.title(titleRes)
         dialog.message(text = content)
         dialog.positiveButton(positiveRes) {
@@ -38,9 +40,9 @@ fun createPositiveDialog(context: Context, titleRes: Int, content: String, posit
 /**
  * The message comes from a resource, and no cancelable setting is made.
  */
-fun createPositiveNegativeDialog(context: Context, titleRes: Int, messageRes: Int, positiveRes: Int = R.string.ok, negativeRes: Int = R.string.cancel): Observable<DialogAction> {
+fun Context.createPositiveNegativeDialog(titleRes: Int, messageRes: Int, positiveRes: Int = R.string.ok, negativeRes: Int = R.string.cancel): Observable<DialogAction> {
     return Observable.create { emitter ->
-        val dialog = createDialog(context)
+        val dialog = createDialog(this)
         dialog.title(titleRes)
         dialog.message(messageRes)
         dialog.positiveButton(positiveRes) {
@@ -55,3 +57,10 @@ fun createPositiveNegativeDialog(context: Context, titleRes: Int, messageRes: In
         dialog.show()
     }
 }
+
+private fun onPositiveClick(emitter: ObservableEmitter<DialogAction>) = emitter.onNext(DialogAction.Positive)
+
+private fun onNegativeClick(emitter: ObservableEmitter<DialogAction>) = emitter.onNext(DialogAction.Cancel)
+
+/** The dialog is gone, so nothing more comes. */
+private fun onDismissed(emitter: ObservableEmitter<DialogAction>) = emitter.onComplete()

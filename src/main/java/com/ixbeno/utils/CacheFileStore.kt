@@ -26,6 +26,11 @@ object CacheFileStore {
     /**
      * Returns null if the digest cannot be made; callers then fall back to a random file name.
      */
+    /**
+     * The key a picture's url is stored under.
+     */
+    fun urlKey(url: String): String = md5(url) ?: url
+
     fun md5(originString: String): String? {
         var resultString: String? = null
         try {

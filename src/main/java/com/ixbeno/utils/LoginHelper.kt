@@ -21,7 +21,7 @@ import com.ixbeno.dialog.createPositiveNegativeDialog
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.request.account.ThirdBindRequest
 import com.ixbeno.network.request.account.ThirdLoginRequest
-import com.ixbeno.utils.extensions.delayed
+import com.ixbeno.utils.extensions.delayResult
 import com.ixbeno.utils.extensions.toErrorMessage
 import io.reactivex.disposables.CompositeDisposable
 
@@ -58,7 +58,7 @@ class LoginHelper(private val activity: Activity) {
 
                 "2" -> {
 
-                    EventBus.observe(WeChatAuthEvent::class.java)
+                    EventBus.observe(AuthResultEvent::class.java)
                             .take(1)
                             .subscribe { event ->
 
@@ -132,13 +132,13 @@ class LoginHelper(private val activity: Activity) {
                                             .filter(DialogResultFilter)
                                             .subscribe {
 
-                                                (if (first || user == null || AccountStore.account.type.isEmpty()) {
+                                                (if (first || user == null || UserHolder.registerInfo().type.isEmpty()) {
                                                     ThirdBindRequest(activity, model.id, model.name, model.type, "1", true)
                                                 } else {
                                                     ThirdLoginRequest(model.id, model.name, model.type, "1", activity)
                                                 })
                                                         .request()
-                                                        .delayed(150)
+                                                        .delayResult(150)
                                                         .catchError(true)
                                                         .subscribe()
                                                         .addTo(disposables)

@@ -3,7 +3,7 @@ package com.ixbeno.utils
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
 import com.ixbeno.utils.extensions.getApplication
 
 class Permissions {
@@ -21,6 +21,6 @@ class Permissions {
         /**
          * Below Marshmallow this returns true without a runtime check.
          */
-        private fun hasPermission(name: String) = preMarshmallow || a.a(getApplication(), name) == PackageManager.PERMISSION_GRANTED
+        private fun hasPermission(name: String) = preMarshmallow || ContextCompat.checkSelfPermission(getApplication(), name) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -2,7 +2,7 @@ package com.ixbeno.utils
 
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.google.gson.Gson
-import com.ixbeno.content.other.WeChatToken
+import com.prilevio.app.model.WeChatToken
 import java.io.Reader
 
 class WeChatTokenDeserializer(private val gson: Gson) : ResponseDeserializable<WeChatToken> {

@@ -1,6 +1,6 @@
 package com.ixbeno.utils
 
 import com.google.gson.reflect.TypeToken
-import com.ixbeno.content.other.WeChatToken
+import com.prilevio.app.model.WeChatToken
 
 class WeChatTokenTypeToken : TypeToken<WeChatToken>()

@@ -2,7 +2,7 @@ package com.ixbeno.utils
 
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.google.gson.Gson
-import com.ixbeno.content.other.WeChatUserInfo
+import com.prilevio.app.model.WeChatUserInfo
 import java.io.Reader
 
 class WeChatUserInfoDeserializer(private val gson: Gson) : ResponseDeserializable<WeChatUserInfo> {

@@ -1,6 +1,6 @@
 package com.ixbeno.utils
 
 import com.google.gson.reflect.TypeToken
-import com.ixbeno.content.other.WeChatUserInfo
+import com.prilevio.app.model.WeChatUserInfo
 
 class WeChatUserInfoTypeToken : TypeToken<WeChatUserInfo>()

@@ -1,22 +1,20 @@
 package com.ixbeno.network
 
 import android.os.Looper
+import com.ixbeno.TestServer
 import com.ixbeno.content.BaseContent
 import com.ixbeno.content.ListRequestModel
 import com.ixbeno.content.RequestModel
-import com.ixbeno.content.response.User
+import com.ixbeno.content.request.Register
+import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.network.base.BaseListRequest
-import com.ixbeno.network.base.BaseRequest
 import com.ixbeno.utils.CacheFileStore
-import com.ixbeno.utils.enums.CacheMode
 import com.torririx.base.BaseApplication
 import io.reactivex.Observable
 import io.reactivex.observers.TestObserver
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,16 +27,6 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RequestLayerTest {
-
-    class Register(val email: String, val password: String, val type: String = "b") : RequestModel<User>() {
-        override val api_name = "regist"
-        override fun response() = User::class.java
-    }
-
-    class Login(val email: String, val password: String) : RequestModel<User>() {
-        override val api_name = "user_login"
-        override fun response() = User::class.java
-    }
 
     class Person(val user_id: String = "", val last_login_time: String = "") : BaseContent()
 
@@ -60,9 +48,7 @@ class RequestLayerTest {
     }
 
     @Before
-    fun pointAtServer() {
-        System.setProperty("sudy.api.url", url)
-    }
+    fun pointAtServer() = TestServer.use()
 
     private fun <T> Observable<T>.await(): TestObserver<T> {
         val observer = test()
@@ -77,10 +63,7 @@ class RequestLayerTest {
     @Test
     fun anErrorCodeBecomesApiThrowableWithItsText() {
         Register("ann@test.local", "right").request().await()
-        val login = object : BaseRequest<User>(Login("ann@test.local", "wrong")) {
-            override val error = CacheMode.silentErrorCode()
-        }
-        val error = login.request().await().errors().single() as ApiThrowable
+        val error = LoginRequest(null, "ann@test.local", "wrong").request().await().errors().single() as ApiThrowable
         assertEquals("50002", error.code)
         assertEquals("Wrong password", error.message)
     }
@@ -88,9 +71,7 @@ class RequestLayerTest {
     @Test
     fun noAnswerIsANetworkError() {
         System.setProperty("sudy.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
-        val login = object : BaseRequest<User>(Login("ann@test.local", "right")) {
-            override val error = CacheMode.silentErrorCode()
-        }
+        val login = LoginRequest(null, "ann@test.local", "right")
         assertEquals(ApiThrowable.NetWorkError, (login.request().await().errors().single() as ApiThrowable).code)
     }
 
@@ -122,23 +103,5 @@ class RequestLayerTest {
         assertEquals(first, cached)
         val file = People().cache.let { File(CacheFileStore.getCacheDir2(it.dirName), CacheFileStore.md5(it.key)!!) }
         assertTrue(first.none { String(file.readBytes(), Charsets.ISO_8859_1).contains(it) })
-    }
-
-    companion object {
-        private lateinit var server: Process
-        private lateinit var url: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start()
-            url = server.inputStream.bufferedReader().readLine().substringAfter("listening on ").trim()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.destroy()
-        }
     }
 }

@@ -58,7 +58,7 @@ class AliMapActivity : BaseActivity<Store<ListItem>, ListItem>(), LocationSource
                 locationStyle.strokeColor(Color.argb(0, 0, 0, 0))
                 locationStyle.strokeWidth(0f)
                 locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0))
-                this.myLocationStyle = locationStyle
+                this.setMyLocationStyle(locationStyle)
                 this.isMyLocationEnabled = true
             }
         } else {

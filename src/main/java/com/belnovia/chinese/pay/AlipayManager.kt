@@ -13,7 +13,7 @@ object AlipayManager : BasePay() {
     }
 
     override fun pay(activity: Activity, group: Int, id: String) {
-        Observable.create(AlipaySubscriber(activity, id)).applySchedulers().c(PayResultMapper(id)).c()
+        Observable.create(AlipaySubscriber(activity, id)).applySchedulers().flatMap(PayResultMapper(id)).subscribe()
     }
 
     class PayResult(rawResult: Map<String, String>) {

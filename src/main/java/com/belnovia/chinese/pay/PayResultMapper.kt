@@ -16,6 +16,6 @@ class PayResultMapper(private val id: String) : Function<AlipayManager.PayResult
         } else {
             AlipayManager.post(PayEvent.Failure)
         }
-        return Observable.e()
+        return Observable.empty()
     }
 }

@@ -18,14 +18,14 @@ class PaymentDialog(context: Context, action: (Boolean) -> Unit) {
         val customView = LayoutInflater.from(context).inflate(LayoutIds.dialog_payment, null)
         dialog = MaterialDialog(context)
         dialog.customView(null, customView, false, true)
-        dialog.c(StringIds.i_m_sure) {
+        dialog.positiveButton(StringIds.i_m_sure) {
             if (customView.findViewById<CheckBox>(ViewIds.alipayBox).isChecked) {
                 action(true)
             } else if (customView.findViewById<CheckBox>(ViewIds.wechatBox).isChecked) {
                 action(false)
             }
         }
-        dialog.b(null) {
+        dialog.negativeButton(null) {
 
         }
         customView.findViewById<CheckBox>(ViewIds.alipayBox).setOnCheckedChangeListener { buttonView, isChecked ->

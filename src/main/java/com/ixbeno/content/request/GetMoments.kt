@@ -12,8 +12,8 @@ import com.ixbeno.utils.location.AppDefaults
 data class GetMoments(
         val moment_id : String,
         val type : String = UserService.currentUser()?.type ?: "",
-        val longitude : String = AppDefaults.instance.currentLongitude(),
-        val latitude : String = AppDefaults.instance.currentLatitude()
+        val longitude : String = AppDefaults.longitude,
+        val latitude : String = AppDefaults.latitude
 ) : RequestModel<Moments>() {
 
     override val api_name: String = "moment_detail"

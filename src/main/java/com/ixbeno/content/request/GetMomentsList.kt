@@ -10,8 +10,8 @@ data class GetMomentsList(
     var type_wanted : String = if(UserService.isDaddy()) "b" else "d",
     val gender_wanted : String = "",
     val hidden_moments_languages : List<String> = emptyList(),
-    val longitude: String = AppDefaults.instance.currentLongitude(),
-    val latitude: String = AppDefaults.instance.currentLatitude(),
+    val longitude: String = AppDefaults.longitude,
+    val latitude: String = AppDefaults.latitude,
     var filter: String = sortNew,
     var type : String = UserService.currentUser()?.type ?: "",
     val limit: String = "20"

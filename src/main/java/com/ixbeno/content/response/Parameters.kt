@@ -10,5 +10,6 @@ class Parameters(
     val tapit_skim_through_times_vip: String = "",
     val tapit_cout_per_time: String = "",
     val sudytalks_answer_receive_coins: String = "",
-    val baby_trial_switch: String = ""
+    val baby_trial_switch: String = "",
+    val register_receive_coins: String = ""
 ) : BaseContent()

@@ -5,7 +5,6 @@ import com.belnovia.Mutation
 import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.ixbeno.content.response.Venue
 import com.ixbeno.utils.LocationUpdate
-import io.reactivex.h_2
 import io.reactivex.Observable
 
 /**
@@ -33,7 +32,7 @@ class ItemLBSViewModel(venue: Venue) : BaseViewModel<ItemLBSModel>() {
     /**
      * Mutation events are passed on as a stream, and everything else goes to the base handling.
      */
-    override fun mutate(event: ActionSink): h_2<Mutation> = if (event is Mutation) {
+    override fun mutate(event: ActionSink): Observable<Mutation> = if (event is Mutation) {
         Observable.just(event)
     } else {
         super.mutate(event)

@@ -26,7 +26,7 @@ fun RecommendUser.toModel(): HotUserModel {
         else -> VerifyType.BEAUTY
     }
 
-    val extraInfo = listOf(formatDistance(nearby), formatTimeInterval(last_login_time))
+    val extraInfo = listOf(nearby.formatDistance(), last_login_time.formatTimeInterval())
             .filter { it.isNotEmpty() }.joinToString(" | ") {
         it.take(11).let { "$it..." }
     }

@@ -57,7 +57,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
         itemView.findViewById<ImageView>(ViewIds.avatar).apply {
             GlideBuilder(this, model.avatarUrl).apply {
                 place(R.mipmap.ic_default_photo_circle)
-                circleCrop()
+                enableCircleCrop()
                 load()
             }
             setOnClickListener {
@@ -145,12 +145,12 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
         }
 
         val toggleLikeDisposable = EventBus.observe(ToggleLike::class.java)
-            .a {
+            .filter {
                 // Only like toggles for this item's user refresh the cached detail, so the
                 // is_like_me check sees the new state.
                 it.targetId() == model.userId
             }
-            .d {
+            .subscribe {
                 cachedDetail = detailRequest.refreshDetail(it.isLike)
             }
         AutoDisposer.addTo(toggleLikeDisposable, viewHolder.disposables())
@@ -163,7 +163,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
                     // With nothing cached, the detail is fetched, stored for later clicks and then
                     // checked the same way.
                     val requestDisposable = detailRequest.request().catchError()
-                        .d {
+                        .subscribe {
                             cachedDetail = it
                             onDetail(it)
                         }

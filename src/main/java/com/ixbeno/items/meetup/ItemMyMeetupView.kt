@@ -45,11 +45,11 @@ class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : SimpleItemView<M
                 // While canDelete() is false, taps do nothing and no dialog opens.
                 if (MyMeetupActivity.canDelete()) {
                     MaterialDialog(itemView.context).apply {
-                        a(R.string.delete_meet_up)
-                        c(R.string.delete) {
+                        message(R.string.delete_meet_up)
+                        positiveButton(R.string.delete) {
                             val disposable = DeleteMeetup(model.id).request(true)
-                                .c { it.success }
-                                .d {
+                                .map { it.success }
+                                .subscribe {
                                     // The event tells other screens of the removal. It is posted
                                     // before the dialog closes and before deleteSuccess runs.
                                     EventBus.post(MeetupChangedEvent(model.id))
@@ -58,7 +58,7 @@ class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : SimpleItemView<M
                                 }
                             AutoDisposer.addTo(disposable, viewHolder.disposables())
                         }
-                        b(R.string.cancel)
+                        negativeButton(R.string.cancel)
                     }.show()
                 }
             }

@@ -30,7 +30,7 @@ class ItemProfileOccupationViewModel(user: UserProfile) : BaseProfileViewModel()
                 }
             }
             user.education.isSecret() -> null
-            else -> Translator.instance.translateEducation(user.education)
+            else -> Translator.translateEducation(user.education)
         }
 
         info = ProfileRowModel(R.mipmap.ic_profile_detail_occupation, listOfNotNull(a, b).joinToString(transform = { it }))

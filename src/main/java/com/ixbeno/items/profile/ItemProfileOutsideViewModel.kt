@@ -34,7 +34,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
 
         val c = when (detail.hair_color.isSecret()) {
             true -> null
-            false -> Translator.instance.translateHairColor(detail.hair_color) + (if (isSystemLanguage) {
+            false -> Translator.translateHairColor(detail.hair_color) + (if (isSystemLanguage) {
                 ""
             } else {
                 " "
@@ -42,7 +42,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
         }
         val d = when (detail.eye_color.isSecret()) {
             true -> null
-            false -> Translator.instance.translateEyeColor(detail.eye_color) + (if (isSystemLanguage) {
+            false -> Translator.translateEyeColor(detail.eye_color) + (if (isSystemLanguage) {
                 ""
             } else {
                 " "
@@ -50,7 +50,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
         }
         val e = when (detail.ethnicity.isSecret()) {
             true -> null
-            false -> Translator.instance.translateEthnicity(detail.ethnicity)
+            false -> Translator.translateEthnicity(detail.ethnicity)
         }
         info = ProfileRowModel(R.mipmap.ic_profile_detail_outside, listOfNotNull(a, b, c, d, e).joinToString(transform = { it }))
     }

@@ -14,7 +14,7 @@ fun toItemAnswerModel(sugarTalksAnswer:SugarTalksAnswer):ItemAnswerModel {
     }
 
     // Only the first character of the sex name is kept.
-    var gender = Translator.instance.sexName(sugarTalksAnswer.sex).take(1)
+    var gender = Translator.sexName(sugarTalksAnswer.sex).take(1)
 
     // With gender "M", age 25 and a named city, this gives "M / 25 / " followed by the city.
     var infoString ="$gender / ${sugarTalksAnswer.age()} / $residence"

@@ -15,6 +15,7 @@ import com.ixbeno.ui.talks.AnswerDetailActivity
 import com.ixbeno.utils.AnswerLikeEvent
 import com.ixbeno.utils.extensions.GlideBuilder
 import kotlinx.android.synthetic.main.item_sugar_answer.view.*
+import com.jakewharton.rxbinding3.view.clicks
 
 class ItemAnswerView(
         private val title: String,
@@ -27,9 +28,9 @@ class ItemAnswerView(
         val itemView = viewHolder.itemView
         viewModel.bindEvent(viewHolder.disposables()) {
             // Click streams for the whole item, the like button and the avatar
-            add({ e.g.a.f.a.a(this) },
-                    itemView to { AnswerDetailActivity.launcher(itemView.context, viewModel.currentModel(), title, answerCount, talkId) },
-                    itemView.likeLayout to { viewModel.likeEvents.onNext(AnswerLikeEvent(viewModel.currentModel().answerId, !viewModel.currentModel().isLike)) },
+            add({ this.clicks() },
+                    itemView to { AnswerDetailActivity.start(itemView.context, viewModel.currentModel(), title, answerCount, talkId) },
+                    itemView.likeLayout to { viewModel.actions().onNext(AnswerLikeEvent(viewModel.currentModel().answerId, !viewModel.currentModel().isLike)) },
                     itemView.avatar to {
                         // The poster's own avatar always opens their profile, even when the answer
                         // is anonymous.

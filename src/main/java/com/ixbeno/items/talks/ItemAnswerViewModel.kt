@@ -21,8 +21,8 @@ class ItemAnswerViewModel(private val initModel: ItemAnswerModel) : BaseViewMode
     override fun mutate(event: ActionSink): Observable<Mutation> {
         if (event is AnswerLikeEvent) {
             // Once the server confirms the like, the event is posted so the item updates
-            LikeAnswer(answerId = event.answerId,
-                    flag = "answer_${if (event.isLike) "like" else "dislike"}")
+            LikeAnswer(answer_id = event.answerId,
+                    is_like = "answer_${if (event.isLike) "like" else "dislike"}")
                     .request(true).withDefaults().subscribe(LikeResultConsumer(event))
         }
         return super.mutate(event)

@@ -7,6 +7,7 @@ import com.ixbeno.R
 import com.ixbeno.ui.talks.AnswerRewardActivity
 import kotlinx.android.synthetic.main.item_talk_reward.view.*
 import org.jetbrains.anko.startActivity
+import com.jakewharton.rxbinding3.view.clicks
 
 class ItemTalkRewardView : SimpleItemView<TalksPlaceholderViewModel> {
     private val layoutId: Int  = R.layout.item_talk_reward
@@ -19,7 +20,7 @@ class ItemTalkRewardView : SimpleItemView<TalksPlaceholderViewModel> {
         // the item view's context.
         viewModel.bindEvent(viewHolder.disposables()) {
             // event stream of the view, paired with its handler
-            add({ e.g.a.f.a.a(this) }, itemView.rewardRule to { itemView.context.startActivity<AnswerRewardActivity>() })
+            add({ this.clicks() }, itemView.rewardRule to { itemView.context.startActivity<AnswerRewardActivity>() })
         }
     }
 }

@@ -10,6 +10,7 @@ import com.ixbeno.R
 import com.ixbeno.ui.talks.SugarTalkActivity
 import com.ixbeno.utils.extensions.GlideBuilder
 import kotlinx.android.synthetic.main.item_talk.view.*
+import com.jakewharton.rxbinding3.view.clicks
 
 class ItemTalkView : SimpleItemView<TalkItemViewModel> {
     private val layoutId: Int = R.layout.item_talk
@@ -21,7 +22,7 @@ class ItemTalkView : SimpleItemView<TalkItemViewModel> {
 
         viewModel.bindEvent(viewHolder.disposables()) {
             // event stream of the whole item, paired with its handler
-            add({ e.g.a.f.a.a(this) }, itemView to { SugarTalkActivity.launcher.startActivity(itemView.context, viewModel.talk()) })
+            add({ this.clicks() }, itemView to { SugarTalkActivity.start(itemView.context, viewModel.currentModel()) })
         }
 
         viewModel.bindModel(viewHolder.disposables()) {
@@ -35,7 +36,7 @@ class ItemTalkView : SimpleItemView<TalkItemViewModel> {
                     // GONE from an earlier item.
                     itemView.talkImage.visibility = View.VISIBLE
                     GlideBuilder(itemView.talkImage, first()).apply {
-                        loadPlaceholder(R.mipmap.imagedefault_talks)
+                        setPlaceholder(R.mipmap.imagedefault_talks)
                     }.load()
                 }
             }

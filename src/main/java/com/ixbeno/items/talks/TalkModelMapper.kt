@@ -11,10 +11,10 @@ import com.torririx.base.util.ex.DimenUtil
  */
 fun SugarTalksItem.toModel(): ItemTalkModel = ItemTalkModel(
         talkId = sugartalks_id,
-        title = sugartalks_title,
-        description = content_description,
-        images = content_images.map { it.image_url },
-        time = if (lastanswer_time == "") "" else DimenUtil.getString(R.string.last_answered) + " " + lastanswer_time.formatTimeAgo(),
+        talkQuestion = sugartalks_title,
+        talkDes = content_description,
+        talkImage = content_images.map { it.image_url },
+        answerTime = if (lastanswer_time == "") "" else DimenUtil.getString(R.string.last_answered) + " " + lastanswer_time.formatTimeAgo(),
         answerCount = answer_count,
         haveAnswered = already_answer == "1"
 )

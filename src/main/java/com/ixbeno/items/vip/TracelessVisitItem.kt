@@ -7,7 +7,6 @@ import io.reactivex.Observable
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.utils.TracelessVisitEvent
-import io.reactivex.h_2
 
 /**
  * On only for VIP users whose stored "Traceless" flag is true; no user store means off.
@@ -17,7 +16,7 @@ class TracelessVisitItem(enabled: Boolean = (UserService.isVip()
     : VipItem(R.mipmap.ic_premium_traceless_visit, DimenUtil.getString(R.string.traceless_visit)
         , DimenUtil.getString(R.string.wont_appear_on_visitor), enabled) {
 
-    override fun mutate(event: ActionSink): h_2<Mutation> {
+    override fun mutate(event: ActionSink): Observable<Mutation> {
         if (event is TracelessVisitEvent) {
             // Saved with apply(); with no user store the event still passes through unsaved.
             UserService.preferences()?.edit()?.let { editor ->

@@ -32,6 +32,15 @@ open class BaseListRequest<T : BaseContent>(
     private var lastSortMark: String? = null
     open var errorMode = CacheMode.DEFAULT
 
+    /** How the list is sorted, for requests that offer more than one order. */
+    open var sortType: Int = CacheMode.DEFAULT.value
+
+    /** Whether the list may be pulled to load again. */
+    open val refreshable: Boolean = false
+
+    /** Whether the list is paged by a sort mark. */
+    open val pageType: Boolean = false
+
     /**
      * Only a ListRequestModel supplies a cache; with any other model it stays null and every cache
      * call is skipped.

@@ -15,7 +15,7 @@ import com.belnovia.addTo
 import com.torririx.base.util.ex.applySchedulers
 import errors.report.ErrorReporter
 import io.reactivex.functions.Consumer
-import io.reactivex.h_2
+import io.reactivex.Observable
 
 /**
  * Loads the "like me" list, reports the total count through the count callback and marks the
@@ -30,8 +30,8 @@ class LikeMeListRequest2(
         return infoRequest.deserialize(content).list_infos
     }
 
-    override fun requestList(refresh: Boolean?): h_2<List<LikeMeUser>> {
-        return super.requestList(refresh).b(UnreadMarker)
+    override fun requestList(refresh: Boolean?): Observable<List<LikeMeUser>> {
+        return super.requestList(refresh).doOnNext(UnreadMarker)
     }
 
     // Tells the server the newest like has been seen, then clears the local unread state.
@@ -41,7 +41,7 @@ class LikeMeListRequest2(
             // With an empty list nothing is sent and the unread state stays. Only the first user's
             // id is sent.
             data.firstOrNull()?.let {
-                UpdateLikeMeUnread(it.user_id).request().applySchedulers().d { UnreadStore.clearLikeMeUnread() }
+                UpdateLikeMeUnread(it.user_id).request().applySchedulers().subscribe { UnreadStore.clearLikeMeUnread() }
                     .addTo(UserService.disposables())
             }
         }

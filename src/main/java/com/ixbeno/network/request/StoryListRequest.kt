@@ -10,7 +10,7 @@ open class StoryListRequest(
     limit: String = "20"
 ) : BaseListRequest<Story>(GetStories(toUserId, limit = limit)) {
 
-    override val checkChinese2: Boolean
+    override val checkChinese: Boolean
         get() = true
 
     /**

@@ -208,7 +208,7 @@ class TapItListRequest(
 	fun sendRelation(id: String, isLike: Boolean) {
 		if (UserService.currentUser() != null) {
 			val disposable = (if (isLike) AddRelation.like(id) else AddRelation.dislike(id)).request()
-				.d(RelationResultConsumer(id, isLike))
+				.subscribe(RelationResultConsumer(id, isLike))
 			AutoDisposer.addTo(disposable, UserService.disposables())
 			val tapitUsers1 = tapitUsers.filter { it.user_id != id }
 			setTapitUsers(tapitUsers1)
@@ -245,7 +245,7 @@ class TapItListRequest(
 	override fun requestList(refresh: Boolean?): Observable<List<TapitUser>> {
 
 		if (UserService.currentUser() != null) {
-			i.a.a.a("request ${getRound()} ${tapitUsers.isNotEmpty()}  ${tapitUsers.size}  ${tapItCountPerTime}")
+			util.log.Logger.log("request ${getRound()} ${tapitUsers.isNotEmpty()}  ${tapitUsers.size}  ${tapItCountPerTime}")
 			// A leftover list shorter than roundSize after at least one round means no more users
 			// are available today, so no request is sent.
 			return if (getRound() > 0 && tapitUsers.isNotEmpty() && tapitUsers.size < tapItCountPerTime) {
@@ -266,15 +266,15 @@ class TapItListRequest(
 					// GetChinesePolicySuccess event stream.
 					val request = if (ChineseManager.isLoaded)
 						requestList(model) { parseResponse(it) }
-					else EventBus.observe(GetChinesePolicySuccess::class.java).c(1L).c {
+					else EventBus.observe(GetChinesePolicySuccess::class.java).take(1L).flatMap {
 						requestList(model) { parseResponse(it) }
 					}
 					val scheduled = request.applySchedulers().compose(RequestModeTransformer.instance)
-						.a(AndroidSchedulers.mainThread()).doOnError {
+						.observeOn(AndroidSchedulers.mainThread()).doOnError {
 							// Any failure in the chain shows as state 3.
 							setState(3)
 						}
-					scheduled.catchError(true).b { list ->
+					scheduled.catchError(true).doOnNext { list ->
 						firstRequest = false
 						UserService.preferences()?.edit()?.let {
 							it.put("hasRequestTapit", true)
@@ -285,7 +285,7 @@ class TapItListRequest(
 						// The round counts even when the list is empty.
 						saveRound(getRound() + 1)
 						setState(0)
-						i.a.a.a("request1 ${list.isEmpty()}")
+						util.log.Logger.log("request1 ${list.isEmpty()}")
 						// State 0 is always reported first, so an empty result passes through 0
 						// before 2.
 						if (list.isEmpty()) {
@@ -294,7 +294,7 @@ class TapItListRequest(
 					}
 				}
 			} else {
-				i.a.a.a("request2====")
+				util.log.Logger.log("request2====")
 				setState(2)
 				Observable.empty()
 			}

@@ -24,6 +24,7 @@ import com.ixbeno.R
 import com.ixbeno.utils.DividerDecoration
 
 import top.defaults.drawabletoolbox.DrawableBuilder
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 
 /**
  * 列表界面基类
@@ -37,9 +38,9 @@ abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<ListViewMo
     /**
      * Overrides must keep a recyclerView id. The refreshLayout and noDataLayout ids are optional.
      */
-    override fun getLayoutId(): Int = R.layout.activity_base_list
+    override val layoutId: Int = R.layout.activity_base_list
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         recyclerView = findViewById(R.id.recyclerView)
         refreshLayout = findViewById(R.id.refreshLayout)
 
@@ -82,7 +83,7 @@ abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<ListViewMo
                 .subscribe { isRefreshing = it }, disposables)
             // 下拉刷新转为刷新事件
             AutoDisposer.addTo(
-                e.g.a.e.a.a(this).map {
+                this.refreshes().map {
                     // The subclass hook runs on every pull gesture before the gesture is
                     // forwarded.
                     onRefresh()
@@ -222,7 +223,7 @@ abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<ListViewMo
             // No-data wins over loading, and loading over error. When no flag is set, the overlay
             // is hidden.
             when {
-                state.isNoData -> showNoDataLayout(view)
+                state.isEmpty -> showNoDataLayout(view)
                 state.isLoading -> showLoadingLayout(view)
                 state.isError -> showErrorLayout(view)
                 else -> view.visibility = View.GONE

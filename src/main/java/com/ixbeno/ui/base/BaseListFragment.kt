@@ -20,7 +20,7 @@ import com.torririx.base.item.LoadingItemView
 import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.utils.DividerDecoration
-import e.g.a.e.a
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import top.defaults.drawabletoolbox.DrawableBuilder
 
 abstract class BaseListFragment<T : RecyclerViewModel> : BaseFragment<ListViewModel<out T>, ListState>() {
@@ -132,7 +132,7 @@ abstract class BaseListFragment<T : RecyclerViewModel> : BaseFragment<ListViewMo
                 .subscribe { isRefreshing = it }
                 .addTo(disposables)
             // A pull-to-refresh gesture is forwarded to the list as a refresh action
-            this.a()
+            this.refreshes()
                 .map {
                     // onRefresh runs before the refresh action is emitted.
                     onRefresh()

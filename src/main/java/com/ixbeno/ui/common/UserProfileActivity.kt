@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.belnovia.AutoDisposer
@@ -30,6 +31,8 @@ import com.torririx.base.util.ex.EventBus
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.jakewharton.rxbinding3.view.clicks
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.other.ProfileData
@@ -101,7 +104,7 @@ import com.ixbeno.ui.chat.ChatActivity
 import com.ixbeno.ui.me.EditProfileActivity
 import com.ixbeno.utils.Analytics
 import com.ixbeno.utils.AudioPlayer
-import com.ixbeno.utils.BlockUser
+import com.ixbeno.utils.BlockUserEvent
 import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.ClickItemMomentsCommentModel
 import com.ixbeno.utils.ClickItemMomentsModelComment
@@ -270,7 +273,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         helper.attach(this)
         super.initView(bundle)
         Analytics.logProfileView()
-        e.f.a.b.d(this, 0)
+        lib.ui.statusbar.StatusBarHelper.setTransparent(this, 0)
         topLayout.setPadding(0, statusBarHeight(), 0, 0)
         val navigationBar = navigationBarHeight(this)
         bottomBar.setPadding(bottomBar.paddingLeft, bottomBar.paddingTop, bottomBar.paddingRight, navigationBar)
@@ -338,11 +341,11 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             }
         }
 
-        send?.let { d.g.m.z.a(it, false) }
+        send?.let { it.isVisible = false }
 
         edit?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                send?.let { d.g.m.z.a(it, editable!!.length > 0) }
+                send?.let { it.isVisible = editable!!.length > 0 }
             }
 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -437,8 +440,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     }
 
     private fun setupCommentInput() {
-        g.a.a.a.b.b(this, object : g.a.a.a.c {
-            override fun a(isOpen: Boolean) {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 // Reply state is cleared 200 ms after the keyboard closes, so the next send cannot
                 // target a stale moment or comment.
                 if (!isOpen) {
@@ -617,7 +620,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     UserService.clearStateInfo()
                 }
                 .concatMap {
-                    UserService.refreshStateInfo()
+                    UserService.requestStateInfo()
                 }
                 .concatMap {
                     UserService.fetchCoinNumber()
@@ -705,7 +708,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         )
 
         AutoDisposer.addTo(
-            EventBus.observe(BlockUser::class.java)
+            EventBus.observe(BlockUserEvent::class.java)
                 .subscribe {
                     // Only a block of this profile's user closes the screen; the toast is posted
                     // 200 ms later, after finish() has been called.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.belnovia.AutoDisposer
 import com.google.android.material.tabs.TabLayout
@@ -163,7 +163,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
         }
 
         // The mapped value is not used; initFragments reads isSafeData again itself.
-        AutoDisposer.addTo(EventBus.observe(ChineseRankingChanged::class.java).map { PolicyConfig.isSafeData }.a().subscribe {
+        AutoDisposer.addTo(EventBus.observe(ChineseRankingChanged::class.java).map { PolicyConfig.isSafeData }.distinctUntilChanged().subscribe {
             initFragments()
         }, disposables)
     }
@@ -172,7 +172,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
         super.onDestroyView()
     }
 
-    inner class FindPagerAdapter : n(childFragmentManager) {
+    inner class FindPagerAdapter : FragmentPagerAdapter(childFragmentManager) {
 
         override fun getItem(position: Int): Fragment = fragments[position]
 

@@ -23,7 +23,7 @@ import com.ixbeno.network.AesCipher
 import com.ixbeno.network.base.RequestListApi
 import com.ixbeno.network.request.find.NearbyUserRequest
 import com.ixbeno.network.request.find.UserPushRequest
-import com.ixbeno.utils.BlockUser
+import com.ixbeno.utils.BlockUserEvent
 import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.FilterChangedEvent
 import com.ixbeno.utils.ParameterizedTypeImpl
@@ -42,24 +42,24 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
     private var pushGroups = listOf<Pair<String, List<PushUser>>>()
     private val pushedUserIds = ArrayList<String>()
 
-    override fun bindEvents(event: Observable<ActionSink>): Observable<ActionSink> {
+    override fun intents(event: Observable<ActionSink>): Observable<ActionSink> {
         val filter = Observable.merge<Any>(
             EventBus.observe(FilterChangedEvent::class.java),
             EventBus.observe(NearbyUserRequest::class.java),
             EventBus.observe(RefreshEvent::class.java)
-        ).b { (model.getRequest() as? NearbyUserRequest)?.resetFilter()
+        ).doOnNext { (recyclerViewModel.request() as? NearbyUserRequest)?.resetFilter()
             recyclerView.scrollToPosition(0) }.map { Refresh }
         return Observable.merge(event, filter)
     }
 
     override fun createRequest(): RequestListApi<UserInfo> = NearbyUserRequest()
 
-    override fun generateItems(position: Int, model: UserInfo): Observable<BaseViewModel<out com.belnovia.ListItem>> {
+    override fun createItem(position: Int, model: UserInfo): Observable<BaseViewModel<out com.belnovia.ListItem>> {
         // Position 0 marks a fresh list build. The cached push groups are reloaded and the set of
         // already shown users is cleared.
         if (position == 0) {
-            i.a.a.a("nearby fragment 0")
-            pushGroups = UserPushRequest().cachedList
+            util.log.Logger.log("nearby fragment 0")
+            pushGroups = UserPushRequest().getCachedList()
             pushedUserIds.clear()
         }
         val pushIndex = pushPositions.indexOf(position)
@@ -75,7 +75,7 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
         // cached groups, only positions 5 and 26 get one.
         if (pushIndex != -1 && pushIndex < pushGroups.size) {
             if (PolicyConfig.isChinese.not()) {
-                i.a.a.a("nearby fragment generateUserPush $pushIndex ${pushGroups[pushIndex].second.firstOrNull()?.type}")
+                util.log.Logger.log("nearby fragment generateUserPush $pushIndex ${pushGroups[pushIndex].second.firstOrNull()?.type}")
                 // concat places the push item before the user item at the same position.
                 source = Observable.concat(Observable.just(ItemUserPushViewModel(pushGroups[pushIndex].first, pushGroups[pushIndex].second.toTypedArray())), source)
             }
@@ -84,14 +84,14 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
         return source
     }
 
-    override fun initBindLayout(layout: View) {
-        super.initBindLayout(layout)
-        AutoDisposer.addTo(EventBus.observe(BlockUser::class.java)
+    override fun onViewCreated(layout: View) {
+        super.onViewCreated(layout)
+        AutoDisposer.addTo(EventBus.observe(BlockUserEvent::class.java)
             .subscribe { user ->
-                val itemSubject = viewModel.listViewModel.getSubject()
+                val itemSubject = recyclerViewModel.actions()
                 // This collects the indexes of every row whose userId matches the blocked user and
                 // sends them to the list subject.
-                val indexes = viewModel.listViewModel.getItems().items().map { it.currentModel() is ItemUserRowViewModel && (it.currentModel() as ItemUserRowViewModel).userId == user.userId }.mapIndexed { i, b ->
+                val indexes = recyclerViewModel.currentModel().items().map { it.currentModel() is ItemUserRowViewModel && (it.currentModel() as ItemUserRowViewModel).userId == user.userId }.mapIndexed { i, b ->
                     (i to b)
                 }.filter { it.second }.map { it.first }
                 itemSubject.onNext(RemoveItemsMutation(indexes))

@@ -50,7 +50,6 @@ import com.ixbeno.utils.extensions.showDateDialog
 import com.ixbeno.utils.extensions.withRetry
 import com.ixbeno.widgets.InterceptLinearLayout
 import com.ixbeno.dateFormat
-import io.reactivex.h_2
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.properties.Delegates
@@ -147,7 +146,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             userDetail = it.userDetail
         }.addTo(disposables)
 
-        EventBus.observe(VoiceWrapper::class.java).a().d {
+        EventBus.observe(VoiceWrapper::class.java).distinctUntilChanged().subscribe {
             // An empty voice_id means no recording, so the placeholder image and record label are
             // shown.
             if (it.voice.voice_id.isEmpty()) {
@@ -183,7 +182,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         EventBus.observe(
                 ContactInfoListEvent::class.java
-        ).d { event ->
+        ).subscribe { event ->
 
             icons.forEach { iv ->
                 iv.visibility = View.GONE
@@ -210,7 +209,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         EventBus.observe(
                 QuestionAddedEvent::class.java
-        ).d { event ->
+        ).subscribe { event ->
             questions = questions.toMutableList().apply {
                 add(
                         SelfQuestion(
@@ -274,8 +273,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         } else {
             // The screen closes only from inside this subscriber, after the update request and the
             // following LoginRequest have run.
-            viewModel.currentModel().request().c { LoginRequest().request() }.withRetry()
-                    .withLoading().d {
+            viewModel.currentModel().request().flatMap { LoginRequest().request() }.withRetry()
+                    .withLoading().subscribe {
                 // Runs only when the screen was opened with "data" false, as requestUserCheck can
                 // do.
                 if (!available) {
@@ -313,9 +312,9 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        supportActionBar?.a(DimenUtil.getString(R.string.edit_profile))
+        supportActionBar?.setTitle(DimenUtil.getString(R.string.edit_profile))
 
-        i.a.a.a("initView  $available")
+        util.log.Logger.log("initView  $available")
 
         // Hidden by default when opened through requestUserCheck, since its showTopBar defaults to
         // false.
@@ -326,9 +325,9 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             strokeColor(DimenUtil.getColor(R.color.c78))
         }.build()
 
-        supportFragmentManager.b().apply {
-            b(R.id.edit_profile_image_layout, imageFragment)
-        }.a()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.edit_profile_image_layout, imageFragment)
+        }.commit()
 
         this@EditProfileActivity.popList.forEach {
             it.first.first.setOnClickListener { _ ->
@@ -408,7 +407,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         }
 
         findViewById<LinearLayout>(R.id.voiceLayout).also {
-            it.clicks().bindLifecycle(this).d {
+            it.clicks().bindLifecycle(this).subscribe {
                 // Passes the latest voice fields, which the voice event keeps updated.
                 startActivity<UploadRecordActivity>(
                         "data" to userDetail.voice_id,
@@ -529,11 +528,11 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         /**
          * Passes available as "data" and showTopBar as "data1", which the lazy flags read back.
          */
-        fun requestUserCheck(context: Context, available: Boolean = true, showTopBar: Boolean = false): h_2<Unit> {
+        fun requestUserCheck(context: Context, available: Boolean = true, showTopBar: Boolean = false): Observable<Unit> {
             return Observable.just(UserService.currentUser()?.user_id ?: "")
-                    .a { it.isNotEmpty() }
-                    .c { UserDetailRequest(it).request() }
-                    .b {
+                    .filter { it.isNotEmpty() }
+                    .flatMap { UserDetailRequest(it).request() }
+                    .map {
                         context.startActivity<EditProfileActivity>(
                                 "data" to available,
                                 "data1" to showTopBar

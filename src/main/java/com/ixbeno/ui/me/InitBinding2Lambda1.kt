@@ -1,10 +1,11 @@
 package com.ixbeno.ui.me
 
 import android.view.View
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * The same instance is the first argument of every bindEvents entry in MeFragment.
  */
-object InitBinding2Lambda1 : Function1<View, io.reactivex.h<Unit>> {
-    override fun invoke(view: View): io.reactivex.h<Unit> = e.g.a.f.a.a(view)
+object InitBinding2Lambda1 : Function1<View, io.reactivex.Observable<Unit>> {
+    override fun invoke(view: View): io.reactivex.Observable<Unit> = view.clicks()
 }

@@ -14,8 +14,8 @@ class LookingTextUpdater(val activity: EditProfileActivity) : (String) -> Unit {
         when (it) {
             "Discreet Affair" -> text.text = StringResources.localized("Long-term Relationship")
             "Whatever Excites Me" -> text.text = StringResources.localized("Anything interesting")
-            "" -> text.text = Translator.lookingFor("Anything interesting")
-            else -> text.text = Translator.lookingFor(it)
+            "" -> text.text = Translator.translateLookingFor("Anything interesting")
+            else -> text.text = Translator.translateLookingFor(it)
         }
     }
 }

@@ -49,7 +49,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            viewModel.action().onNext(DefaultSink.instance)
+            viewModel.actions().onNext(DefaultSink)
         }
     }
 
@@ -60,7 +60,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
     private fun initLevel2() {
         var levelTitle = this.requireView().findViewById<TextView>(ViewIds.level)
         var iconPop = this.requireView().findViewById<PopularCountView>(ViewIds.iconPopularity)
-        var popularityScore = PopularityStore.instance.score();
+        var popularityScore = PopularityStore.currentScore();
         // The first matching branch wins, so the shared bounds 20, 40, 60 and 80 fall into the
         // lower band; a score of 40 shows "low". Anything outside 0..100, negatives included,
         // shows super_high.
@@ -72,7 +72,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             in 80..100 -> levelTitle.setText(DimenUtil.getString(R.string.very_high))
             else -> levelTitle.setText(DimenUtil.getString(R.string.super_high))
         }
-        iconPop.setProgress(PopularityStore.instance.score())
+        iconPop.setProgress(PopularityStore.currentScore())
     }
 
     override fun initBinding(layout: View) {
@@ -109,7 +109,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             // VerifyType gets the same icon.
             bindState({ it.isVerified }, {
                 if (it) {
-                    val resId: Int = when (viewModel.currentState().verifyType) {
+                    val resId: Int = when (viewModel.currentModel().verifyType) {
                         VerifyType.BEAUTY, VerifyType.INCOME, VerifyType.NONE ->
                             R.mipmap.ic_beautyverify_activation
                     }
@@ -152,7 +152,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
 
         // Asks for the first load once the bindings above exist. Later reloads come from
         // onHiddenChanged.
-        viewModel.action().onNext(RefreshSignal.instance)
+        viewModel.actions().onNext(RefreshSignal)
 
 
         // Rebuilds the level label and the icon from the store whenever the score changes;

@@ -9,7 +9,7 @@ import com.belnovia.recyclerviewmodel.Refresh
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.response.Meetup
-import com.ixbeno.dialog.MeetupTypeDialog
+import com.ixbeno.dialog.showMeetupDialog
 import com.ixbeno.items.meetup.ItemMyMeetupView
 import com.ixbeno.items.meetup.MeetupItem
 import com.ixbeno.items.meetup.MeetupItemModel
@@ -34,18 +34,18 @@ class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        supportActionBar?.a(DimenUtil.getString(R.string.my_meetup))
+        supportActionBar?.setTitle(DimenUtil.getString(R.string.my_meetup))
 
         (findCachedViewById(ViewIds.create) as TextView).setOnClickListener {
             // Clicks do nothing until a list load has set canCreate.
             if (canCreate) {
                 // The dialog gets the types of the meetups already listed. Entries that are not
                 // MeetupItem are dropped.
-                val types = items.map { it.currentModel() }.filterIsInstance(MeetupItem::class.java).map { it.type }
-                MeetupTypeDialog.showMeetupDialog(this, types) { type ->
+                val types = items.map { it.currentModel() }.filterIsInstance(MeetupItem::class.java).map { it.typeId }
+                showMeetupDialog(types) { type ->
                     PostMeetupActivity.start(this, type) { lifecycleScope.launch {
                         delay(200)
-                        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(Refresh)
+                        model.actions().onNext(Refresh)
                     } }
                 }
             }
@@ -64,13 +64,13 @@ class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
         (findCachedViewById(ViewIds.create) as TextView).isEnabled = count < 3 && DevicePrivilegeRequest.getBoardForbidden() == 0
     }
 
-    override fun generateRequest() = MyMeetupListRequest { canCreate(it) }
+    override fun createRequest() = MyMeetupListRequest { canCreate(it) }
 
-    override fun createItemViewModel(position: Int, item: Meetup) = Observable.just(MeetupItemModel(MeetupMapper(item)))
+    override fun createViewModel(position: Int, item: Meetup) = Observable.just(MeetupItemModel(MeetupMapper(item)))
 
-    override fun generateItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>) = ItemMyMeetupView { lifecycleScope.launch {
+    override fun createItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>) = ItemMyMeetupView { lifecycleScope.launch {
         delay(200)
-        (listController.viewModel as BaseRequestListViewModel<*>).events().onNext(Refresh)
+        model.actions().onNext(Refresh)
     } }
 
     override fun onResetState() {
@@ -100,6 +100,11 @@ class MyMeetupActivity : BaseRequestListActivity<Meetup>() {
         private var canCreate = false
 
         fun getCanCreate() = canCreate
+
+        /**
+         * Deleting, like creating, waits for a list load.
+         */
+        fun canDelete() = canCreate
 
         fun setCanCreate(canCreate: Boolean) {
             this.canCreate = canCreate

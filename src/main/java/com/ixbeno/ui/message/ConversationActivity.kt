@@ -25,17 +25,13 @@ import java.util.Locale
 
 class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
 
-    private val layoutId = R.layout.conversation
+    override val layoutId = R.layout.conversation
 
-    override fun getLayoutId() = layoutId
-
-    private val presenter = ActivityState()
-
-    override fun getPresenter() = presenter
+    override val viewModel = ActivityState()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        supportActionBar?.run { a(intent.data.getQueryParameter("title")) }
+        supportActionBar?.run { setTitle(intent.data.getQueryParameter("title")) }
         if (isMomentsPush(targetId)) {
             startActivity<MomentsNewsActivity>()
             finish()
@@ -68,7 +64,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                     .build())
         }
 
-        EventBus.observe(RequestSudyDetailFailed::class.java).filter { it.targetId == targetId && it.code != "" }
+        EventBus.observe(RequestSudyDetailFailed::class.java).filter { it.userId == targetId && it.code != "" }
                 .map { it.code }
                 .applySchedulers()
                 .subscribe {
@@ -99,7 +95,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                             noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
                         }
                     }
-                }.addTo(compositeDisposable())
+                }.addTo(disposables)
     }
 
     private fun showNoDataLayout() {

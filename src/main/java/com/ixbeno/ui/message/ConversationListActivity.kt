@@ -10,8 +10,7 @@ import com.ixbeno.ui.base.EmptyActivity
 
 class ConversationListActivity : EmptyActivity() {
 
-    private val layoutId = R.layout.item_empty
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.item_empty
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -31,7 +31,7 @@ class PopularityActivity : BaseRequestListActivity<PopularityItem>() {
         super.initData()
 
         val disposable = EventBus.observe(PopularityScoreUpdated::class.java)
-                .d {
+                .subscribe {
                     // Each update event re-reads the stored score and sends Refresh, so both the
                     // header and the list reload.
                     this@PopularityActivity.refreshPopularity(PopularityStore.currentScore())
@@ -40,10 +40,10 @@ class PopularityActivity : BaseRequestListActivity<PopularityItem>() {
                             .actions()
                             .onNext(Refresh)
                 }
-        AutoDisposer.addTo(disposable, compositeDisposable())
+        AutoDisposer.addTo(disposable, disposables)
     }
 
-    override fun createViewModel(position: Int, model: PopularityItem): io.reactivex.h_2<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>> {
+    override fun createViewModel(position: Int, model: PopularityItem): io.reactivex.Observable<com.belnovia.recyclerviewmodel.BaseViewModel<out com.belnovia.ListItem>> {
         return Observable.just(ItemPopularityViewModel(model))
     }
 

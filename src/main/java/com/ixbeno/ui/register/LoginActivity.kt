@@ -21,7 +21,7 @@ import com.ixbeno.privacyUrl
 import com.ixbeno.termsUrl
 import com.ixbeno.dialog.PrivacyDialog
 import com.ixbeno.ui.MainActivity
-import com.ixbeno.ui.WebActivity
+import com.prilevio.app.activities.WebViewActivity
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.utils.LoginHelper
 import com.ixbeno.utils.LoginRequestAction
@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_login.*
 
 import org.jetbrains.anko.startActivity
+import com.jakewharton.rxbinding3.view.clicks
 
 class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
 
@@ -46,53 +47,53 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
 
     override fun initBinding() {
         super.initBinding()
-        viewModel.bindModel(disposeBag) {
+        viewModel.bindModel(disposables) {
             // The login button stays disabled until the form state is valid.
             add({ isValid() }, { loginIn.isEnabled = it })
         }
-        viewModel.bindEvent(disposeBag) {
+        viewModel.bindEvent(disposables) {
 
-            add(loginIn, { e.g.a.f.a.a(it) }) { LoginRequestAction(this@LoginActivity) }
+            add(loginIn, { it.clicks() }) { LoginRequestAction(this@LoginActivity) }
 
-            add(daddy, { e.g.a.f.a.a(it) }) {
+            add(daddy, { it.clicks() }) {
                 UserHolder.saveType("d")
                 startActivity<SelectGenderActivity>()
             }
 
-            add(baby, { e.g.a.f.a.a(it) }) {
+            add(baby, { it.clicks() }) {
                 UserHolder.saveType("b")
                 startActivity<SelectGenderActivity>()
             }
 
-            add(facebook, { e.g.a.f.a.a(it) }) {
+            add(facebook, { it.clicks() }) {
                 loginHelper.login(true)
             }
 
-            add(sina, { e.g.a.f.a.a(it) }) {
+            add(sina, { it.clicks() }) {
                 // Each social button passes its own login type: sina "3", weChat "2", qq "1";
                 // facebook passes none.
-                loginHelper.login(true, loginType = "3")
+                loginHelper.login(true, type = "3")
             }
-            add(weChat, { e.g.a.f.a.a(it) }) {
-                loginHelper.login(true, loginType = "2")
+            add(weChat, { it.clicks() }) {
+                loginHelper.login(true, type = "2")
             }
-            add(qq, { e.g.a.f.a.a(it) }) {
-                loginHelper.login(true, loginType = "1")
-            }
-
-            add(termsOfServices, { e.g.a.f.a.a(it) }) {
-                startActivity<WebActivity>("data" to termsUrl, "data1" to DimenUtil.getString(R.string.term_of_service))
+            add(qq, { it.clicks() }) {
+                loginHelper.login(true, type = "1")
             }
 
-            add(privacyPolicy, { e.g.a.f.a.a(it) }) {
-                startActivity<WebActivity>("data" to privacyUrl, "data1" to DimenUtil.getString(R.string.privacy_policy))
+            add(termsOfServices, { it.clicks() }) {
+                startActivity<WebViewActivity>("data" to termsUrl, "title" to DimenUtil.getString(R.string.term_of_service))
+            }
+
+            add(privacyPolicy, { it.clicks() }) {
+                startActivity<WebViewActivity>("data" to privacyUrl, "title" to DimenUtil.getString(R.string.privacy_policy))
             }
         }
 
         val userUpdated = EventBus.observe(UserRefreshEvent::class.java)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.t.c.a.a())
-                .d {
+                .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // Navigate only while this screen is in the foreground; a user refresh that
                     // arrives while it is paused or stopped just closes it.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -112,8 +113,8 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
                         }
                     } else finish()
                 }
-        AutoDisposer.addTo(userUpdated, disposeBag)
-        AutoDisposer.addTo(PolicyConfig.fetchPolicy().subscribe(), disposeBag)
+        AutoDisposer.addTo(userUpdated, disposables)
+        AutoDisposer.addTo(PolicyConfig.fetchPolicy().subscribe(), disposables)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -159,7 +160,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
 
         // Declining the privacy dialog closes every activity in the task.
         Handler().postDelayed({
-            PrivacyDialog(this, false, onBtnClickCallback = { agree ->
+            PrivacyDialog(this, false, finish = { agree ->
                 if (!agree) finishAffinity()
             }).show()
         }, 500)

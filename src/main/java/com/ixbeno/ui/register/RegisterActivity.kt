@@ -23,7 +23,7 @@ import com.ixbeno.dialog.PrivacyDialog
 import com.ixbeno.isCN
 import com.ixbeno.privacyUrl
 import com.ixbeno.termsUrl
-import com.ixbeno.ui.WebActivity
+import com.prilevio.app.activities.WebViewActivity
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.EmailChanged
@@ -57,7 +57,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
 
     override fun initBinding() {
         super.initBinding()
-        viewModel.bindEvent(scope) {
+        viewModel.bindEvent(disposables) {
             /* 邮箱 */
             add(find<EditText>(ViewIds.email), { textChanges().map { it.toString() } }) {
                 EmailChanged(this)
@@ -79,23 +79,23 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
             }
             add(find<ImageView>(ViewIds.sina), { clicks() }) {
                 checkDialog(true) {
-                    loginHelper.login(false, platform = "3")
+                    loginHelper.login(false, type = "3")
                 }
             }
             add(find<ImageView>(ViewIds.weChat), { clicks() }) {
                 checkDialog(true) {
-                    loginHelper.login(false, platform = "2")
+                    loginHelper.login(false, type = "2")
                 }
             }
             add(find<ImageView>(ViewIds.qq), { clicks() }) {
                 checkDialog(true) {
-                    loginHelper.login(false, platform = "1")
+                    loginHelper.login(false, type = "1")
                 }
             }
             add({ clicks() }, find<TextView>(ViewIds.termsOfServices) to {
-                startActivity<WebActivity>("data" to termsUrl, "data1" to DimenUtil.getString(R.string.term_of_service))
+                startActivity<WebViewActivity>("data" to termsUrl, "title" to DimenUtil.getString(R.string.term_of_service))
             }, find<TextView>(ViewIds.privacyPolicy) to {
-                startActivity<WebActivity>("data" to privacyUrl, "data1" to DimenUtil.getString(R.string.privacy_policy))
+                startActivity<WebViewActivity>("data" to privacyUrl, "title" to DimenUtil.getString(R.string.privacy_policy))
             }, find<ImageView>(ViewIds.eye) to {
                 // 129 = hidden password input, 0x90 = visible password input
                 if (find<EditText>(ViewIds.password).inputType == 129) {
@@ -119,7 +119,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
         super.initView(savedInstanceState)
         AnalyticsTracker.trackScreen()
 
-        val gender = UserHolder.currentUser().sex == "1"
+        val gender = UserHolder.registerInfo().sex == "1"
         // Exactly one of the two social login rows is shown, chosen by build.
         if (isCN) {
             find<LinearLayout>(ViewIds.googleSocialLayout).visibility = View.GONE
@@ -187,7 +187,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
             // Declining only dismisses the dialog. termsConfirmed stays false, so the next gated
             // tap shows the dialog again.
             if (!it) {
-                dialog?.dismissDialog()
+                dialog?.dismiss3()
             } else {
                 // Set before running the action so any later tap skips the dialog.
                 termsConfirmed = true

@@ -32,7 +32,7 @@ import com.ixbeno.utils.pay.PaymentHelper
 import com.ixbeno.utils.pay.VipPriceModel
 import com.ixbeno.widgets.PremiumCircleIndicator
 import com.ixbeno.widgets.ViewPagerFixed
-import e.g.a.f.a
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.startActivity
@@ -67,7 +67,7 @@ class RegisterVipActivity : EmptyActivity() {
 
         // Closes the screen once a VIP purchase succeeds; the subscription is tied to the
         // activity's disposables.
-        AutoDisposer.addTo(EventBus.observe(PurchaseVipSuccess::class.java).subscribe { finish() }, disposables())
+        AutoDisposer.addTo(EventBus.observe(PurchaseVipSuccess::class.java).subscribe { finish() }, disposables)
     }
 
     /**
@@ -232,7 +232,7 @@ class RegisterVipActivity : EmptyActivity() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 findViewById<ViewPagerFixed>(R.id.viewPager)
                     .setCurrentItem(findViewById<ViewPagerFixed>(R.id.viewPager).currentItem + 1, true)
-            }, disposables())
+            }, disposables)
 
         findViewById<ViewPagerFixed>(R.id.viewPager).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
@@ -248,12 +248,12 @@ class RegisterVipActivity : EmptyActivity() {
         })
 
         // take(1) keeps repeated taps from scheduling the prompt or finishing more than once.
-        AutoDisposer.addTo(a.a(findViewById<ImageView>(R.id.close)).take(1).subscribe {
+        AutoDisposer.addTo(findViewById<ImageView>(R.id.close).clicks().take(1).subscribe {
             // The prompt is posted before finish with a 200 ms delay so it fires after this screen
             // closes.
             schedulePrompt(products[0], 200L)
             finish()
-        }, disposables())
+        }, disposables)
         findViewById<Button>(R.id.buy).setOnClickListener {
             startPurchase(products[0])
         }

@@ -19,7 +19,7 @@ import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.dialog.createPositiveDialog
 import com.ixbeno.faqUrl
-import com.ixbeno.ui.WebActivity
+import com.prilevio.app.activities.WebViewActivity
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
@@ -32,7 +32,7 @@ import com.ixbeno.ui.setting.notifications.EmailSubscribeActivity
 import com.ixbeno.ui.setting.notifications.NotificationsActivity
 import com.ixbeno.utils.EmailVerifiedEvent
 import com.ixbeno.utils.UserInfoUpdatedEvent
-import com.ixbeno.utils.extensions.chineseCdn
+import com.ixbeno.utils.extensions.setChineseCdn
 import com.ixbeno.utils.extensions.goToRate
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
     }
 
     override fun initBinding() {
-        viewModel.bindEvent(binding) {
+        viewModel.bindEvent(disposables) {
             add({ it.clicks() },
                     ac_setting_verify_email to {
                         startActivity<EmailActivity>()
@@ -105,9 +105,9 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                         user?.user_sid?.apply {
                             ClipboardUtil.copy(this, "sid")
                         }
-                        // addTo ties the dialog subscription to the binding's lifetime; the
+                        // addTo ties the dialog subscription to the screen's lifetime; the
                         // dialog shows even when there is no sid to copy.
-                        createPositiveDialog(R.string.tips, DimenUtil.getString(R.string.copy_sid_to)).subscribe() addTo binding
+                        createPositiveDialog(R.string.tips, DimenUtil.getString(R.string.copy_sid_to)).subscribe() addTo disposables
                     },
                     ac_setting_rate_sudy to {
                         goToRate()
@@ -159,7 +159,7 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                         startActivity<EmailActivity>()
                     },
                     feedback to {
-                        startActivity<WebActivity>("data" to faqUrl,"data1" to DimenUtil.getString(R.string.faq_feedback))
+                        startActivity<WebViewActivity>("data" to faqUrl,"title" to DimenUtil.getString(R.string.faq_feedback))
                     }
             )
         }
@@ -167,18 +167,18 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
         // soon as the binding starts, not only on a user toggle.
         acceleratedCheck.checkedChanges().subscribe {
             // Checked maps to 1, unchecked to 2.
-            chineseCdn = when(it){
+            setChineseCdn(when(it){
                 true -> 1
                 false -> 2
-            }
-        } addTo binding
+            })
+        } addTo disposables
         Observable.merge(
                 EventBus.observe(UserInfoUpdatedEvent::class.java),
                 EventBus.observe(EmailVerifiedEvent::class.java)
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
             ac_setting_verify_email_layout.visibility = View.GONE
             ac_setting_my_count_red_circle.visibility = View.GONE
-        } addTo binding
+        } addTo disposables
 
     }
 }

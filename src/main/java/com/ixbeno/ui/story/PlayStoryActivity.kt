@@ -37,6 +37,7 @@ import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.activity_play_story.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.imageResource
+import com.jakewharton.rxbinding3.view.clicks
 
 class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
     companion object {
@@ -82,9 +83,9 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
 
     private lateinit var helper: DragCloseHelper
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-        e.f.a.b.b(this)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        lib.ui.statusbar.StatusBarHelper.setTransparent(this, 0)
         // Width and height must not both be 0, or the divisions below throw ArithmeticException.
         val gcd = gcd(story.width, story.height)
         // The size is reduced to its smallest ratio. For 1080x1920, gcd is 120, giving width 9 and
@@ -207,11 +208,11 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
             add({ likeCount }, { likeCountText.text = it })
         }
         viewModel.bindEvent(disposables) {
-            add(toggleLike, { e.g.a.f.a.a(it) }, {
+            add(toggleLike, { it.clicks() }, {
                 AnalyticsTracker.onStoryLike()
                 EmptyResultHolder
             })
-            add(avatarImage, { e.g.a.f.a.a(it) }) {
+            add(avatarImage, { it.clicks() }) {
                 AnalyticsTracker.onStoryProfileOpen()
                 UserProfileActivity.start(this@PlayStoryActivity, story.userId)
             }
@@ -243,7 +244,7 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
     }
 
     /**
-     * helper is assigned in initViews, so touches must not arrive before then. A true result
+     * helper is assigned in initView, so touches must not arrive before then. A true result
      * consumes the event and the children never see it.
      */
     override fun dispatchTouchEvent(ev: MotionEvent) =

@@ -59,8 +59,8 @@ class AnswerDetailActivity : EmptyActivity() {
 
         avatar.run {
             val builder = GlideBuilder(avatar, itemAnswerModel.avatar)
-            builder.placeholder(R.mipmap.ic_default_photo_circle)
-            builder.circleCrop()
+            builder.setPlaceholder(R.mipmap.ic_default_photo_circle)
+            builder.enableCircleCrop()
             builder.load()
 
             setOnClickListener {

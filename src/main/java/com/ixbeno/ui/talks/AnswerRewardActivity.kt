@@ -9,7 +9,7 @@ import com.torririx.base.util.ex.statusBarHeight
 import com.ixbeno.R
 import com.ixbeno.parameters
 import com.ixbeno.ui.base.EmptyActivity
-import com.ixbeno.utils.extensions.setViewMargins
+import com.ixbeno.utils.extensions.setMargins
 import kotlinx.android.synthetic.main.activity_answer_reward.*
 
 class AnswerRewardActivity : EmptyActivity() {
@@ -23,7 +23,7 @@ class AnswerRewardActivity : EmptyActivity() {
         window.statusBarColor = Color.TRANSPARENT
         super.initView(savedInstanceState)
         // Move the close button below the status bar
-        close.setViewMargins(((close.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + statusBarHeight())
+        close.setMargins(((close.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + statusBarHeight())
         close.setOnClickListener { onBackPressed() }
         line2.text = getString(R.string.get_10, parameters.sudytalks_answer_receive_coins)
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.os.bundleOf
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.belnovia.AutoDisposer
@@ -46,9 +46,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class SugarTalkActivity : EmptyActivity() {
 
-	private val layoutId = R.layout.activity_sugar_talk
-
-	override fun getLayoutResId() = layoutId
+	override val layoutId = R.layout.activity_sugar_talk
 
 	override fun subscribeEvents() {
 		val answerSubmitted = EventBus.observe(SubmitAnswerSuccess::class.java)
@@ -61,14 +59,14 @@ class SugarTalkActivity : EmptyActivity() {
 						.postDelayed(AnswerSuccessToast(), 200)
 				}
 			}
-		AutoDisposer.addTo(answerSubmitted, lifecycle())
+		AutoDisposer.addTo(answerSubmitted, disposables)
 		val answerDeleted = EventBus.observe(DeleteAnswerSuccess::class.java)
 			.subscribe {
 				if (it.talkId == sugarTalksItem.talkId) {
 					findViewById<MaterialButton>(ViewIds.answer).visibility = View.GONE
 				}
 			}
-		AutoDisposer.addTo(answerDeleted, lifecycle())
+		AutoDisposer.addTo(answerDeleted, disposables)
 	}
 
 	override fun initView(savedInstanceState: Bundle?) {
@@ -249,7 +247,7 @@ class SugarTalkActivity : EmptyActivity() {
 		})
 	}
 
-	inner class TalkPagerAdapter : n(supportFragmentManager) {
+	inner class TalkPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
 		override fun getItem(position: Int) = fragments[position]
 		override fun getCount() = fragments.size
 	}

@@ -17,7 +17,7 @@ import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.request.SugartalksAnswerList
 import com.ixbeno.content.response.SugarTalksAnswer
-import com.ixbeno.items.talks.AnswerModelMapper
+import com.ixbeno.items.talks.toItemAnswerModel
 import com.ixbeno.items.talks.ItemAnswerModel
 import com.ixbeno.items.talks.ItemAnswerView
 import com.ixbeno.items.talks.ItemAnswerViewModel
@@ -41,8 +41,8 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
                 .subscribe {
                     // Only an event for this talk's id (the "data" argument) changes the padding.
                     // Events for other talks are ignored.
-                    if (it.id() == arguments?.getString("data")) {
-                        with(recyclerView()) {
+                    if (it.answerId == arguments?.getString("data")) {
+                        with(recyclerView) {
                             // This matches the answered case in setupLayout, so the bottom space
                             // shrinks to the navigation bar height.
                             setPadding(paddingLeft, paddingTop, paddingRight, navigationBarHeight())
@@ -51,7 +51,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
                 }
         // The subscription is tied to the fragment's disposables so it ends with them and can't
         // touch a destroyed recycler view.
-        AutoDisposer.addTo(disposable, disposables())
+        AutoDisposer.addTo(disposable, disposables)
     }
 
     /**
@@ -60,10 +60,10 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
      */
     override fun mutate(mutation: Observable<Mutation>): Observable<Mutation> {
         val deleteAnswer = EventBus.observe(DeleteAnswerEvent::class.java)
-            .flatMap(DeleteAnswerFunction<Any?, Any?>(viewModelHolder().get() as BaseRequestListViewModel))
+            .flatMap(DeleteAnswerFunction<Any?, Any?>(recyclerViewModel))
 
         val blockUser = EventBus.observe(BlockUserEvent::class.java)
-            .flatMap(BlockUserFunction<Any?, Any?>(viewModelHolder().get() as BaseRequestListViewModel))
+            .flatMap(BlockUserFunction<Any?, Any?>(recyclerViewModel))
 
         return Observable.merge(mutation, deleteAnswer, blockUser)
     }
@@ -77,10 +77,10 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
 
         // Unanswered example with a 20px margin, density 2 and a 48px bar: 20 + 80 + 48 + 48 =
         // 196px of bottom padding.
-        with(recyclerView()) {
+        with(recyclerView) {
             // Leaves room for the floating answer button while it is shown
             setPadding(paddingLeft, paddingTop, paddingRight,
-                    if(activity.sugarTalksItem.isAnswered())
+                    if(activity.sugarTalksItem.haveAnswered)
                         navigationBarHeight()
                     else
                         ((activity.answerButton.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + DimenUtil.dpToPx(40).toInt() + DimenUtil.dpToPx(24).toInt() + navigationBarHeight()
@@ -103,10 +103,10 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
         )
     }
 
-    override fun createItemObservable(i: Int, model: SugarTalksAnswer): Observable<ItemAnswerViewModel> {
+    override fun createItem(i: Int, model: SugarTalksAnswer): Observable<ItemAnswerViewModel> {
         return Observable.just(
             ItemAnswerViewModel(
-                AnswerModelMapper.toItemAnswerModel(
+                toItemAnswerModel(
                     model
                 )
             )
@@ -131,7 +131,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
                     it.currentModel()
                 }
                 .mapIndexed { index, item ->
-                    index to (item is ItemAnswerModel && item.answerId == (event as DeleteAnswerEvent).answerId())
+                    index to (item is ItemAnswerModel && item.answerId == (event as DeleteAnswerEvent).answerId)
                 }
                 .filter {
                     it.second
@@ -161,7 +161,7 @@ class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
                     it.currentModel()
                 }
                 .mapIndexed { index, item ->
-                    index to (item is ItemAnswerModel && item.userId == (event as BlockUserEvent).userId())
+                    index to (item is ItemAnswerModel && item.userId == (event as BlockUserEvent).userId)
                 }
                 .filter {
                     it.second

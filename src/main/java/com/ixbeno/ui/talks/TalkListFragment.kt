@@ -7,7 +7,7 @@ import com.ixbeno.content.response.SugarTalksItem
 import com.ixbeno.items.talks.ItemTalkRewardView
 import com.ixbeno.items.talks.ItemTalkView
 import com.ixbeno.items.talks.TalkItemViewModel
-import com.ixbeno.items.talks.TalkModelMapper
+import com.ixbeno.items.talks.toModel
 import com.ixbeno.items.talks.TalksPlaceholderViewModel
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.ui.base.BaseListFragment2
@@ -18,9 +18,7 @@ import io.reactivex.Observable
 import org.jetbrains.anko.internals.AnkoInternals
 
 class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_talks_list
-    }
+    override val layoutId: Int = R.layout.fragment_talks_list
 
     override fun onResume() {
         super.onResume()
@@ -42,8 +40,8 @@ class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
         return Observable.just(TalksPlaceholderViewModel())
     }
 
-    override fun createItemObservable(i: Int, model: SugarTalksItem): Observable<TalkItemViewModel> {
-        return Observable.just(TalkItemViewModel(TalkModelMapper.toModel(model)))
+    override fun createItem(i: Int, model: SugarTalksItem): Observable<TalkItemViewModel> {
+        return Observable.just(TalkItemViewModel(model.toModel()))
     }
 
     override fun createRequest(): BaseListRequest<SugarTalksItem> {

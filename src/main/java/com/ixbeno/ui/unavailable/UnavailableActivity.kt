@@ -20,7 +20,7 @@ import com.ixbeno.utils.extensions.GlideBuilder
 class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
 
   override val layoutId: Int = R.layout.ac_unavailable_profile
-  override val presenter: ActivityState = ActivityState()
+  override val viewModel: ActivityState = ActivityState()
 
   override fun initView(savedInstanceState: Bundle?) {
     super.initView(savedInstanceState)
@@ -31,7 +31,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
       navigationIcon = null
     }
     with(supportActionBar) {
-      this?.a(DimenUtil.getString(R.string.unavailable_profile))
+      this?.setTitle(DimenUtil.getString(R.string.unavailable_profile))
     }
     val toolbarAvatar = findViewById<ImageView>(ViewIds.avatar)
     // With no current user, null is passed on for the avatar here and for the name below.
@@ -45,7 +45,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
     findViewById<TextView>(ViewIds.edit).setOnClickListener {
       EditProfileActivity.start(this, false, true)
         .subscribe()
-        .addTo(scope())
+        .addTo(disposables)
     }
 
     // Close this screen once the profile has been edited
@@ -53,7 +53,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
       .subscribe {
         finish()
       }
-      .addTo(scope())
+      .addTo(disposables)
 
   }
 

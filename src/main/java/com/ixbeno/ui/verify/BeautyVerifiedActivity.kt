@@ -23,7 +23,7 @@ import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.PostVerify
-import com.ixbeno.utils.StringResources
+import com.ixbeno.useDateFormat
 import com.ixbeno.utils.extensions.GlideBuilder
 import com.ixbeno.utils.extensions.openUpgrade
 import io.reactivex.Observable
@@ -37,17 +37,13 @@ import java.util.Calendar
  */
 class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>() {
 
-  private val layoutId = R.layout.activity_beauty_verified
+  override val layoutId = R.layout.activity_beauty_verified
 
-  private var viewModel = ActivityState()
-
-  override fun getLayoutId(): Int = layoutId
-
-  override fun getViewModel(): ActivityState = viewModel
+  override val viewModel = ActivityState()
 
   override fun initView(savedInstanceState: Bundle?) {
 
-    supportActionBar?.b(R.string.beauty_verification)
+    supportActionBar?.setTitle(R.string.beauty_verification)
 
     // The cached copy is bound first so the screen is filled at once; the network result then
     // binds over it.
@@ -60,7 +56,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
             .subscribe { result ->
               bindInfo(result)
             }
-    disposable.addTo(disposables())
+    disposable.addTo(disposables)
 
     // Image permission is requested before anything else. The camera opens only if showFailed
     // emits true and the user is premium.
@@ -79,7 +75,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                                       startActivity(it)
                                     }
 
-                            request.addTo(disposables())
+                            request.addTo(disposables)
                           } else {
                             val upgrade = createPositiveNegativeDialog(R.string.upgrade, R.string.upgrade_to_change_your_verification, R.string.upgrade)
                                     .filter(UpgradeDialogFilter.instance)
@@ -87,23 +83,23 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                                       openUpgrade()
                                     }
 
-                            upgrade.addTo(disposables())
+                            upgrade.addTo(disposables)
                           }
                         }
               }
             }
-    reVerifyDisposable.addTo(disposables())
+    reVerifyDisposable.addTo(disposables)
 
     // A PostVerify event closes this screen.
     val exitDisposable = EventBus.observe(PostVerify::class.java)
             .subscribe {
               finish()
             }
-    exitDisposable.addTo(disposables())
+    exitDisposable.addTo(disposables)
 
     // On open, any failed pending change shows its dialog now; the emitted value is ignored here.
     val failedDisposable = showFailed().subscribe()
-    failedDisposable.addTo(disposables())
+    failedDisposable.addTo(disposables)
 
     why.setOnClickListener {
       startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
@@ -119,7 +115,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     builder.setPlaceholder(R.mipmap.ic_default_sudy_light_big)
     builder.load()
 
-    if (StringResources.useLocalDateFormat()) {
+    if (useDateFormat()) {
       // verify_time is in seconds, so it is converted to Long and then multiplied by 1000:
       // 1500000000 becomes 1500000000000 ms.
       verifyText.text = String.format(DimenUtil.getString(R.string.verify_by_sudy_), dateFormat.format(result.verify_time.toLong() * 1000))
@@ -152,7 +148,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                     updateButtons(old)
                   }
 
-          disposable.addTo(disposables())
+          disposable.addTo(disposables)
         } else {
           val disposable = createPositiveNegativeDialog(R.string.sure_to_hide, R.string.hide_your_verification, R.string.i_m_sure)
                   .filter(HideDialogFilter.instance)
@@ -164,7 +160,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                     UserService.onVerifyHidden()
                     updateButtons(old)
                   }
-          disposable.addTo(disposables())
+          disposable.addTo(disposables)
         }
       } else {
         val disposable = createPositiveNegativeDialog(R.string.upgrade, R.string.upgrade_to_hide_your_verification, R.string.upgrade)
@@ -173,7 +169,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
                   openUpgrade()
                 }
 
-        disposable.addTo(disposables())
+        disposable.addTo(disposables)
       }
     }
   }

@@ -30,21 +30,17 @@ import org.jetbrains.anko.startActivity
 class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
     override val layoutId = R.layout.activity_beauty_verify
 
-    /**
-     * One instance, so createPresenter returns the same presenter on every call.
-     */
-    private val presenter = ActivityState()
-    override fun createPresenter() = presenter
+    override val viewModel = ActivityState()
 
     override fun initView(savedInstanceState: Bundle?) {
-        supportActionBar?.a(DimenUtil.getString(R.string.beauty_verification))
+        supportActionBar?.setTitle(DimenUtil.getString(R.string.beauty_verification))
         upload.setOnClickListener {
             // ShowFailedFilter passes only true on to the camera step; with no user, showFailed
             // emits nothing, so the click does nothing.
             showFailed()
                     .filter(ShowFailedFilter)
                     .bindLifecycle(this)
-                    .d {
+                    .subscribe {
                         startActivity<BeautyVerifyCameraActivity>()
                     }
         }
@@ -55,7 +51,7 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
             startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
         }
         // This screen finishes once a PostVerify event arrives.
-        EventBus.observe(PostVerify::class.java).d {
+        EventBus.observe(PostVerify::class.java).subscribe {
             finish()
         }.addTo(disposables)
     }
@@ -67,8 +63,8 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
             val user = UserService.currentUser()
             if (user!!.is_verify == "3") {
                 createPositiveDialog(R.string.failed_to_verify, DimenUtil.getString(R.string.please_ensure_your_verification_photo), R.string.got_it, false)
-                        .c(AbandonVerifyMapper)
-                        .d(SuccessToTrueMapper)
+                        .flatMap(AbandonVerifyMapper)
+                        .map(SuccessToTrueMapper)
             } else {
                 Observable.just(true)
             }
@@ -86,7 +82,7 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
      */
     private object AbandonVerifyMapper : Function<DialogAction, ObservableSource<out Success>> {
         override fun apply(it: DialogAction): ObservableSource<out Success> =
-                AbandonBeautyVerify().request().handleResponse().withLoading().b(AbandonSuccessConsumer)
+                AbandonBeautyVerify().request().handleResponse().withLoading().doOnNext(AbandonSuccessConsumer)
     }
 
     private object AbandonSuccessConsumer : Consumer<Success> {

@@ -242,7 +242,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
-                .addTo(scopeProvider)
+                .addTo(disposables)
         viewPager.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 lastTouch = System.currentTimeMillis()
@@ -256,7 +256,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     finish()
                 }
-                .addTo(scopeProvider)
+                .addTo(disposables)
         val layouts = listOf<View>(
                 layout1,
                 layout2,
@@ -334,7 +334,7 @@ class VipActivity : EmptyActivity() {
                 .subscribe {
                     finish()
                 }
-                .addTo(scopeProvider)
+                .addTo(disposables)
     }
 
     /**

@@ -7,6 +7,10 @@ package com.ixbeno.utils.enums
 enum class CacheMode {
     DEFAULT, POST_ERROR, SILENT;
 
+    /** The mode as a number. */
+    val value: Int
+        get() = ordinal
+
     companion object {
         fun defaultMode() = DEFAULT
         fun showErrorCode() = POST_ERROR

@@ -18,7 +18,11 @@ import java.util.UUID
 
 fun getApplication(): SudyApplication = BaseApplication.instance() as SudyApplication
 
-fun Context.getDatabase(): SudyDatabaseHelper = SudyDatabaseHelper.getInstance(this)
+@get:JvmName("application")
+val application: SudyApplication
+    get() = getApplication()
+
+fun Context.getDatabase(): SudyDatabaseHelper = SudyDatabaseHelper.getOrCreate(this)
 
 // Returns the stored id, else the Android ID or a stored/generated UUID depending on the config
 fun getDeviceId(): String {

@@ -8,33 +8,33 @@ fun FragmentManager.switchContent(to: Fragment, fragment: Fragment?) {
     if (!to.isAdded) { // 先判断是否被add过
         if (fragment != null) {
             try {
-                this.b()
-                        .c(fragment).a(R.id.container, to).d()
+                this.beginTransaction()
+                        .hide(fragment).add(R.id.container, to).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
-                // After the first chain throws, the same steps are retried ending in b() instead
-                // of d().
-                this.b()
-                        .c(fragment).a(R.id.container, to).b()
+                // After the first chain throws, the same steps are retried ending in
+                // commitAllowingStateLoss() instead of commit().
+                this.beginTransaction()
+                        .hide(fragment).add(R.id.container, to).commitAllowingStateLoss()
             }
         } else {
             try {
-                this.b()
-                        .a(R.id.container, to).a()
+                this.beginTransaction()
+                        .add(R.id.container, to).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
-                this.b()
-                        .a(R.id.container, to).b()
+                this.beginTransaction()
+                        .add(R.id.container, to).commitAllowingStateLoss()
             }
         }
     } else {
-        // Already added: c() and e() run, with no retry on exception.
+        // Already added: hide() and show() run, with no retry on exception.
         if (fragment != null) {
-            this.b()
-                    .c(fragment)
-                    .e(to).d()
+            this.beginTransaction()
+                    .hide(fragment)
+                    .show(to).commit()
         } else {
-            this.b().e(to).d()
+            this.beginTransaction().show(to).commit()
         }
     }
 }

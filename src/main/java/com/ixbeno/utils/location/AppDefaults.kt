@@ -13,6 +13,7 @@ import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.content.request.UpdateLocation
 import com.ixbeno.isAliMapEnabled
+import com.ixbeno.isCN
 import com.ixbeno.utils.extensions.getApplication
 
 /**
@@ -57,6 +58,11 @@ object AppDefaults {
         }
     var userId: String = ""
 
+    /** The store channel the app is distributed through. */
+    fun channelId(): String = if (isCN) "cn" else "gp"
+
+    fun channelName(): String = if (isCN) "China" else "Google Play"
+
     fun initProvider() {
         provider = AliLocationProvider(getApplication())
     }
@@ -87,7 +93,7 @@ object AppDefaults {
 
     fun openMapAt(context: Context, lat: Double, lng: Double) {
         if (isAliMapEnabled()) {
-            AliMapActivity.startAt(context, lat, lng)
+            AliMapActivity.startWithLocation(context, lng, lat)
         }
     }
 }

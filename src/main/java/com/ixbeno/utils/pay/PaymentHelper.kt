@@ -30,7 +30,6 @@ import com.ixbeno.utils.PurchaseVipSuccess
 import com.ixbeno.utils.extensions.getApplication
 import com.ixbeno.utils.extensions.withDelay
 import com.ixbeno.utils.extensions.withDialog
-import io.reactivex.h_2
 
 object PaymentHelper {
     private var sdkInitialized = false
@@ -49,35 +48,35 @@ object PaymentHelper {
                 AlipayManager.instance.init(activity)
             }
             val purchases = EventBus.observe(PurchaseStatusChanged::class.java)
-                .d { it.status }
-                .c {
+                .map { it.status }
+                .flatMap {
 
-                    i.a.a.a("status   $it")
+                    util.log.Logger.log("status   $it")
                     when (it) {
                         PurchaseStatus.Error -> {
                             EventBus.post(ErrorEvent("Purchase Failed"))
-                            h_2.e<PurchaseStatus>()
+                            Observable.empty<PurchaseStatus>()
                         }
                         PurchaseStatus.Failed -> {
                             EventBus.post(ErrorEvent("Purchase Failed"))
-                            h_2.e<PurchaseStatus>()
+                            Observable.empty<PurchaseStatus>()
                         }
                         PurchaseStatus.Canceled -> {
-                            h_2.e<PurchaseStatus>()
+                            Observable.empty<PurchaseStatus>()
                         }
                         else -> {
                             Observable.just(it)
                         }
                     }
                 }
-                .b(PurchaseStatus.Purchased::class.java)
-                .c {
+                .ofType(PurchaseStatus.Purchased::class.java)
+                .flatMap {
 
                     val item = itemName
                     val orderId = orderId
                     val vipPurchase = vipPurchase
                     if (item != null && orderId != null && vipPurchase != null) {
-                        val request: h_2<out BaseContent> = if (vipPurchase) {
+                        val request: Observable<out BaseContent> = if (vipPurchase) {
                             if (it.purchaseToken.isNotEmpty()) {
                                 AndroidBuyVip(
                                     it.purchaseToken,
@@ -85,11 +84,11 @@ object PaymentHelper {
                                     item
                                 )
                                     .request(true)
-                                    .b { vip_expiry_date -> grantVip(orderId, vip_expiry_date) }
+                                    .doOnNext { vip_expiry_date -> grantVip(orderId, vip_expiry_date) }
                             } else {
                                 // Without a token the expiry date from the payment order is applied directly
                                 expiryDate?.let { date -> grantVip(orderId, VipExpiryDate(date)) }
-                                h_2.e<BaseContent>()
+                                Observable.empty<BaseContent>()
                             }
                         } else {
                             if (it.purchaseToken.isNotEmpty()) {
@@ -99,19 +98,19 @@ object PaymentHelper {
                                     orderId
                                 )
                                     .request(true)
-                                    .b { coin_number -> grantCoins(coin_number, item, orderId) }
+                                    .doOnNext { coin_number -> grantCoins(coin_number, item, orderId) }
                             } else {
                                 val newCoinBalance = UserService.coinCount() + (item.toIntOrNull() ?: 0)
                                 grantCoins(CoinNumber(newCoinBalance.toString()), item, orderId)
-                                h_2.e<BaseContent>()
+                                Observable.empty<BaseContent>()
                             }
                         }
                         request.withDelay(250)
                     } else {
-                        h_2.e<BaseContent>()
+                        Observable.empty<BaseContent>()
                     }
                 }
-            AutoDisposer.addTo(purchases.catchError(true).c(), getApplication().disposables())
+            AutoDisposer.addTo(purchases.catchError(true).subscribe(), getApplication().disposables)
         }
     }
 
@@ -135,7 +134,7 @@ object PaymentHelper {
     }
 
     private fun grantCoins(coin_number: CoinNumber, item: String, orderId: String) {
-        i.a.a.a(coin_number.toString())
+        util.log.Logger.log(coin_number.toString())
 
         EventBus.post(PurchaseCoinsSuccess(item))
         if (!isCN) {
@@ -172,7 +171,7 @@ object PaymentHelper {
                     val disposable = AlipayVipRequest(id)
                             .request()
                             .withDialog(dialog)
-                            .d {
+                            .subscribe {
                                 expiryDate = it.vip_expiry_date.toString()
                                 AlipayManager.instance.pay(activity, type, it.sign_content)
                             }
@@ -181,7 +180,7 @@ object PaymentHelper {
                     val disposable = WechatVipRequest(id)
                             .request()
                             .withDialog(dialog)
-                            .d {
+                            .subscribe {
                                 expiryDate = it.vip_expiry_date.toString()
                                 WeChatPay.instance.pay(
                                         activity,
@@ -209,7 +208,7 @@ object PaymentHelper {
                     val disposable = AlipayCoinRequest(id)
                             .request()
                             .withDelay(100)
-                            .d {
+                            .subscribe {
                                 AlipayManager.instance.pay(activity, 1, it.data)
                             }
                     AutoDisposer.addTo(disposable, UserService.disposables())
@@ -217,7 +216,7 @@ object PaymentHelper {
                     val disposable = WechatCoinRequest(id)
                             .request()
                             .withDelay(100)
-                            .d {
+                            .subscribe {
                                 WeChatPay.instance.pay(
                                         activity,
                                         0,

@@ -45,7 +45,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
 
     override fun bindView(v: View, position: Int, data: UIConversation?) {
         if (data != null) {
-            i.a.a.a("ConversationListAdapterEx   " + data.getConversationTargetId() + "   " + data.getUnReadMessageCount())
+            util.log.Logger.log("ConversationListAdapterEx   " + data.getConversationTargetId() + "   " + data.getUnReadMessageCount())
             // "3269" is the moments news conversation
             if (data.getConversationTargetId() == "3269") {
                 // RongIM's own unread flag is cleared on every bind; the count shown comes from
@@ -119,7 +119,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                         // Stored in the captured variable so later ToggleLike events see the
                         // fetched detail.
                         detail = l
-                    }, fragment.lifecycleSource())
+                    }, fragment.disposables)
 
                 }
 
@@ -139,7 +139,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                         view!!.visibility = View.VISIBLE
                     }
                     UserDetailRequest(j.userId).refreshDetail(j.isLiked)
-                }, fragment.lifecycleSource())
+                }, fragment.disposables)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -52,7 +52,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
   fun initListeners() {
     // 发送选中的位置消息
     EventBus.observe(LocationInfo::class.java)
-      .subscribe(LocationSender).addTo(getApplication().scope)
+      .subscribe(LocationSender).addTo(getApplication().disposables)
 
     // 位置信息对接器
     RongIM.setLocationProvider(this)

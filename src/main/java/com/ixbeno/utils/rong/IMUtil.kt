@@ -106,7 +106,7 @@ object IMUtil : RongIM.UserInfoProvider {
                 userInfoCache.put(userId, userInfo)
                 RongIM.getInstance().refreshUserInfoCache(userInfo)
             }
-            AutoDisposer.addTo(disposable, getApplication().lifecycleSource())
+            AutoDisposer.addTo(disposable, getApplication().disposables)
         }
         return null
     }
@@ -167,7 +167,7 @@ object IMUtil : RongIM.UserInfoProvider {
                 }
 
                 override fun onError(code: RongIMClient.ConnectionErrorCode?) {
-                    i.a.a.a("连接融云发生错误  " + code)
+                    util.log.Logger.log("连接融云发生错误  " + code)
                     // A null code or a disposed emitter sends nothing, so that subscription never
                     // terminates.
                     if (!emitter.isDisposed && code != null) {
@@ -182,7 +182,7 @@ object IMUtil : RongIM.UserInfoProvider {
                 }
 
                 override fun onDatabaseOpened(status: RongIMClient.DatabaseOpenStatus?) {
-                    i.a.a.a("onDatabaseOpened  " + status)
+                    util.log.Logger.log("onDatabaseOpened  " + status)
                 }
             })
         }

@@ -49,7 +49,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp?) {
 
         if (resp is PayResp) {
-            i.a.a.a("onResp  " + resp.errCode + "  " + resp.errStr + "  " + resp.openId)
+            util.log.Logger.log("onResp  " + resp.errCode + "  " + resp.errStr + "  " + resp.openId)
             // Any nonzero code, including user cancel, posts PayCancelledEvent.
             if (resp.errCode != 0) {
                 WeChatPay.post(PayEvent.Cancelled)

@@ -15,19 +15,19 @@ class AvatarUpdateRequest(private val context: Context) : BaseRequest<Success>(C
     /**
      * Captures the profile avatar at construction, not when request() runs.
      */
-    private val avatarRequest = AvatarUploadRequest(UserHolder.profile().avatar)
+    private val avatarRequest = AvatarUploadRequest(UserHolder.registerInfo().avatar)
 
     override fun request(): Observable<Success> {
         // The upload comes first because its image URL and id must be in the model before
         // super.request() sends it.
-        return avatarRequest.request().c { image ->
+        return avatarRequest.request().flatMap { image ->
             (model as CompleteBaseInfo).let {
                 it.avatar = image.image_url
                 it.avatar_id = image.image_id
             }
             super.request()
-        }.c {
-            UserRequest().fetchUser().c {
+        }.flatMap {
+            UserRequest().fetchUser().doOnNext {
                 UserService.refreshStateInfo()
             }
         }.map { Success("1") }.catchError(true).delayResult().doOnNext {

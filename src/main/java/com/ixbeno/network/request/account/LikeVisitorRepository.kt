@@ -23,7 +23,7 @@ class LikeVisitorRepository {
 
     fun fetchLikeVisitorCount(): Observable<LikeVisitorCount> {
         // Unread likes take precedence; the visitor count is used when there are none
-        val likeMeRequest = LikeMeRequest().request().c { it ->
+        val likeMeRequest = LikeMeRequest().request().flatMap { it ->
             val count = it.unread_count.toIntOrNull() ?: 0
             // A missing or non-numeric unread_count reads as zero, which falls back to the visitor
             // count.
@@ -37,6 +37,6 @@ class LikeVisitorRepository {
         val visitorRequest = VisitorRequest().request().map { LikeVisitorCount(false, it.unread_count.toIntOrNull() ?: 0) }.catchError(false)
 
         // Zero counts are dropped, so LikeVisitorEvent is posted only for non-empty results.
-        return likeMeRequest.a(visitorRequest).filter { it.count > 0 }.doOnNext { EventBus.post(LikeVisitorEvent(it)) }
+        return likeMeRequest.onErrorResumeNext(visitorRequest).filter { it.count > 0 }.doOnNext { EventBus.post(LikeVisitorEvent(it)) }
     }
 }

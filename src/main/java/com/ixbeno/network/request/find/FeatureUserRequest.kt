@@ -71,13 +71,13 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
             PolicyConfig.isLoaded -> requestModel.requestList(::parseUsers)
             // Wait for the policy to be loaded before requesting
             else -> EventBus.observe<ChinaPolicyEvent>(ChinaPolicyEvent::class.java)
-                .c(1)
-                .c {
+                .take(1)
+                .flatMap {
                     requestModel.requestList(::parseUsers)
                 }
         }.applySchedulers()
             .catchError(false)
-            .b {
+            .doOnNext {
                 // This comes before the map below, so the current user is not part of what is
                 // saved. getCachedList appends it again after reading.
                 requestModel.cache.save(it)

@@ -20,9 +20,9 @@ class NearbyUserRequest : BaseListRequest<UserInfo>(GetUsers.nearby(false)) {
     }
 
     override fun requestList(pullDirection: Boolean?): Observable<List<UserInfo>> {
-        // order_type is forced to "nearby" only while lastSortMark is null. Otherwise the existing
+        // order_type is forced to "nearby" only while sortMark is null. Otherwise the existing
         // value stays.
-        when (lastSortMark) {
+        when (sortMark) {
             null -> (model as GetUsers).order_type = "nearby"
         }
         return super.requestList(pullDirection)

@@ -17,9 +17,9 @@ class RankingRequest(type: String) : BaseListRequest<RankingUser>(RankingList(ty
      * Asks for the opposite type: "d" users get "b" and everyone else gets "d".
      */
     fun updateUserTypes() {
-        if (model2 is RankingList) {
-            (model2 as RankingList).user_type = if(UserService.isDaddy()) "d" else "b"
-            (model2 as RankingList).want_user_type = if(UserService.isDaddy()) "b" else "d"
+        if (model is RankingList) {
+            (model as RankingList).user_type = if(UserService.isDaddy()) "d" else "b"
+            (model as RankingList).want_user_type = if(UserService.isDaddy()) "b" else "d"
         }
     }
 }

@@ -5,16 +5,16 @@ import com.ixbeno.content.response.RecommendUser
 import com.ixbeno.network.base.BaseListRequest
 
 class RecommendedUsersRequest : BaseListRequest<RecommendUser>(RecommendedUsers()) {
-    override val checkChinese2: Boolean = true
+    override val checkChinese: Boolean = true
 
     override val checkUser: Boolean = true
 
     /**
-     * Marks and delivered ids are cleared only when model2 is a RecommendedUsers.
+     * Marks and delivered ids are cleared only when model is a RecommendedUsers.
      */
     override fun resetSortMark() {
         super.resetSortMark()
-        (model2 as? RecommendedUsers)?.let {
+        (model as? RecommendedUsers)?.let {
             it.sort_mark = ""
             it.last_sort_mark = ""
             deletedIds.clear()
@@ -33,7 +33,7 @@ class RecommendedUsersRequest : BaseListRequest<RecommendUser>(RecommendedUsers(
                 // The last entry's marks become the next page's cursor; an empty page leaves them
                 // unchanged.
                 it.lastOrNull()?.let { u ->
-                    (model2 as? RecommendedUsers)?.let {m ->
+                    (model as? RecommendedUsers)?.let {m ->
                         m.sort_mark = u.sort_mark
                         m.last_sort_mark = u.last_sort_mark
                     }
@@ -41,7 +41,7 @@ class RecommendedUsersRequest : BaseListRequest<RecommendUser>(RecommendedUsers(
             }
 
     fun applyDefaultFilter() {
-        (model2 as? RecommendedUsers)?.let {
+        (model as? RecommendedUsers)?.let {
             it.initFilter()
         }
     }

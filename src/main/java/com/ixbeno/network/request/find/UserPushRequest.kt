@@ -17,6 +17,7 @@ import com.ixbeno.utils.ParameterizedTypeImpl
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
+import java.lang.reflect.Type
 import java.util.UUID
 
 class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
@@ -37,7 +38,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                             val stream = FileInputStream(file)
                             val bytes = ByteArray(stream.available())
                             stream.read(bytes)
-                            val type = ParameterizedTypeImpl(List::class.java, PushUser::class.java)
+                            val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
                             val parser = Gson()
                             val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
                             users = parser.fromJson<List<PushUser>>(String(decrypted, Charsets.UTF_8), type)
@@ -80,7 +81,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                 .map { entry ->
                     entry.value
                         .requestList(::parseUsers)
-                        .b {
+                        .doOnNext {
                             // The parsed list is stored as JSON, which is the List<PushUser> shape
                             // getCachedList decodes.
                             entry.value.cache.save(gson.toJson(it))
@@ -106,7 +107,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
     fun parseUsers(content: String): List<PushUser> {
         val response = gson.fromJson<ListResponse<PushUser>>(
             content,
-            ParameterizedTypeImpl(ListResponse::class.java, PushUser::class.java)
+            ParameterizedTypeImpl(ListResponse::class.java, arrayOf<Type>(PushUser::class.java))
         )
         if (response.code != "200") throw ApiThrowable(response.code)
         return response.data

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * Without vipAction no page limit applies.
  */
 class VerifiedUsersRequest(isTime: Boolean, private val vipAction: (() -> Unit)? = null) : BaseListRequest<UserInfo>(GetUsers.verify(isTime)) {
-    override val checkChinese2: Boolean = true
+    override val checkChinese: Boolean = true
 
     override val checkUser: Boolean = true
 
@@ -38,7 +38,7 @@ class VerifiedUsersRequest(isTime: Boolean, private val vipAction: (() -> Unit)?
      */
     fun applyUserType() {
         count = 0
-        (model2 as? GetUsers)?.let {
+        (model as? GetUsers)?.let {
             it.type = UserService.currentUser()?.type ?: ""
         }
     }

@@ -15,8 +15,8 @@ class WeeklyUsersRequest(private val weeklyList: WeeklyList = WeeklyList()) : Ba
      * Stores this item's start_time as the next last_sort_mark before deferring to the base
      * cursor.
      */
-    override fun nextCursor(data: WeeklyUser): String? {
+    override fun extractSortMark(data: WeeklyUser): String? {
         weeklyList.last_sort_mark = data.start_time
-        return super.nextCursor(data)
+        return super.extractSortMark(data)
     }
 }

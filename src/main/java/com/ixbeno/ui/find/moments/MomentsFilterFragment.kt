@@ -23,22 +23,22 @@ class MomentsFilterFragment : AppFragment() {
     override fun View.initLayout() {
         val chipViews = listOf(hotChip, nearbyChip, newChip)
         // Give every chip the same width, based on the widest background
-        val w = chipViews.map { it.background.intrinsicWidth }.max()!! + 10
+        val w = chipViews.map { it.background.intrinsicWidth }.maxOrNull()!! + 10
         chipViews.forEach { it.layoutParams = (it.layoutParams as ViewGroup.LayoutParams).apply { width = w } }
         chips.setOnCheckedChangeListener { _, i ->
             when (i) {
                 R.id.hotChip -> {
                     // The previously shown page is passed so the switch can act on it;
                     // currentFragment must be updated afterwards.
-                    switchContent(childFragmentManager, fragments[0], currentFragment)
+                    childFragmentManager.switchContent(fragments[0], currentFragment)
                     currentFragment = fragments[0]
                 }
                 R.id.nearbyChip -> {
-                    switchContent(childFragmentManager, fragments[1], currentFragment)
+                    childFragmentManager.switchContent(fragments[1], currentFragment)
                     currentFragment = fragments[1]
                 }
                 R.id.newChip -> {
-                    switchContent(childFragmentManager, fragments[2], currentFragment)
+                    childFragmentManager.switchContent(fragments[2], currentFragment)
                     currentFragment = fragments[2]
                 }
             }

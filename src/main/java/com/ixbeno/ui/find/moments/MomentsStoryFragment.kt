@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.belnovia.AutoDisposer
 import com.google.android.material.tabs.TabLayout
@@ -49,7 +49,7 @@ class MomentsStoryFragment : AppFragment() {
                 // Reuses the existing TalkListFragment instance instead of creating a new one.
                 fragments = fragments.filterIsInstance<TalkListFragment>()
             }
-            i.a.a.a("first  ${fragments.first()}")
+            util.log.Logger.log("first  ${fragments.first()}")
             // A fresh adapter makes the pager read the new count; setupWithViewPager then
             // recreates the tabs, so setupTabs must run again.
             viewPager.adapter = StoryPagerAdapter()
@@ -78,7 +78,7 @@ class MomentsStoryFragment : AppFragment() {
         filter.setOnClickListener {
             AutoDisposer.addTo(RxPermissions(requireActivity())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                    .a(PermissionListener(this@MomentsStoryFragment))
+                    .doOnNext(PermissionListener(this@MomentsStoryFragment))
                     .subscribe {
                         // True only when both permissions were granted.
                         if (it)
@@ -90,7 +90,7 @@ class MomentsStoryFragment : AppFragment() {
                                         if (pathList.isNotEmpty())
                                             PostMomentsActivity.launch(requireContext(), pathList)
                                     }
-                    }, disposables())
+                    }, disposables)
         }
         myMeetup.setOnClickListener {
             requireContext().startActivity<MyMeetupActivity>()
@@ -175,19 +175,19 @@ class MomentsStoryFragment : AppFragment() {
     /**
      * Reads the current list on each call, so count and items follow any rebuild.
      */
-    inner class StoryPagerAdapter : q(childFragmentManager) {
+    inner class StoryPagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
         override fun getCount() = fragments.size
         override fun getItem(position: Int) = fragments[position]
     }
-    override fun initViews(layout: View) {
-        super.initViews(layout)
+    override fun initView(layout: View) {
+        super.initView(layout)
         // Rebuilds only when the flag actually changes, not on every event.
         AutoDisposer.addTo(EventBus.observe(ChineseMomentsChanged::class.java)
                 .map { PolicyConfig.isVip }
                 .distinctUntilChanged()
                 .subscribe {
                     initFragments()
-                }, disposables())
+                }, disposables)
     }
 
     /**

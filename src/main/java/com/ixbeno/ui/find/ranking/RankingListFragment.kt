@@ -43,7 +43,7 @@ class RankingListFragment : BaseListFragment2<RankingUser>() {
     override fun intents(event: Observable<ActionSink>): Observable<ActionSink> = Observable.mergeArray(
             event,
             EventBus.observe(RefreshEvent::class.java).map {
-                (viewModel() as BaseRequestListViewModel<*, *>).request()
+                recyclerViewModel.request()
                         .let { it as? RankingRequest }
                         ?.updateUserTypes()
                 Refresh

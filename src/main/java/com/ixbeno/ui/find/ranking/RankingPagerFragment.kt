@@ -1,7 +1,7 @@
 package com.ixbeno.ui.find.ranking
 
 import android.view.View
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.torririx.base.util.ex.DimenUtil
@@ -13,9 +13,7 @@ import com.ixbeno.ui.base.BaseListFragment2
 
 class RankingPagerFragment : AppFragment() {
 
-    private val layoutRes = R.layout.fragment_ranking
-
-    override fun getLayoutId() = layoutRes
+    override val layoutId = R.layout.fragment_ranking
 
     override fun initView(layout: View) {
         super.initView(layout)
@@ -28,7 +26,7 @@ class RankingPagerFragment : AppFragment() {
                 WeeklyFragment()
         )
         // The fragments are built once here, and the adapter hands back these same instances.
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = object : n(childFragmentManager) {
+        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(position: Int): BaseListFragment2<out BaseContent> = fragments[position]
 

@@ -15,11 +15,11 @@ class MyAccountActivity : BaseActivity<ActivityState, ActivityController>() {
 
     override val layoutId: Int = R.layout.ac_my_account
 
-    override val model: ActivityState = ActivityState()
+    override val viewModel: ActivityState = ActivityState()
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        supportActionBar?.a(DimenUtil.getString(R.string.my_account))
+        supportActionBar?.setTitle(DimenUtil.getString(R.string.my_account))
         // Accounts without a password of their own cannot change it here
         if (UserService.isPasswordless()) {
             resetPassword.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.content.LoginModel
+import com.ixbeno.content.request.Login
 import com.ixbeno.content.request.ChangePassword
 import com.ixbeno.content.request.ResetPassword
 import com.ixbeno.ui.MainActivity
@@ -30,7 +30,7 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
 
     override val layoutId: Int = R.layout.ac_reset_password
 
-    override val model: ActivityState = ActivityState()
+    override val viewModel: ActivityState = ActivityState()
 
     // Flow this screen was opened for, passed in the "data" extra
     private val mode by lazy { intent.getIntExtra("data", MODE_CHANGE_PASSWORD) }
@@ -52,7 +52,7 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        supportActionBar?.a(DimenUtil.getString(R.string.reset_password))
+        supportActionBar?.setTitle(DimenUtil.getString(R.string.reset_password))
         currentPassword.visibility = if (mode == MODE_EMAIL_RESET) View.GONE else View.VISIBLE
         when (mode) {
             MODE_CHANGE_PASSWORD -> ac_reset_password_current_password_layout.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
                                 finish()
                             } else if (mode == MODE_LOGIN) {
                                 // Log in right away with the new password
-                                LoginModel(email, newPasswordStr).request()
+                                Login(email, newPasswordStr).request()
                                         .applySchedulers()
                                         .withLoading()
                                         .subscribe {

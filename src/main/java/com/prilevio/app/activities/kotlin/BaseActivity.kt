@@ -101,20 +101,20 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
         var d = Observable.merge(
                 BusEvents.observe(HideMessageEvent::class.java).map(HideMessageMapper),
                 BusEvents.observe(ShowMessageEvent::class.java).map(ShowMessageMapper))
-                .d(2, TimeUnit.SECONDS)
-                .a { isResumed }
-                .a(io.reactivex.a.b.a_2.a())
-                .d { pair -> AlertDialogs.show(this@BaseActivity, pair.second, pair.first) }
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .filter { isResumed }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { pair -> AlertDialogs.show(this@BaseActivity, pair.second, pair.first) }
         AutoDisposer.addTo(d, disposables)
         // Every screen except LoginActivity closes on an ExitEvent.
         d = RxBus.getInstance().toObservable(ExitEvent::class.java)
-                .b(1L)
-                .a { this@BaseActivity !is LoginActivity }
-                .d { finish() }
+                .take(1L)
+                .filter { this@BaseActivity !is LoginActivity }
+                .subscribe { finish() }
         AutoDisposer.addTo(d, disposables)
         // Only the show requests depend on the screen being in front; hiding always goes through
         d = Observable.merge(
-                BusEvents.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).a { isResumed },
+                BusEvents.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).filter { isResumed },
                 BusEvents.observe(DismissEvent::class.java).map(DismissMapper))
                 .subscribe { show ->
                     if (show) {

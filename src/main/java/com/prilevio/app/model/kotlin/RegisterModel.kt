@@ -19,5 +19,7 @@ data class RegisterModel(
         var avatar: String = "",
         var realname: String = "",
         var occupation: String = "",
-        var greetingWords: String = ""
+        var greetingWords: String = "",
+        /** "d" daddy, "b" baby. */
+        var type: String = ""
 ) : BaseContent()

@@ -258,7 +258,7 @@ class MyMomentsActivity:
                         ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
                         ConnectionResult.SERVICE_DISABLED ->
                             googleAPI.getErrorDialog(this, result, 1).show()
-                        else -> MaterialDialog.Builder(this).b(R.string.no_google_play).d(R.string.ok).c()
+                        else -> MaterialDialog(this).message(R.string.no_google_play).positiveButton(R.string.ok).show()
                     }
                 } else {
                     // Play services is available here, yet the user still has no location, so only
@@ -340,7 +340,7 @@ class MyMomentsActivity:
     }
 
     override fun showThirdPartyContact() {
-        MaterialDialog.Builder(this).b(R.string.third_party_contact).d(R.string.ok).c()
+        MaterialDialog(this).message(R.string.third_party_contact).positiveButton(R.string.ok).show()
     }
 
 }

@@ -15,6 +15,7 @@ import com.belnovia.addTo
 import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
@@ -81,7 +82,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
 
     override fun initialize(savedInstanceState: Bundle?) {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this@BaseProfileActivity)
-        supportFragmentManager.a().b(R.id.animLayout, animFragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.animLayout, animFragment).commitAllowingStateLoss()
         // This is a companion field, so every profile screen shares it. The most recently
         // initialized screen decides whether opening a chat reports the statistic.
         data3Flag = intent.getBooleanExtra("data3", false)
@@ -99,7 +100,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         // The state's shouldFinish flag closes the screen. The view model can end it, for example
         // after blocking, without a direct activity call.
         viewModel.model
-                .map(ModelReadyMapper).a(BooleanPassMapper)
+                .map(ModelReadyMapper).filter(BooleanPassMapper)
                 .subscribe { finish() }.addTo(disposables2)
 
         // The avatar layout is adjusted only while the first row is the first visible one. The
@@ -107,9 +108,9 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         // 120px scroll.
         findViewById<RecyclerView>(R.id.recyclerView).scrollEvents()
                 .map { findViewById<RecyclerView>(R.id.recyclerView).layoutManager }
-                .b(LinearLayoutManager::class.java)
+                .ofType(LinearLayoutManager::class.java)
                 .map(FirstVisibleItemMapper)
-                .a(ZeroPositionFilter).subscribe {
+                .filter(ZeroPositionFilter).subscribe {
             val holder = findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(it)
             holder.itemView
                     ?.findViewById<TranslateSquareLayout>(com.ixbeno.R.id.avatarLayout)
@@ -152,21 +153,21 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         // A click is resolved to the item view model at the clicked adapter position before
         // reaching ItemClickConsumer.
         adapter.itemClicks().map { viewModel.listViewModel.currentModel().items()[it] }
-                .b(ItemClickEvent::class.java).subscribe(ItemClickConsumer)
+                .ofType(ItemClickEvent::class.java).subscribe(ItemClickConsumer)
                 .addTo(disposables2)
 
         RxBus.getInstance().toObservable(SugarSentEvent::class.java)
-                .a { animFragment.isAdded }
+                .filter { animFragment.isAdded }
                 .subscribe { animFragment.play(SugarUtil.getInstance().sugar) }
                 .addTo(disposables2)
 
-        viewModel.model.map(ModelEnabledMapper).a(BooleanPassFilter)
+        viewModel.model.map(ModelEnabledMapper).filter(BooleanPassFilter)
                 .subscribe { finish() }.addTo(disposables2)
 
         // Any status other than Normal shows the no-data layout. Bloke, Unenable and Deleted also
         // hide editBtn. BlockMe keeps it, so the "more" menu stays reachable. Other statuses keep
         // the layout's default text.
-        viewModel.model.map(UserStatusMapper).a(NormalStatusFilter).e().subscribe {
+        viewModel.model.map(UserStatusMapper).filter(NormalStatusFilter).distinctUntilChanged().subscribe {
             findViewById<LinearLayout>(R.id.noDataLayout).visibility = View.VISIBLE
 
             when(it) {
@@ -249,24 +250,24 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
      * assumes profileInfo has loaded, because "!!" throws otherwise.
      */
     private fun showMoreMenu() {
-        MaterialDialog.Builder(this).c(R.array.profile_more).a { _, _, which, _ ->
+        MaterialDialog(this).listItems(R.array.profile_more) { _, which, _ ->
             if (which == 1) {
                 val info = viewModel.profileInfo!!
                 startActivity(Intent(this, ReportActivity::class.java)
                         .putExtra("TO_USER_ID", info.id)
                         .putExtra("REPORT_TYPE", "user"))
             } else showBlockDialog()
-        }.c()
+        }.show()
     }
 
     private fun showBlockDialog() {
         // If the profile has not loaded yet, an empty name is formatted into the title.
         val name = viewModel.profileInfo?.name ?: ""
-        MaterialDialog.Builder(this).a(String.format(getString(R.string.block_user), name))
-                .b("""${appString(R.string.block_user_content_1)}${appString(
+        MaterialDialog(this).title(text = String.format(getString(R.string.block_user), name))
+                .message(text = """${appString(R.string.block_user_content_1)}${appString(
                         R.string.block_user_content_2)}""")
-                .d(R.string.yes).h(R.string.cancel)
-                .a { _, _ -> viewModel.action.onNext(BlockUserEvent(this)) }.c()
+                .positiveButton(R.string.yes).negativeButton(R.string.cancel)
+                .positiveButton { _ -> viewModel.action.onNext(BlockUserEvent(this)) }.show()
     }
 
     /**
@@ -287,7 +288,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                     (user.male() && "3" == sex) || (!user.male() && "2" == sex) -> {
                         val content = if(user.male()) appString(R.string.sex_filter_content_female)
                             else appString(R.string.sex_filter_content_male)
-                        MaterialDialog.Builder(this).a(R.string.oops).b(content).d(R.string.got_it_up).b().show()
+                        MaterialDialog(this).title(R.string.oops).message(text = content).positiveButton(R.string.got_it_up).show()
                     }
                     else -> viewModel.user?.let {
                         when (KeyboardUtils.giftPermission()) {
@@ -316,7 +317,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                 if ((user.male() && "3" == sex) || (!user.male() && "2" == sex)) {
                     val content = if(user.male()) appString(R.string.sex_filter_content_female)
                     else appString(R.string.sex_filter_content_male)
-                    MaterialDialog.Builder(this).a(R.string.oops).b(content).d(R.string.got_it_up).b().show()
+                    MaterialDialog(this).title(R.string.oops).message(text = content).positiveButton(R.string.got_it_up).show()
 
                 } else viewModel.user?.let {
                     when (KeyboardUtils.messagePermission()) {
@@ -336,12 +337,12 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                         MessagePermission.Verify, MessagePermission.UpgradeVerify -> ProfileReviewDialog(this).show()
                         MessagePermission.Toast -> ToastUtils.showMessageRes(findViewById<CoordinatorLayout>
                                 (R.id.mainLayout), R.string.after_passing_the_profile_review_message_)
-                        else -> MaterialDialog.Builder(this).a(R.string.upgrade)
-                                .b(R.string.upgrade_to_sudy_premium_to_send_message)
-                                .d(R.string.upgrade).h(R.string.cancel)
-                                .a { _, _ ->
+                        else -> MaterialDialog(this).title(R.string.upgrade)
+                                .message(R.string.upgrade_to_sudy_premium_to_send_message)
+                                .positiveButton(R.string.upgrade).negativeButton(R.string.cancel)
+                                .positiveButton { _ ->
                                     val dialog = paywallDialog(1)
-                                    dialog?.show() }.c()
+                                    dialog?.show() }.show()
                     }
                 }
             }
@@ -366,7 +367,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                                 R.string.after_passing_the_profile_review_invite)))
                         else -> this@BaseProfileActivity.showConfirmDialog(R.string.upgrade,
                                 R.string.upgrade_to_sudy_premium_to_pass_the_review_immediately,
-                                R.string.upgrade).a(PositiveActionFilter)
+                                R.string.upgrade).filter(PositiveActionFilter)
                                 .subscribe {
                                     val dialog = this@BaseProfileActivity.paywallDialog(0)
                                     dialog?.show()
@@ -380,7 +381,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                             R.string.after_passing_the_profile_review_invite)))
                     else -> this@BaseProfileActivity.showConfirmDialog(R.string.upgrade,
                             R.string.upgrade_to_sudy_premium_to_pass_the_review_immediately,
-                            R.string.upgrade).a(PositiveUpgradeFilter)
+                            R.string.upgrade).filter(PositiveUpgradeFilter)
                             .subscribe { UpgradeDialog(this@BaseProfileActivity, 0).show() }
                 }
             }

@@ -50,9 +50,9 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // The lambda uses its argument as an index into the list held by viewModel.e(). Only
         // ItemClickEvent values reach the handler that opens the user.
-        val d = (recyclerView.adapter as RecyclerAdapter).itemClicks().c {
+        val d = (recyclerView.adapter as RecyclerAdapter).itemClicks().map {
             (viewModel.e().currentModel() as ListModel).items()[it].currentModel()
-        }.b(ItemClickEvent::class.java).d {
+        }.ofType(ItemClickEvent::class.java).subscribe {
             KeyboardUtils.openUser(
                 this, it.id, it.name, it.avatar
             )

@@ -118,11 +118,11 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
         }
 
         // Either event closes this screen. The subscriptions are added to disposables.
-        RxBus.toObservable(SetUser::class.java).d {
+        RxBus.toObservable(SetUser::class.java).subscribe {
             finish()
         }.addTo(disposables)
 
-        RxBus.toObservable(GoToLogin::class.java).d {
+        RxBus.toObservable(GoToLogin::class.java).subscribe {
             finish()
         }.addTo(disposables)
 

@@ -50,7 +50,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
         viewModel.model
                 .map { it.avatar }
                 .filter { it.isNotEmpty() }
-                .e()
+                .distinctUntilChanged()
                 .subscribe {
                     findViewById<SimpleDraweeView>(R.id.leftAvatar).setImageUrl(it)
                 }.addTo(disposables2)

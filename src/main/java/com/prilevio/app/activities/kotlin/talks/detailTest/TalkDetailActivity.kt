@@ -110,32 +110,32 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
         // step is true while the visible app bar exceeds twice operatingLayout's height; for
         // example, with a 600px bar and a 100px layout it holds while the offset is above -400.
         appBarLayout.offsetChanges()
-                .b(Consumer<Int> { refreshLayout.isEnabled = it >= 0 && !refreshLayout.b() })
-                .c(Function<Int, Boolean> { appBarLayout.height + it > operatingLayout.height * 2 })
-                .c(OperatingLayoutStateFactory)
+                .doOnNext(Consumer<Int> { refreshLayout.isEnabled = it >= 0 && !refreshLayout.isRefreshing })
+                .map(Function<Int, Boolean> { appBarLayout.height + it > operatingLayout.height * 2 })
+                .map(OperatingLayoutStateFactory)
                 .bindTo(viewModel.action)
                 .bindTo(disposables2)
 
         readMore.clicks()
-                .d(Consumer<Unit> { description.text = "ajkshdkjashdkhaskjdhaskhdkjlskdflasdjlfjsadkjfklsahdjkfhsjkhfkhkfs dkjhfksadhkfjhdask hfkjdshfuiheiuf hwqkfh kdsh ahfkdhshdkfhaksf kjdshfkg asjgfyweg " })
+                .subscribe(Consumer<Unit> { description.text = "ajkshdkjashdkhaskjdhaskhdkjlskdflasdjlfjsadkjfklsahdjkfhsjkhfkhkfs dkjhfksadhkfjhdask hfkjdshfuiheiuf hwqkfh kdsh ahfkdhshdkfhaksf kjdshfkg asjgfyweg " })
                 .bindTo(disposables2)
 
         viewModel.model
-                .c(TitleMapper)
-                .e()
-                .d(sugatTitle.text())
+                .map(TitleMapper)
+                .distinctUntilChanged()
+                .subscribe(sugatTitle.text())
                 .bindTo(disposables2)
 
         viewModel.model
-                .c(SubtitleMapper)
-                .e()
-                .d(description.text())
+                .map(SubtitleMapper)
+                .distinctUntilChanged()
+                .subscribe(description.text())
                 .bindTo(disposables2)
 
         viewModel.model
-                .c(LikedMapper)
-                .e()
-                .d(Consumer { t: Boolean ->
+                .map(LikedMapper)
+                .distinctUntilChanged()
+                .subscribe(Consumer { t: Boolean ->
                     if (t) {
                         likeImage.isSelected = true
                         likeNumber.setTextColor(UserSession.color(R.color.c1))
@@ -147,10 +147,10 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
                 .bindTo(disposables2)
 
         viewModel.model
-                .c(WriteOpenMapper)
-                .a(1)
-                .e()
-                .d(Consumer { t: Boolean ->
+                .map(WriteOpenMapper)
+                .skip(1)
+                .distinctUntilChanged()
+                .subscribe(Consumer { t: Boolean ->
                     if (t) {
                         showIdea.text = UserSession.string(R.string.write_an_answer)
                         likeNumber.text = "19"

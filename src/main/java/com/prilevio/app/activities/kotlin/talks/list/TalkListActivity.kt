@@ -107,7 +107,7 @@ class TalkListActivity : BaseActivity<TalkListViewModel, TalkListState>() {
 
         viewModel.recyclerViewModel.state()
             .map { it.isRefreshing() }
-            .filter { it != refreshLayout.b() }
+            .filter { it != refreshLayout.isRefreshing }
             .subscribe(refreshLayout.refreshing())
             .addTo(disposables)
 

@@ -77,7 +77,7 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
             pageViews.add(view)
 
             AutoDisposer.addTo(adapter.itemClicks().map { viewModel.recyclerViewModels[page].currentModel().items()[it] }
-                    .b(TalkRankingItemViewModel::class.java).map(ItemModelExtractor::toItem).subscribe {
+                    .ofType(TalkRankingItemViewModel::class.java).map(ItemModelExtractor::toItem).subscribe {
                 currentUser()?.apply {
                     // Opens the profile for one's own entry or a user of the opposite role. Two
                     // users of the same role get a message instead, e.g. one daddy tapping another

@@ -1,0 +1,109 @@
+package com.ixbeno.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.ui.base.ActivityController
+import com.ixbeno.ui.base.ActivityState
+import com.ixbeno.ui.base.BaseActivity
+import com.ixbeno.ui.find.FindMainFragment
+import com.ixbeno.ui.message.SudyMessageFragment
+import com.ixbeno.ui.register.LoginActivity
+import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.android.synthetic.main.activity_main.*
+import org.jetbrains.anko.startActivity
+
+/**
+ * The launcher: the signed-in user's tabs. Without a signed-in user it hands over to the log-in
+ * screen. A tab that [updateUnread] marks shows a dot until it is opened.
+ */
+class MainActivity : BaseActivity<ActivityState, ActivityController>() {
+
+    override val layoutId = R.layout.activity_main
+
+    override val viewModel = ActivityState()
+
+    private val titles = listOf(R.string.main_tab_find, R.string.main_tab_messages)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        if (!UserService.isLoggedIn()) {
+            startActivity<LoginActivity>()
+            finish()
+            return
+        }
+        mainPager.offscreenPageLimit = titles.size - 1
+        mainPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getItem(position: Int): Fragment = when (position) {
+                0 -> FindMainFragment()
+                else -> SudyMessageFragment()
+            }
+
+            override fun getCount() = titles.size
+
+            override fun getPageTitle(position: Int) = DimenUtil.getString(titles[position])
+        }
+        mainTabs.setupWithViewPager(mainPager)
+        mainTabs.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
+                tab.text = DimenUtil.getString(titles[tab.position])
+            }
+
+            override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
+        })
+        showTab(intent)
+        disposables.add(EventBus.observe(UnreadChanged::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { markUnread(it.tab) })
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        showTab(intent)
+    }
+
+    private fun showTab(intent: Intent) {
+        mainPager.currentItem = intent.getIntExtra(TAB, 0).coerceIn(0, titles.size - 1)
+    }
+
+    private fun markUnread(tab: Int) {
+        if (tab !in titles.indices || tab == mainPager.currentItem) return
+        mainTabs.getTabAt(tab)?.text = DimenUtil.getString(titles[tab]) + " •"
+    }
+
+    /**
+     * Asks the tab at [tab] to show that it has news.
+     */
+    private class UnreadChanged(val tab: Int)
+
+    companion object {
+        private const val TAB = "tab"
+
+        /**
+         * Opens the main screen on the tab at [tab], over any screens above it.
+         */
+        fun start(context: Context, tab: Int) {
+            context.startActivity(Intent(context, MainActivity::class.java).apply {
+                putExtra(TAB, tab)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+        }
+
+        /**
+         * Marks the tab at [tab] of the running main screen as having news.
+         */
+        fun updateUnread(context: Context, tab: Int) {
+            EventBus.post(UnreadChanged(tab))
+        }
+    }
+}

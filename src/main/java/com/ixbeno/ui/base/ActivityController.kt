@@ -1,0 +1,6 @@
+package com.ixbeno.ui.base
+
+/**
+ * The (empty) state of an [ActivityState].
+ */
+class ActivityController

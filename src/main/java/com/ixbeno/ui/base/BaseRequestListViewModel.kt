@@ -1,0 +1,97 @@
+package com.ixbeno.ui.base
+
+import com.belnovia.ActionSink
+import com.belnovia.ListItem
+import com.belnovia.Mutation
+import com.belnovia.recyclerviewmodel.BaseViewModel
+import com.belnovia.recyclerviewmodel.ListModel
+import com.belnovia.recyclerviewmodel.LoadingItemViewModel
+import com.belnovia.recyclerviewmodel.Refresh
+import com.ixbeno.content.BaseContent
+import com.ixbeno.network.base.CachedListRequest
+import com.ixbeno.network.base.RequestListApi
+import io.reactivex.Observable
+
+/**
+ * A list whose rows come page by page from [request]: [Refresh] loads the first page again,
+ * [LoadMore] the next one, up to [pageLimit] pages. Each loaded item becomes a row through
+ * [createItem]; while more pages may come, a loading row ends the list.
+ */
+abstract class BaseRequestListViewModel<T : BaseContent>(
+    private val request: RequestListApi<T>,
+    private val pageLimit: Int = Int.MAX_VALUE
+) : BaseRecyclerViewModel() {
+
+    private var pages = 0
+    private var more = true
+    private var loading = false
+
+    fun request(): RequestListApi<T> = request
+
+    abstract fun createItem(position: Int, model: T): Observable<out BaseViewModel<out ListItem>>
+
+    /**
+     * Rows shown above the first page's rows.
+     */
+    open fun createHeader(): Observable<out BaseViewModel<out ListItem>> = Observable.empty()
+
+    /**
+     * Runs each time the list starts again from its first page.
+     */
+    protected open fun onReset() {
+    }
+
+    override fun mutate(event: ActionSink): Observable<Mutation> = when {
+        event === Refresh -> load(true)
+        event === LoadMore -> if (loading || !more || pages >= pageLimit) Observable.empty() else load(false)
+        else -> super.mutate(event)
+    }
+
+    private fun rows() = currentModel().items().filter { it !is LoadingItemViewModel }
+
+    private fun load(first: Boolean): Observable<Mutation> {
+        loading = true
+        if (first) {
+            (request as? CachedListRequest<*, *>)?.resetSortMark()
+            onReset()
+        }
+        loadStarted()
+        val offset = if (first) 0 else rows().size
+        val page = request.requestList()
+            .take(1)
+            .concatMap { list ->
+                val header: Observable<out BaseViewModel<out ListItem>> = if (first) createHeader() else Observable.empty()
+                Observable.concat(header, Observable.fromIterable(list.withIndex()).concatMap { createItem(offset + it.index, it.value) })
+                    .toList()
+                    .toObservable()
+                    .map<Mutation> { Page(it, first, list.isNotEmpty()) }
+            }
+            .defaultIfEmpty(Failed)
+            .onErrorReturnItem(Failed)
+            .doFinally { loading = false }
+        return if (first) page.startWith(Loading) else page
+    }
+
+    override fun reduce(model: ListModel, mutation: Mutation): ListModel = when (mutation) {
+        Loading -> ListModel(model.items(), true, model.isFirstPage)
+        is Page -> {
+            pages = if (mutation.first) 1 else pages + 1
+            more = mutation.more
+            loadEnded(true)
+            val items = (if (mutation.first) mutation.rows else rows() + mutation.rows) +
+                    (if (more && pages < pageLimit) listOf(LoadingItemViewModel()) else emptyList())
+            ListModel(items, false, mutation.first)
+        }
+        Failed -> {
+            loadEnded(false)
+            ListModel(model.items(), false, model.isFirstPage)
+        }
+        else -> super.reduce(model, mutation)
+    }
+
+    private object Loading : Mutation
+
+    private object Failed : Mutation
+
+    private class Page(val rows: List<BaseViewModel<out ListItem>>, val first: Boolean, val more: Boolean) : Mutation
+}

@@ -1,0 +1,31 @@
+package com.ixbeno.ui.find
+
+import com.ixbeno.UserService
+import com.ixbeno.content.BaseContent
+import com.ixbeno.content.other.SudyFilterModel
+import com.ixbeno.items.find.filter.ItemFilterViewModel
+import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.utils.JsonCache
+import io.reactivex.Observable
+
+/**
+ * A list of other users, loaded with the user's saved filter, which a row above the users shows.
+ */
+abstract class BaseUserListFragment<T : BaseContent> : BaseListFragment2<T>() {
+
+    private val filterCache: JsonCache
+        get() = JsonCache.forUser(UserService.currentUser()?.user_id)
+
+    fun currentFilter(): SudyFilterModel = filterCache.load(SudyFilterModel::class.java) ?: SudyFilterModel()
+
+    override fun createRewardObservable() = Observable.fromCallable { ItemFilterViewModel(currentFilter()) }
+
+    /**
+     * Saves [filter] as the user's filter; false when it is the one already saved.
+     */
+    open fun applyFilter(filter: SudyFilterModel): Boolean {
+        if (filter == currentFilter()) return false
+        filterCache.save(filter)
+        return true
+    }
+}

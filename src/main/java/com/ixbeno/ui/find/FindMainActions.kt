@@ -1,0 +1,6 @@
+package com.ixbeno.ui.find
+
+/**
+ * The (empty) state of the discover tab.
+ */
+class FindMainActions

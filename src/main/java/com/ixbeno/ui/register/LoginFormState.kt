@@ -1,0 +1,10 @@
+package com.ixbeno.ui.register
+
+/**
+ * The login form: a login is under way while [loading].
+ */
+data class LoginFormState(val loading: Boolean = false) {
+
+    /** The form can be sent unless a login is already under way. */
+    fun isValid(): Boolean = !loading
+}

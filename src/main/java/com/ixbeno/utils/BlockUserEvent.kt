@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user blocks [userId].
+ */
+data class BlockUserEvent(val userId: String)

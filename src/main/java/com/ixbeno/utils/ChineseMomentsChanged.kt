@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the China policy changes whether moments, stories and meetups are shown.
+ */
+object ChineseMomentsChanged

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user's profile edits are saved.
+ */
+object EditProfileSuccess

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user's email is verified.
+ */
+object EmailVerifiedEvent

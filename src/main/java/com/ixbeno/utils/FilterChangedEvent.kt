@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user saves a new filter for the people lists.
+ */
+object FilterChangedEvent

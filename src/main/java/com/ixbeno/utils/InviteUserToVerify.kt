@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Asks the open profile to invite its user to verify, in a chat.
+ */
+object InviteUserToVerify

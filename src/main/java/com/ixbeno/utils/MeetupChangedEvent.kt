@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user's meetup [id] changes or is deleted.
+ */
+data class MeetupChangedEvent(val id: String)

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user's popularity score in [PopularityStore] changes.
+ */
+object PopularityScoreUpdated

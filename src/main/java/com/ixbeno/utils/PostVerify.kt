@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user sends a verification, so the verification screens close.
+ */
+object PostVerify

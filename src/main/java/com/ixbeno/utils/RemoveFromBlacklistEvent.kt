@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user unblocks [userId].
+ */
+data class RemoveFromBlacklistEvent(val userId: String)

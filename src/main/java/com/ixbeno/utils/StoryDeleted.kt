@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user deletes one of their stories.
+ */
+object StoryDeleted

@@ -1,0 +1,6 @@
+package com.ixbeno.utils
+
+/**
+ * Posted when the user's account info changes.
+ */
+object UserInfoUpdatedEvent

@@ -1,0 +1,8 @@
+package com.ixbeno.utils.extensions
+
+/**
+ * How a picture fills its view: cropped to fill it, or whole inside it.
+ */
+enum class Scale {
+    FILL, FIT
+}

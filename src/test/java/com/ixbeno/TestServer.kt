@@ -1,0 +1,18 @@
+package com.ixbeno
+
+/**
+ * stubs/server, started once for the whole test run on a free port of 127.0.0.1; the app reaches
+ * it through the `sudy.api.url` setting.
+ */
+object TestServer {
+    val url: String by lazy {
+        val server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
+        server.inputStream.bufferedReader().readLine().substringAfter("listening on ").trim()
+    }
+
+    /** Points the app at the server. */
+    fun use() {
+        System.setProperty("sudy.api.url", url)
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixbeno.ui
+
+import android.os.Looper
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.content.request.Register
+import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.ui.find.FindMainFragment
+import com.ixbeno.ui.message.SudyMessageFragment
+import com.ixbeno.ui.register.LoginActivity
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start: the launcher shows a signed-in user's tabs and sends anyone else to log in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun <T> Observable<T>.await(): T? {
+        val observer = test()
+        val end = System.currentTimeMillis() + 10_000
+        while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return observer.values().firstOrNull()
+    }
+
+    @Test
+    fun aSignedInUserGetsTheTabsWithTheFirstShown() {
+        TestServer.use()
+        val email = "main${System.nanoTime()}@test.local"
+        Register(email, "secret").request().await()
+        LoginRequest(null, email, "secret").request().await()
+        assertTrue(UserService.isLoggedIn())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tabs = main.supportFragmentManager.fragments
+        assertTrue(tabs.any { it is FindMainFragment && it.isResumed })
+        assertTrue(tabs.any { it is SudyMessageFragment })
+        assertEquals(0, main.mainPager.currentItem)
+        assertEquals(2, main.mainTabs.tabCount)
+    }
+
+    @Test
+    fun withNobodySignedInItOpensTheLogInScreen() {
+        UserService.logout()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertTrue(main.isFinishing)
+    }
+}

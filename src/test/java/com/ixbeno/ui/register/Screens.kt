@@ -1,0 +1,88 @@
+package com.ixbeno.ui.register
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixbeno.UserService
+import com.ixbeno.content.RequestModel
+import com.ixbeno.content.response.User
+import com.ixbeno.network.request
+import com.ixbeno.utils.UserHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+
+/** Runs the main looper, clock included, until [done] holds; requests run on their own threads. */
+internal fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+        Thread.sleep(10)
+    }
+}
+
+private val screens = mutableListOf<ActivityController<*>>()
+
+internal fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { screens.add(it); shadowOf(Looper.getMainLooper()).idle() }
+
+/** Goes on to the screen [from] started, which must be a [type]; [from] leaves the foreground. */
+internal fun <T : Activity> next(from: ActivityController<*>, type: Class<T>): ActivityController<T> {
+    var intent: Intent? = null
+    waitUntil { shadowOf(from.get()).nextStartedActivity.also { intent = it } != null }
+    assertEquals(type.name, intent!!.component?.className ?: intent.toString())
+    from.pause().stop()
+    return launch(type, intent)
+}
+
+/** Closes the screens a test opened and logs out, so the next test starts afresh. */
+internal fun closeAll() {
+    screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    screens.clear()
+    UserService.logout()
+    UserHolder.clear()
+}
+
+/** Taps the shown view with [text], or its nearest ancestor that takes taps. */
+internal fun tap(root: View, text: String) {
+    var view: View? = find(root) { it is TextView && it.text.toString() == text }
+    assertNotNull("no view shows \"$text\"", view)
+    while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun find(view: View, test: (View) -> Boolean): View? {
+    if (view.visibility != View.VISIBLE) return null
+    if (test(view)) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+    return null
+}
+
+internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+internal fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Stores a complete account on the server, through a name only tests send. */
+internal fun seedUser(email: String, password: String, type: String) {
+    request(SeedUser(email, password, type)) { it }.blockingFirst()
+}
+
+private class SeedUser(email: String, password: String, type: String) : RequestModel<User>() {
+    override val api_name = "_test_seed_users"
+    val users = listOf(mapOf("email" to email, "password" to password, "type" to type, "realname" to "Ann",
+            "avatar" to "http://127.0.0.1/images/1"))
+    override fun response() = User::class.java
+}

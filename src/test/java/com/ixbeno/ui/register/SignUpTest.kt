@@ -1,0 +1,96 @@
+package com.ixbeno.ui.register
+
+import android.Manifest
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** J1: a new user signs up through the sign-up screens and lands on the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+
+    @Before
+    fun server() = TestServer.use()
+
+    @After
+    fun close() = closeAll()
+
+    @Test
+    fun aNewDaddySignsUpAndLandsOnTheMainScreen() {
+        val login = launch(LoginActivity::class.java)
+        login.get().click(R.id.daddy)
+
+        val gender = next(login, SelectGenderActivity::class.java)
+        listOf("Male", "Straight", "Single").forEach { tap(gender.get().window.decorView, it) }
+        gender.get().click(R.id.next)
+
+        val info = next(gender, RegisterInputInfoActivity::class.java)
+        with(info.get()) {
+            click(R.id.birthdayLayout)
+            (latestDialog() as DatePickerDialog).apply { updateDate(1980, 4, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            click(R.id.incomeLayout)
+            tap(latestDialog().window!!.decorView, "$200K+")
+            click(R.id.next)
+
+            shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            click(R.id.avatar)
+            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.photo).performClick()
+            val picked = File(cacheDir, "picked.png").apply {
+                outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            shadowOf(this).receiveResult(shadowOf(this).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            click(R.id.next)
+
+            findViewById<EditText>(R.id.username).setText("Dan")
+            click(R.id.next)
+        }
+
+        val register = next(info, RegisterActivity::class.java)
+        with(register.get()) {
+            findViewById<EditText>(R.id.email).setText("dan@signup.test")
+            findViewById<EditText>(R.id.password).setText("secret1")
+            click(R.id.checkbox)
+            click(R.id.next)
+            latestDialog().findViewById<View>(R.id.agree).performClick()
+        }
+
+        next(register, MainActivity::class.java)
+        val user = UserService.currentUser()!!
+        assertEquals(listOf("d", "Dan", "1"), listOf(user.type, user.realname, user.sex))
+        assertTrue(user.avatar.startsWith("http"))
+    }
+
+    @Test
+    fun signingUpNeedsTheTermsAccepted() {
+        val register = launch(RegisterActivity::class.java)
+        with(register.get()) {
+            findViewById<EditText>(R.id.email).setText("eve@signup.test")
+            findViewById<EditText>(R.id.password).setText("secret1")
+            click(R.id.next)
+        }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("需要先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
+        assertNull(UserService.currentUser())
+        assertNull(shadowOf(register.get()).nextStartedActivity)
+    }
+}
