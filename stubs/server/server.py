@@ -428,6 +428,14 @@ def reset_password(req):
     return {"success": "1"}
 
 
+def change_password(req):
+    u = caller(req)
+    if pw_hash(u["salt"], str(req.get("current_password") or "")) != u["password"] or not req.get("new_password"):
+        raise ApiError("50002", "wrong password")
+    u["password"] = pw_hash(u["salt"], str(req["new_password"]))
+    return {"success": "1"}
+
+
 def email_verify_code_info(req):
     u = caller(req)
     return {"code": new_code(u["email"], "0"), "sudy_email": CONFIG["sudy_email"]}
@@ -516,7 +524,7 @@ HANDLERS = {
     "recommended_users": recommended_users, "get_filter_location": filter_location,
     "update_location": update_location, "device_privilege": device_privilege,
     "im_get_user_detail": user_profile, "sudy_detail": user_detail, "im_get_user": im_user,
-    "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password,
+    "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password, "change_password": change_password,
     "get_email_verify_code_info": email_verify_code_info,
     "new_vip_price_list": vip_prices(False), "new_vip_price_list_chinese": vip_prices(True),
     "android_wechat_buy_vip": wechat_buy_vip, "android_alipay_buy_vip": alipay_buy_vip,

@@ -14,6 +14,7 @@ import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.find.FindMainFragment
 import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
+import com.ixbeno.ui.setting.SettingActivity
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,6 +61,7 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
         })
         showTab(intent)
+        mainSettings.setOnClickListener { startActivity<SettingActivity>() }
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { markUnread(it.tab) })

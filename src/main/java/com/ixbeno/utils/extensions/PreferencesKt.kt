@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixbeno.isCN
 
 fun setChineseCdn(cdn:Int){
-    val preferences =   app.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
+    val preferences =   application.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
     val editor =  preferences.edit();
     editor.putInt("CHINESE_CDN_",cdn);
     editor.apply();
@@ -24,13 +24,13 @@ fun getCdnType():Int{
  * True until a value has been saved.
  */
 fun getEmailSubscription():Boolean{
-    val preferences =   app.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
+    val preferences =   application.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
     return  preferences.getBoolean("EmailSubscription",true);
 }
 
 
 fun setProfileCompleted(completed:Int){
-    val preferences =   app.getSharedPreferences("SUDY_USER",Context.MODE_PRIVATE);
+    val preferences =   application.getSharedPreferences("SUDY_USER",Context.MODE_PRIVATE);
     val editor =  preferences.edit();
     editor.putInt("PROFILE_COMPLETED",completed);
     editor.apply();
@@ -40,12 +40,12 @@ fun setProfileCompleted(completed:Int){
  * 0 until a value is stored; this key lives in SUDY_USER, not SUDY_CONFIG.
  */
 fun getProfileCompleted():Int{
-    val preferences =   app.getSharedPreferences("SUDY_USER",Context.MODE_PRIVATE);
+    val preferences =   application.getSharedPreferences("SUDY_USER",Context.MODE_PRIVATE);
     return preferences.getInt("PROFILE_COMPLETED",0)
 }
 
 fun setEmailSubscription(subscription:Boolean){
-    val preferences =   app.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
+    val preferences =   application.getSharedPreferences("SUDY_CONFIG",Context.MODE_PRIVATE);
     val editor =  preferences.edit();
     editor.putBoolean("EmailSubscription",subscription);
     editor.apply();

@@ -1,0 +1,52 @@
+package com.ixbeno.ui.setting
+
+import android.widget.EditText
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.ui.MainActivity
+import com.ixbeno.ui.register.LoginActivity
+import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.seedUser
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J2: logging out from the settings screen. */
+@RunWith(RobolectricTestRunner::class)
+class LogOutTest {
+
+    @Before
+    fun server() = TestServer.use()
+
+    @After
+    fun close() = closeAll()
+
+    @Test
+    fun aUserLogsOutFromSettingsAndLandsOnLogIn() {
+        seedUser("cat@logout.test", "secret1", "b")
+        val login = launch(LoginActivity::class.java)
+        with(login.get()) {
+            findViewById<EditText>(R.id.email).setText("cat@logout.test")
+            findViewById<EditText>(R.id.password).setText("secret1")
+            click(R.id.loginIn)
+        }
+        val main = next(login, MainActivity::class.java)
+        main.get().click(R.id.mainSettings)
+        val settings = next(main, SettingActivity::class.java)
+        settings.get().click(R.id.ac_setting_log_out)
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        next(settings, LoginActivity::class.java)
+        assertNull(UserService.currentUser())
+    }
+}
