@@ -7,6 +7,7 @@ import com.ixbeno.content.ListRequestModel
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.Register
 import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.network.request.find.NearbyUserRequest
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.utils.CacheFileStore
 import com.torririx.base.BaseApplication
@@ -92,6 +93,28 @@ class RequestLayerTest {
         request.resetSortMark()
         assertEquals("", model.last_info_sort_mark)
         assertEquals(seen.take(2), request.requestList().await().values().single().map { it.user_id })
+    }
+
+    /** Stores the given users on the server (a name only tests send). */
+    private class SeedAccounts(val users: List<Map<String, String>>) : RequestModel<Person>() {
+        override val api_name = "_test_seed_users"
+        override fun response() = Person::class.java
+    }
+
+    @Test
+    fun aSignedInBabyPagesThroughTheDaddiesNearby() {
+        val daddies = (1..25).map { mapOf("email" to "d$it@nearby.test", "password" to "pw", "type" to "d") }
+        request(SeedAccounts(daddies + mapOf("email" to "me@nearby.test", "password" to "pw", "type" to "b"))) { it }.await()
+        LoginRequest(null, "me@nearby.test", "pw").request().await()
+
+        // Other tests store daddies on the same server too: page until a page comes back empty.
+        val nearby = NearbyUserRequest()
+        val pages = generateSequence { nearby.requestList(null).await().values().single().takeIf { it.isNotEmpty() } }
+                .take(10).toList()
+        val ids = pages.flatten().map { it.user_id }
+        assertEquals(20, pages.first().size)
+        assertEquals(ids.size, ids.toSet().size)
+        assertTrue(ids.size >= 25)
     }
 
     @Test
