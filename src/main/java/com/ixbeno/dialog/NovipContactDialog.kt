@@ -22,7 +22,7 @@ import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.CoinManager
 import com.ixbeno.utils.Dummy
 import com.ixbeno.utils.extensions.startVipActivity
-import com.ixbeno.utils.extensions.withDelay
+import com.ixbeno.utils.extensions.delayResult
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,7 +61,7 @@ class NovipContactDialog(private val context_: Context,
         else
         {
             val contactInfoRequest = GetContactInfoRequest(context_, userId, true).request()
-                .withDelay(150)
+                .delayResult(150)
                 .catchError(true)
                 .doOnNext(ContactLogHandler)
                 .flatMap()

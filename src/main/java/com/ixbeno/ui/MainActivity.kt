@@ -8,13 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.ixbeno.R
 import com.ixbeno.UserService
+import com.ixbeno.network.request.payment.PaymentRequest
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.find.FindMainFragment
 import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
+import com.ixbeno.ui.register.RegisterVipActivity
 import com.ixbeno.ui.setting.SettingActivity
+import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,6 +42,8 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             finish()
             return
         }
+        PaymentHelper.init(this)
+        disposables.add(PaymentRequest.requestList().subscribe())
         mainPager.offscreenPageLimit = titles.size - 1
         mainPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = when (position) {
@@ -61,6 +66,7 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
         })
         showTab(intent)
+        if (savedInstanceState == null && intent.getBooleanExtra(SIGNED_UP, false)) startActivity<RegisterVipActivity>()
         mainSettings.setOnClickListener { startActivity<SettingActivity>() }
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -89,13 +95,16 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
 
     companion object {
         private const val TAB = "tab"
+        private const val SIGNED_UP = "signedUp"
 
         /**
-         * Opens the main screen on the tab at [tab], over any screens above it.
+         * Opens the main screen on the tab at [tab], over any screens above it; for a user who has
+         * just [signedUp], the premium upsell opens over it.
          */
-        fun start(context: Context, tab: Int) {
+        fun start(context: Context, tab: Int, signedUp: Boolean = false) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
                 putExtra(TAB, tab)
+                putExtra(SIGNED_UP, signedUp)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             })

@@ -1,7 +1,7 @@
 package com.ixbeno.content.request
 
 import com.ixbeno.content.ListRequestModel
-import com.ixbeno.content.response.VipPrice
+import com.prilevio.app.model.kotlin.VipPrice
 import com.ixbeno.isChinese
 
 class GetVipList : ListRequestModel<VipPrice>() {

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 /**
  * The sign-up form. On [RegisterAction] it makes the account with the email and password, then
  * uploads the avatar and sends the profile the earlier sign-up screens collected (UserHolder),
- * and goes on to the main screen. A failure shows its error text.
+ * and goes on to the main screen, with the premium upsell over it. A failure shows its error text.
  */
 class RegisterViewModel : ViewModel<RegisterModel>() {
 
@@ -44,7 +44,7 @@ class RegisterViewModel : ViewModel<RegisterModel>() {
                     .doOnNext {
                         UserHolder.clear()
                         with(event.activity) {
-                            MainActivity.start(this, 2)
+                            MainActivity.start(this, 2, signedUp = true)
                             finishAffinity()
                         }
                     }

@@ -30,7 +30,7 @@ import com.ixbeno.utils.PurchaseVipSuccess
 import com.ixbeno.utils.VipRefreshEvent
 import com.ixbeno.utils.pay.PaymentHelper
 import com.ixbeno.utils.pay.VipPriceModel
-import com.ixbeno.widgets.PremiumCircleIndicator
+import com.prilevio.app.views.kotlin.PremiumCircleIndicator
 import com.ixbeno.widgets.ViewPagerFixed
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
@@ -186,7 +186,7 @@ class RegisterVipActivity : EmptyActivity() {
         }
 
         findViewById<PremiumCircleIndicator>(R.id.indicator)
-            .bindViewPager(findViewById<ViewPagerFixed>(R.id.viewPager), images.size)
+            .setViewPager(findViewById<ViewPagerFixed>(R.id.viewPager), images.size)
         findViewById<ImageView>(R.id.background2).setImageResource(backgrounds[0])
 
         var lastPositionOffset = 0f

@@ -28,7 +28,7 @@ import com.ixbeno.utils.PurchaseCoinsSuccess
 import com.ixbeno.utils.PurchaseEvents
 import com.ixbeno.utils.PurchaseVipSuccess
 import com.ixbeno.utils.extensions.getApplication
-import com.ixbeno.utils.extensions.withDelay
+import com.ixbeno.utils.extensions.delayResult
 import com.ixbeno.utils.extensions.withDialog
 
 object PaymentHelper {
@@ -44,8 +44,8 @@ object PaymentHelper {
         if (!sdkInitialized) {
             sdkInitialized = true
             if (isCN) {
-                WeChatPay.instance.register(activity)
-                AlipayManager.instance.init(activity)
+                WeChatPay.init(activity)
+                AlipayManager.init(activity)
             }
             val purchases = EventBus.observe(PurchaseStatusChanged::class.java)
                 .map { it.status }
@@ -105,7 +105,7 @@ object PaymentHelper {
                                 Observable.empty<BaseContent>()
                             }
                         }
-                        request.withDelay(250)
+                        request.delayResult(250)
                     } else {
                         Observable.empty<BaseContent>()
                     }
@@ -165,7 +165,7 @@ object PaymentHelper {
         vipPurchase = true
         expiryDate = null
         if (isCN) {
-            val dialog = (activity as? BaseActivity)?.loadingDialog()
+            val dialog = (activity as? BaseActivity<*, *>)?.loadingDialog()
             PaymentDialog(activity) {
                 if (it) {
                     val disposable = AlipayVipRequest(id)
@@ -173,7 +173,7 @@ object PaymentHelper {
                             .withDialog(dialog)
                             .subscribe {
                                 expiryDate = it.vip_expiry_date.toString()
-                                AlipayManager.instance.pay(activity, type, it.sign_content)
+                                AlipayManager.pay(activity, type, it.sign_content)
                             }
                     AutoDisposer.addTo(disposable, UserService.disposables())
                 } else {
@@ -182,7 +182,7 @@ object PaymentHelper {
                             .withDialog(dialog)
                             .subscribe {
                                 expiryDate = it.vip_expiry_date.toString()
-                                WeChatPay.instance.pay(
+                                WeChatPay.pay(
                                         activity,
                                         type,
                                         gson.toJson(it)
@@ -207,17 +207,17 @@ object PaymentHelper {
                 if (it) {
                     val disposable = AlipayCoinRequest(id)
                             .request()
-                            .withDelay(100)
+                            .delayResult(100)
                             .subscribe {
-                                AlipayManager.instance.pay(activity, 1, it.data)
+                                AlipayManager.pay(activity, 1, it.data)
                             }
                     AutoDisposer.addTo(disposable, UserService.disposables())
                 } else {
                     val disposable = WechatCoinRequest(id)
                             .request()
-                            .withDelay(100)
+                            .delayResult(100)
                             .subscribe {
-                                WeChatPay.instance.pay(
+                                WeChatPay.pay(
                                         activity,
                                         0,
                                         gson.toJson(it)

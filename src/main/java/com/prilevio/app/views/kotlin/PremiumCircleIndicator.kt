@@ -3,7 +3,7 @@ package com.prilevio.app.views.kotlin
 import android.animation.Animator
 import android.animation.AnimatorInflater
 import android.content.Context
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -165,7 +165,7 @@ class PremiumCircleIndicator : LinearLayout, ViewPager.OnPageChangeListener {
 
         currentIndicator.setBackgroundResource(mIndicatorUnselectedBackgroundResId)
 
-        mAnimatorIn!!.target = currentIndicator
+        mAnimatorIn!!.setTarget(currentIndicator)
         mAnimatorIn!!.start()
 
         // e.g. position 7 with 5 items selects dot 2.
@@ -173,7 +173,7 @@ class PremiumCircleIndicator : LinearLayout, ViewPager.OnPageChangeListener {
 
         currentIndicator.setBackgroundResource(mIndicatorBackgroundResId)
 
-        mAnimatorOut!!.target = currentIndicator
+        mAnimatorOut!!.setTarget(currentIndicator)
         mAnimatorOut!!.start()
         mLastPosition = position % mItemCount
     }
@@ -219,7 +219,7 @@ class PremiumCircleIndicator : LinearLayout, ViewPager.OnPageChangeListener {
         lp.leftMargin = mIndicatorMargin
         lp.rightMargin = mIndicatorMargin
         dot.layoutParams = lp
-        animator.target = dot
+        animator.setTarget(dot)
         animator.start()
     }
 
