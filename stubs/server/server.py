@@ -9,7 +9,7 @@ with its `api_name` and the client fields (user_id, token, ...). The answer is a
 {"code": "<string>", "message": "<string>", "data": <object | array | null>}; code "200" is success,
 other codes are the ones the app maps to err_<code> strings (ApiThrowable.kt). List calls return an
 array paged by `last_info_sort_mark` and `limit`. The caller is found by its `token`.
-GET /images/<id> returns an image stored by upload_avatar.
+GET /images/<id> returns a file stored by upload_avatar, change_avatar or upload_voice.
 
 Every answer is computed from the stored users, sessions, codes and orders. Payments are never
 confirmed here: the buy calls store an unpaid order and leave VIP as it was.
@@ -19,6 +19,7 @@ Test-only names (no app code sends them):
   _test_set_vip     {user_id | email, days (30) | vip_expiry_date}  marks a purchase made
   _test_verify_code {email, code_type}                        reads the code send_verify_code stored
   _test_set_config  {key: value}                              changes policy, prices or code lifetime
+  _test_seed_talks  {talks: [{title, description, images}]}  stores sugar talks (the operator posts them)
 """
 import argparse, base64, hashlib, json, math, secrets, threading, time
 from datetime import datetime, timezone
@@ -26,6 +27,10 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 LOCK = threading.Lock()
 USERS, EMAILS, SESSIONS, CODES, ORDERS, IMAGES = {}, {}, {}, {}, {}, {}
+SENT_SUGARS, CONTACT_VIEWS = [], {}  # sugars sent; (viewer, owner) pairs whose contacts are unlocked
+MEETUPS, TALKS, ANSWERS, ANSWER_LIKES = {}, {}, {}, set()
+MOMENT_NEWS = []  # notices of comments and likes on moments, oldest first: "owner" + a CommentsPushInfoDetail's fields
+LAST_STAMP, MEETUP_KINDS = 0, 6
 BASE_URL = ""
 CONFIG = {
     "policy": {"tapit_interval": "10", "tapit_skim_through_times_new": "10", "tapit_skim_through_times_old": "20",
@@ -40,6 +45,15 @@ CONFIG = {
                            {"price_id": "vip_3_month", "price": "498", "price_discount": "398"},
                            {"price_id": "vip_6_month", "price": "798", "price_discount": "598"}],
     "sudy_email": "verify@localhost", "verify_code_ttl": 1800,
+    "sugars": [{"sugar_id": "1", "sugar_subject": "Sugar", "sugar_icon": "", "equal_to_coin_num": "0",
+                "is_function_sugar": "1"},
+               {"sugar_id": "2", "sugar_subject": "Rose", "sugar_icon": "", "equal_to_coin_num": "10",
+                "is_function_sugar": "0"},
+               {"sugar_id": "3", "sugar_subject": "Diamond", "sugar_icon": "", "equal_to_coin_num": "100",
+                "is_function_sugar": "0"}],
+    "contact_coins": "20", "vip_contact_views": 3,
+    "coin_prices": [{"price_id": "coins_%s" % n, "coins_num": n, "price": p, "price_discount": d, "gift_coins_num": "0"}
+                    for n, p, d in (("50", "6", "0"), ("700", "68", "10"), ("2000", "168", "20"))],
 }
 PROFILE = ("type", "sex", "sex_filter", "realname", "avatar", "avatar_id", "country", "state", "city", "longitude",
            "latitude", "occupation", "net_assets", "education", "signature", "greeting_words", "relationship",
@@ -271,7 +285,7 @@ def state_info(req):
                              "regist_date_switch_on", "user_sid", "is_purchased_vip")}
     out.update(is_third_user="1" if u["platform"] else "0", beauty_certified="1" if u["is_verify"] == "2" else "0",
                income_certified="0", moments_is_forbidden="0", moments_unseal_time="", message_is_forbidden="0",
-               message_unseal_time="", contact_remaining_views="0", secret_remaining_views="0",
+               message_unseal_time="", contact_remaining_views=str(free_contact_views(u)), secret_remaining_views="0",
                profile_degree_of_completion=str(done * 100 // (len(filled) + 1)), has_moments="0", has_video="0",
                has_sent_sugar="0", vip_vote_out_times="0", is_featured="0", feature_expiry_date="",
                is_open_control_who_see_you="0", blockmessage_is_open="0", like_noti_switch="1",
@@ -346,6 +360,17 @@ def im_user(req):
     return {k: u[k] for k in ("user_id", "realname", "avatar", "type")}
 
 
+def coins_num(req):
+    return {"coins_count": caller(req)["coins_num"]}
+
+
+def im_token(req):
+    u = caller(req)
+    if req.get("force_refresh") == "1":
+        u["rong_token"] = hashlib.sha1(("im" + u["user_id"] + secrets.token_hex(8)).encode()).hexdigest()
+    return {"im_token": u["rong_token"]}
+
+
 def user_detail(req):
     me = caller(req)
     u = find_user(req.get("to_user_id") or me["user_id"])
@@ -354,10 +379,111 @@ def user_detail(req):
     out.update(user_id=u["user_id"], last_login_time=u["last_login_time"], nearby=NO_DISTANCE if d is None else str(d),
                regist_date=u["create_time"] if u["regist_date_switch_on"] == "1" else "",
                image_urls=u["images"], images_count=str(len(u["images"])), contact_info=u["contact_info"],
-               can_view_contact_info="1" if u is me else "0", self_questions=[], is_liked="0", is_like_me="0",
-               is_follow="0", is_refresh="0", voice_url="", voice_id="", voice_length="", video_url="",
+               can_view_contact_info="1" if u is me or (me["user_id"], u["user_id"]) in CONTACT_VIEWS else "0", self_questions=u.get("self_questions", []), is_liked="0", is_like_me="0",
+               is_follow="0", is_refresh="0", voice_url=u.get("voice_url", ""), voice_id=u.get("voice_id", ""),
+               voice_length=u.get("voice_length", ""), video_url="",
                verify_date="", beauty_img="")
     return out
+
+
+def delete_self_question(req):
+    u = caller(req)
+    ids = [str(i) for i in req.get("question_ids") or []]
+    u["self_questions"] = [q for q in u.get("self_questions", []) if q["question_id"] not in ids]
+    return {"success": "1"}
+
+
+# --- the edit screen's own screens: join date, questions, contacts, voice, avatar --------------
+
+def regist_date_switch(req):
+    caller(req)["regist_date_switch_on"] = "1" if str(req.get("switch_on")) == "1" else "0"
+    return {"success": "1"}
+
+
+def add_self_question(req):
+    u = caller(req)
+    qid, answer = str(req.get("question_id") or ""), str(req.get("answer") or "").strip()
+    others = [q for q in u.get("self_questions", []) if q["question_id"] != qid]
+    if not qid.isdigit() or not answer or len(others) >= 3:
+        raise ApiError("0", "a question needs a known id and an answer; at most 3")
+    u["self_questions"] = others + [{"question_id": qid, "answer": answer}]
+    return {"success": "1"}
+
+
+def update_contact_info(req):
+    u = caller(req)
+    rows = [c for c in req.get("info_array") or [] if isinstance(c, dict)]
+    contacts = [{"contact_info_type": str(c.get("contact_info_type") or "0"),
+                 "contact_info_content": str(c.get("contact_info_content") or "").strip()} for c in rows]
+    if len(contacts) > 3 or any(not c["contact_info_content"] for c in contacts):
+        raise ApiError("0", "at most 3 contacts, each with a text")
+    u["contact_info"] = contacts
+    return {"success": "1"}
+
+
+def store_file(req):
+    data = base64.b64decode(req.get("file") or "")
+    if not data:
+        raise ApiError("0", "no file")
+    file_id = str(len(IMAGES) + 1)
+    IMAGES[file_id] = data
+    return file_id, BASE_URL + "images/" + file_id
+
+
+def upload_voice(req):
+    u = caller(req)
+    length = int(req.get("voice_length") or 0)
+    if not 1 <= length <= 30:
+        raise ApiError("0", "a recording lasts 1 to 30 seconds")
+    u["voice_id"], u["voice_url"] = store_file(req)
+    u["voice_length"] = str(length)
+    return {k: u[k] for k in ("voice_id", "voice_url", "voice_length")}
+
+
+def delete_voice(req):
+    u = caller(req)
+    if not u.get("voice_id") or str(req.get("voice_id") or "") != u["voice_id"]:
+        raise ApiError("0", "no such voice of yours")
+    IMAGES.pop(u["voice_id"], None)
+    u["voice_id"] = u["voice_url"] = u["voice_length"] = ""
+    return {"success": "1"}
+
+
+def change_avatar(req):
+    u = caller(req)
+    u["avatar_id"], u["avatar"] = store_file(req)
+    return {"image_id": u["avatar_id"], "image_url": u["avatar"]}
+
+
+
+def submit_beauty_verify(req):
+    u = caller(req)
+    image_id = str(req.get("image_id") or "")
+    if image_id not in IMAGES:
+        raise ApiError("0", "no such image")
+    url = BASE_URL + "images/" + image_id
+    if u["is_verify"] == "2":  # a verified user changes the photo: the change waits for review
+        u.update(change_beauty_verify_state="1", change_verify_image=url)
+    else:
+        u.update(is_verify="1", verify_type="beauty", verify_image=url)
+    return {"success": "1"}
+
+
+def beauty_verify_info(req):
+    u = caller(req)
+    return {"beauty_verify_image_url": u.get("verify_image", ""), "verify_time": u.get("verify_time", "0"),
+            "change_beauty_verify_state": u["change_beauty_verify_state"],
+            "beauty_verify_is_disabled": u["beauty_verify_is_disabled"]}
+
+
+def beauty_verify_action(field, allowed, value):
+    def handler(req):
+        u = caller(req)
+        if u[field] not in allowed:
+            raise ApiError("0", "nothing to change")
+        u[field] = value
+        return {"success": "1"}
+    return handler
 
 
 def recommended_users(req):
@@ -450,7 +576,7 @@ def vip_prices(chinese):
 
 def new_order(req, channel):
     u = caller(req)
-    price = next((p for p in CONFIG["vip_prices"] + CONFIG["vip_prices_chinese"]
+    price = next((p for p in CONFIG["vip_prices"] + CONFIG["vip_prices_chinese"] + CONFIG["coin_prices"]
                   if p["price_id"] == req.get("price_id")), None)
     if price is None:
         raise ApiError("0", "unknown price_id")
@@ -472,6 +598,232 @@ def alipay_buy_vip(req):
     u, order_id, price = new_order(req, "ali")
     return {"sign_content": "out_trade_no=%s&total_amount=%s&trade_status=WAIT_BUYER_PAY" % (order_id, price["price"]),
             "vip_expiry_date": u["vip_expiry_date"]}
+
+
+def coin_prices(req):
+    return [dict(p, is_there_activities="0", activity_subject="", activity_summary="") for p in CONFIG["coin_prices"]]
+
+
+def wechat_buy_coins(req):
+    _, order_id, _ = new_order(req, "wx")
+    out = {"appid": "stub-wechat-app", "partnerid": "stub-partner", "prepayid": order_id, "package": "Sign=WXPay",
+           "noncestr": secrets.token_hex(8), "timestamp": now()}
+    out["sign"] = hashlib.sha1(json.dumps(out, sort_keys=True).encode()).hexdigest()
+    return out
+
+
+def alipay_buy_coins(req):
+    _, order_id, price = new_order(req, "ali")
+    return "out_trade_no=%s&total_amount=%s&trade_status=WAIT_BUYER_PAY" % (order_id, price["price"])
+
+
+# --- meetups and sugar talks ------------------------------------------------------------------
+
+def stamp():
+    """Now in seconds, later than every stamp handed out before, so stamps page lists cleanly."""
+    global LAST_STAMP
+    LAST_STAMP = max(now(), LAST_STAMP + 1)
+    return LAST_STAMP
+
+
+def page(rows, key, mark, limit):
+    """The rows after the one whose key is mark (all of them for no mark), at most limit."""
+    if mark:
+        keys = [str(r[key]) for r in rows]
+        rows = rows[keys.index(mark) + 1:] if mark in keys else [r for r in rows if int(r[key]) < float(mark)]
+    return rows[:max(1, min(100, int(limit or 20)))]
+
+
+def place(u):
+    return next((u[k] for k in ("city", "state", "country") if u[k]), "")
+
+
+def meetup_out(m):
+    u = USERS[m["user_id"]]
+    return dict(m, realname=u["realname"], avatar=u["avatar"], images=u["images"][:3], address=place(u))
+
+
+def meetup_list(req):
+    """Meetups of the users of the other type, and the caller's own, newest first."""
+    me = caller(req)
+    own_type = str(req.get("type") or me["type"])
+    rows = sorted((m for m in MEETUPS.values() if not USERS[m["user_id"]]["deactivated"] and
+                   (m["user_id"] == me["user_id"] or USERS[m["user_id"]]["type"] != own_type)),
+                  key=lambda m: -int(m["create_time"]))
+    return [meetup_out(m) for m in page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))]
+
+
+def my_meetup_list(req):
+    me = caller(req)
+    rows = sorted((m for m in MEETUPS.values() if m["user_id"] == me["user_id"]), key=lambda m: -int(m["create_time"]))
+    return [meetup_out(m) for m in page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))]
+
+
+def submit_meetup(req):
+    me = caller(req)
+    kind, content = str(req.get("type") or ""), str(req.get("content") or "").strip()
+    mine = [m for m in MEETUPS.values() if m["user_id"] == me["user_id"]]
+    if kind not in [str(i) for i in range(1, MEETUP_KINDS + 1)] or not content:
+        raise ApiError("0", "a meetup needs a known type and a text")
+    if len(mine) >= 3 or any(m["type"] == kind for m in mine):
+        raise ApiError("0", "at most 3 meetups, one of each type")
+    meetup_id = str(max([int(k) for k in MEETUPS] + [0]) + 1)
+    MEETUPS[meetup_id] = {"meetup_id": meetup_id, "user_id": me["user_id"], "type": kind, "content": content,
+                          "create_time": str(stamp())}
+    return {"success": "1"}
+
+
+def delete_meetup(req):
+    me = caller(req)
+    m = MEETUPS.get(str(req.get("meetup_id") or ""))
+    if m is None or m["user_id"] != me["user_id"]:
+        raise ApiError("0", "no such meetup of yours")
+    del MEETUPS[m["meetup_id"]]
+    return {"success": "1"}
+
+
+def talk_out(t, me):
+    answers = [a for a in ANSWERS.values() if a["sugartalks_id"] == t["sugartalks_id"]]
+    return dict(t, answer_count=str(len(answers)),
+                lastanswer_time=str(max(int(a["sort_time"]) for a in answers)) if answers else "",
+                already_answer="1" if any(a["user_id"] == me["user_id"] for a in answers) else "0")
+
+
+def sudytalks_list(req):
+    """The talks, the last answered first (unanswered ones by when they were posted)."""
+    me = caller(req)
+    rows = [talk_out(t, me) for t in TALKS.values()]
+    rows.sort(key=lambda r: -int(r["lastanswer_time"] or r["create_time"]))
+    for r in rows:
+        r["sort"] = r["lastanswer_time"] or r["create_time"]
+    return page(rows, "sort", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def answer_out(a, me):
+    u, t = USERS[a["user_id"]], TALKS[a["sugartalks_id"]]
+    likes = sum(1 for liker, answer_id in ANSWER_LIKES if answer_id == a["answer_id"])
+    d = distance(coords(me["longitude"], me["latitude"]), coords(a["longitude"], a["latitude"]))
+    out = {k: u[k] for k in ("realname", "avatar", "sex", "birthday", "birthday_timestamp", "net_assets", "education",
+                             "is_verify", "verify_type", "city", "country", "state")}
+    out.update(a, user_type=u["type"], is_vip="1" if is_vip(u) else "0", like_count=str(likes), sort_count=str(likes),
+               is_liked="1" if (me["user_id"], a["answer_id"]) in ANSWER_LIKES else "0", final_comments=[],
+               comments_count="0", is_anonymous_for_type="0", is_top="0", can_view_secret_info="1",
+               nearby=NO_DISTANCE if d is None else str(d), answer_is_verify=u["is_verify"],
+               sugartalks_title=t["sugartalks_title"], answer_count=talk_out(t, me)["answer_count"], address=place(u))
+    return out
+
+
+def sudytalks_answer_list(req):
+    """The answers to a talk: answer_type "1" newest first, "2" most liked first."""
+    me = caller(req)
+    rows = [answer_out(a, me) for a in ANSWERS.values() if a["sugartalks_id"] == str(req.get("sugartalks_id") or "")
+            and not USERS[a["user_id"]]["deactivated"]]
+    rows.sort(key=lambda r: -int(r["sort_time"]))
+    if str(req.get("answer_type") or "1") == "2":
+        rows.sort(key=lambda r: -int(r["like_count"]))
+    return page(rows, "sort_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def submit_sudytalks_answer(req):
+    me = caller(req)
+    talk_id, text = str(req.get("sugartalks_id") or ""), str(req.get("content_text") or "").strip()
+    if talk_id not in TALKS or not text:
+        raise ApiError("0", "an answer needs a talk and a text")
+    if any(a["user_id"] == me["user_id"] and a["sugartalks_id"] == talk_id for a in ANSWERS.values()):
+        raise ApiError("0", "already answered")
+    answer_id, created = str(max([int(k) for k in ANSWERS] + [0]) + 1), str(stamp())
+    ANSWERS[answer_id] = {"answer_id": answer_id, "user_id": me["user_id"], "sugartalks_id": talk_id,
+                          "content_text": text, "content_images": [], "create_time": created, "sort_time": created,
+                          "is_anonymous": "1" if str(req.get("is_anonymous")) == "1" else "0",
+                          "longitude": str(req.get("longitude") or ""), "latitude": str(req.get("latitude") or "")}
+    return {"success": "1"}
+
+
+def like_sudytalks_answer(req):
+    me = caller(req)
+    answer_id = str(req.get("answer_id") or "")
+    if answer_id not in ANSWERS:
+        raise ApiError("0", "no such answer")
+    if req.get("is_like") == "answer_dislike":
+        ANSWER_LIKES.discard((me["user_id"], answer_id))
+    else:
+        ANSWER_LIKES.add((me["user_id"], answer_id))
+    return {"success": "1"}
+
+
+def delete_sudytalks_answer(req):
+    me = caller(req)
+    a = ANSWERS.get(str(req.get("answer_id") or ""))
+    if a is None or a["user_id"] != me["user_id"]:
+        raise ApiError("0", "no such answer of yours")
+    del ANSWERS[a["answer_id"]]
+    ANSWER_LIKES.difference_update({like for like in ANSWER_LIKES if like[1] == a["answer_id"]})
+    return {"success": "1"}
+
+
+# --- sugars and contacts ----------------------------------------------------------------------
+
+def free_contact_views(u):
+    used = sum(1 for (viewer, _), free in CONTACT_VIEWS.items() if viewer == u["user_id"] and free)
+    return max(0, int(CONFIG["vip_contact_views"]) - used) if is_vip(u) else 0
+
+
+def pay_coins(u, coins):
+    if int(u["coins_num"] or 0) < coins:
+        raise ApiError("50039", "not enough coins")
+    u["coins_num"] = str(int(u["coins_num"] or 0) - coins)
+
+
+def sugar_info(req):
+    return {"list_infos": CONFIG["sugars"]}
+
+
+def send_sugar(req):
+    me = caller(req)
+    to = find_user(req.get("to_user_id"))
+    sugar = next((x for x in CONFIG["sugars"] if x["sugar_id"] == str(req.get("sugar_id"))), None)
+    if sugar is None or to is me:
+        raise ApiError("50000", "no such sugar")
+    pay_coins(me, int(sugar["equal_to_coin_num"]))
+    SENT_SUGARS.append({"user_id": me["user_id"], "to_user_id": to["user_id"], "sugar_id": sugar["sugar_id"],
+                        "create_time": str(now())})
+    return {"has_sugar": "1", "succeed": "1"}
+
+
+def view_contact_info(req):
+    me = caller(req)
+    owner = find_user(req.get("to_user_id"))
+    key = (me["user_id"], owner["user_id"])
+    if owner is not me and key not in CONTACT_VIEWS:
+        if free_contact_views(me) > 0:
+            CONTACT_VIEWS[key] = True
+        elif str(req.get("coins") or "") == CONFIG["contact_coins"]:
+            pay_coins(me, int(CONFIG["contact_coins"]))
+            CONTACT_VIEWS[key] = False
+        else:
+            raise ApiError("50039", "coins needed to view contacts")
+    return {"success": "1", "contact_info": owner["contact_info"]}
+
+
+# --- moments news --------------------------------------------------------------------------
+
+def comments_push_info(req):
+    me = caller(req)
+    mine = [n for n in reversed(MOMENT_NEWS) if n["owner"] == me["user_id"]]
+    mark = str(req.get("last_info_sort_mark") or "")
+    if mark:
+        mine = [n for n in mine if int(n["message_id"]) < int(mark)]
+    page = [{k: v for k, v in n.items() if k != "owner"} for n in mine[:int(req.get("limit") or 20)]]
+    return {"unread_count": str(sum(1 for n in mine if n["is_readed"] == "0")), "list_infos": page}
+
+
+def update_read_state(req):
+    me = caller(req)
+    last = int(req.get("last_readed_id") or 0)
+    for n in MOMENT_NEWS:
+        if n["owner"] == me["user_id"] and int(n["message_id"]) <= last:
+            n["is_readed"] = "1"
+    return {"success": "1"}
 
 
 # --- test-only names --------------------------------------------------------------------------
@@ -502,6 +854,18 @@ def test_set_vip(req):
     return private(u)
 
 
+def test_seed_talks(req):
+    out = []
+    for spec in req.get("talks") or []:
+        talk_id = str(len(TALKS) + 1)
+        TALKS[talk_id] = {"sugartalks_id": talk_id, "sugartalks_title": str(spec.get("title") or ""),
+                          "content_description": str(spec.get("description") or ""),
+                          "content_images": [{"image_url": i, "image_id": ""} for i in spec.get("images") or []],
+                          "create_time": str(stamp())}
+        out.append(dict(TALKS[talk_id]))
+    return out
+
+
 def test_verify_code(req):
     code = CODES.get((email_of(req).lower(), str(req.get("code_type") or "1")))
     return {"verify_code": code[0] if code else ""}
@@ -523,13 +887,29 @@ HANDLERS = {
     "user_info_list": user_info_list, "user_info_list_chinese": user_info_list,
     "recommended_users": recommended_users, "get_filter_location": filter_location,
     "update_location": update_location, "device_privilege": device_privilege,
-    "im_get_user_detail": user_profile, "sudy_detail": user_detail, "im_get_user": im_user,
+    "im_get_user_detail": user_profile, "sudy_detail": user_detail, "delete_self_question": delete_self_question,
+    "regist_date_switch": regist_date_switch, "add_self_question": add_self_question,
+    "update_contact_info": update_contact_info, "upload_voice": upload_voice, "delete_voice": delete_voice,
+    "change_avatar": change_avatar,
+    "submit_beauty_verify": submit_beauty_verify, "get_beauty_verify": beauty_verify_info,
+    "abandon_beauty_verify": beauty_verify_action("is_verify", ("1",), "0"),
+    "abandon_beauty_change_verify": beauty_verify_action("change_beauty_verify_state", ("1", "3"), "0"),
+    "disable_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("0",), "1"),
+    "restore_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("1",), "0"), "im_get_user": im_user, "get_im_token": im_token, "user_coins_num": coins_num,
     "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password, "change_password": change_password,
     "get_email_verify_code_info": email_verify_code_info,
     "new_vip_price_list": vip_prices(False), "new_vip_price_list_chinese": vip_prices(True),
+    "new_coin_price_list": coin_prices, "android_wechat_buy_coins": wechat_buy_coins,
+    "android_alipay_buy_coins": alipay_buy_coins,
     "android_wechat_buy_vip": wechat_buy_vip, "android_alipay_buy_vip": alipay_buy_vip,
+    "get_sugar_info": sugar_info, "send_sugar": send_sugar, "view_contact_info": view_contact_info,
+    "comments_push_info": comments_push_info, "update_read_state": update_read_state,
     "_test_seed_users": test_seed_users, "_test_set_vip": test_set_vip, "_test_verify_code": test_verify_code,
     "_test_set_config": test_set_config,
+    "meetup_list": meetup_list, "my_meetup_list": my_meetup_list, "submit_meetup": submit_meetup,
+    "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
+    "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
+    "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
 }
 
 

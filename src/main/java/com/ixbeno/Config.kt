@@ -98,6 +98,9 @@ fun useDateFormat(): Boolean = Locale.getDefault().language != "en"
  */
 fun isNsfwFilterEnabled(): Boolean = false
 
+/** The chat service is on in this build. */
+fun isConfigEnabled(): Boolean = true
+
 val isJapanese get() = Locale.getDefault().language == "ja"
 
 val KeyHash: String by lazy {

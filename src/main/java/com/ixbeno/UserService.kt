@@ -38,6 +38,10 @@ object UserService {
 
     fun isLoggedIn(): Boolean = currentUser() != null
 
+    /** The signed-in user as the chat screens show them. */
+    fun currentUserInfo(): io.rong.imlib.model.UserInfo? =
+        currentUser()?.let { io.rong.imlib.model.UserInfo(it.user_id, it.realname, android.net.Uri.parse(it.avatar)) }
+
     fun saveUser(user: User) {
         this.user = user
         store.edit().putString("user", gson.toJson(user)).apply()
@@ -169,6 +173,12 @@ object UserService {
 
     fun isBlocked(): Boolean = (getPrivilege()?.messageForbidden() ?: 0) > 0
 
+    /** Messages stay locked for this user until premium unlocks them. */
+    fun isUnlockRequired(): Boolean = !isVip()
+
+    /** Premium is offered to unlock them: the user has never bought it (a lapsed one is asked to renew). */
+    fun isUnlockAvailable(): Boolean = stateInfo?.is_purchased_vip == "0"
+
     fun coinCount(): Int = currentUser()?.coins_num?.toIntOrNull() ?: 0
 
     fun updateCoinCount(count: Int) = change { coins_num = count.toString() }
@@ -215,6 +225,8 @@ object UserService {
     class Preferences(private val shared: SharedPreferences) : SharedPreferences by shared {
         @Suppress("UNCHECKED_CAST")
         fun <T> get(key: String, default: T): T = shared.all[key] as T? ?: default
+
+        fun getStringSet(key: String): Set<String>? = shared.getStringSet(key, null)
 
         override fun edit(): Editor = Editor(shared.edit())
 

@@ -36,7 +36,7 @@ fun Context.showMeetupDialog(selectedType: List<String>, onSelected: (String) ->
                 holder.itemView.setOnClickListener {
                     // selectedStrings never changes once the dialog is built, so the position
                     // captured at bind time stays valid.
-                    onSelected(typeList.indexOf(selectedStrings[position]).toString())
+                    onSelected((typeList.indexOf(selectedStrings[position]) + 1).toString())
                     dismiss()
                 }
             }

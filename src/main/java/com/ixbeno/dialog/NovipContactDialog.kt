@@ -17,11 +17,11 @@ import com.ixbeno.content.BaseContent
 import com.ixbeno.content.response.CoinNumber
 import com.ixbeno.content.response.ContactInfo
 import com.ixbeno.network.request.ProfileRequest
-import com.ixbeno.network.request.account.GetContactInfoRequest
+import com.ixbeno.network.request.contact.ViewContactRequest
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.CoinManager
 import com.ixbeno.utils.Dummy
-import com.ixbeno.utils.extensions.startVipActivity
+import com.ixbeno.utils.extensions.openUpgrade as startVipActivity
 import com.ixbeno.utils.extensions.delayResult
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -60,7 +60,7 @@ class NovipContactDialog(private val context_: Context,
         }
         else
         {
-            val contactInfoRequest = GetContactInfoRequest(context_, userId, true).request()
+            val contactInfoRequest = ViewContactRequest(context_, userId, ViewContactRequest.PRICE).request()
                 .delayResult(150)
                 .catchError(true)
                 .doOnNext(ContactLogHandler)
@@ -109,7 +109,7 @@ class NovipContactDialog(private val context_: Context,
     {
         override fun accept(t: BaseContent?)
         {
-            EventBus.post(Dummy.instance)
+            EventBus.post(Dummy)
         }
     }
 
@@ -117,7 +117,7 @@ class NovipContactDialog(private val context_: Context,
     {
         // A missing or non-numeric remaining-view count is passed as 0.
         val ct = UserService.stateInfo?.contact_remaining_views?.toIntOrNull() ?: 0
-        val dist = LimitDialog(context_, contacts, ct)
+        val dist = ContactInfoDialog(context_, contacts, ct)
         dist.show()
     }
 
@@ -214,8 +214,6 @@ class NovipContactDialog(private val context_: Context,
         }
     }
 
-    override fun getWidth(): Int
-    {
-        return width2
-    }
+    override val width: Int
+        get() = width2
 }

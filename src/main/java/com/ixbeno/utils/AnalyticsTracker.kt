@@ -27,4 +27,6 @@ object AnalyticsTracker {
     fun logMessageContactVerifyClick() = track("message_contact_verify_click")
     fun logMessageContactBuyCoinsClick() = track("message_contact_buy_coins_click")
     fun logMessageContactPremiumClick() = track("message_contact_premium_click")
+    fun logProfileView() = track("profile_view")
+    fun logViewContact() = track("view_contact")
 }

@@ -1,6 +1,7 @@
 package com.ixbeno.utils
 
 /**
- * Posted when the China policy changes whether moments, stories and meetups are shown.
+ * Posted when the China policy changes whether moments, stories and meetups are shown: one event
+ * with the [Marker] PolicyConfig.setVip posts.
  */
-object ChineseMomentsChanged
+typealias ChineseMomentsChanged = Marker

@@ -6,7 +6,7 @@ import com.ixbeno.content.response.Meetup
 import com.ixbeno.utils.location.AppDefaults
 
 /**
- * The meetups of the users of the other type, nearest first.
+ * The meetups of the users of the other type and the user's own, newest first.
  */
 class GetMeetups : ListRequestModel<Meetup>() {
     override val api_name: String = "meetup_list"

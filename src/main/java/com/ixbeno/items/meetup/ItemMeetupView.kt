@@ -56,7 +56,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
 
         itemView.findViewById<ImageView>(ViewIds.avatar).apply {
             GlideBuilder(this, model.avatarUrl).apply {
-                place(R.mipmap.ic_default_photo_circle)
+                setPlaceholder(R.mipmap.ic_default_photo_circle)
                 enableCircleCrop()
                 load()
             }
@@ -100,7 +100,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
         }.zip(model.images).forEachIndexed { index, pair ->
             pair.first.visibility = View.VISIBLE
             GlideBuilder(pair.first, pair.second).apply {
-                place(R.mipmap.ic_default_sudy_light_big)
+                setPlaceholder(R.mipmap.ic_default_sudy_light_big)
                 load()
             }
             pair.first.setOnClickListener {
@@ -132,7 +132,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
                         editor.apply()
                     }
                 }
-                IMUtil.instance.startPrivateChat(
+                IMUtil.startPrivateChat(
                     itemView.context,
                     model.userId,
                     model.nickName
@@ -148,7 +148,7 @@ class ItemMeetupView : SimpleItemView<MeetupItemModel> {
             .filter {
                 // Only like toggles for this item's user refresh the cached detail, so the
                 // is_like_me check sees the new state.
-                it.targetId() == model.userId
+                it.userId == model.userId
             }
             .subscribe {
                 cachedDetail = detailRequest.refreshDetail(it.isLike)

@@ -6,7 +6,7 @@ import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserProfile
 import com.ixbeno.utils.enums.SexType
-import com.ixbeno.utils.extensions.app
+import com.ixbeno.utils.extensions.application as app
 import com.ixbeno.utils.extensions.formatDistance
 import kotlin.math.max
 
@@ -19,7 +19,7 @@ class ItemProfileBaseInfoViewModel(user: UserProfile) : BaseViewModel<ProfileBas
         val baseInfo = listOf(if (SexType.isMale(user.sex)) DimenUtil.getString(R.string.male) else DimenUtil.getString(R.string.female), user.age().toString(), user.city()).filter {
             it.isNotEmpty()
         }.joinToString(" / ") {
-            it.take(11).let { "$it..." }
+            if (it.length > 11) "${it.take(11)}..." else it
         }
         val currentUser = UserService.currentUser()
         // Last-seen time and distance are only shown on other users' profiles
@@ -27,10 +27,10 @@ class ItemProfileBaseInfoViewModel(user: UserProfile) : BaseViewModel<ProfileBas
             // Seconds since the last login. A non-numeric last_login_time counts as 0, so the
             // interval becomes the full epoch time and shows as the "recent" text.
             val interval = System.currentTimeMillis() / 1000 - (user.last_login_time.toIntOrNull() ?: 0)
-            val extraInfo = listOf(formatElapsed(interval.toInt()), formatDistance(user.nearby)).filter {
+            val extraInfo = listOf(formatElapsed(interval.toInt()), user.nearby.formatDistance()).filter {
                 it.isNotEmpty()
             }.joinToString(" | ") {
-                it.take(11).let { "$it..." }
+                if (it.length > 11) "${it.take(11)}..." else it
             }
             ProfileBaseInfoModel(baseInfo, extraInfo)
         } else {

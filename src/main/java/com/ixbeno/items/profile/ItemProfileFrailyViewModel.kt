@@ -48,7 +48,7 @@ class ItemProfileFrailyViewModel(detail: UserDetail) : BaseProfileViewModel() {
         // Parts are joined with the default ", " separator, and missing ones are skipped.
         model = ProfileRowModel(R.mipmap.ic_profile_detail_family, listOfNotNull(liveStatus, childCount, smoke, drink)
                 .joinToString {
-                    it.take(11).let { "$it..." }
+                    if (it.length > 11) "${it.take(11)}..." else it
                 })
     }
 

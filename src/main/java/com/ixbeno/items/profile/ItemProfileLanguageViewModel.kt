@@ -12,7 +12,7 @@ class ItemProfileLanguageViewModel(detail: UserDetail) : BaseProfileViewModel() 
         // Entries that do not translate (null) or translate to empty are dropped. An empty
         // language field gives an empty row.
         val text = detail.language.split(",").mapNotNull { Translator.translateLanguage(it) }.filter { it.isNotEmpty() }.joinToString {
-            it.take(11).let { "$it..." }
+            if (it.length > 11) "${it.take(11)}..." else it
         }
         model = ProfileRowModel(R.mipmap.ic_profile_detail_nation, text)
     }

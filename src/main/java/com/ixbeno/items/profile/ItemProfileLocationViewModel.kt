@@ -10,7 +10,7 @@ class ItemProfileLocationViewModel(user: UserProfile) : BaseViewModel<ProfileLoc
     init {
         // Empty parts are skipped, and the rest are joined with ", ", from city to country.
         val text = listOf(user.city, user.state, user.country).filter { it.isNotEmpty() }.joinToString {
-            it.take(11).let { "$it..." }
+            if (it.length > 11) "${it.take(11)}..." else it
         }
         model = ProfileLocationModel(text)
     }

@@ -20,7 +20,7 @@ class ItemProfileLookingViewModel(detail: UserDetail) : BaseLookingViewModel() {
         }
         // Exactly one item is always passed. Longer sentences are cut to 23 characters.
         model = LookingModel(listOfNotNull(looking).joinToString {
-            it.take(23).let { "$it..." }
+            if (it.length > 23) "${it.take(23)}..." else it
         })
     }
 

@@ -1,5 +1,8 @@
 package com.ixbeno.network.base
 
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.content.response.UserProfile
+import com.ixbeno.network.request.ProfileRequest
 import io.reactivex.Observable
 
 interface RequestListApi<T> {
@@ -9,5 +12,10 @@ interface RequestListApi<T> {
      */
     fun getCachedList(): List<T> {
         return emptyList()
+    }
+
+    companion object {
+        /** Fetches a user's profile and detail; each is cached by its own request. */
+        fun fetch(request: ProfileRequest): Observable<List<Pair<UserProfile, UserDetail>>> = request.profile().map { listOf(it) }
     }
 }

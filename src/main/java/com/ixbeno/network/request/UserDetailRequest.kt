@@ -15,9 +15,9 @@ class UserDetailRequest(userId: String) : BaseRequest<UserDetail>(GetSudyDetail(
     override val cache = JsonCache(UserDetail::class.java.simpleName, "${model.api_name}_${(model as GetSudyDetail).user_id}_${(model as GetSudyDetail).to_user_id}")
 
     /**
-     * Error code for this request comes from CacheMode.USER_DETAIL.
+     * Errors end the request quietly; callers that need the detail catch the empty result.
      */
-    override val error: Int = CacheMode.USER_DETAIL.code
+    override val error = CacheMode.defaultMode()
 
     /**
      * Rewrites the cached detail with is_refresh "1" or "0" and returns it. With nothing cached,

@@ -26,6 +26,12 @@ abstract class BaseActivity<VM, S> : AppCompatActivity() {
 
     val disposables = CompositeDisposable()
 
+    /**
+     * Whether the screen is in front (resumed), so that it may show messages at its top.
+     */
+    var isShowTopBar = false
+        private set
+
     private val whileResumed = CompositeDisposable()
 
     private val loading = lazy {
@@ -63,6 +69,7 @@ abstract class BaseActivity<VM, S> : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        isShowTopBar = true
         val main = AndroidSchedulers.mainThread()
         whileResumed.addAll(
             EventBus.observe(ErrorEvent::class.java).observeOn(main).subscribe { toast(it.message) },
@@ -73,6 +80,7 @@ abstract class BaseActivity<VM, S> : AppCompatActivity() {
     }
 
     override fun onPause() {
+        isShowTopBar = false
         whileResumed.clear()
         super.onPause()
     }

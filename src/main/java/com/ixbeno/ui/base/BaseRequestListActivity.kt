@@ -2,7 +2,9 @@ package com.ixbeno.ui.base
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
+import com.belnovia.ActionSink
 import com.belnovia.ListItem
+import com.belnovia.Mutation
 import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.belnovia.recyclerviewmodel.ItemRecyclerView
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
@@ -42,12 +44,42 @@ abstract class BaseRequestListActivity<T : BaseContent> : BaseListActivity<BaseR
     open fun onResetState() {
     }
 
+    /**
+     * Whether the list may be pulled to load again.
+     */
+    open val refreshEnabled: Boolean
+        get() = true
+
+    /**
+     * Runs when a page starts loading and when it has loaded or failed.
+     */
+    open fun onEvent(it: BaseLoadEvent) {
+    }
+
+    /**
+     * Further changes of the list, such as rows to remove, merged into the list's own.
+     */
+    open fun transformMutation(): Observable<Mutation> = Observable.empty()
+
+    /**
+     * Further actions for the list, such as Refresh, merged into the screen's own.
+     */
+    open fun transformEvent(): Observable<ActionSink> = Observable.empty()
+
     fun adapter(): RecyclerAdapter = adapter
 
     override fun createModel(): BaseRequestListViewModel<T> = object : BaseRequestListViewModel<T>(createRequest()) {
         override fun createItem(position: Int, model: T) = createViewModel(position, model)
 
         override fun onReset() = onResetState()
+
+        override fun onLoad(event: BaseLoadEvent) = onEvent(event)
+
+        override fun transformAction(action: Observable<ActionSink>): Observable<ActionSink> =
+            Observable.merge(action, transformEvent())
+
+        override fun transformMutation(mutation: Observable<Mutation>): Observable<Mutation> =
+            Observable.merge(mutation, this@BaseRequestListActivity.transformMutation())
     }
 
     override fun createItemModel(viewModel: BaseViewModel<out ListItem>) = createItemView(viewModel)
@@ -60,6 +92,7 @@ abstract class BaseRequestListActivity<T : BaseContent> : BaseListActivity<BaseR
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        getSwipeRefreshLayout()?.isEnabled = refreshEnabled
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (!recyclerView.canScrollVertically(1)) model.actions().onNext(LoadMore)

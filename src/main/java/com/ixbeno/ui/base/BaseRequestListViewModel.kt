@@ -41,6 +41,12 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
     protected open fun onReset() {
     }
 
+    /**
+     * Runs when a page starts loading and when it has loaded or failed.
+     */
+    protected open fun onLoad(event: BaseLoadEvent) {
+    }
+
     override fun mutate(event: ActionSink): Observable<Mutation> = when {
         event === Refresh -> load(true)
         event === LoadMore -> if (loading || !more || pages >= pageLimit) Observable.empty() else load(false)
@@ -56,6 +62,7 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
             onReset()
         }
         loadStarted()
+        onLoad(BaseLoadEvent.Started)
         val offset = if (first) 0 else rows().size
         val page = request.requestList()
             .take(1)
@@ -78,12 +85,14 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
             pages = if (mutation.first) 1 else pages + 1
             more = mutation.more
             loadEnded(true)
+            onLoad(BaseLoadEvent.Ended(true))
             val items = (if (mutation.first) mutation.rows else rows() + mutation.rows) +
                     (if (more && pages < pageLimit) listOf(LoadingItemViewModel()) else emptyList())
             ListModel(items, false, mutation.first)
         }
         Failed -> {
             loadEnded(false)
+            onLoad(BaseLoadEvent.Ended(false))
             ListModel(model.items(), false, model.isFirstPage)
         }
         else -> super.reduce(model, mutation)

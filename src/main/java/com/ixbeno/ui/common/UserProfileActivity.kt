@@ -102,7 +102,7 @@ import com.ixbeno.ui.base.BaseRequestListActivity
 import com.ixbeno.ui.base.SugarAnimFragment
 import com.ixbeno.ui.chat.ChatActivity
 import com.ixbeno.ui.me.EditProfileActivity
-import com.ixbeno.utils.Analytics
+import com.ixbeno.utils.AnalyticsTracker as Analytics
 import com.ixbeno.utils.AudioPlayer
 import com.ixbeno.utils.BlockUserEvent
 import com.ixbeno.utils.CacheFileStore
@@ -126,10 +126,10 @@ import com.ixbeno.utils.StoryDeleted
 import com.ixbeno.utils.enums.MessagePermission
 import com.ixbeno.utils.enums.VerifyType
 import com.ixbeno.utils.extensions.hideKeyboard
-import com.ixbeno.utils.extensions.isOfficialId
+import com.ixbeno.utils.extensions.isSpecialUserId as isOfficialId
 import com.ixbeno.utils.extensions.showKeyboard
 import com.ixbeno.utils.extensions.withMinDuration
-import com.ixbeno.widgets.TranslateSquareLayout
+import com.prilevio.app.views.TranslateSquareLayout
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -181,14 +181,14 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         // First access reads model, so this must not be touched before createViewModels has
         // assigned it. profileViewModels puts this same instance first in the list, and
         // checkPermission reads it back.
-        ItemProfileAvatarViewModel(model.first, model.second)
+        ItemProfileAvatarViewModel(profileModel.first, profileModel.second)
     }
 
     /**
      * Assigned when a profile page arrives. Click handlers check isInitialized because a tap can
      * come before the first page.
      */
-    lateinit var model: Pair<UserProfile, UserDetail>
+    lateinit var profileModel: Pair<UserProfile, UserDetail>
 
     private var sexFilter: String? = null
 
@@ -285,7 +285,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             sugar.visibility = View.GONE
             message.visibility = View.GONE
             editBtn.setOnClickListener {
-                if (::model.isInitialized) {
+                if (::profileModel.isInitialized) {
                     AutoDisposer.addTo(EditProfileActivity.start(this).subscribe(), disposables)
                 }
             }
@@ -312,8 +312,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             sugar.visibility = View.VISIBLE
             message.visibility = View.VISIBLE
             editBtn.setOnClickListener {
-                if (::model.isInitialized) {
-                    ProfileMenuDialog(this, model).show()
+                if (::profileModel.isInitialized) {
+                    ProfileMenuDialog(this, profileModel).show()
                 }
             }
         }
@@ -383,10 +383,10 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         action: Int,
         function: () -> Unit
     ) {
-        if (!permission.isGranted() &&
+        if (!permission.isAllowed() &&
             (!UserService.isVip() || !avatarViewModel.currentModel().canMessage)
         ) {
-            permission.request(this, action, userId, disposables)
+            permission.show(this, action, userId, disposables)
             return
         }
         if (UserService.isMale && sexFilter == "3"
@@ -407,7 +407,6 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         if (messageBlocked) {
             AutoDisposer.addTo(
                 dialogP(
-                    this,
                     R.string.cannot_proceed,
                     DimenUtil.getString(R.string.this_user_blocked_receiving_messages)
                 ).subscribe(),
@@ -526,8 +525,8 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 .filter { index -> index == 0 }
                 .subscribe { index ->
                     recyclerView.findViewHolderForAdapterPosition(index)?.let { holder ->
-                        holder.itemView?.find<TranslateSquareLayout>(R.id.avatarLayout)?.scrollTop =
-                            holder.itemView.top
+                        holder.itemView?.find<TranslateSquareLayout>(R.id.avatarLayout)?.setScrollTop(
+                            holder.itemView.top)
                     }
                 },
             disposables
@@ -597,7 +596,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         // one request at a time, each taking at least 150 ms.
         val contactRequests = EventBus.observe(RequestContact::class.java)
             .filter {
-                ::model.isInitialized
+                ::profileModel.isInitialized
             }
             .concatMap { request ->
                 ViewContactRequest(
@@ -633,7 +632,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     UserDetailRequest(userId).send()
                     ContactInfoDialog(
                         this,
-                        model.second.contact_info,
+                        profileModel.second.contact_info,
                         UserService.stateInfo?.contact_remaining_views?.toIntOrNull() ?: 0
                     ).show()
                 },
@@ -727,16 +726,16 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
      * A page carries a profile, stories or moments, checked in that order. A profile page resets
      * momentsLoaded, so the next moments page adds its title again. The moments branch reads
      * this.model, so it requires a profile page to have arrived first. The parameter named model
-     * shadows the property, hence the explicit this.model.
+     * shadows the property, hence the explicit this.profileModel.
      */
-    override fun createViewModels(page: Int, model: ProfileData): Observable<BaseViewModel<out com.belnovia.ListItem>> {
+    override fun createViewModel(page: Int, model: ProfileData): Observable<BaseViewModel<out com.belnovia.ListItem>> {
         val profile = model.profile
         val stories = model.stories
         val moments = model.moments
         if (profile != null) {
             momentsLoaded = false
-            this.model = profile
-            sexFilter = this.model.first.sex_filter
+            this.profileModel = profile
+            sexFilter = this.profileModel.first.sex_filter
             return profileViewModels()
         }
         if (stories != null) {
@@ -749,7 +748,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         return if (moments != null) {
             Observable.concat<BaseViewModel<out com.belnovia.ListItem>>(
                 if (!momentsLoaded) {
-                    Observable.just(ItemProfileMomentsTitleViewModel(this.model.second))
+                    Observable.just(ItemProfileMomentsTitleViewModel(this.profileModel.second))
                         .doOnNext { momentsLoaded = true }
                 } else {
                     Observable.empty()
@@ -764,15 +763,15 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     private fun profileViewModels(): Observable<BaseViewModel<out com.belnovia.ListItem>> {
         val list = mutableListOf<BaseViewModel<out com.belnovia.ListItem>>(
             avatarViewModel,
-            ItemProfileUsernameViewModel(model.first, model.second),
-            ItemProfileVoiceViewModel(model.second),
-            ItemProfileDetailViewModel(model.second),
-            ItemProfileBaseInfoViewModel(model.first),
-            ItemProfileSummaryViewModel(model.first, model.second)
+            ItemProfileUsernameViewModel(profileModel.first, profileModel.second),
+            ItemProfileVoiceViewModel(profileModel.second),
+            ItemProfileDetailViewModel(profileModel.second),
+            ItemProfileBaseInfoViewModel(profileModel.first),
+            ItemProfileSummaryViewModel(profileModel.first, profileModel.second)
         )
         // question_id is used as an index into questions_arr, so it must parse as an Int within
         // that array's bounds.
-        list.addAll(model.second.self_questions.map { question ->
+        list.addAll(profileModel.second.self_questions.map { question ->
             ItemProfileQuestionViewModel(
                 ProfileQuestion(
                     DimenUtil.getStringArray(R.array.questions_arr)[question.question_id.toInt()],
@@ -782,22 +781,22 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         })
         list.addAll(
             listOf(
-                ItemProfilePersonalViewModel(model.first, model.second),
-                ItemProfileLookingViewModel(model.second),
-                ItemProfileLocationViewModel(model.first),
-                ItemProfileSeekingViewModel(model.first, model.second),
-                ItemProfileOutsideViewModel(model.second),
-                ItemProfileOccupationViewModel(model.first),
-                ItemProfileLanguageViewModel(model.second),
-                ItemProfileFrailyViewModel(model.second),
-                ItemProfileExtraViewModel(model.second)
+                ItemProfilePersonalViewModel(profileModel.first, profileModel.second),
+                ItemProfileLookingViewModel(profileModel.second),
+                ItemProfileLocationViewModel(profileModel.first),
+                ItemProfileSeekingViewModel(profileModel.first, profileModel.second),
+                ItemProfileOutsideViewModel(profileModel.second),
+                ItemProfileOccupationViewModel(profileModel.first),
+                ItemProfileLanguageViewModel(profileModel.second),
+                ItemProfileFrailyViewModel(profileModel.second),
+                ItemProfileExtraViewModel(profileModel.second)
             )
         )
         list.addAll(
             listOf(
-                ItemProfileBioViewModel(model.second),
-                ItemProfileRelationViewModel(model.first, model.second),
-                ItemProfileActionViewModel(model.first, model.second)
+                ItemProfileBioViewModel(profileModel.second),
+                ItemProfileRelationViewModel(profileModel.first, profileModel.second),
+                ItemProfileActionViewModel(profileModel.first, profileModel.second)
             )
         )
         return Observable.concat(list.map { Observable.just(it) })
@@ -806,7 +805,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     override fun createItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>): ItemRecyclerView<*, *> {
         return if (viewModel is ItemProfileAvatarViewModel) {
             // Only "daddy_income" gives INCOME; any other value, including null, gives BEAUTY.
-            val type = if (model.first.verify_type == "daddy_income") VerifyType.INCOME else VerifyType.BEAUTY
+            val type = if (profileModel.first.verify_type == "daddy_income") VerifyType.INCOME else VerifyType.BEAUTY
             ItemProfileAvatarView(type)
         } else when (viewModel) {
             is ItemProfileVoiceViewModel -> ItemProfileVoiceView()
@@ -831,7 +830,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         // moment from the cached moments of this user.
         val delete = EventBus.observe(DeleteMoments::class.java)
             .concatMap {
-                val models = mutableViewModels.e().currentModel().items()
+                val models = model.currentModel().items()
                     .map { viewModel ->
                         viewModel.currentModel()
                     }
@@ -846,7 +845,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                         pair.first
                     }.toMutableList()
 
-                val momentsModels = mutableViewModels.e().currentModel().items()
+                val momentsModels = model.currentModel().items()
                     .map { viewModel ->
                         viewModel.currentModel()
                     }
@@ -884,7 +883,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     }
                     val cachedMoments = cached?.toMutableList() ?: mutableListOf()
                     cachedMoments.removeAll { moments ->
-                        moments.moments_id == it.model.momentsId
+                        moments.moment_id == it.model.momentsId
                     }
                     // The cache is rewritten even when the file was missing, so afterwards it
                     // holds only the remaining cached moments.
@@ -908,7 +907,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     /**
      * Returns the same request instance that showNoData stops.
      */
-    override fun listRequest(): BaseRequest<ProfileData> = request
+    override fun createRequest() = request
 
     override fun transformEvent(): Observable<com.belnovia.ActionSink> {
         // A reload comes from RefreshProfile for this user, EditProfileSuccess only on one's own

@@ -30,7 +30,7 @@ import com.ixbeno.content.response.SelfQuestion
 import com.ixbeno.content.response.UserDetail
 import com.ixbeno.content.response.UserProfile
 import com.ixbeno.dialog.dialogP
-import com.ixbeno.network.request.LoginRequest
+import com.ixbeno.network.request.account.UserRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.UserProfileRequest
 import com.ixbeno.ui.base.BaseActivity
@@ -42,6 +42,7 @@ import com.ixbeno.ui.profile.record.UploadRecordActivity
 import com.ixbeno.utils.ContactInfoListEvent
 import com.ixbeno.utils.QuestionAddedEvent
 import com.ixbeno.utils.Sentinel
+import com.ixbeno.utils.SetBirthday
 import com.ixbeno.utils.Translator
 import com.ixbeno.utils.VipVotesChangedEvent
 import com.ixbeno.utils.VoiceWrapper
@@ -53,6 +54,7 @@ import com.ixbeno.dateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.properties.Delegates
+import kotlin.properties.ReadWriteProperty
 import org.jetbrains.anko.startActivity
 import top.defaults.drawabletoolbox.DrawableBuilder
 
@@ -78,8 +80,13 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             UserDetailRequest(UserService.currentUser()?.user_id ?: "").cache?.save(value)
         }
 
-    private var questions: List<SelfQuestion> by Delegates.observable(emptyList()) { _, _, _ ->
+    @Suppress("UNCHECKED_CAST")
+    private var questions: List<SelfQuestion> by QuestionsObserver(null, emptyList<SelfQuestion>(), this) as ReadWriteProperty<Any?, List<SelfQuestion>>
 
+    fun getQuestionsOf(): List<SelfQuestion> = questions
+
+    fun setQuestionsOf(list: List<SelfQuestion>) {
+        questions = list
     }
 
     private val available: Boolean by lazy {
@@ -115,7 +122,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
     }
 
     private val popList: List<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>> by lazy {
-        listOf<Pair<Pair<LinearLayout, (String, Int) -> Unit>, Pair<Int, Int>>>()
+        PopListProvider(this)()
     }
 
     private val icons: List<ImageView> by lazy {
@@ -144,6 +151,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             // Every state emission replaces userDetail, and through the setter the cached copy
             // too.
             userDetail = it.userDetail
+            showInfo(it.model)
         }.addTo(disposables)
 
         EventBus.observe(VoiceWrapper::class.java).distinctUntilChanged().subscribe {
@@ -199,7 +207,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             // beyond the list stay hidden.
             icons.zip(event.contactInfo).forEach { pair ->
                 pair.first.visibility = View.VISIBLE
-                pair.first.setImageResource(ContactIcons.iconOf(pair.second.contact_info_type))
+                pair.first.setImageResource(ContactIcons.getIconRes(pair.second.contact_info_type))
             }
 
         }.apply {
@@ -273,7 +281,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         } else {
             // The screen closes only from inside this subscriber, after the update request and the
             // following LoginRequest have run.
-            viewModel.currentModel().request().flatMap { LoginRequest().request() }.withRetry()
+            viewModel.currentModel().request().flatMap { UserRequest().fetchUser() }.withRetry()
                     .withLoading().subscribe {
                 // Runs only when the screen was opened with "data" false, as requestUserCheck can
                 // do.
@@ -301,6 +309,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                     EventBus.post(Sentinel)
                 }
 
+                UserProfileRequest(UserService.currentUser()?.user_id ?: "").clearCache()
                 Handler().postDelayed({
                 }, 200)
 
@@ -432,7 +441,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         icons.zip(userDetail.contact_info).forEach { pair ->
             pair.first.visibility = View.VISIBLE
-            pair.first.setImageResource(ContactIcons.iconOf(pair.second.contact_info_type))
+            pair.first.setImageResource(ContactIcons.getIconRes(pair.second.contact_info_type))
         }
 
         findViewById<LinearLayout>(R.id.ac_edit_profile_add_contact).setOnClickListener {
@@ -531,7 +540,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
         fun requestUserCheck(context: Context, available: Boolean = true, showTopBar: Boolean = false): Observable<Unit> {
             return Observable.just(UserService.currentUser()?.user_id ?: "")
                     .filter { it.isNotEmpty() }
-                    .flatMap { UserDetailRequest(it).request() }
+                    .flatMap(ProfileFetchFunction)
                     .map {
                         context.startActivity<EditProfileActivity>(
                                 "data" to available,

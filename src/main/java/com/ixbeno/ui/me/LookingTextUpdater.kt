@@ -2,7 +2,6 @@ package com.ixbeno.ui.me
 
 import android.widget.TextView
 import com.ixbeno.R
-import com.ixbeno.utils.StringResources
 import com.ixbeno.utils.Translator
 import org.jetbrains.anko.find
 
@@ -12,8 +11,8 @@ class LookingTextUpdater(val activity: EditProfileActivity) : (String) -> Unit {
         // Two stored values show a different localized label, and an empty value shows "Anything
         // interesting".
         when (it) {
-            "Discreet Affair" -> text.text = StringResources.localized("Long-term Relationship")
-            "Whatever Excites Me" -> text.text = StringResources.localized("Anything interesting")
+            "Discreet Affair" -> text.text = Translator.translateLookingFor("Long-term Relationship")
+            "Whatever Excites Me" -> text.text = Translator.translateLookingFor("Anything interesting")
             "" -> text.text = Translator.translateLookingFor("Anything interesting")
             else -> text.text = Translator.translateLookingFor(it)
         }

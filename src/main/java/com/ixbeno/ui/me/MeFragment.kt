@@ -204,6 +204,8 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             }
         }
 
+        fun openLogin(context: Context) = context.startActivity<com.ixbeno.ui.register.LoginActivity>()
+
         fun startVerificationForUser(context: Context) {
             startVerification(context)
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.belnovia.addTo
 import com.ixbeno.UserService
 import com.ixbeno.content.response.UserDetail
-import com.ixbeno.network.request.SudyDetailRequest
+import com.ixbeno.network.request.UserDetailRequest as SudyDetailRequest
 import com.ixbeno.utils.BecomeVip
 import com.ixbeno.utils.ToggleLike
 import com.ixbeno.utils.extensions.isSpecialUserId

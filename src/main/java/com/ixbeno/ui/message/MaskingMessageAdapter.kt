@@ -63,7 +63,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
 
                     { element ->
 
-                        if (UserService.isVip() && element.is_follow() == "1" && element.is_like_me() == "1") {
+                        if (UserService.isVip() && element.is_follow == "1" && element.is_like_me == "1") {
                             v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                             v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
                         }
@@ -75,7 +75,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
             }
 
             // Incoming messages stay masked unless permitted or the like is mutual.
-            if (permission.isAllowed() || (UserService.isVip() && (detail?.is_like_me() == "1" && detail?.is_follow() == "1"))) {
+            if (permission.isAllowed() || (UserService.isVip() && (detail?.is_like_me == "1" && detail?.is_follow == "1"))) {
                 v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                 v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
             } else {
@@ -91,7 +91,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
             // Re-evaluate the mask when the sender's like state changes.
             EventBus.observe(ToggleLike::class.java)
                 .filter { it.userId == data.senderUserId }.subscribe({ j ->
-                    if (UserService.hasMessageAccess() || (UserService.isVip() && (j.isLike && detail?.is_like_me() == "1")) || data.senderUserId.isSpecialUserId() || data.messageDirection == Message.MessageDirection.SEND) {
+                    if (UserService.hasMessageAccess() || (UserService.isVip() && (j.isLike && detail?.is_like_me == "1")) || data.senderUserId.isSpecialUserId() || data.messageDirection == Message.MessageDirection.SEND) {
 
                         v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                         v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0

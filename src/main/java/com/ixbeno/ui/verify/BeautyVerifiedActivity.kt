@@ -17,7 +17,7 @@ import com.ixbeno.content.response.BeautyVerifyInfo
 import com.ixbeno.dialog.createPositiveDialog
 import com.ixbeno.dialog.createPositiveNegativeDialog
 import com.ixbeno.network.request.account.BeautyVerifyRequest
-import com.ixbeno.ui.WebActivity
+import com.prilevio.app.activities.WebViewActivity
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
@@ -102,7 +102,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
     failedDisposable.addTo(disposables)
 
     why.setOnClickListener {
-      startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
+      startActivity<WebViewActivity>("data" to whyVerifyUrl, "title" to DimenUtil.getString(R.string.why_should_i_verify))
     }
   }
 

@@ -12,7 +12,7 @@ import com.ixbeno.UserService
 import com.ixbeno.content.request.AbandonBeautyVerify
 import com.ixbeno.content.response.Success
 import com.ixbeno.dialog.createPositiveDialog
-import com.ixbeno.ui.WebActivity
+import com.prilevio.app.activities.WebViewActivity
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
@@ -48,7 +48,7 @@ class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
         // without a tap; its result is not used.
         showFailed().subscribe().addTo(disposables)
         why.setOnClickListener {
-            startActivity<WebActivity>("data" to whyVerifyUrl, "data1" to DimenUtil.getString(R.string.why_should_i_verify))
+            startActivity<WebViewActivity>("data" to whyVerifyUrl, "title" to DimenUtil.getString(R.string.why_should_i_verify))
         }
         // This screen finishes once a PostVerify event arrives.
         EventBus.observe(PostVerify::class.java).subscribe {

@@ -12,7 +12,7 @@ import com.ixbeno.UserService
 import com.ixbeno.dialog.NoVipContactType
 import com.ixbeno.dialog.UnlockFeatureDialog
 import com.ixbeno.dialog.showContactDialog
-import com.ixbeno.network.request.SudyDetailRequest
+import com.ixbeno.network.request.UserDetailRequest as SudyDetailRequest
 import com.torririx.base.util.ex.applySchedulers
 import com.ixbeno.utils.extensions.goToLocationSettings
 import com.ixbeno.utils.extensions.isSpecialUserId
@@ -176,5 +176,9 @@ sealed class MessagePermission {
     }
 
 
-    companion object
+    companion object {
+        /** The user's permission to chat and to send a sugar: what their account state allows. */
+        val Chat: MessagePermission get() = UserService.messagePermission()
+        val Sugar: MessagePermission get() = UserService.messagePermission()
+    }
 }

@@ -129,7 +129,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                     senderId2 == t.userId
                 }.subscribe { j ->
                     if (UserService.hasMessageAccess()
-                            || j.isLiked && detail?.is_like_me == "1"
+                            || j.isLike && detail?.is_like_me == "1"
                             || (senderId2 ?: "").isSpecialUserId()
                             || senderId2 == (UserService.currentUser()?.user_id)) {
 
@@ -138,7 +138,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                     } else {
                         view!!.visibility = View.VISIBLE
                     }
-                    UserDetailRequest(j.userId).refreshDetail(j.isLiked)
+                    UserDetailRequest(j.userId).refreshDetail(j.isLike)
                 }, fragment.disposables)
             }
         } catch (e: Exception) {

@@ -14,8 +14,8 @@ import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.content.other.MessagePushUser
-import com.ixbeno.content.other.SendSugarRich
+import com.prilevio.app.model.RichPushUser as MessagePushUser
+import com.prilevio.app.model.SendSugarRich
 import com.ixbeno.dialog.SugarDialogs
 import com.ixbeno.gson
 import com.ixbeno.ui.common.SociallyShareActivity
@@ -77,7 +77,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
     val content = message.content
     when (content) {
       is LocationMessage -> {
-        AppDefaults.openLocation(context, content.lng, content.lat)
+        AppDefaults.openMapAt(context, content.lat, content.lng)
       }
       is TextMessage -> {
         when (content.extra) {
@@ -101,9 +101,9 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
           "sudy_detail_invite_verify" -> {
             if (!UserService.isVerified()) {
               if (UserService.isLoggedIn()) {
-                MeFragment.openVerifyPage(context)
+                MeFragment.startVerification(context)
               } else {
-                MeFragment.openLoginPage(context)
+                MeFragment.openLogin(context)
               }
             }
           }
@@ -180,7 +180,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
   }
 
   override fun onStartLocation(context: Context, callback: RongIM.LocationProvider.LocationCallback) {
-    AppDefaults.startLocation(context, AppDefaults.targetId)
+    AppDefaults.openMap(context, AppDefaults.userId)
   }
 
 
@@ -217,9 +217,9 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
         .obtain(longLat.latitude, longLat.longitude, longLat.poi, Uri.parse(longLat.uri))
 
       RongIM.getInstance().sendLocationMessage(
-        Message.obtain(AppDefaults.targetId, Conversation.ConversationType.PRIVATE, locationMessage),
+        Message.obtain(AppDefaults.userId, Conversation.ConversationType.PRIVATE, locationMessage),
         null, null, null)
-      AppDefaults.targetId = ""
+      AppDefaults.userId = ""
     }
   }
 

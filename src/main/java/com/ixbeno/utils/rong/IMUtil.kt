@@ -7,7 +7,7 @@ import android.net.Uri
 import com.belnovia.AutoDisposer
 import com.ixbeno.UserService
 import com.ixbeno.content.request.IMGetUser
-import com.ixbeno.content.response.IMToken
+import com.prilevio.app.model.kotlin.IMToken
 import com.ixbeno.dialog.showAuthorizationDialog
 import com.ixbeno.isConfigEnabled
 import com.ixbeno.network.request.account.TokenRequest
@@ -173,7 +173,7 @@ object IMUtil : RongIM.UserInfoProvider {
                     if (!emitter.isDisposed && code != null) {
                         if (code == RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT) {
                             // The cached token is no longer valid
-                            TokenRequest().getCache()?.clear()
+                            TokenRequest().cache?.clear()
                             emitter.onError(Throwable())
                         } else {
                             emitter.onError(Throwable(code.name))

@@ -10,5 +10,5 @@ class CoinNumberRequest : BaseRequest<CoinNumber>(GetCoinNumber()) {
     /**
      * The cache comes from the request model rather than a per-user JsonCache.
      */
-    override val cache: JsonCache? = model.getCache()
+    override val cache: JsonCache? = (model as GetCoinNumber).cache
 }

@@ -1,0 +1,18 @@
+package com.ixbeno.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.LinearLayout
+
+/**
+ * A row that takes every touch from its children, so a tap anywhere on it, a switch inside
+ * included, is the row's own click.
+ */
+class InterceptLinearLayout @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = true
+}

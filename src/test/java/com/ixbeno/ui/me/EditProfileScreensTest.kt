@@ -1,0 +1,182 @@
+package com.ixbeno.ui.me
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.network.base.RequestListApi
+import com.ixbeno.network.request.ProfileRequest
+import com.ixbeno.network.request.UserDetailRequest
+import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.network.request.account.UserRequest
+import com.ixbeno.ui.common.ChooseAddressActivity
+import com.ixbeno.ui.contact.ContactInfoActivity
+import com.ixbeno.ui.contact.SelectContactActivity
+import com.ixbeno.ui.profile.languages.LanguagesActivity
+import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.seedUser
+import com.ixbeno.ui.register.tap
+import com.ixbeno.ui.register.waitUntil
+import com.ixbeno.utils.PolicyConfig
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** J-edit: the screens the profile editor opens hand their changes back to it and to the server. */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileScreensTest {
+
+    @Before
+    fun server() = TestServer.use()
+
+    @After
+    fun close() = closeAll()
+
+    private fun <T> Observable<T>.await(): T {
+        val observer = test()
+        waitUntil { observer.valueCount() > 0 || observer.errorCount() > 0 }
+        return observer.values().single()
+    }
+
+    /** Logs a fresh user in and opens the profile editor on their fetched profile. */
+    private fun editProfile(email: String): ActivityController<EditProfileActivity> {
+        seedUser(email, "secret1", "b")
+        LoginRequest(null, email, "secret1").request().await()
+        PolicyConfig.fetchPolicy().onErrorReturnItem(Unit).await()
+        RequestListApi.fetch(ProfileRequest(UserService.currentUser()!!.user_id)).await()
+        return launch(EditProfileActivity::class.java)
+    }
+
+    private fun savedDetail() = UserDetailRequest(UserService.currentUser()!!.user_id).request().await()
+
+    @Test
+    fun aNewNameShowsOnTheEditor() {
+        val edit = editProfile("name@edit.test")
+        edit.get().click(R.id.nameLayout)
+        val text = next(edit, EditTextActivity::class.java)
+        text.get().findViewById<EditText>(R.id.postText).setText("Bea")
+        text.get().click(R.id.postSend)
+        waitUntil { text.get().isFinishing }
+        assertEquals("Bea", edit.get().findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Bea", edit.get().viewModel.currentModel().realname)
+    }
+
+    @Test
+    fun aContactIsPickedTypedAndSaved() {
+        val edit = editProfile("contact@edit.test")
+        edit.get().click(R.id.ac_edit_profile_add_contact)
+        val select = next(edit, SelectContactActivity::class.java)
+        select.get().click(R.id.ac_choose_contact_info_layout_1)
+        val contacts = next(select, ContactInfoActivity::class.java)
+        contacts.get().findViewById<EditText>(R.id.ac_contact_info_content_1).setText("ann@mail.test")
+        contacts.get().click(R.id.ac_contact_info_submit)
+        waitUntil { contacts.get().isFinishing }
+        assertEquals(View.VISIBLE, edit.get().findViewById<View>(R.id.ac_edit_profile_contact_info_1).visibility)
+        assertEquals("ann@mail.test", savedDetail().contact_info.single().contact_info_content)
+    }
+
+    @Test
+    fun anAnsweredQuestionShowsOnTheEditor() {
+        val edit = editProfile("question@edit.test")
+        edit.get().click(R.id.addQuestionLayout)
+        val question = next(edit, SelfQuestionActivity::class.java)
+        with(question.get()) {
+            findViewById<ListView>(R.id.questionList).setItemChecked(1, true)
+            findViewById<EditText>(R.id.answerText).setText("Hiking")
+            click(R.id.submitAnswer)
+        }
+        waitUntil { question.get().isFinishing }
+        assertEquals("Hiking", edit.get().findViewById<View>(R.id.question1).findViewById<TextView>(R.id.answer).text.toString())
+        assertEquals("1", savedDetail().self_questions.single().question_id)
+    }
+
+    @Test
+    fun theJoinDateIsHidden() {
+        val edit = editProfile("date@edit.test")
+        edit.get().click(R.id.joinDateLayout)
+        val date = next(edit, ChooseJoinDateActivity::class.java)
+        date.get().click(R.id.hideJoinDate)
+        waitUntil { date.get().isFinishing }
+        assertEquals("", savedDetail().regist_date)
+    }
+
+    @Test
+    fun chosenLanguagesShowOnTheEditor() {
+        val edit = editProfile("language@edit.test")
+        edit.get().click(R.id.languageLayout)
+        val languages = next(edit, LanguagesActivity::class.java)
+        tap(languages.get().window.decorView, "French")
+        val toolbar = languages.get().findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("French", edit.get().findViewById<TextView>(R.id.language).text.toString())
+    }
+
+    @Test
+    fun aPlaceIsPickedCountryStateCity() {
+        val edit = editProfile("place@edit.test")
+        edit.get().click(R.id.addressLayout)
+        val address = next(edit, ChooseAddressActivity::class.java)
+        val list = address.get().findViewById<ListView>(R.id.addressList)
+        listOf("Canada", "Ontario", "Toronto").forEach { name ->
+            val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
+            list.performItemClick(null, row, row.toLong())
+        }
+        waitUntil { address.get().isFinishing }
+        with(edit.get().viewModel.currentModel()) { assertEquals(listOf("Canada", "Ontario", "Toronto"), listOf(country, state, city)) }
+    }
+
+    @Test
+    fun aRecordedVoiceIsUploadedAndShown() {
+        val edit = editProfile("voice@edit.test")
+        edit.get().click(R.id.voiceLayout)
+        val record = next(edit, UploadRecordActivity::class.java)
+        shadowOf(record.get().application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val button = record.get().findViewById<View>(R.id.recordLayout)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(2500, TimeUnit.MILLISECONDS)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        // The stand-in recorder writes nothing: the test puts the recorded sound in its place.
+        File(record.get().cacheDir, "voice_record.m4a").writeBytes(byteArrayOf(1, 2, 3))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitUntil { edit.get().findViewById<TextView>(R.id.voiceText).text.toString() == "2 \"" }
+        assertEquals("2", savedDetail().voice_length)
+    }
+
+    @Test
+    fun aPickedPictureBecomesTheAvatar() {
+        val edit = editProfile("avatar@edit.test")
+        val picked = File(edit.get().cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        edit.get().click(R.id.editAvatar)
+        shadowOf(edit.get()).receiveResult(shadowOf(edit.get()).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val images = edit.get().supportFragmentManager.findFragmentById(R.id.edit_profile_image_layout) as EditProfileImageFragment
+        waitUntil { images.isChanged() }
+        val avatar = UserRequest().fetchUser().await().avatar
+        assertEquals(picked.readBytes().toList(), URL(avatar).readBytes().toList())
+    }
+}

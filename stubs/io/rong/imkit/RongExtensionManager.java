@@ -1,0 +1,27 @@
+// Stand-in for the RongCloud IM SDK (io.rong.*), which no registry serves: only the members this app calls.
+package io.rong.imkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The extension modules that supply the conversation screen's plugins. */
+public class RongExtensionManager {
+    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
+    private final List<IExtensionModule> modules = new ArrayList<>();
+
+    public static RongExtensionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public List<IExtensionModule> getExtensionModules() {
+        return modules;
+    }
+
+    public void registerExtensionModule(IExtensionModule module) {
+        if (!modules.contains(module)) modules.add(module);
+    }
+
+    public void unregisterExtensionModule(IExtensionModule module) {
+        modules.remove(module);
+    }
+}

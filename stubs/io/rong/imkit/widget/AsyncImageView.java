@@ -1,0 +1,24 @@
+// Stand-in for the RongCloud IM SDK (io.rong.*), which no registry serves: only the members this app calls.
+package io.rong.imkit.widget;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/** An avatar: the image at a URL, or the default picture while there is none. */
+public class AsyncImageView extends SimpleDraweeView {
+    public AsyncImageView(Context context) {
+        super(context);
+    }
+
+    public AsyncImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAvatar(String url, int defaultResId) {
+        getHierarchy().setPlaceholderImage(defaultResId);
+        setImageURI(url == null || url.isEmpty() ? null : Uri.parse(url));
+    }
+}
