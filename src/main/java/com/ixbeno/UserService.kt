@@ -7,6 +7,7 @@ import com.ixbeno.content.response.BasePrivilege
 import com.ixbeno.content.response.Success
 import com.ixbeno.content.response.User
 import com.ixbeno.utils.UserRefreshEvent
+import com.ixbeno.utils.enums.MessagePermission
 import com.prilevio.app.model.GetStateInfoR
 import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.EventBus
@@ -172,6 +173,14 @@ object UserService {
     fun hasMomentsAccess(): Boolean = (getPrivilege()?.momentsForbidden() ?: 0) == 0
 
     fun isBlocked(): Boolean = (getPrivilege()?.messageForbidden() ?: 0) > 0
+
+    /** What the user may do about messages: banned for a while, awaiting review, needing VIP, or allowed. */
+    fun messagePermission(): MessagePermission = when {
+        isBlocked() -> MessagePermission.TimedPrivilege(getPrivilege()?.messageForbidden() ?: 0)
+        !isReviewed() -> MessagePermission.PendingReview
+        !isVip() -> MessagePermission.NoVip
+        else -> MessagePermission.Allowed
+    }
 
     /** Messages stay locked for this user until premium unlocks them. */
     fun isUnlockRequired(): Boolean = !isVip()

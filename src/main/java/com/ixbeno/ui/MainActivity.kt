@@ -13,10 +13,13 @@ import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.find.FindMainFragment
+import com.ixbeno.ui.find.moments.MomentsStoryFragment
+import com.ixbeno.ui.me.MeFragment
 import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.register.RegisterVipActivity
 import com.ixbeno.ui.setting.SettingActivity
+import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
@@ -34,7 +37,7 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
 
     override val viewModel = ActivityState()
 
-    private val titles = listOf(R.string.main_tab_find, R.string.main_tab_messages)
+    private val titles = listOf(R.string.main_tab_find, R.string.moments, R.string.main_tab_messages, R.string.main_tab_me)
 
     override fun initView(savedInstanceState: Bundle?) {
         if (!UserService.isLoggedIn()) {
@@ -43,12 +46,15 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             return
         }
         PaymentHelper.init(this)
+        disposables.add(PolicyConfig.fetchPolicy().subscribe())
         disposables.add(PaymentRequest.requestList().subscribe())
         mainPager.offscreenPageLimit = titles.size - 1
         mainPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = when (position) {
                 0 -> FindMainFragment()
-                else -> SudyMessageFragment()
+                1 -> MomentsStoryFragment()
+                2 -> SudyMessageFragment()
+                else -> MeFragment()
             }
 
             override fun getCount() = titles.size

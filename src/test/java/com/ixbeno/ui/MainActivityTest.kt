@@ -6,10 +6,13 @@ import com.ixbeno.UserService
 import com.ixbeno.content.request.Register
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.find.FindMainFragment
+import com.ixbeno.ui.find.moments.MomentsStoryFragment
+import com.ixbeno.ui.me.MeFragment
 import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +24,13 @@ import org.robolectric.Shadows.shadowOf
 /** The start: the launcher shows a signed-in user's tabs and sends anyone else to log in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    private fun launchMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
 
     private fun <T> Observable<T>.await(): T? {
         val observer = test()
@@ -40,20 +50,22 @@ class MainActivityTest {
         LoginRequest(null, email, "secret").request().await()
         assertTrue(UserService.isLoggedIn())
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
         shadowOf(Looper.getMainLooper()).idle()
 
         val tabs = main.supportFragmentManager.fragments
         assertTrue(tabs.any { it is FindMainFragment && it.isResumed })
+        assertTrue(tabs.any { it is MomentsStoryFragment })
         assertTrue(tabs.any { it is SudyMessageFragment })
+        assertTrue(tabs.any { it is MeFragment })
         assertEquals(0, main.mainPager.currentItem)
-        assertEquals(2, main.mainTabs.tabCount)
+        assertEquals(4, main.mainTabs.tabCount)
     }
 
     @Test
     fun withNobodySignedInItOpensTheLogInScreen() {
         UserService.logout()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
 
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertTrue(main.isFinishing)

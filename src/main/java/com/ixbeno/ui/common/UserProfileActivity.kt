@@ -286,7 +286,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
             message.visibility = View.GONE
             editBtn.setOnClickListener {
                 if (::profileModel.isInitialized) {
-                    AutoDisposer.addTo(EditProfileActivity.start(this).subscribe(), disposables)
+                    AutoDisposer.addTo(EditProfileActivity.requestUserCheck(this).subscribe(), disposables)
                 }
             }
             val bottom = DimenUtil.dpToPx(60).toInt() + navigationBarHeight(this) / 2
@@ -629,7 +629,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                 )
                 .subscribe {
                     Analytics.logViewContact()
-                    UserDetailRequest(userId).send()
+                    UserDetailRequest(userId).request().subscribe()
                     ContactInfoDialog(
                         this,
                         profileModel.second.contact_info,
