@@ -123,7 +123,7 @@ class RegisterInputInfoActivity : EmptyActivity() {
         } else {
             disposables.add(AvatarUpdateRequest(this).request().subscribe {
                 UserHolder.clear()
-                MainActivity.start(this, 2, signedUp = true)
+                MainActivity.start(this, 0, signedUp = true)
                 finishAffinity()
             })
         }

@@ -44,7 +44,7 @@ class RegisterViewModel : ViewModel<RegisterModel>() {
                     .doOnNext {
                         UserHolder.clear()
                         with(event.activity) {
-                            MainActivity.start(this, 2, signedUp = true)
+                            MainActivity.start(this, 0, signedUp = true)
                             finishAffinity()
                         }
                     }

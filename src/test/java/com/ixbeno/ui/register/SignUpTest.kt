@@ -13,6 +13,7 @@ import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.ui.MainActivity
+import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -74,7 +75,7 @@ class SignUpTest {
             latestDialog().findViewById<View>(R.id.agree).performClick()
         }
 
-        next(register, MainActivity::class.java)
+        assertEquals(0, next(register, MainActivity::class.java).get().mainPager.currentItem)
         val user = UserService.currentUser()!!
         assertEquals(listOf("d", "Dan", "1"), listOf(user.type, user.realname, user.sex))
         assertTrue(user.avatar.startsWith("http"))
