@@ -1,13 +1,4 @@
 package com.ixbeno.ui.profile.record
 
-/**
- * Stages of the record screen, from Init through UploadCompleted.
- */
-enum class UploadRecordStatus {
-    Init,
-    Recording,
-    RecordCompleted,
-    Playing,
-    Uploading,
-    UploadCompleted
-}
+/** The record screen's stages: the same enum as the old generation's. */
+typealias UploadRecordStatus = com.prilevio.app.activities.kotlin.profile.record.UploadRecordStatus
