@@ -51,7 +51,7 @@ CONFIG = {
                 "is_function_sugar": "0"},
                {"sugar_id": "3", "sugar_subject": "Diamond", "sugar_icon": "", "equal_to_coin_num": "100",
                 "is_function_sugar": "0"}],
-    "contact_coins": "20", "vip_contact_views": 3,
+    "contact_coins": "99", "vip_contact_views": 3,
     "coin_prices": [{"price_id": "coins_%s" % n, "coins_num": n, "price": p, "price_discount": d, "gift_coins_num": "0"}
                     for n, p, d in (("50", "6", "0"), ("700", "68", "10"), ("2000", "168", "20"))],
 }

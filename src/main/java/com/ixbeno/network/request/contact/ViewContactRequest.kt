@@ -22,6 +22,6 @@ class ViewContactRequest(context: Context, private val userId: String, private v
 
     companion object {
         /** The coins a contact costs once the free views are used up. */
-        const val PRICE = "20"
+        const val PRICE = "99"
     }
 }
