@@ -16,3 +16,14 @@ object TestServer {
         System.setProperty("sudy.api.url", url)
     }
 }
+
+/** Subscribes and runs the main looper until the stream ends or fails, for at most 10 seconds. */
+internal fun <T> io.reactivex.Observable<T>.await(): io.reactivex.observers.TestObserver<T> {
+    val observer = test()
+    val end = System.currentTimeMillis() + 10_000
+    while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return observer
+}

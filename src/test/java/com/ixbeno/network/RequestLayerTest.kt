@@ -1,7 +1,7 @@
 package com.ixbeno.network
 
-import android.os.Looper
 import com.ixbeno.TestServer
+import com.ixbeno.await
 import com.ixbeno.content.BaseContent
 import com.ixbeno.content.ListRequestModel
 import com.ixbeno.content.RequestModel
@@ -11,15 +11,12 @@ import com.ixbeno.network.request.find.NearbyUserRequest
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.utils.CacheFileStore
 import com.torririx.base.BaseApplication
-import io.reactivex.Observable
-import io.reactivex.observers.TestObserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
@@ -50,16 +47,6 @@ class RequestLayerTest {
 
     @Before
     fun pointAtServer() = TestServer.use()
-
-    private fun <T> Observable<T>.await(): TestObserver<T> {
-        val observer = test()
-        val end = System.currentTimeMillis() + 10_000
-        while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return observer
-    }
 
     @Test
     fun anErrorCodeBecomesApiThrowableWithItsText() {

@@ -3,6 +3,7 @@ package com.ixbeno.ui
 import android.os.Looper
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
+import com.ixbeno.await
 import com.ixbeno.content.request.Register
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.find.FindMainFragment
@@ -10,7 +11,6 @@ import com.ixbeno.ui.find.moments.MomentsStoryFragment
 import com.ixbeno.ui.me.MeFragment
 import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
-import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,16 +31,6 @@ class MainActivityTest {
 
     @After
     fun close() = screens.forEach { it.pause().stop().destroy() }
-
-    private fun <T> Observable<T>.await(): T? {
-        val observer = test()
-        val end = System.currentTimeMillis() + 10_000
-        while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return observer.values().firstOrNull()
-    }
 
     @Test
     fun aSignedInUserGetsTheTabsWithTheFirstShown() {

@@ -1,12 +1,10 @@
 package com.ixbeno.utils.rong
 
-import android.os.Looper
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
+import com.ixbeno.await
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.register.seedUser
-import io.reactivex.Observable
-import io.reactivex.observers.TestObserver
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A chat message goes from one user to another through IMUtil and IMMessage. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,16 +19,6 @@ class IMMessageTest {
 
     @Before
     fun server() = TestServer.use()
-
-    private fun <T> Observable<T>.await(): TestObserver<T> {
-        val observer = test()
-        val end = System.currentTimeMillis() + 10_000
-        while (observer.completions() == 0L && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return observer
-    }
 
     private fun logIn(email: String) {
         UserService.logout()
