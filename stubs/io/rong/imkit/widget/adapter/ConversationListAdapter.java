@@ -2,17 +2,11 @@
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.model.UIConversation;
@@ -28,44 +22,9 @@ import io.rong.message.TextMessage;
  * (rc_conversation_content), unread count (rc_conversation_status) and a cover the app may show
  * over the row (rc_masking). The ids are the app's resources of those names.
  */
-public class ConversationListAdapter extends BaseAdapter {
-    protected final Context mContext;
-    private final List<UIConversation> items = new ArrayList<>();
-
+public class ConversationListAdapter extends RowAdapter<UIConversation> {
     public ConversationListAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void addCollection(Collection<UIConversation> collection) {
-        items.addAll(collection);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public UIConversation getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : newView(mContext, position, parent);
-        bindView(view, position, getItem(position));
-        return view;
+        super(context);
     }
 
     protected View newView(Context context, int position, ViewGroup group) {
@@ -82,11 +41,7 @@ public class ConversationListAdapter extends BaseAdapter {
         line.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         line.addView(text(context, "rc_conversation_status"));
         row.addView(line);
-        TextView masking = text(context, "rc_masking");
-        masking.setGravity(Gravity.CENTER);
-        masking.setBackgroundColor(0xCCFFFFFF);
-        masking.setVisibility(View.GONE);
-        row.addView(masking, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addMasking(context, row);
         return row;
     }
 
@@ -113,9 +68,5 @@ public class ConversationListAdapter extends BaseAdapter {
         TextView view = new TextView(context);
         view.setId(id(context, name));
         return view;
-    }
-
-    private static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 }

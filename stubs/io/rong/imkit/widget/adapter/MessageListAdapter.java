@@ -5,13 +5,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.ProviderContainerView;
@@ -25,44 +20,14 @@ import io.rong.message.TextMessage;
  * The conversation screen's rows: the message in rc_content, sent ones on the right, and a cover
  * the app may show over it (rc_masking). The ids are the app's resources of those names.
  */
-public class MessageListAdapter extends BaseAdapter {
-    protected final Context mContext;
-    private final List<UIMessage> items = new ArrayList<>();
-
+public class MessageListAdapter extends RowAdapter<UIMessage> {
     public MessageListAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void addCollection(Collection<UIMessage> collection) {
-        items.addAll(collection);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public UIMessage getItem(int position) {
-        return items.get(position);
+        super(context);
     }
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getMessage().getMessageId();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : newView(mContext, position, parent);
-        bindView(view, position, getItem(position));
-        return view;
+        return getItem(position).getMessage().getMessageId();
     }
 
     protected View newView(Context context, int position, ViewGroup group) {
@@ -71,12 +36,7 @@ public class MessageListAdapter extends BaseAdapter {
         content.setId(id(context, "rc_content"));
         content.addView(new TextView(context));
         row.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView masking = new TextView(context);
-        masking.setId(id(context, "rc_masking"));
-        masking.setGravity(Gravity.CENTER);
-        masking.setBackgroundColor(0xCCFFFFFF);
-        masking.setVisibility(View.GONE);
-        row.addView(masking, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addMasking(context, row);
         return row;
     }
 
@@ -92,9 +52,5 @@ public class MessageListAdapter extends BaseAdapter {
         if (content instanceof RichContentMessage) return ((RichContentMessage) content).getTitle() + "\n" + ((RichContentMessage) content).getContent();
         if (content instanceof LocationMessage) return ((LocationMessage) content).getPoi();
         return "";
-    }
-
-    private static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 }
