@@ -46,8 +46,8 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             return
         }
         PaymentHelper.init(this)
-        disposables.add(PolicyConfig.fetchPolicy().subscribe())
-        disposables.add(PaymentRequest.requestList().subscribe())
+        // The log-in screen has fetched the policy already; a user signed in from before has not.
+        if (!PolicyConfig.isLoaded) disposables.add(PolicyConfig.fetchPolicy().subscribe())
         mainPager.offscreenPageLimit = titles.size - 1
         mainPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = when (position) {
@@ -72,7 +72,11 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
         })
         showTab(intent)
-        if (savedInstanceState == null && intent.getBooleanExtra(SIGNED_UP, false)) startActivity<RegisterVipActivity>()
+        if (savedInstanceState == null && intent.getBooleanExtra(SIGNED_UP, false)) {
+            // The upsell reads the VIP price list this loads.
+            disposables.add(PaymentRequest.requestList().subscribe())
+            startActivity<RegisterVipActivity>()
+        }
         mainSettings.setOnClickListener { startActivity<SettingActivity>() }
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
