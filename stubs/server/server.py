@@ -878,6 +878,16 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- settings, account, block, report (issue 9) ---
+
+def message_noti_switch(req):
+    u = caller(req)
+    if str(req.get("switch_open")) not in ("0", "1"):
+        raise ApiError("0", "switch_open is 0 or 1")
+    u["message_noti_switch"] = str(req["switch_open"])
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +920,7 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "message_noti_switch": message_noti_switch,
 }
 
 

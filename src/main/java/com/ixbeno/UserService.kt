@@ -53,6 +53,8 @@ object UserService {
         store.edit().putString("password", password).apply()
     }
 
+    fun password(): String? = store.getString("password", null)
+
     fun logout() {
         user = null
         stateInfo = null

@@ -26,7 +26,7 @@ fun apiUrl(): String {
  * POSTs the model's JSON, with its api_name, and returns the answer's body. No answer is a
  * network error (404); an HTTP failure is a server error (0).
  */
-private fun post(apiName: String, model: Any): String {
+fun post(apiName: String, model: Any): String {
     val body = gson.toJsonTree(model).asJsonObject.apply { addProperty("api_name", apiName) }.toString()
     val connection = try {
         URL(apiUrl()).openConnection() as HttpURLConnection

@@ -33,6 +33,8 @@ class User(
     var is_passed_by_admin: String = "0",
     val is_quickpass: String = "0",
     val is_certified_email: String = "0",
+    /** "1" when new messages notify. */
+    val message_noti_switch: String = "1",
     val third_user_id: String = "",
     var coins_num: String = "0",
     /** Unix seconds. */

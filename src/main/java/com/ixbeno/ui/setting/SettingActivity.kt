@@ -29,7 +29,7 @@ import com.ixbeno.ui.setting.account.MyAccountActivity
 import com.ixbeno.ui.setting.block.BlockUserListActivity
 import com.ixbeno.ui.setting.email.EmailActivity
 import com.ixbeno.ui.setting.notifications.EmailSubscribeActivity
-import com.ixbeno.ui.setting.notifications.NotificationsActivity
+import com.prilevio.app.activities.NotificationsActivity
 import com.ixbeno.utils.EmailVerifiedEvent
 import com.ixbeno.utils.UserInfoUpdatedEvent
 import com.ixbeno.utils.extensions.setChineseCdn

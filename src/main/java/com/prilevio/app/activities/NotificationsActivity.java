@@ -11,6 +11,8 @@ import com.prilevio.app.model.MessageNotiMessage;
 import com.prilevio.app.utils.AnalyticsUtils;
 import com.prilevio.app.utils.KeyboardUtils;
 
+import kotlin.Unit;
+
 /**
  * Toggle for new-message notifications. The change is sent to the server only when the user leaves
  * with back.
@@ -32,15 +34,15 @@ public class NotificationsActivity extends BaseActivity {
 
         notificationSwitch = findViewById(R.id.ac_notification_message);
 
-        initialSwitchState = getUser().listenerNewMessgae();
-        notificationSwitch.setChecked(getUser().listenerNewMessgae());
+        initialSwitchState = getCurrentUser().listenerNewMessgae();
+        notificationSwitch.setChecked(getCurrentUser().listenerNewMessgae());
     }
 
     private void sendSwitchUpdate() {
         final MaterialDialog progressDialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         progressDialog.show();
         // "1" means on and "0" means off. The same encoding is stored locally after success.
-        ApiClient.updateMessageNotification(new MessageNotiMessage(getUser().user_id, notificationSwitch.isChecked() ? "1" : "0"), new ResponseCallback() {
+        ApiClient.request(new MessageNotiMessage(getCurrentUser().user_id, notificationSwitch.isChecked() ? "1" : "0"), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
@@ -48,7 +50,7 @@ public class NotificationsActivity extends BaseActivity {
                     AnalyticsUtils.logEvent("Switch_Off_Message_Noti");
                     // The local setting changes only after the server confirms. The screen closes
                     // only after that.
-                    getUser().setMessageSwitch(NotificationsActivity.this, notificationSwitch.isChecked() ? "1" : "0");
+                    getCurrentUser().setMessageSwitch(NotificationsActivity.this, notificationSwitch.isChecked() ? "1" : "0");
                     finish();
                 } else {
                     showSaveFailedDialog();
@@ -79,21 +81,16 @@ public class NotificationsActivity extends BaseActivity {
      * callback sends the same request again.
      */
     public void showSaveFailedDialog() {
-        new MaterialDialog.Builder(NotificationsActivity.this)
-                .b(R.string.failed_to_save_the_information)
-                .d(R.string.yes)
-                .h(R.string.retry)
-                .a(new MaterialDialog.ButtonCallback() {
-                    @Override
-                    public void b(MaterialDialog dialog) {
-                        finish();
-                    }
-
-                    @Override
-                    public void c(MaterialDialog dialog) {
-                        sendSwitchUpdate();
-                    }
-                })
-                .c();
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(R.string.failed_to_save_the_information, null, null);
+        dialog.positiveButton(R.string.yes, null, d -> {
+            finish();
+            return Unit.INSTANCE;
+        });
+        dialog.negativeButton(R.string.retry, null, d -> {
+            sendSwitchUpdate();
+            return Unit.INSTANCE;
+        });
+        dialog.show();
     }
 }

@@ -1,7 +1,7 @@
 package com.prilevio.app.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.prilevio.app.net.api.ApiClient;
+import com.prilevio.app.api.ApiClient;
 
 import java.io.Serializable;
 import java.nio.charset.Charset;

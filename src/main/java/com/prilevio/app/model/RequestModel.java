@@ -4,11 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.prilevio.app.SudyApplication;
-import com.prilevio.app.utils.kotlin.AccountManager;
 
 import java.io.Serializable;
-
-import kotlin.Unit;
 
 /**
  * Base of every API request. Field initializers stamp client info when the object is built.
@@ -56,14 +53,11 @@ public abstract class RequestModel extends BaseModel implements Serializable {
         String name = this.appName();
         this.client_app_version = SudyApplication.getVersionName();
 
-        // Each request object registers its own listener. An empty token keeps the previous one,
-        // and every backslash-slash pair is dropped rather than turned into a slash.
-        AccountManager.INSTANCE.addUserListener(user -> {
-            if (!TextUtils.isEmpty(user.token)) {
-                this.token = user.token.replace("\\/", "");
-            }
-            return Unit.INSTANCE;
-        });
+        // The session's token, with every backslash-slash pair dropped rather than turned into a slash.
+        User user = SudyApplication.getCurrentUser();
+        if (user != null && !TextUtils.isEmpty(user.token)) {
+            this.token = user.token.replace("\\/", "");
+        }
 
         if (!TextUtils.isEmpty(name)) {
             this.api_name = name;

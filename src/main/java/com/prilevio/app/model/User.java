@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.MomentCache;
-import com.prilevio.app.utils.kotlin.AccountSession;
-import com.prilevio.app.utils.kotlin.PrefsManager;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -190,9 +188,6 @@ public class User extends BaseModel implements Serializable {
         birthday_timestamp = user.birthday_timestamp;
         latitude = user.latitude;
         longitude = user.longitude;
-        if (!user.vip()) {
-            PrefsManager.Companion.edit().putBoolean(AccountSession.Companion.getVipStateKey(), false).apply();
-        }
     }
 
     @JSONField(deserialize = true, serialize = false)

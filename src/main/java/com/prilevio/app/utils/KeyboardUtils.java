@@ -2,8 +2,26 @@ package com.prilevio.app.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.prilevio.app.SudyApplication;
+import com.prilevio.app.model.User;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Helpers for the screens: the keyboard, pickers and handing things to other apps.
@@ -19,6 +37,88 @@ public final class KeyboardUtils {
             activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(mailto)));
         } catch (ActivityNotFoundException e) {
             // no mail app
+        }
+    }
+
+    /** A waiting dialog with the given text, which the user can't dismiss. */
+    public static MaterialDialog createLoadingDialog(Context context, int text) {
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(text, null, null);
+        dialog.cancelable(false);
+        return dialog;
+    }
+
+    /** Whether an answer's body carries the success code. */
+    public static boolean isSuccess(String body) {
+        try {
+            return "200".equals(JSONObject.parseObject(body).getString("code"));
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static String getTextString(EditText editText) {
+        return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Saves the user as the session's user. */
+    public static void saveUser(Context context, User user) {
+        SudyApplication.setCurrentUser(user);
+    }
+
+    public static void sendBroadcast(Context context, String action) {
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+    }
+
+    /** Opens the mail app to write to the app's team, about the user (or none). */
+    public static void sendContactEmail(Activity activity, User user) {
+        sendMail(activity, "mailto:" + (user == null ? "" : "?subject=" + Uri.encode(user.user_id)));
+    }
+
+    /** The place at these coordinates, or null when they are not numbers. */
+    public static Location parseLocation(String longitude, String latitude) {
+        try {
+            Location location = new Location("");
+            location.setLongitude(Double.parseDouble(longitude));
+            location.setLatitude(Double.parseDouble(latitude));
+            return location;
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** A yyyy-MM-dd date; an unreadable one is now. */
+    public static Date parseDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+        } catch (ParseException | NullPointerException e) {
+            return new Date();
+        }
+    }
+
+    /** Whole years from a yyyy-MM-dd birthday to today. */
+    public static int ageOf(String birthday) {
+        Calendar born = Calendar.getInstance();
+        born.setTime(parseDate(birthday));
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    public static int toIntOrDefault(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 }

@@ -1,0 +1,73 @@
+package com.prilevio.app;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixbeno.UserService;
+import com.prilevio.app.model.PolicyParametersR;
+import com.prilevio.app.model.User;
+import com.prilevio.app.utils.CipherUtils;
+import com.torririx.base.BaseApplication;
+
+import static com.ixbeno.ConfigKt.getGson;
+
+/**
+ * The old generation's static face of the running app (com.ixbeno.SudyApplication) and of its one
+ * session (UserService): the signed-in user in the old model, read from and saved back to it.
+ */
+public final class SudyApplication {
+    /** The old model of the session's user; kept while the session holds the same user, so edits stay. */
+    private static User user;
+    private static com.ixbeno.content.response.User userSource;
+
+    public static Context getAppContext() {
+        return BaseApplication.getContext();
+    }
+
+    public static User getCurrentUser() {
+        com.ixbeno.content.response.User current = UserService.INSTANCE.currentUser();
+        if (current == null) return null;
+        if (current != userSource) {
+            user = JSONObject.parseObject(getGson().toJson(current), User.class);
+            user.e_mail = current.getEmail();
+            String password = UserService.INSTANCE.password();
+            user.sudy = password == null ? null : CipherUtils.encrypt(password, "CIPHER_KEY_PLACEHOLDER");
+            userSource = current;
+        }
+        return user;
+    }
+
+    /** Saves the user into the session, under the names the session keeps. */
+    public static void setCurrentUser(User changed) {
+        JSONObject json = (JSONObject) JSONObject.toJSON(changed);
+        json.put("email", changed.e_mail);
+        UserService.INSTANCE.saveUser(getGson().fromJson(json.toJSONString(), com.ixbeno.content.response.User.class));
+        user = changed;
+        userSource = UserService.INSTANCE.currentUser();
+    }
+
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getVersionName() {
+        try {
+            return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The policy the app loaded at start. */
+    public static PolicyParametersR getConfig() {
+        PolicyParametersR config = JSONObject.parseObject(getGson().toJson(com.ixbeno.ConfigKt.getParameters()), PolicyParametersR.class);
+        return config == null ? new PolicyParametersR() : config;
+    }
+
+    public static String getCachePath() {
+        return getAppContext().getCacheDir().getPath();
+    }
+}

@@ -1,0 +1,82 @@
+package com.prilevio.app.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixbeno.network.ApiKt;
+import com.ixbeno.network.ApiThrowable;
+import com.prilevio.app.model.RequestModel;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import static com.ixbeno.ConfigKt.getGson;
+
+/**
+ * The old generation's HTTP client: POSTs a request model's JSON, with its api_name, to the same
+ * address as com.ixbeno.network, and hands the {code, message, data} answer to a callback.
+ */
+public class ApiClient {
+
+    public static void request(RequestModel model, final ResponseCallback callback) {
+        send(model, new Consumer<JsonObject>() {
+            @Override
+            public void accept(JsonObject answer) {
+                callback.onSuccess(answer.toString());
+            }
+        }, callback);
+    }
+
+    public static void request(RequestModel model, final ApiCallback callback) {
+        send(model, new Consumer<JsonObject>() {
+            @Override
+            public void accept(JsonObject answer) {
+                JsonElement data = answer.get("data");
+                callback.onSuccess(Integer.parseInt(answer.get("code").getAsString()), data == null ? "null" : data.toString());
+            }
+        }, new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    private static void send(final RequestModel model, Consumer<JsonObject> success, final ResponseCallback failure) {
+        Observable.fromCallable(() -> new JsonParser().parse(ApiKt.post(model.api_name, model)).getAsJsonObject())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    String code = answer.get("code").getAsString();
+                    if ("200".equals(code)) {
+                        success.accept(answer);
+                    } else {
+                        JsonElement message = answer.get("message");
+                        failure.onFailure(code, ApiThrowable.Companion.resolveMessage(code,
+                                message == null || message.isJsonNull() ? null : message.getAsString()));
+                    }
+                }, error -> {
+                    String code = error instanceof ApiThrowable ? ((ApiThrowable) error).getCode() : ApiThrowable.NetWorkError;
+                    failure.onFailure(code, ApiThrowable.Companion.resolveMessage(code, error.getMessage()));
+                });
+    }
+
+    /** Writes a model as the request body carries it. */
+    public static class Formatter {
+        private static final Formatter INSTANCE = new Formatter();
+
+        public static Formatter getInstance() {
+            return INSTANCE;
+        }
+
+        public String format(Object model) {
+            return getGson().toJson(model);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.prilevio.app.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.prilevio.app.SudyApplication;
+
+/**
+ * What the app remembers on the device between sessions, per user.
+ */
+public class MomentCache {
+    private static final MomentCache INSTANCE = new MomentCache();
+
+    public static MomentCache getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return SudyApplication.getAppContext().getSharedPreferences("moment_cache", Context.MODE_PRIVATE);
+    }
+
+    public void setUseTapit(String userId) {
+        preferences().edit().putBoolean("use_tapit_" + userId, true).apply();
+    }
+
+    public void setEnterTapit(String userId) {
+        preferences().edit().putBoolean("enter_tapit_" + userId, true).apply();
+    }
+}
