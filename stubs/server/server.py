@@ -160,7 +160,8 @@ def private(u, token=""):
     out = public(u)
     out.update({k: u[k] for k in ("email", "is_quickpass", "is_certified_email", "beauty_verify_is_disabled",
                                   "change_beauty_verify_state", "message_noti_switch", "coins_num", "info_update",
-                                  "platform", "third_user_id", "rong_token", "contact_info", "language")})
+                                  "platform", "third_user_id", "rong_token", "contact_info", "language",
+                                  "email_subscribe")})
     out.update(e_mail=u["email"], token=token, vip_expiry_date=str(u["vip_expiry_date"]))
     return out
 
@@ -173,7 +174,7 @@ def new_user(email, password, fields):
     u.update(user_id=uid, user_sid=str(len(USERS) + 1), email=email, salt=salt, password=pw_hash(salt, password),
              sex_filter="1", is_verify="0", is_certified="0", is_passed_by_admin="0", is_quickpass="0",
              is_certified_email="0", beauty_verify_is_disabled="0", change_beauty_verify_state="0",
-             message_noti_switch="1", coins_num="0", info_update="1", vip_expiry_date=0, is_purchased_vip="0",
+             message_noti_switch="1", email_subscribe="0", coins_num="0", info_update="1", vip_expiry_date=0, is_purchased_vip="0",
              regist_date_switch_on="1", deleted_account_count="0", create_time=str(now()),
              last_login_time=str(now()), deactivated=False, images=[], contact_info=[],
              rong_token=hashlib.sha1(("im" + uid + salt).encode()).hexdigest())
@@ -878,6 +879,13 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- email subscription ---
+
+def open_email_subscribe(req):
+    caller(req)["email_subscribe"] = "1" if str(req.get("is_open")) == "1" else "0"
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +918,7 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "open_email_subseribe": open_email_subscribe,
 }
 
 

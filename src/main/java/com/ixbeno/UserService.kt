@@ -117,12 +117,7 @@ object UserService {
     val isMale: Boolean
         get() = currentUser()?.sex == "1"
 
-    /** VIP while is_vip is set and the expiry date (Unix seconds) has not passed. */
-    fun isVip(): Boolean {
-        val user = currentUser() ?: return false
-        val expiry = user.vip_expiry_date.toLongOrNull()
-        return user.is_vip == "1" && (expiry == null || expiry >= System.currentTimeMillis() / 1000)
-    }
+    fun isVip(): Boolean = currentUser()?.vip() == true
 
     /** A VIP purchase was made, whether or not it is active yet. */
     fun isPremiumApplied(): Boolean = stateInfo?.is_purchased_vip == "1"

@@ -36,8 +36,15 @@ class User(
     val third_user_id: String = "",
     var coins_num: String = "0",
     /** Unix seconds. */
-    val create_time: String = ""
+    val create_time: String = "",
+    /** "1" while the user gets the newsletter email. */
+    val email_subscribe: String = "0"
 ) : BaseContent() {
     val isDaddy: Boolean
         get() = type == "d"
+
+    /** VIP while is_vip is set and the expiry date (Unix seconds) has not passed. */
+    fun vip(): Boolean = is_vip == "1" && (vip_expiry_date.toLongOrNull() ?: Long.MAX_VALUE) >= System.currentTimeMillis() / 1000
+
+    fun certifyFail(): Boolean = is_certified == "3"
 }

@@ -37,7 +37,7 @@ import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.common.ChooseAddressActivity
 import com.ixbeno.ui.contact.ContactInfoActivity
 import com.ixbeno.ui.contact.SelectContactActivity
-import com.ixbeno.ui.profile.languages.LanguagesActivity
+import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.ixbeno.ui.profile.record.UploadRecordActivity
 import com.ixbeno.utils.ContactInfoListEvent
 import com.ixbeno.utils.QuestionAddedEvent

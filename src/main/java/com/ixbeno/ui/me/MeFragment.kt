@@ -16,7 +16,7 @@ import com.ixbeno.UserService
 import com.ixbeno.ViewIds
 import com.ixbeno.ui.verify.BeautyVerifiedActivity
 import com.ixbeno.ui.verify.BeautyVerifyActivity
-import com.ixbeno.ui.verify.BeautyVerifyPendingActivity
+import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyPaddingActivity as BeautyVerifyPendingActivity
 import com.ixbeno.utils.DefaultSink
 import com.ixbeno.utils.PopularityScoreUpdated
 import com.ixbeno.utils.PopularityStore

@@ -28,7 +28,7 @@ import com.ixbeno.ui.setting.about.AboutActivity
 import com.ixbeno.ui.setting.account.MyAccountActivity
 import com.ixbeno.ui.setting.block.BlockUserListActivity
 import com.ixbeno.ui.setting.email.EmailActivity
-import com.ixbeno.ui.setting.notifications.EmailSubscribeActivity
+import com.prilevio.app.activities.kotlin.setting.EmailSubscriptionActivity as EmailSubscribeActivity
 import com.ixbeno.ui.setting.notifications.NotificationsActivity
 import com.ixbeno.utils.EmailVerifiedEvent
 import com.ixbeno.utils.UserInfoUpdatedEvent

@@ -22,7 +22,7 @@ import com.ixbeno.network.request.account.UserRequest
 import com.ixbeno.ui.common.ChooseAddressActivity
 import com.ixbeno.ui.contact.ContactInfoActivity
 import com.ixbeno.ui.contact.SelectContactActivity
-import com.ixbeno.ui.profile.languages.LanguagesActivity
+import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.ixbeno.ui.profile.record.UploadRecordActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll

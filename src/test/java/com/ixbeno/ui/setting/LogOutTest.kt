@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** J2: logging out from the settings screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,19 +35,24 @@ class LogOutTest {
 
     @Test
     fun aUserLogsOutFromSettingsAndLandsOnLogIn() {
-        seedUser("cat@logout.test", "secret1", "b")
-        val login = launch(LoginActivity::class.java)
-        with(login.get()) {
-            findViewById<EditText>(R.id.email).setText("cat@logout.test")
-            findViewById<EditText>(R.id.password).setText("secret1")
-            click(R.id.loginIn)
-        }
-        val main = next(login, MainActivity::class.java)
-        main.get().click(R.id.mainSettings)
-        val settings = next(main, SettingActivity::class.java)
+        val settings = settingsOf("cat@logout.test", "b")
         settings.get().click(R.id.ac_setting_log_out)
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         next(settings, LoginActivity::class.java)
         assertNull(UserService.currentUser())
     }
+}
+
+/** Signs [email] up as [type], logs in and opens the settings from the first tab. */
+internal fun settingsOf(email: String, type: String): ActivityController<SettingActivity> {
+    seedUser(email, "secret1", type)
+    val login = launch(LoginActivity::class.java)
+    with(login.get()) {
+        findViewById<EditText>(R.id.email).setText(email)
+        findViewById<EditText>(R.id.password).setText("secret1")
+        click(R.id.loginIn)
+    }
+    val main = next(login, MainActivity::class.java)
+    main.get().click(R.id.mainSettings)
+    return next(main, SettingActivity::class.java)
 }

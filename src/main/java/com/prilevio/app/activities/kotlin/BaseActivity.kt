@@ -14,12 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.jakewharton.rxbinding2.internal.VoidToUnit
 import com.jakewharton.rxbinding2.support.v7.widget.RxToolbar
 import com.prilevio.app.R
-import com.prilevio.app.activities.ChooseContactInfoActivity
-import com.prilevio.app.activities.ContactInfoActivity
-import com.prilevio.app.activities.EditProfileActivity
-import com.prilevio.app.activities.UnavailableProfileActivity
-import com.prilevio.app.activities.kotlin.register.LoginActivity
-import com.prilevio.app.bus.RxBus
 import com.prilevio.app.bus.events.DismissEvent
 import com.prilevio.app.bus.events.ExitEvent
 import com.prilevio.app.bus.events.HideMessageEvent
@@ -27,7 +21,7 @@ import com.prilevio.app.bus.events.LoadingShowEvent
 import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.dialogs.kotlin.AlertDialogs
 import com.prilevio.app.utils.ActivityResultDispatcher
-import com.prilevio.app.utils.kotlin.ex.BusEvents
+import com.prilevio.app.utils.kotlin.ex.RxBus
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -40,6 +34,8 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity() {
 
+    // Under its own JVM name: the platform's Activity has a hidden isResumed() of its own.
+    @get:JvmName("isScreenResumed")
     val isResumed: Boolean
         get() = resumed
 
@@ -60,8 +56,15 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
      */
     private var viewCache: HashMap<Int, View>? = null
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    /**
+     * The screen's state holder, under either name its screens give it.
+     */
+    open val viewModel: V? = null
+
+    open val presenter: V? = null
 
     /**
      * Set in [onResume] and cleared in [onPause].
@@ -71,7 +74,7 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before the toolbar and refreshLayout lookups below.
-        setContentView(getLayoutId())
+        setContentView(layoutId)
         // Screens that need a signed-in user close when there is none
         if (isRequiresLogin && UserSession.currentUser() == null) {
             finish()
@@ -92,30 +95,29 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
             AutoDisposer.addTo(d, disposables)
         }
         val refreshLayout = findViewById<SwipeRefreshLayout>(com.ixbeno.R.id.refreshLayout)
-        refreshLayout?.setColorSchemeColors(UserSession.colorOf(R.color.c1))
+        refreshLayout?.setColorSchemeColors(UserSession.color(R.color.c1))
         // Runs after the toolbar and refresh setup and before initListeners.
         initialize(savedInstanceState)
         initListeners()
         // Each message becomes (message, flag), where the flag is true for hide events and false
         // for show events. AlertDialogs.show receives the flag first, then the message.
         var d = Observable.merge(
-                BusEvents.observe(HideMessageEvent::class.java).map(HideMessageMapper),
-                BusEvents.observe(ShowMessageEvent::class.java).map(ShowMessageMapper))
+                RxBus.observe(HideMessageEvent::class.java).map(HideMessageMapper),
+                RxBus.observe(ShowMessageEvent::class.java).map(ShowMessageMapper))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .filter { isResumed }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { pair -> AlertDialogs.show(this@BaseActivity, pair.second, pair.first) }
         AutoDisposer.addTo(d, disposables)
-        // Every screen except LoginActivity closes on an ExitEvent.
-        d = RxBus.getInstance().toObservable(ExitEvent::class.java)
+        // Every screen closes on an ExitEvent (the log-in screen is of the other generation).
+        d = RxBus.observe(ExitEvent::class.java)
                 .take(1L)
-                .filter { this@BaseActivity !is LoginActivity }
                 .subscribe { finish() }
         AutoDisposer.addTo(d, disposables)
         // Only the show requests depend on the screen being in front; hiding always goes through
         d = Observable.merge(
-                BusEvents.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).filter { isResumed },
-                BusEvents.observe(DismissEvent::class.java).map(DismissMapper))
+                RxBus.observe(LoadingShowEvent::class.java).map(LoadingShowMapper).filter { isResumed },
+                RxBus.observe(DismissEvent::class.java).map(DismissMapper))
                 .subscribe { show ->
                     if (show) {
                         // Only a resumed screen gets here with true, so only the screen in front
@@ -152,16 +154,12 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
 
     override fun onRestart() {
         super.onRestart()
-        // When a stopped screen returns and certifyFail() is true, it opens
-        // UnavailableProfileActivity. The excluded screens never redirect, which also keeps that
-        // screen from reopening itself.
-        if ((this !is UnavailableProfileActivity
-                        && UserSession.currentUser() != null
-                        && UserSession.currentUser()!!.certifyFail())
-                && (this !is EditProfileActivity)
-                && (this !is ContactInfoActivity)
-                && (this !is ChooseContactInfoActivity)) {
-            startActivity(Intent(this, UnavailableProfileActivity::class.java))
+        // When a stopped screen returns and certifyFail() is true, it opens the unavailable-profile
+        // screen. The screens that must not redirect (that one, profile and contact editing) are of
+        // the other generation, never this class.
+        if (UserSession.currentUser() != null
+                        && UserSession.currentUser()!!.certifyFail()) {
+            startActivity(Intent().setClassName(this, "com.ixbeno.ui.unavailable.UnavailableActivity"))
         }
     }
 

@@ -1,18 +1,18 @@
 package com.prilevio.app.model.kotlin
 
-import com.prilevio.app.model.RequestModel
+import com.ixbeno.content.RequestModel
 import com.prilevio.app.utils.kotlin.ex.UserSession
 
 /**
- * Both defaults use !!, so relying on them throws NullPointerException when UserSession has no
- * current user.
+ * Turns the user's email subscription on ("1") or off ("0"), sent on the main generation's
+ * request layer (which adds the user's id). The default uses !!, so it throws
+ * NullPointerException when UserSession has no current user.
  */
 data class OpenEmailSubseribe(
     val is_open: String,
-    val user_id: String = UserSession.currentUser()!!.user_id,
-    val email: String = UserSession.currentUser()!!.e_mail
-): RequestModel () {
-    override fun verify(): Boolean = false
+    val email: String = UserSession.currentUser()!!.email
+): RequestModel<Success>() {
+    override fun response() = Success::class.java
 
-    override fun appName(): String = "open_email_subseribe"
+    override val api_name: String = "open_email_subseribe"
 }

@@ -11,20 +11,20 @@ import com.prilevio.app.utils.kotlin.ex.UserSession
 class TwoWayViewFlipper : ViewFlipper {
 
   /**
-   * Loaded from UserSession.app() rather than the constructor's context, so it must be available
+   * Loaded from UserSession.app rather than the constructor's context, so it must be available
    * before this view is built.
    */
   private val previousInAnimation: Animation =
-      AnimationUtils.loadAnimation(UserSession.app(), R.anim.register_in_)
+      AnimationUtils.loadAnimation(UserSession.app, R.anim.register_in_)
 
   private val previousOutAnimation: Animation =
-      AnimationUtils.loadAnimation(UserSession.app(), R.anim.register_out_)
+      AnimationUtils.loadAnimation(UserSession.app, R.anim.register_out_)
 
   private val nextInAnimation: Animation =
-      AnimationUtils.loadAnimation(UserSession.app(), R.anim.register_in)
+      AnimationUtils.loadAnimation(UserSession.app, R.anim.register_in)
 
   private val nextOutAnimation: Animation =
-      AnimationUtils.loadAnimation(UserSession.app(), R.anim.register_out)
+      AnimationUtils.loadAnimation(UserSession.app, R.anim.register_out)
 
   constructor(context: Context) : super(context)
 

@@ -27,13 +27,13 @@ class EmailSubscriptionActivity : BaseActivity<EmailSubscriptionViewModel, Email
     }
 
     override fun initListeners() {
-        supportActionBar?.title = UserSession.getString(R.string.email_subscription)
-        viewModel.model.map { it.loading }
+        supportActionBar?.title = UserSession.string(R.string.email_subscription)
+        viewModel.state().map { it.loading }
                 .distinctUntilChanged().subscribe {
                     if (it) loadingDialog.show() else loadingDialog.dismiss()
                 }.addTo(disposables)
 
-        viewModel.model.map { it.finished }
+        viewModel.state().map { it.finished }
                 .distinctUntilChanged().filter { it }.subscribe {
                     finish()
                 }.addTo(disposables)
@@ -42,9 +42,9 @@ class EmailSubscriptionActivity : BaseActivity<EmailSubscriptionViewModel, Email
         findViewById<SwitchCompat>(R.id.subscription)
                 .checkedChanges().skip(1).map {
                     SetSubscription(it)
-                }.bindTo(viewModel.action).addTo(disposables)
+                }.bindTo(viewModel.actions()).addTo(disposables)
 
-        viewModel.model.map { it.subscribed }
+        viewModel.state().map { it.subscribed }
                 .filter {
                     // Only pushes model values that differ from the switch, so a model update
                     // matching the user's own toggle does not set it again.
@@ -53,16 +53,16 @@ class EmailSubscriptionActivity : BaseActivity<EmailSubscriptionViewModel, Email
 
         findViewById<Toolbar>(com.ixbeno.R.id.toolbar)?.navigationClicks()?.map {
             BackEvent(this@EmailSubscriptionActivity)
-        }?.bindTo(viewModel.action)?.addTo(disposables)
+        }?.bindTo(viewModel.actions())?.addTo(disposables)
 
         // Sent last, after every subscription is attached, so the model updates it causes are all
         // observed.
-        viewModel.action.onNext(InitAction)
+        viewModel.actions().onNext(InitAction)
     }
 
     override fun onBackPressed() {
         // Back is routed through the view model instead of super, so the screen closes only when
         // the model reports finished.
-        viewModel.action.onNext(BackEvent(this))
+        viewModel.actions().onNext(BackEvent(this))
     }
 }

@@ -25,7 +25,7 @@ class LanguagesActivity : BaseActivity<BasePresenter, BaseView>() {
 
     override val layoutId: Int = R.layout.activity_languages
 
-    private var presenter: BasePresenter = BasePresenter()
+    override var presenter: BasePresenter = BasePresenter()
 
     override fun initialize(savedInstanceState: Bundle?) {
         // The extra is a comma-separated list. A missing extra gives an empty list, and empty

@@ -1,0 +1,18 @@
+package com.prilevio.app.dialogs.kotlin
+
+import android.content.Context
+import android.support.v7.app.AlertDialog
+import com.prilevio.app.R
+
+/**
+ * The yes/no dialogs of this generation's screens.
+ */
+object DialogBuilder {
+
+    /** Asks the user to confirm; [onConfirm] runs on yes. */
+    fun confirm(context: Context, onConfirm: () -> Unit) {
+        AlertDialog.Builder(context).setMessage(R.string.are_you_sure)
+                .setPositiveButton(R.string.yes) { _, _ -> onConfirm() }
+                .setNegativeButton(R.string.no, null).show()
+    }
+}
