@@ -528,7 +528,7 @@ def check_code(req, consume):
         raise ApiError("50023", "verification code expired")
     if consume:
         del CODES[key]
-    return USERS[EMAILS[key[0]]]
+    return USERS.get(EMAILS.get(key[0]))
 
 
 def send_verify_code(req):
@@ -888,6 +888,29 @@ def message_noti_switch(req):
     return {"success": "1"}
 
 
+def change_email_send_code(req):
+    u = caller(req)
+    new = str(req.get("new_email") or "").strip()
+    if pw_hash(u["salt"], str(req.get("original_password") or "")) != u["password"]:
+        raise ApiError("50002", "wrong password")
+    if not new or new.lower() in EMAILS:
+        raise ApiError("50003", "email already registered")
+    new_code(new, "2")
+    return {"success": "1"}
+
+
+def confirm_change_email(req):
+    u = caller(req)
+    new = str(req.get("new_email") or "").strip()
+    check_code({"email": new, "code_type": "2", "verify_code": req.get("captcha")}, consume=True)
+    if new.lower() in EMAILS:
+        raise ApiError("50003", "email already registered")
+    del EMAILS[u["email"].lower()]
+    EMAILS[new.lower()] = u["user_id"]
+    u["email"], u["is_certified_email"] = new, "1"
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -920,7 +943,8 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
-    "message_noti_switch": message_noti_switch,
+    "message_noti_switch": message_noti_switch, "change_email_send_code": change_email_send_code,
+    "confirm_change_email": confirm_change_email,
 }
 
 

@@ -27,7 +27,7 @@ import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.setting.about.AboutActivity
 import com.ixbeno.ui.setting.account.MyAccountActivity
 import com.ixbeno.ui.setting.block.BlockUserListActivity
-import com.ixbeno.ui.setting.email.EmailActivity
+import com.prilevio.app.activities.EmailActivity
 import com.ixbeno.ui.setting.notifications.EmailSubscribeActivity
 import com.prilevio.app.activities.NotificationsActivity
 import com.ixbeno.utils.EmailVerifiedEvent

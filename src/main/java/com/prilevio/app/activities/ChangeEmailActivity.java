@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilevio.app.R;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.event.EmailChangedEvent;
-import com.prilevio.app.event.EventBus;
+import com.prilevio.app.events.EmailChangedEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.ChangeEmailSendCode;
 import com.prilevio.app.utils.CipherUtils;
 import com.prilevio.app.utils.KeyboardUtils;
@@ -36,21 +36,21 @@ public class ChangeEmailActivity extends BaseActivity {
         TextView currentEmailView = (TextView) findViewById(R.id.ac_change_email_current_email);
         passwordEdit = (EditText) findViewById(R.id.ac_change_email_origin_password);
         newEmailEdit = (EditText) findViewById(R.id.ac_change_email_new_email);
-        currentEmailView.setText(getUser().e_mail);
+        currentEmailView.setText(getCurrentUser().e_mail);
         findViewById(R.id.ac_change_email_submit).setOnClickListener(this);
 
         subscribeFinishEvent();
     }
 
     private void subscribeFinishEvent() {
-        Disposable disposable = EventBus.getDefault().observe(EmailChangedEvent.class)
-                .d(new Consumer<EmailChangedEvent>() {
+        Disposable disposable = EventBus.getInstance().observe(EmailChangedEvent.class)
+                .subscribe(new Consumer<EmailChangedEvent>() {
                     @Override
                     public void accept(EmailChangedEvent emailChangedEvent) throws Exception {
                         finish();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChangeEmailActivity extends BaseActivity {
                 return;
             }
             // compare the entered password with the one stored for the user
-            if (!oldPass.equals(CipherUtils.encrypt(getUser().sudy, "CIPHER_KEY_PLACEHOLDER"))) {
+            if (!oldPass.equals(CipherUtils.encrypt(getCurrentUser().sudy, "CIPHER_KEY_PLACEHOLDER"))) {
                 ToastUtils.showToast(getMainLayout(), R.string.err_email_or_password);
                 return;
             }
@@ -84,15 +84,15 @@ public class ChangeEmailActivity extends BaseActivity {
                 ToastUtils.showToast(getMainLayout(), R.string.email_format_incorrect);
                 return;
             }
-            if (newEmail.equals(getUser().e_mail)) {
+            if (newEmail.equals(getCurrentUser().e_mail)) {
                 ToastUtils.showToast(getMainLayout(), R.string.new_email_shouldnt_be_same_with);
                 return;
             }
 
             final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
             dialog.show();
-            final ChangeEmailSendCode request = new ChangeEmailSendCode(getUser().e_mail, oldPass, newEmail);
-            ApiClient.send(request, new ResponseCallback() {
+            final ChangeEmailSendCode request = new ChangeEmailSendCode(getCurrentUser().e_mail, oldPass, newEmail);
+            ApiClient.request(request, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     dialog.dismiss();

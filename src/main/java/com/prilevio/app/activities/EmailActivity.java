@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilevio.app.R;
-import com.prilevio.app.activities.kotlin.email.SendEmailActivity;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.events.EmailChangedEvent;
@@ -55,7 +54,7 @@ public class EmailActivity extends BaseActivity {
         sendCodeButton = findViewById(R.id.ac_mail_send_verification_email);
         ImageView verifyIcon = findViewById(R.id.ac_email_verify_email);
         TextView verifyText = findViewById(R.id.ac_email_verify_text);
-        emailText.setText(getUser().e_mail);
+        emailText.setText(getCurrentUser().e_mail);
         findViewById(R.id.ac_email_change_email).setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
 
@@ -63,7 +62,7 @@ public class EmailActivity extends BaseActivity {
         // With no recent send it completes on the first tick and leaves the button enabled.
         startResendCountdown();
 
-        if (getUser() != null && (getUser().thirdUser() || getUser().cerifiedEmail())) {
+        if (getCurrentUser() != null && (getCurrentUser().thirdUser() || getCurrentUser().cerifiedEmail())) {
             sendCodeButton.setVisibility(View.GONE);
             verifyIcon.setImageResource(R.mipmap.ic_verified_email_big);
             verifyText.setText(R.string.your_email_has_been_verified);
@@ -77,7 +76,7 @@ public class EmailActivity extends BaseActivity {
 
         findViewById(R.id.sendEmail).setOnClickListener(this);
         // The literal comes first, so a null is_certified_email keeps the send-mail entry visible.
-        if ("1".equals(getUser().is_certified_email)) {
+        if ("1".equals(getCurrentUser().is_certified_email)) {
             findViewById(R.id.sendEmail).setVisibility(View.GONE);
             findViewById(R.id.sendEmailDescription).setVisibility(View.GONE);
         }
@@ -90,17 +89,17 @@ public class EmailActivity extends BaseActivity {
         Disposable subscription = EventBus.getInstance().observe(EmailChangedEvent.class).subscribe(new Consumer<EmailChangedEvent>() {
             @Override
             public void accept(EmailChangedEvent emailChangedEvent) throws Exception {
-                emailText.setText(getUser().e_mail);
+                emailText.setText(getCurrentUser().e_mail);
                 ImageView verifyIcon = findViewById(R.id.ac_email_verify_email);
                 TextView verifyText = findViewById(R.id.ac_email_verify_text);
-                if (getUser().thirdUser() || getUser().cerifiedEmail()) {
+                if (getCurrentUser().thirdUser() || getCurrentUser().cerifiedEmail()) {
                     sendCodeButton.setVisibility(View.GONE);
                     verifyIcon.setImageResource(R.mipmap.ic_verified_email_big);
                     verifyText.setText(R.string.your_email_has_been_verified);
 
                     // Shown on every event that finds the account verified or third-party, not
                     // only on the first.
-                    ToastUtils.showSuccess(findViewById(R.id.ac_email_main_layout), R.string.success);
+                    ToastUtils.showToast(findViewById(R.id.ac_email_main_layout), R.string.success);
                 } else {
                     sendCodeButton.setVisibility(View.VISIBLE);
                     verifyIcon.setImageResource(R.mipmap.ic_failed_email_big);
@@ -124,7 +123,7 @@ public class EmailActivity extends BaseActivity {
                 sendVerifyCode();
                 break;
             case R.id.sendEmail:
-                startActivity(new Intent(this, SendEmailActivity.class));
+                startActivity(new Intent().setClassName(this, "com.prilevio.app.activities.kotlin.email.SendEmailActivity"));
                 break;
         }
     }
@@ -133,7 +132,7 @@ public class EmailActivity extends BaseActivity {
         Dialog loadingDialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         loadingDialog.show();
 
-        ApiClient.request(new SendVerifyCode(getUser().e_mail, "0"), new ResponseCallback() {
+        ApiClient.request(new SendVerifyCode(getCurrentUser().e_mail, "0"), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 loadingDialog.dismiss();
@@ -143,13 +142,13 @@ public class EmailActivity extends BaseActivity {
 
                 startResendCountdown();
 
-                ToastUtils.showSuccess(findViewById(R.id.ac_email_main_layout), R.string.check_your_email_to_verify);
+                ToastUtils.showToast(findViewById(R.id.ac_email_main_layout), R.string.check_your_email_to_verify);
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtils.showError(findViewById(R.id.ac_email_main_layout), msg);
+                ToastUtils.showToast(findViewById(R.id.ac_email_main_layout), msg);
             }
         });
     }

@@ -40,15 +40,15 @@ public class InputEmailActivity extends BaseActivity {
                 // Null, empty and badly formatted input each stop here with an error toast. Only a
                 // valid address reaches the request.
                 if (emailInput.getEditableText() == null) {
-                    ToastUtils.showError(getMainLayout(), R.string.please_input_email_address);
+                    ToastUtils.showToast(getMainLayout(), R.string.please_input_email_address);
                 } else {
                     final String email = emailInput.getEditableText().toString();
                     if (TextUtils.isEmpty(email)) {
-                        ToastUtils.showError(getMainLayout(), R.string.please_input_email_address);
+                        ToastUtils.showToast(getMainLayout(), R.string.please_input_email_address);
                     } else if (KeyboardUtils.isValidEmail(email)) {
                         requestVerifyCode(email);
                     } else {
-                        ToastUtils.showError(getMainLayout(), R.string.email_format_incorrect);
+                        ToastUtils.showToast(getMainLayout(), R.string.email_format_incorrect);
                     }
                 }
                 break;
@@ -77,7 +77,7 @@ public class InputEmailActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtils.showError(getMainLayout(), msg);
+                ToastUtils.showToast(getMainLayout(), msg);
             }
         });
     }

@@ -20,15 +20,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.activities.kotlin.login.EditInfoActivity;
-import com.prilevio.app.event.EmailChangedEvent;
-import com.prilevio.app.event.EventBus;
+import com.prilevio.app.events.EmailChangedEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.ChangeEmailSendCode;
 import com.prilevio.app.model.CheckVerifyCode;
 import com.prilevio.app.model.ConfirmChangeEmail;
@@ -36,8 +34,15 @@ import com.prilevio.app.model.SendVerifyCode;
 import com.prilevio.app.model.User;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.ToastUtils;
+import com.ixbeno.ui.setting.account.ResetPasswordActivity;
+
+import kotlin.Unit;
 
 public class VerifyEmailActivity extends BaseActivity implements View.OnTouchListener {
+    /** The type for a signed-in user who forgot the password. */
+    public static final int MODE_FORGOT_PASSWORD = 0;
+    /** The profile screen after activating an account, of the old Kotlin generation (kept out of the build for now). */
+    private static final String EDIT_INFO = "com.prilevio.app.activities.kotlin.login.EditInfoActivity";
 
     /**
      * 记录各验证类型发送验证码的时间，防止重复发送
@@ -110,8 +115,8 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
         // Types 0 to 4 drive title, countdown, server code and success target. Type 1 is the
         // default.
         verifyType = getIntent.getIntExtra("data", 1);
-        if (getUser() != null) {
-            email = getUser().e_mail;
+        if (getCurrentUser() != null) {
+            email = getCurrentUser().e_mail;
         }
 
         if (TextUtils.isEmpty(email)) {
@@ -280,7 +285,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
                 Editable editable = captchaInput.getEditableText();
                 // Rejects an empty code before any request is made.
                 if (editable == null || TextUtils.isEmpty(editable.toString())) {
-                    ToastUtils.show(getMainLayout(), R.string.please_input_captcha);
+                    ToastUtils.showToast(getMainLayout(), R.string.please_input_captcha);
                     return;
                 }
 
@@ -305,7 +310,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
     private void verifyCode(final String code) {
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.checkVerifyCode(new CheckVerifyCode(email, getVerifyTypeCode(), code), new ResponseCallback() {
+        ApiClient.request(new CheckVerifyCode(email, getVerifyTypeCode(), code), new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 dialog.dismiss();
@@ -322,7 +327,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
 
                     case 2:
                         markEmailVerified(false);
-                        Intent intent1 = new Intent(VerifyEmailActivity.this, EditInfoActivity.class);
+                        Intent intent1 = new Intent().setClassName(VerifyEmailActivity.this, EDIT_INFO);
                         startActivity(intent1);
                         break;
 
@@ -363,7 +368,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
             @Override
             public void onFailure(String status, String message) {
                 dialog.dismiss();
-                ToastUtils.showMessage(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -372,23 +377,23 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
      * Only reached for type 4, where emailChangeRequest is set. It also needs a logged-in user.
      */
     private void confirmNewEmail(String code) {
-        final ConfirmChangeEmail confirmRequest = new ConfirmChangeEmail(getUser().user_id,
-                getUser().e_mail,
+        final ConfirmChangeEmail confirmRequest = new ConfirmChangeEmail(getCurrentUser().user_id,
+                getCurrentUser().e_mail,
                 emailChangeRequest.original_password,
                 emailChangeRequest.new_email,
                 code);
 
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.confirmChangeEmail(confirmRequest, new ResponseCallback() {
+        ApiClient.request(confirmRequest, new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 dialog.dismiss();
                 // The local user is updated and saved only after the server confirms. Listeners
                 // then get the new address through the event.
-                getUser().is_certified_email = "1";
-                getUser().e_mail = confirmRequest.new_email;
-                KeyboardUtils.saveUser(VerifyEmailActivity.this, getUser());
+                getCurrentUser().is_certified_email = "1";
+                getCurrentUser().e_mail = confirmRequest.new_email;
+                KeyboardUtils.saveUser(VerifyEmailActivity.this, getCurrentUser());
 
                 EventBus.getInstance().post(new EmailChangedEvent(confirmRequest.new_email));
                 finish();
@@ -397,7 +402,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
             @Override
             public void onFailure(String status, String message) {
                 dialog.dismiss();
-                ToastUtils.showMessage(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -406,7 +411,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         // On success, the cooldown for type 4 restarts from now.
-        ApiClient.sendChangeEmailCode(emailChangeRequest, new ResponseCallback() {
+        ApiClient.request(emailChangeRequest, new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 dialog.dismiss();
@@ -420,7 +425,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
             @Override
             public void onFailure(String status, String message) {
                 dialog.dismiss();
-                ToastUtils.showMessage(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -430,8 +435,8 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
      * either way.
      */
     private void markEmailVerified(boolean logout) {
-        getUser().is_certified_email = "1";
-        KeyboardUtils.saveUserInfo(this, getUser(), false);
+        getCurrentUser().is_certified_email = "1";
+        KeyboardUtils.saveUser(this, getCurrentUser());
 
         if (logout) {
             KeyboardUtils.sendBroadcast(this, "BROAD_ACTION_VERIFY_EMAIL");
@@ -441,7 +446,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_ac_verify_email_skip) {
-            startActivity(new Intent(this, EditInfoActivity.class));
+            startActivity(new Intent().setClassName(this, EDIT_INFO));
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -464,7 +469,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         String type = verifyType == 0 || verifyType == 3 ? "1" : "0";
-        ApiClient.sendVerifyCode(new SendVerifyCode(email, type), new ResponseCallback() {
+        ApiClient.request(new SendVerifyCode(email, type), new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 dialog.dismiss();
@@ -479,7 +484,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
             @Override
             public void onFailure(String status, String message) {
                 dialog.dismiss();
-                ToastUtils.showMessage(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -507,18 +512,15 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
         // Same condition as the skip menu. Leaving this screen then needs confirmation through a
         // log-out dialog.
         if (verifyType == 2 && !"1".equals(SudyApplication.getConfig().is_force_verify_email)) {
-            new MaterialDialog.Builder(this)
-                    .a(R.string.log_out)
-                    .b("Sure to log out and discard these infos.")
-                    .d(R.string.ok)
-                    .h(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
-                            onBackPressedNoConfirm();
-                        }
-                    })
-                    .c();
+            MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog.title(R.string.log_out, null);
+            dialog.message(null, "Sure to log out and discard these infos.", null);
+            dialog.positiveButton(R.string.ok, null, d -> {
+                onBackPressedNoConfirm();
+                return Unit.INSTANCE;
+            });
+            dialog.negativeButton(R.string.cancel, null, null);
+            dialog.show();
         } else {
             super.onBackPressed();
         }

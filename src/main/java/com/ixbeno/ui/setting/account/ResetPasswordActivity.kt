@@ -20,7 +20,7 @@ import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.register.RegisterInputInfoActivity
-import com.ixbeno.ui.setting.email.VerifyEmailActivity
+import com.prilevio.app.activities.VerifyEmailActivity
 import com.ixbeno.utils.PasswordResetEvent
 import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.ac_reset_password.*

@@ -9,4 +9,7 @@ import com.torririx.base.BaseApplication
 object UserSession {
 
     fun app(): Application = BaseApplication.instance()
+
+    @JvmStatic
+    fun getString(id: Int): String = app().getString(id)
 }
