@@ -41,4 +41,7 @@ object UserSession {
      */
     fun createLoadingDialog(context: Context, @StringRes title: Int): MaterialDialog =
             MaterialDialog(context).title(title).cancelable(false)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = string(id)
 }
