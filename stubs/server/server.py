@@ -20,6 +20,8 @@ Test-only names (no app code sends them):
   _test_verify_code {email, code_type}                        reads the code send_verify_code stored
   _test_set_config  {key: value}                              changes policy, prices or code lifetime
   _test_seed_talks  {talks: [{title, description, images}]}  stores sugar talks (the operator posts them)
+  _test_seed_stories {stories: [{user_id, video_url, image_url, content_text, width, height}]}  stores stories
+  _test_reports     {}                                          the reports sent, oldest first
 """
 import argparse, base64, hashlib, json, math, secrets, threading, time
 from datetime import datetime, timezone
@@ -736,6 +738,7 @@ def submit_sudytalks_answer(req):
                           "content_text": text, "content_images": [], "create_time": created, "sort_time": created,
                           "is_anonymous": "1" if str(req.get("is_anonymous")) == "1" else "0",
                           "longitude": str(req.get("longitude") or ""), "latitude": str(req.get("latitude") or "")}
+    me["coins_num"] = str(int(me["coins_num"] or 0) + int(CONFIG["policy"]["sudytalks_answer_receive_coins"]))
     return {"success": "1"}
 
 
@@ -878,6 +881,148 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- moments, stories and reports -------------------------------------------------------------
+
+MOMENTS, MOMENT_LIKES, STORIES, STORY_LIKES, REPORTS = {}, set(), {}, set(), []
+
+
+def liking(req):
+    return not str(req.get("is_like") or "").endswith("dislike")
+
+
+def moment_out(m, me):
+    u = USERS[m["user_id"]]
+    d = distance(coords(me["longitude"], me["latitude"]), coords(m["longitude"], m["latitude"]))
+    return dict({k: v for k, v in m.items() if k != "comments"}, realname=u["realname"], avatar=u["avatar"],
+                like_count=str(sum(1 for _, mid in MOMENT_LIKES if mid == m["moment_id"])),
+                is_liked="1" if (me["user_id"], m["moment_id"]) in MOMENT_LIKES else "0",
+                comments_count=str(len(m["comments"])), final_comments=m["comments"][-3:],
+                nearby=NO_DISTANCE if d is None else str(d))
+
+
+def moments_list(req):
+    """A user's moments (to_user_id), else those of the wanted type: filter "1" newest first, "2" nearest,
+    "3" most liked and commented."""
+    me = caller(req)
+    to, wanted = str(req.get("to_user_id") or ""), str(req.get("type_wanted") or "")
+    rows = [moment_out(m, me) for m in MOMENTS.values() if not USERS[m["user_id"]]["deactivated"] and
+            (m["user_id"] == to if to else wanted in ("", USERS[m["user_id"]]["type"]))]
+    rows.sort(key=lambda r: -int(r["create_time"]))
+    order = str(req.get("filter") or "1")
+    if order == "2":
+        rows.sort(key=lambda r: int(r["nearby"]))
+    elif order == "3":
+        rows.sort(key=lambda r: -int(r["like_count"]) - int(r["comments_count"]))
+    return page(rows, "moment_id", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def find(rows, key, req, me, own=False):
+    """The moment or story named by key in req; own=True: only its author's."""
+    row = rows.get(str(req.get(key) or ""))
+    if row is None or USERS[row["user_id"]]["deactivated"] or (own and row["user_id"] != me["user_id"]):
+        raise ApiError("0", "no such %s%s" % (key[:-3], " of yours" if own else ""))
+    return row
+
+
+def like_handler(rows, likes, key):
+    """Likes the moment or story named by key, or takes the like back ("..._dislike")."""
+    def handler(req):
+        me = caller(req)
+        like = (me["user_id"], find(rows, key, req, me)[key])
+        likes.add(like) if liking(req) else likes.discard(like)
+        return {"success": "1"}
+    return handler
+
+
+def delete_handler(rows, likes, key):
+    """Deletes the moment or story named by key; only its author may."""
+    def handler(req):
+        me = caller(req)
+        row_id = find(rows, key, req, me, own=True)[key]
+        del rows[row_id]
+        likes.difference_update({like for like in likes if like[1] == row_id})
+        return {"success": "1"}
+    return handler
+
+
+def moment_detail(req):
+    me = caller(req)
+    return moment_out(find(MOMENTS, "moment_id", req, me), me)
+
+
+def submit_moment(req):
+    """A moment: a text and the pictures sent with it (Base64 in files)."""
+    me = caller(req)
+    text, files = str(req.get("content_text") or "").strip(), [f for f in req.get("files") or [] if f]
+    if not text and not files:
+        raise ApiError("0", "a moment needs a text or a picture")
+    images = [dict(zip(("image_id", "image_url"), store_file({"file": f}))) for f in files]
+    moment_id = str(max([int(k) for k in MOMENTS] + [0]) + 1)
+    MOMENTS[moment_id] = {"moment_id": moment_id, "user_id": me["user_id"], "content_text": text, "images": images,
+                          "create_time": str(stamp()), "longitude": me["longitude"], "latitude": me["latitude"],
+                          "comments": []}
+    return {"success": "1"}
+
+
+def submit_moment_comment(req):
+    me = caller(req)
+    m, text = find(MOMENTS, "moment_id", req, me), str(req.get("comment_content") or "").strip()
+    if not text:
+        raise ApiError("0", "a comment needs a text")
+    to = USERS.get(str(req.get("to_user_id") or "")) or USERS[m["user_id"]]
+    m["comments"].append({"comment_id": str(stamp()), "comment_content": text, "create_time": str(now()),
+                          "begins_user_id": me["user_id"], "begins_user_name": me["realname"],
+                          "begins_user_avatar": me["avatar"], "to_user_id": to["user_id"],
+                          "to_user_name": to["realname"], "to_user_avatar": to["avatar"]})
+    return {"success": "1"}
+
+
+def story_out(s, me):
+    u = USERS[s["user_id"]]
+    d = distance(coords(me["longitude"], me["latitude"]), coords(u["longitude"], u["latitude"]))
+    return dict(s, realname=u["realname"], avatar=u["avatar"], nearby=NO_DISTANCE if d is None else str(d),
+                like_count=str(sum(1 for _, sid in STORY_LIKES if sid == s["story_id"])),
+                is_liked="1" if (me["user_id"], s["story_id"]) in STORY_LIKES else "0")
+
+
+def story_list(req):
+    """A user's stories (to_user_id), else those of the users of the other type; newest first, the hot
+    list most liked first."""
+    me = caller(req)
+    to, own_type = str(req.get("to_user_id") or ""), str(req.get("type") or me["type"])
+    rows = [story_out(s, me) for s in STORIES.values() if not USERS[s["user_id"]]["deactivated"] and
+            (s["user_id"] == to if to else USERS[s["user_id"]]["type"] != own_type)]
+    rows.sort(key=lambda r: -int(r["create_time"]))
+    if req.get("api_name") == "hot_story_list":
+        rows.sort(key=lambda r: -int(r["like_count"]))
+    return page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def report(req):
+    """A report of a user, an answer or a story, with its reason; the operator reads them."""
+    me = caller(req)
+    fields = {k: str(req.get(k) or "") for k in ("type", "to_user_id", "answer_id", "story_id", "reason")}
+    if not fields["reason"].strip() or not (fields["to_user_id"] or fields["answer_id"] or fields["story_id"]):
+        raise ApiError("0", "a report needs what is reported and a reason")
+    REPORTS.append(dict(fields, user_id=me["user_id"], create_time=str(now())))
+    return {"success": "1"}
+
+
+def test_seed_stories(req):
+    out = []
+    for spec in req.get("stories") or []:
+        story_id = str(max([int(k) for k in STORIES] + [0]) + 1)
+        STORIES[story_id] = {"story_id": story_id, "user_id": find_user(spec.get("user_id"))["user_id"],
+                             "create_time": str(stamp()), **{k: str(spec.get(k) or "") for k in
+                             ("image_url", "video_url", "content_text", "width", "height")}}
+        out.append(dict(STORIES[story_id]))
+    return out
+
+
+def test_reports(req):
+    return list(REPORTS)
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +1055,12 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "moments_list": moments_list, "moment_detail": moment_detail, "submit_moment": submit_moment,
+    "submit_moment_comment": submit_moment_comment, "like_moment": like_handler(MOMENTS, MOMENT_LIKES, "moment_id"),
+    "delete_moment": delete_handler(MOMENTS, MOMENT_LIKES, "moment_id"),
+    "story_list": story_list, "hot_story_list": story_list, "like_story": like_handler(STORIES, STORY_LIKES, "story_id"),
+    "delete_story": delete_handler(STORIES, STORY_LIKES, "story_id"),
+    "report": report, "_test_seed_stories": test_seed_stories, "_test_reports": test_reports,
 }
 
 

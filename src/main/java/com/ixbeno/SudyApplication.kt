@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.soloader.SoLoader
 import com.torririx.base.BaseApplication
 import io.reactivex.disposables.CompositeDisposable
@@ -21,9 +24,14 @@ class SudyApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         // A host that gives no folder for native libraries (the JVM host of the start command and
-        // the tests) has the image loader's native code loaded through the system loader.
+        // the tests) has the image loader's native code loaded through the system loader; pictures
+        // are kept in Java memory and decoded and resized by the platform, with no native code.
         if (applicationInfo.nativeLibraryDir == null) SoLoader.setInTestMode()
-        Fresco.initialize(this)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+            .experiment().setNativeCodeDisabled(true)
+            .build())
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 screens.add(activity)

@@ -9,25 +9,22 @@ import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
 import com.ixbeno.ui.me.MeFragment
-import com.ixbeno.utils.extensions.goToPremium
+import com.ixbeno.utils.extensions.openUpgrade
 
 class SendMomentDialog(context: Context) : BaseCustomDialog(context, R.layout.dl_send_moment) {
     /**
      * 80% of the screen width, so 1080px gives 864px.
      */
-    private val width = (screenWidth() * 0.8).toInt()
-    override fun getWidth(): Int {
-        return width
-    }
+    override val width = (screenWidth() * 0.8).toInt()
 
     override fun View.initView() {
         findViewById<TextView>(ViewIds.dl_send_moment_verify).setOnClickListener {
-            dismiss()
-            // The view's context is still usable after dismiss(). Logged-in users go to VIP,
+            dismiss3()
+            // The view's context is still usable after dismiss3(). Logged-in users go to VIP,
             // everyone else to login.
             val context = this@initView.context
             if (UserService.isLoggedIn()) {
-                MeFragment.openVip(context)
+                context.openUpgrade()
             } else {
                 MeFragment.openLogin(context)
             }
@@ -36,11 +33,11 @@ class SendMomentDialog(context: Context) : BaseCustomDialog(context, R.layout.dl
             dialog.dismiss()
         }
         findViewById<TextView>(ViewIds.dl_send_moment_premium).setOnClickListener {
-            dismiss()
+            dismiss3()
             val context = this@initView.context
-            // goToPremium needs an Activity. With any other context, the tap only dismisses.
+            // The premium screen opens only from an Activity. With any other context, the tap only dismisses.
             if (context is Activity) {
-                context.goToPremium()
+                context.openUpgrade()
             }
         }
     }

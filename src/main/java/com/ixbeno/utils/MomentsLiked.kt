@@ -1,5 +1,7 @@
 package com.ixbeno.utils
 
+import com.belnovia.ActionSink
+import com.belnovia.Mutation
 import com.ixbeno.items.moments.ItemMomentsModel
 
 /**
@@ -7,4 +9,4 @@ import com.ixbeno.items.moments.ItemMomentsModel
  */
 data class MomentsLiked(
     val model: ItemMomentsModel
-)
+) : ActionSink, Mutation

@@ -3,7 +3,7 @@ package com.ixbeno.content.response
 import com.ixbeno.content.BaseContent
 
 /**
- * A story a user posted: a picture or a video.
+ * A story a user posted: a video with its cover picture, size and text, and its likes.
  */
 class Story(
     val story_id: String = "",
@@ -12,5 +12,11 @@ class Story(
     val avatar: String = "",
     val image_url: String = "",
     val video_url: String = "",
-    val create_time: String = ""
+    val create_time: String = "",
+    val content_text: String = "",
+    val width: String = "",
+    val height: String = "",
+    val nearby: String = "",
+    val like_count: String = "0",
+    val is_liked: String = "0"
 ) : BaseContent()

@@ -14,5 +14,7 @@ data class ItemMomentsModel(
     val images: List<String>,
     val time: String,
     val likeCount: String,
-    val comments: List<ItemMomentsCommentModel>
+    val comments: List<ItemMomentsCommentModel>,
+    val liked: Boolean = false,
+    val commentsCount: String = "0"
 ) : ListItem

@@ -3,17 +3,23 @@ package com.ixbeno.items.moments
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.belnovia.recyclerviewmodel.ItemViewHolder
 import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.ixbeno.R
+import com.facebook.drawee.view.SimpleDraweeView
 import com.ixbeno.utils.ClickItemMomentsModelComment
+import com.ixbeno.utils.MomentsLiked
 import com.ixbeno.utils.extensions.GlideBuilder
+import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Draws a moment: its author, text and time, with its comments below; a tap asks to comment on
- * it. [showUser] shows the author, [commentable] allows the tap.
+ * Draws a moment: its author, text, pictures and time, its like and comment counts, with its
+ * comments below; the like count likes it, a tap asks to comment on it. [showUser] shows the
+ * author, [commentable] allows the tap.
  */
 class ItemMomentsView(
     private val activity: Activity,
@@ -25,12 +31,33 @@ class ItemMomentsView(
 
     override fun bind(viewHolder: ItemViewHolder, viewModel: ItemMomentsViewModel, position: Int) {
         val view = viewHolder.itemView
-        val model = viewModel.currentModel()
+        viewHolder.disposables().add(viewModel.state().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            show(viewHolder, it)
+        })
+        view.findViewById<TextView>(R.id.momentsLike).setOnClickListener {
+            viewModel.actions().onNext(MomentsLiked(viewModel.currentModel()))
+        }
+    }
+
+    private fun show(viewHolder: ItemViewHolder, model: ItemMomentsModel) {
+        val view = viewHolder.itemView
         val avatar = view.findViewById<ImageView>(R.id.momentsAvatar)
         avatar.visibility = if (showUser) View.VISIBLE else View.GONE
         if (showUser) GlideBuilder(avatar, model.avatar).apply { enableCircleCrop() }.load()
         view.findViewById<TextView>(R.id.momentsUser).text = if (showUser) model.username else model.time
         view.findViewById<TextView>(R.id.momentsContent).text = model.content
+        val images = view.findViewById<LinearLayout>(R.id.momentsImages)
+        images.removeAllViews()
+        model.images.forEach {
+            val size = DimenUtil.dpToPx(80).toInt()
+            images.addView(SimpleDraweeView(activity).apply {
+                layoutParams = LinearLayout.LayoutParams(size, size)
+                setImageURI(it)
+            })
+        }
+        view.findViewById<TextView>(R.id.momentsLike).text = model.likeCount
+        view.findViewById<TextView>(R.id.momentsLike).isSelected = model.liked
+        view.findViewById<TextView>(R.id.momentsCommentCount).text = model.commentsCount
         view.findViewById<TextView>(R.id.momentsComments).text =
             model.comments.joinToString("\n") { "${it.userName}: ${it.content}" }
         view.setOnClickListener(if (commentable) View.OnClickListener {

@@ -18,7 +18,7 @@ class ItemProfileStoryView : SimpleItemView<ItemProfileStoryViewModel> {
     override fun bind(viewHolder: ItemViewHolder, viewModel: ItemProfileStoryViewModel, position: Int) {
         viewHolder.itemView.findViewById<RecyclerView>(R.id.storyList).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            adapter = RecyclerAdapter(viewModel.listViewModel) { ItemStoryView() }
+            adapter = RecyclerAdapter(viewModel.listViewModel) { ItemStoryView(context as android.app.Activity) }
         }
     }
 }

@@ -6,9 +6,11 @@ import com.ixbeno.items.find.ItemUserRowViewModel
 import com.ixbeno.utils.extensions.formatTimeMoments
 
 /**
- * The row of one story: who posted it and when.
+ * The row of one story: who posted it and when; [story] is what the player shows.
  */
 class ItemStoryViewModel(story: Story) : BaseViewModel<ItemUserRowViewModel>() {
+
+    val story = ItemStoryModel(story)
 
     private val model = story.run {
         ItemUserRowViewModel(user_id, realname, avatar, create_time.takeIf { it.toLongOrNull() != null }?.formatTimeMoments() ?: "", "")

@@ -7,7 +7,7 @@ import com.ixbeno.network.base.BaseListRequest
 
 class HotStoriesRequest(toUserId: String, limit: String) : BaseListRequest<Story>(GetHotStories(toUserId, limit = limit)) {
 
-	private val checkUser = true
+	override val checkUser = true
 
 	fun applyUserFilter() {
 		if (model is GetHotStories) {
@@ -21,11 +21,5 @@ class HotStoriesRequest(toUserId: String, limit: String) : BaseListRequest<Story
 		(model as GetHotStories).gender_wanted = UserService.genderWanted()
 	}
 
-	override fun getCheckUser(): Boolean {
-		return checkUser
-	}
-
-	override fun isCacheEnabled(): Boolean {
-		return false
-	}
+	override fun isCacheEnabled() = false
 }

@@ -8,6 +8,5 @@ class TopicListRequest : BaseListRequest<Topic>(GetTopics()) {
     /**
      * Turns off the base class cache for topic lists.
      */
-    override val isCacheEnabled: Boolean
-        get() = false
+    override fun isCacheEnabled() = false
 }

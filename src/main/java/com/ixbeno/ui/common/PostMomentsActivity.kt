@@ -8,11 +8,11 @@ import com.torririx.base.util.ex.EventBus
 import org.jetbrains.anko.startActivity
 
 /**
- * Posts a moment. The pictures chosen for it stay on the device; the moment carries the text.
+ * Posts a moment: the text written here with the pictures chosen for it.
  */
 class PostMomentsActivity : PostTextActivity() {
 
-    override fun send(text: String) = SubmitMoment(text).request(true)
+    override fun send(text: String) = SubmitMoment(text, intent.getStringArrayListExtra("data") ?: emptyList<String>()).request(true)
 
     override fun onSent() = EventBus.post(MomentsPublished(true))
 

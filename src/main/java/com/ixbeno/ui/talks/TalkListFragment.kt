@@ -2,7 +2,6 @@ package com.ixbeno.ui.talks
 
 import com.torririx.base.util.PrefsHolder
 import com.ixbeno.R
-import com.ixbeno.content.request.SugarTalksList
 import com.ixbeno.content.response.SugarTalksItem
 import com.ixbeno.items.talks.ItemTalkRewardView
 import com.ixbeno.items.talks.ItemTalkView
@@ -10,6 +9,7 @@ import com.ixbeno.items.talks.TalkItemViewModel
 import com.ixbeno.items.talks.toModel
 import com.ixbeno.items.talks.TalksPlaceholderViewModel
 import com.ixbeno.network.base.BaseListRequest
+import com.ixbeno.network.request.TopicListRequest
 import com.ixbeno.ui.base.BaseListFragment2
 import com.belnovia.ListItem
 import com.belnovia.recyclerviewmodel.BaseViewModel
@@ -45,7 +45,7 @@ class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
     }
 
     override fun createRequest(): BaseListRequest<SugarTalksItem> {
-        return BaseListRequest(SugarTalksList())
+        return TopicListRequest()
     }
 
     override fun createItemView(viewModel: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> {
