@@ -20,6 +20,7 @@ Test-only names (no app code sends them):
   _test_verify_code {email, code_type}                        reads the code send_verify_code stored
   _test_set_config  {key: value}                              changes policy, prices or code lifetime
   _test_seed_talks  {talks: [{title, description, images}]}  stores sugar talks (the operator posts them)
+  _test_seed_activity {likes: [[from, to]], visits: [[from, to]]}  stores likes and profile visits
 """
 import argparse, base64, hashlib, json, math, secrets, threading, time
 from datetime import datetime, timezone
@@ -264,7 +265,10 @@ def complete_info(req):
 
 
 def update_info(req):
-    apply_fields(caller(req), req, True)
+    u = caller(req)
+    apply_fields(u, req, True)
+    if u["is_certified"] == "3":  # a refused profile, edited, is reviewed again
+        u["is_certified"] = "0"
     return {"success": "1"}
 
 
@@ -837,7 +841,7 @@ def test_seed_users(req):
         if email.lower() in EMAILS:
             raise ApiError("50003", "email already registered")
         u = new_user(email, fields.get("password") or "password", fields)
-        for k in ("is_verify", "last_login_time"):
+        for k in ("is_verify", "last_login_time", "is_certified"):
             u[k] = str(fields.get(k, u[k]))
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))
@@ -878,6 +882,45 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- VIP screen, tasks, verification detail, popularity ----------------------------------------
+
+USER_LIKES, VISITS = set(), []  # (liker, liked) pairs; (visitor, visited, time) profile views
+CONFIG.update(
+    tasks=[{"task_id": "1", "task_type": "1", "task_subject": "Complete your profile", "can_get_coins_num": "20",
+            "task_summary": "Fill in every part of your profile", "need_enter_detail": "1"},
+           {"task_id": "2", "task_type": "2", "task_subject": "Verify your photo", "can_get_coins_num": "50",
+            "task_summary": "Get the verified badge", "need_enter_detail": "1"},
+           {"task_id": "3", "task_type": "3", "task_subject": "Share the app", "can_get_coins_num": "10",
+            "task_summary": "Tell your friends", "need_enter_detail": "0"}],
+    popularity_points={"likes": 10, "visits": 5, "sugars": 10})
+
+
+def task_list(req):
+    u = caller(req)
+    return [dict(t, is_completed="1" if t["task_id"] in u.get("completed_tasks", ()) else "0",
+                 login_consecutive_days="1") for t in CONFIG["tasks"]]
+
+
+def verify_detail(req):
+    u = caller(req)
+    return {"is_completed": "1" if u["is_verify"] == "2" else "0", "verify_time": u.get("verify_time", "0"),
+            "image_url": u.get("verify_image", "")}
+
+
+def popularity(req):
+    me = caller(req)["user_id"]
+    counts = {"likes": sum(1 for _, liked in USER_LIKES if liked == me),
+              "visits": sum(1 for _, visited, _ in VISITS if visited == me),
+              "sugars": sum(1 for s in SENT_SUGARS if s["to_user_id"] == me)}
+    return [{"title": k, "count": str(n), "score": str(n * CONFIG["popularity_points"][k])} for k, n in counts.items()]
+
+
+def test_seed_activity(req):
+    USER_LIKES.update((str(a), str(b)) for a, b in req.get("likes") or [])
+    VISITS.extend((str(a), str(b), now()) for a, b in req.get("visits") or [])
+    return {"likes": len(USER_LIKES), "visits": len(VISITS)}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +953,8 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "task_list": task_list, "verify_detail": verify_detail, "popularity": popularity,
+    "_test_seed_activity": test_seed_activity,
 }
 
 

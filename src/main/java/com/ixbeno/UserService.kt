@@ -211,6 +211,9 @@ object UserService {
 
     fun resetBeautyVerifyChange() = change { change_beauty_verify_state = "3" }
 
+    /** The profile was refused in review (voted out). */
+    fun isRefused(): Boolean = currentUser()?.is_certified == "3"
+
     /** Voted out in review. */
     fun resetVoteState() = change {
         is_certified = "3"

@@ -21,7 +21,7 @@ import com.ixbeno.network.request.contact.ViewContactRequest
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.CoinManager
 import com.ixbeno.utils.Dummy
-import com.ixbeno.utils.extensions.openUpgrade as startVipActivity
+import com.ixbeno.utils.extensions.startVipActivity
 import com.ixbeno.utils.extensions.delayResult
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

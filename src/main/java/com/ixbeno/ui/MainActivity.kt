@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.ixbeno.R
 import com.ixbeno.UserService
+import com.ixbeno.content.request.GetParameters
+import com.ixbeno.dialog.TrialDialog
 import com.ixbeno.network.request.payment.PaymentRequest
+import com.ixbeno.setParameters
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
@@ -19,7 +22,9 @@ import com.ixbeno.ui.message.SudyMessageFragment
 import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.register.RegisterVipActivity
 import com.ixbeno.ui.setting.SettingActivity
+import com.ixbeno.ui.unavailable.UnavailableActivity
 import com.ixbeno.utils.PolicyConfig
+import com.ixbeno.utils.VipRefreshEvent
 import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
@@ -46,6 +51,7 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             return
         }
         PaymentHelper.init(this)
+        disposables.add(GetParameters().request().subscribe { setParameters(it) })
         // The log-in screen has fetched the policy already; a user signed in from before has not.
         if (!PolicyConfig.isLoaded) disposables.add(PolicyConfig.fetchPolicy().subscribe())
         mainPager.offscreenPageLimit = titles.size - 1
@@ -78,9 +84,21 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             startActivity<RegisterVipActivity>()
         }
         mainSettings.setOnClickListener { startActivity<SettingActivity>() }
+        // The upsell after sign-up, closed without a purchase, asks for the trial offer.
+        disposables.add(EventBus.observe(VipRefreshEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { PaymentRequest.vipProducts()[0]?.let { TrialDialog(this, it).show() } })
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { markUnread(it.tab) })
+    }
+
+    /**
+     * A user whose profile was refused in review sees the unavailable screen until it is edited.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (UserService.isRefused() && !UnavailableActivity.isVisible()) startActivity<UnavailableActivity>()
     }
 
     override fun onNewIntent(intent: Intent) {

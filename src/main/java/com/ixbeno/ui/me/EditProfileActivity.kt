@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItems
 import com.torririx.base.util.ToastEvent
 import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.applySchedulers
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.bindLifecycle
 import com.torririx.base.util.ex.withLoading
@@ -25,6 +26,7 @@ import io.reactivex.Observable
 import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.UserService
+import com.ixbeno.content.request.DeleteSelfQuestion
 import com.ixbeno.content.request.UpdateInfo
 import com.ixbeno.content.response.SelfQuestion
 import com.ixbeno.content.response.UserDetail
@@ -55,6 +57,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
+import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivity
 import top.defaults.drawabletoolbox.DrawableBuilder
 
@@ -87,6 +90,26 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
     fun setQuestionsOf(list: List<SelfQuestion>) {
         questions = list
+    }
+
+    /**
+     * Asks before deleting the question of [pair] (its slot view is the second).
+     */
+    fun showListDialogOf(pair: Pair<SelfQuestion, View>) {
+        val question = pair.first
+        alert(R.string.sure_to_delete_question) {
+            positiveButton(R.string.replace) {
+                DeleteSelfQuestion(listOf(question.question_id)).request(true).applySchedulers()
+                        .subscribe {
+                            // The activity gets a new list with this question removed; the
+                            // current list is not changed in place.
+                            setQuestionsOf(getQuestionsOf().toMutableList().apply {
+                                remove(question)
+                            } )
+                        }.addTo(disposables)
+            }
+            negativeButton(android.R.string.cancel) { }
+        }.show()
     }
 
     private val available: Boolean by lazy {

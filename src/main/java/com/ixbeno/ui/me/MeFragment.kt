@@ -14,6 +14,7 @@ import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
+import com.ixbeno.ui.popularity.PopularityActivity
 import com.ixbeno.ui.verify.BeautyVerifiedActivity
 import com.ixbeno.ui.verify.BeautyVerifyActivity
 import com.ixbeno.ui.verify.BeautyVerifyPendingActivity
@@ -148,6 +149,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             add(requireView().findViewById<View>(ViewIds.pending), InitBinding2Lambda1, InitBinding2Lambda9(this@MeFragment))
             add(requireView().findViewById<View>(ViewIds.completed), InitBinding2Lambda1, InitBinding2Lambda10(this@MeFragment))
             add(requireView().findViewById<View>(ViewIds.stories), InitBinding2Lambda1, InitBinding2Lambda12(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.level), InitBinding2Lambda1) { requireContext().startActivity<PopularityActivity>() }
         }
 
         // Asks for the first load once the bindings above exist. Later reloads come from

@@ -4,16 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.belnovia.addTo
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.content.request.DeleteSelfQuestion
 import com.ixbeno.content.response.SelfQuestion
 import com.ixbeno.utils.UserRefreshEvent
-import com.torririx.base.util.ex.applySchedulers
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import org.jetbrains.anko.alert
 import org.jetbrains.anko.find
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
@@ -46,21 +42,7 @@ class QuestionsObserver(val source: Any?, initial: Any?, val activity: EditProfi
             parent.find<TextView>(R.id.question).text = DimenUtil.getStringArray(R.array.questions_arr)[question.question_id.toInt()]
             parent.find<TextView>(R.id.answer).text = question.answer
 
-            parent.find<ImageView>(R.id.delete).setOnClickListener {
-                activity.alert(R.string.sure_to_delete_question) {
-                    positiveButton(R.string.replace) {
-                        DeleteSelfQuestion(listOf(question.question_id)).request(true).applySchedulers()
-                                .subscribe {
-                                    // The activity gets a new list with this question removed; the
-                                    // current list is not changed in place.
-                                    activity.setQuestionsOf(activity.getQuestionsOf().toMutableList().apply {
-                                        remove(question)
-                                    } )
-                                }.addTo(activity.disposables)
-                    }
-                    negativeButton(android.R.string.cancel) { }
-                }.show()
-            }
+            parent.find<ImageView>(R.id.delete).setOnClickListener(QuestionDeleteListener(question to parent, activity))
         }
         // Keeps userDetail in step with the questions being shown.
         activity.userDetail = activity.userDetail.copy(self_questions = newList)

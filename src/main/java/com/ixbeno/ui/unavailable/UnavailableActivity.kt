@@ -43,7 +43,7 @@ class UnavailableActivity : BaseActivity<ActivityState, ActivityController>() {
     val toolbarName = findViewById<TextView>(ViewIds.name)
     toolbarName.text = UserService.currentUser()?.realname
     findViewById<TextView>(ViewIds.edit).setOnClickListener {
-      EditProfileActivity.start(this, false, true)
+      EditProfileActivity.requestUserCheck(this, false, true)
         .subscribe()
         .addTo(disposables)
     }

@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.parameters
-import com.ixbeno.network.request.product.ProductRepository
+import com.ixbeno.network.request.payment.PaymentRequest
 import com.ixbeno.ui.base.EmptyActivity
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.PurchaseVipSuccess
@@ -42,7 +42,7 @@ class VipActivity : EmptyActivity() {
     }
 
     override val layoutId: Int = R.layout.activity_vip
-    private val productMap by lazy { ProductRepository.getVipPriceMap() }
+    private val productMap by lazy { PaymentRequest.vipProducts() }
     private val dataType by lazy { intent.getIntExtra("data", 0) }
     private val showAll by lazy { intent.getBooleanExtra("data1", false) }
 

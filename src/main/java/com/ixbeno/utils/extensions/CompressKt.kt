@@ -15,7 +15,7 @@ fun File.compressFile() : Observable<File> =
             // The emitter goes to the decoder wrapped in CompressCallback; map then rewrites the
             // bitmap via BitmapSaver, so the emitted File is a new one, not path.
             BitmapLoadUtils.decodeBitmapInBackground(
-                    app,
+                    application,
                     Uri.fromFile(this),
                     Uri.fromFile(File(path)),
                     1080,

@@ -53,3 +53,12 @@ fun android.content.Context.openUpgrade() = org.jetbrains.anko.internals.AnkoInt
  */
 fun io.reactivex.Observable<com.ixbeno.content.response.Success>.handleResponse() =
     applySchedulers().filter { it.success == "1" }
+
+/**
+ * Opens the VIP screen once the server's price list has been asked for, so it shows the plans.
+ */
+fun android.content.Context.startVipActivity() {
+    com.ixbeno.network.request.payment.PaymentRequest.requestList().subscribe({}, {}, {
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, com.ixbeno.ui.vip.VipActivity::class.java, emptyArray())
+    })
+}
