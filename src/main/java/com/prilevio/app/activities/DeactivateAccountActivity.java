@@ -1,6 +1,7 @@
 package com.prilevio.app.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -15,7 +16,8 @@ import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.model.Deactivate;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.ToastUtils;
-import com.prilevio.app.utils.kotlin.account.AccountSession;
+import com.ixbeno.UserService;
+import com.ixbeno.ui.register.LoginActivity;
 
 public class DeactivateAccountActivity extends BaseActivity {
     /**
@@ -104,38 +106,38 @@ public class DeactivateAccountActivity extends BaseActivity {
         if (deactivationReason.length() > 0) {
             deactivationReason.deleteCharAt(deactivationReason.length() - 1);
         } else {
-            ToastUtils.showMessage(getMainLayout(), R.string.please_input_deactivate_reason_);
+            ToastUtils.showToast(getMainLayout(), R.string.please_input_deactivate_reason_);
             return;
         }
 
         // The free-text reason goes separately and may be empty. Only a ticked box is required.
         String otherReason = KeyboardUtils.getTextString(reasonEditText);
-        final Dialog dialog = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+        final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
 
-        ApiClient.post(new Deactivate(getUser().user_id, deactivationReason.toString(), otherReason), new ResponseCallback() {
+        ApiClient.request(new Deactivate(getCurrentUser().user_id, deactivationReason.toString(), otherReason), new ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 dialog.dismiss();
                 // A reply that arrives but is not OK counts as a rejected reason, not as a
                 // failure.
-                if (KeyboardUtils.isResponseOk(responseBody)) {
+                if (KeyboardUtils.isSuccess(responseBody)) {
                     onDeactivateSuccess();
                 } else {
-                    ToastUtils.showMessage(getMainLayout(), R.string.please_input_deactivate_reason_);
+                    ToastUtils.showToast(getMainLayout(), R.string.please_input_deactivate_reason_);
                 }
             }
 
             @Override
             public void onFailure(String code, String message) {
                 dialog.dismiss();
-                ToastUtils.showMessage(getMainLayout(), R.string.deactivate_failed);
+                ToastUtils.showToast(getMainLayout(), R.string.deactivate_failed);
             }
         });
     }
 
     private void onDeactivateSuccess() {
-        ToastUtils.showSuccess(getMainLayout(), R.string.deactivate_success);
+        ToastUtils.showToast(getMainLayout(), R.string.deactivate_success);
         deactivating = true;
         // Logout runs 1000 ms later, after the success message shows.
         new Handler().postDelayed(new Runnable() {
@@ -147,7 +149,9 @@ public class DeactivateAccountActivity extends BaseActivity {
     }
 
     private void logout() {
-        AccountSession.clear();
+        UserService.INSTANCE.logout();
+        startActivity(new Intent(this, LoginActivity.class));
+        finishAffinity();
     }
 
     @Override

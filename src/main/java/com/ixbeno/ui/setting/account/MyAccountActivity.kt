@@ -7,6 +7,7 @@ import com.ixbeno.UserService
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
+import com.prilevio.app.activities.DeactivateAccountActivity
 import kotlinx.android.synthetic.main.ac_my_account.*
 import org.jetbrains.anko.startActivity
 import com.torririx.base.util.ex.DimenUtil
@@ -39,7 +40,7 @@ class MyAccountActivity : BaseActivity<ActivityState, ActivityController>() {
         topBar.visibility = View.GONE
         emailLayout.visibility = View.GONE
         deleteAccount.setOnClickListener {
-            startActivity<DeleteAccountActivity>()
+            startActivity<DeactivateAccountActivity>()
         }
     }
 }
