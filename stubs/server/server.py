@@ -313,7 +313,7 @@ def user_info_list(req):
     type_filter, order = str(req.get("type_filter") or "1"), str(req.get("order_type") or "time")
     rows = []
     for u in USERS.values():
-        if u["deactivated"] or not u["type"] or (me and u["user_id"] == me["user_id"]):
+        if u["deactivated"] or not u["type"] or (me and u["user_id"] in (me["user_id"],) + tuple(me.get("blacklist", ()))):
             continue
         if own_type in ("b", "d") and u["type"] == own_type:
             continue
@@ -911,6 +911,25 @@ def confirm_change_email(req):
     return {"success": "1"}
 
 
+def add_to_blacklist(req):
+    u, other = caller(req), find_user(req.get("to_user_id"))
+    u.setdefault("blacklist", {})[other["user_id"]] = str(stamp())
+    return {"success": "1"}
+
+
+def obtain_blacklist(req):
+    blocked = caller(req).get("blacklist", {})
+    rows = sorted(({"user_id": uid, "realname": USERS[uid]["realname"], "avatar": USERS[uid]["avatar"],
+                    "gender": USERS[uid]["sex"], "add_time": t} for uid, t in blocked.items()),
+                  key=lambda r: -int(r["add_time"]))
+    return page(rows, "add_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def remove_from_blacklist(req):
+    caller(req).get("blacklist", {}).pop(str(req.get("to_user_id") or ""), None)
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -944,7 +963,8 @@ HANDLERS = {
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
     "message_noti_switch": message_noti_switch, "change_email_send_code": change_email_send_code,
-    "confirm_change_email": confirm_change_email,
+    "confirm_change_email": confirm_change_email, "add_to_blacklist": add_to_blacklist,
+    "obtain_blacklist": obtain_blacklist, "remove_from_blacklist": remove_from_blacklist,
 }
 
 
