@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.belnovia.login.WeChatLogin
 import com.belnovia.chinese.pay.WeChatPay
 import com.torririx.base.pay.PayEvent
-import com.ixbeno.utils.extensions.application
+import com.ixbeno.utils.extensions.application as app
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(application, WeChatLogin.appId, false)
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(app, WeChatLogin.appId, false)
 
     companion object {
         // Shared across instances, so a prepay id already posted is not posted again by a later

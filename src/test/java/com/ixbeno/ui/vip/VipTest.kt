@@ -34,6 +34,11 @@ import com.ixbeno.utils.enums.MessagePermission
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import io.reactivex.disposables.CompositeDisposable
+import com.prilevio.dating.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.torririx.base.billing.PurchaseStatus
+import com.torririx.base.util.PurchaseStatusChanged
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,6 +110,15 @@ class VipTest {
         val vip = launch(VipActivity::class.java)
         assertEquals(View.GONE, vip.get().findViewById<View>(R.id.layout1).visibility)
         assertEquals(View.VISIBLE, vip.get().findViewById<View>(R.id.layout2).visibility)
+    }
+
+    @Test
+    fun aWeChatPayResultThatIsNotPaidGrantsNothingAndCloses() {
+        val status = EventBus.observe(PurchaseStatusChanged::class.java).test()
+        val result = launch(WXPayEntryActivity::class.java)
+        result.get().onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL; prepayId = "wx1" })
+        assertTrue(result.get().isFinishing)
+        assertEquals(PurchaseStatus.Canceled, status.values().single().status)
     }
 
     @Test
