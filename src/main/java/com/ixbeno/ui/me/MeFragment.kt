@@ -155,6 +155,8 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
         // Asks for the first load once the bindings above exist. Later reloads come from
         // onHiddenChanged.
         viewModel.actions().onNext(RefreshSignal)
+        // The level shows the score the server computes for the user.
+        PopularityStore.popularityRequest().requestList().subscribe().addTo(disposables)
 
 
         // Rebuilds the level label and the icon from the store whenever the score changes;

@@ -145,13 +145,13 @@ class VipTest {
         login("gia@vip.test")
         val main = launch(MainActivity::class.java, Intent().putExtra("tab", 3))
 
+        waitUntil { main.get().findViewById<TextView>(ViewIds.level).text.toString() == DimenUtil.getString(R.string.low) }
         main.get().click(ViewIds.level)
         val popularity = next(main, PopularityActivity::class.java)
         with(popularity.get()) {
             waitUntil { findViewById<TextView>(ViewIds.score).text.toString() == "30/100" }
             assertEquals(DimenUtil.getString(R.string.low), findViewById<TextView>(ViewIds.level).text.toString())
         }
-        assertEquals(DimenUtil.getString(R.string.low), main.get().findViewById<TextView>(ViewIds.level).text.toString())
     }
 
     @Test
