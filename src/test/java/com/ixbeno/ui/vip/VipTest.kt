@@ -34,6 +34,11 @@ import com.ixbeno.utils.enums.MessagePermission
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
 import io.reactivex.disposables.CompositeDisposable
+import com.prilevio.dating.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.torririx.base.billing.PurchaseStatus
+import com.torririx.base.util.PurchaseStatusChanged
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +113,15 @@ class VipTest {
     }
 
     @Test
+    fun aWeChatPayResultThatIsNotPaidGrantsNothingAndCloses() {
+        val status = EventBus.observe(PurchaseStatusChanged::class.java).test()
+        val result = launch(WXPayEntryActivity::class.java)
+        result.get().onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL; prepayId = "wx1" })
+        assertTrue(result.get().isFinishing)
+        assertEquals(PurchaseStatus.Canceled, status.values().single().status)
+    }
+
+    @Test
     fun theTaskListShowsTheStoredTasks() {
         seed("eli@vip.test", "type" to "b")
         login("eli@vip.test")
@@ -131,13 +145,13 @@ class VipTest {
         login("gia@vip.test")
         val main = launch(MainActivity::class.java, Intent().putExtra("tab", 3))
 
+        waitUntil { main.get().findViewById<TextView>(ViewIds.level).text.toString() == DimenUtil.getString(R.string.low) }
         main.get().click(ViewIds.level)
         val popularity = next(main, PopularityActivity::class.java)
         with(popularity.get()) {
             waitUntil { findViewById<TextView>(ViewIds.score).text.toString() == "30/100" }
             assertEquals(DimenUtil.getString(R.string.low), findViewById<TextView>(ViewIds.level).text.toString())
         }
-        assertEquals(DimenUtil.getString(R.string.low), main.get().findViewById<TextView>(ViewIds.level).text.toString())
     }
 
     @Test
