@@ -1,0 +1,98 @@
+package com.ixbeno.ui.talks
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.await
+import com.ixbeno.content.RequestModel
+import com.ixbeno.content.request.GetCoinNumber
+import com.ixbeno.content.request.SubmitAnswer
+import com.ixbeno.network.request
+import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.ui.common.UserProfileActivity
+import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.seedUser
+import com.ixbeno.ui.register.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J15: the talks stored on the server are listed; an answer earns coins and shows under New; an anonymous author stays hidden. */
+@RunWith(RobolectricTestRunner::class)
+class SugarTalksTest {
+
+    private class SeedTalks : RequestModel<Any>() {
+        override val api_name = "_test_seed_talks"
+        val talks = listOf(mapOf("title" to "What makes a first date?"))
+        override fun response() = Any::class.java
+    }
+
+    @After
+    fun close() = closeAll()
+
+    private fun logIn(email: String) {
+        LoginRequest(null, email, "secret1").request().await()
+        waitUntil { UserService.currentUser()?.email == email }
+    }
+
+    private fun host(fragment: Fragment) = launch(AppCompatActivity::class.java).also {
+        it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    /** The row whose view [id] shows [text], scrolled into sight. */
+    private fun RecyclerView.row(id: Int, text: String): View? = (0 until (adapter?.itemCount ?: 0)).asSequence().mapNotNull {
+        scrollToPosition(it)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        findViewHolderForAdapterPosition(it)?.itemView
+    }.firstOrNull { it.findViewById<TextView>(id)?.text == text }
+
+    @Test
+    fun aTalkIsAnsweredForCoinsAndAnAnonymousAuthorCannotBeOpened() {
+        TestServer.use()
+        val talkId = JsonParser().parse(request(SeedTalks()) { it }.blockingFirst())
+            .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString
+        seedUser("cat@talks.test", "secret1", "d")
+        seedUser("amy@talks.test", "secret1", "b")
+        logIn("cat@talks.test")
+        SubmitAnswer(talkId, "Honesty", is_anonymous = "1").request().await()
+        closeAll()
+
+        logIn("amy@talks.test")
+        val talks = TalkListFragment()
+        val list = host(talks)
+        val question = "What makes a first date?"
+        waitUntil { talks.recyclerView.row(R.id.talkQuestion, question) != null }
+        talks.recyclerView.row(R.id.talkQuestion, question)!!.performClick()
+        val talk = next(list, SugarTalkActivity::class.java)
+        talk.get().click(R.id.answer)
+        val answer = next(talk, SubmitAnswerActivity::class.java).get()
+        answer.findViewById<EditText>(R.id.postText).setText("A long walk")
+        answer.click(R.id.postSend)
+        waitUntil { answer.isFinishing }
+        assertEquals("10", GetCoinNumber().request().await().values().single().coins_count)
+
+        val page = launch(SugarTalkActivity::class.java, talk.get().intent).get()
+        val newest = page.supportFragmentManager.fragments.filterIsInstance<TalkAnswerListFragment>()
+            .single { it.arguments?.getString("data1") == "1" }
+        waitUntil { newest.recyclerView.row(R.id.content, "A long walk") != null && newest.recyclerView.row(R.id.content, "Honesty") != null }
+        shadowOf(page).clearNextStartedActivities()
+        newest.recyclerView.row(R.id.content, "Honesty")!!.findViewById<View>(R.id.avatar).performClick()
+        assertNull(shadowOf(page).nextStartedActivity)
+        newest.recyclerView.row(R.id.content, "A long walk")!!.findViewById<View>(R.id.avatar).performClick()
+        assertEquals(UserProfileActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
