@@ -340,7 +340,10 @@ def user_info_list(req):
             continue
         if type_filter == "2" and not (me and me["city"] and u["city"].lower() == me["city"].lower()):
             continue
-        rows.append(public(u, origin))
+        row = public(u, origin)
+        if int(req.get("distance") or 1010) <= 1000 and int(row["nearby"]) > int(req["distance"]):
+            continue
+        rows.append(row)
     mark = str(req.get("last_info_sort_mark") or "")
     if order == "nearby":
         rows.sort(key=lambda r: (int(r["nearby"]), -int(r["last_login_time"]), r["user_id"]))

@@ -15,5 +15,7 @@ data class SudyFilterModel(
     val maxAge: Int = 80,
     val online: String = "",
     val contact: String = "",
-    val sortType: Int = 0
+    val sortType: Int = 0,
+    /** Kilometres; above 1000 any distance. */
+    val distance: Int = 1010
 ) : BaseContent(), ListItem

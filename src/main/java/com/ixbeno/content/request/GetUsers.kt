@@ -31,7 +31,7 @@ data class GetUsers(
     override val key: String = "${api_name}_${user_id}_${type_filter}_${order_type}_${type}"
 
     /**
-     * These have no initial values, so every path through init must assign all seven.
+     * These have no initial values, so every path through init must assign all eight.
      */
     var wanted_country:String
     var wanted_state:String
@@ -40,6 +40,7 @@ data class GetUsers(
     var min_age :String
     var last_online :String
     var user_with_contact_info :String
+    var distance :String
     companion object{
         /**
          * time = true orders by login time, otherwise by distance. type_filter is "1" here, "6" in
@@ -101,6 +102,7 @@ data class GetUsers(
         min_age = filterModel.minAge.toString()
         last_online = filterModel.online
         user_with_contact_info = filterModel.contact
+        distance = filterModel.distance.toString()
     }
     /**
      * Does the same load as init and also refreshes type from the current user. The key is not
@@ -135,6 +137,7 @@ data class GetUsers(
         max_age = filterModel.maxAge.toString()
         min_age = filterModel.minAge.toString()
         user_with_contact_info = filterModel.contact
+        distance = filterModel.distance.toString()
         last_online = filterModel.online
         type = UserService.currentUser()?.type?:""
     }

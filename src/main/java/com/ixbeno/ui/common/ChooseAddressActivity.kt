@@ -1,5 +1,6 @@
 package com.ixbeno.ui.common
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.widget.ArrayAdapter
@@ -64,6 +65,8 @@ class ChooseAddressActivity : EmptyActivity() {
         while (chosen.size < 3) chosen.add("")
         closing = true
         EventBus.post(SetAddressValue(Address(chosen[0], chosen[1], chosen[2])))
+        // A screen that asked for a result (the filter) gets the place as extras.
+        setResult(RESULT_OK, Intent().putExtra("COUNTRY", chosen[0]).putExtra("STATE", chosen[1]).putExtra("CITY", chosen[2]))
         // A moment for the tap to show before the screen closes.
         Handler().postDelayed({ finish() }, 350)
     }

@@ -19,6 +19,7 @@ import com.ixbeno.ui.find.ranking.RankingPagerFragment
 import com.ixbeno.ui.find.recommend.RecommendFragment
 import com.ixbeno.utils.ChineseRankingChanged
 import com.ixbeno.utils.PolicyConfig
+import com.prilevio.app.activities.kotlin.filter.NewSudyFilterActivity
 import kotlinx.android.synthetic.main.fragment_find_main.*
 import kotlin.math.ceil
 import org.jetbrains.anko.startActivity
@@ -44,7 +45,7 @@ class FindMainFragment : BaseFragment<FindMainViewModel, FindMainActions>() {
             // The first two pages open the filter screen. On any later page the same button jumps
             // back to page 0, which matches the icon swap in onPageSelected.
             if (viewPager.currentItem < 2) {
-                this@FindMainFragment.activity?.startActivity<FindFilterActivity>()
+                this@FindMainFragment.activity?.startActivity<NewSudyFilterActivity>()
             } else {
                 viewPager.setCurrentItem(0, true)
             }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.belnovia.recyclerviewmodel.ItemViewHolder
 import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.ixbeno.R
-import com.ixbeno.ui.find.FindFilterActivity
+import com.prilevio.app.activities.kotlin.filter.NewSudyFilterActivity
 import org.jetbrains.anko.startActivity
 
 /**
@@ -19,6 +19,6 @@ class ItemFilterView : SimpleItemView<ItemFilterViewModel> {
         view.findViewById<TextView>(R.id.filterText).text = viewModel.currentModel().run {
             listOf("$minAge - $maxAge", city, state, country).filter { it.isNotEmpty() }.joinToString(" / ")
         }
-        view.setOnClickListener { view.context.startActivity<FindFilterActivity>() }
+        view.setOnClickListener { view.context.startActivity<NewSudyFilterActivity>() }
     }
 }

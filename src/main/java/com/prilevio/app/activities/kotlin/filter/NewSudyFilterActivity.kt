@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.filter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -17,22 +17,19 @@ import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.view.clicks
-import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
-import com.prilevio.app.activities.ChooseAddressActivity
+import com.ixbeno.ui.common.ChooseAddressActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.event.FilterChanged
 import com.prilevio.app.items.filter.FilterLocationItem
 import com.prilevio.app.items.filter.LocationItemViewModel
 import com.prilevio.app.model.kotlin.SudyFilterModel
-import com.prilevio.app.utils.kotlin.FilterSettings
-import com.prilevio.app.utils.kotlin.LocalStorage
+import com.prilevio.app.utils.kotlin.FilterStore
 import com.prilevio.app.utils.kotlin.LocationSearch
 import com.prilevio.app.utils.kotlin.SetDistance
 import com.prilevio.app.utils.kotlin.SetMaxAge
 import com.prilevio.app.utils.kotlin.SetMinAge
 import com.prilevio.app.utils.kotlin.SetOnline
-import com.prilevio.app.utils.kotlin.ex.RxBus
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import com.prilevio.app.views.RangeSlider
 import com.prilevio.app.views.SingleRangeSlider
@@ -45,17 +42,13 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
 
   private val onlineTag = arrayOf("", "0", "1", "3", "4", "5")
 
-  private val layoutId = R.layout.activity_new_sudy_filter
+  override val layoutId = R.layout.activity_new_sudy_filter
 
-  private val viewModel: FilterViewModel = FilterViewModel()
+  override val viewModel = FilterViewModel()
 
   private lateinit var onlineView: Array<TextView>
 
-  override fun getLayoutId() = layoutId
-
-  override fun getViewModel() = viewModel
-
-  override fun initView(savedInstanceState: Bundle?) {
+  override fun initialize(savedInstanceState: Bundle?) {
 
     supportActionBar?.title = UserSession.getString(R.string.filter)
     toolbar.setNavigationIcon(R.mipmap.btn_back)
@@ -63,11 +56,11 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
     onlineView = arrayOf(onlineAll, online3h, online1d, online7d, online15d, online30d)
 
     // Slider positions start at age 18
-    rangeSlider.setRange(viewModel.getState().minAge - 18, viewModel.getState().maxAge - 18)
+    rangeSlider.setRange(viewModel.currentModel().minAge - 18, viewModel.currentModel().maxAge - 18)
     rangeSlider.setOnRangeChangeListener(this)
 
     distanceSlider.setMax(100)
-    distanceSlider.setSecondProgress((viewModel.getState().distance - 20) / 10)
+    distanceSlider.setSecondProgress((viewModel.currentModel().distance - 20) / 10)
     distanceSlider.setOnRangeChangeListener(this)
 
     recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -80,80 +73,57 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
         .flatMap {
           // Other item types emit nothing, so tapping them leaves the filter unchanged.
           if (it is LocationItemViewModel) {
-            RxBus.just(LocationSearch("", "", it.currentModel().city))
+            Observable.just(LocationSearch("", "", it.currentModel().city))
           } else {
             Observable.empty<LocationSearch>()
           }
-        }.bindTo(viewModel.action), disposables)
-
-    viewModel.listViewModel.f()
+        }.bindTo(viewModel.actions()), disposables)
   }
 
-  override fun initBinding() {
+  override fun initListeners() {
     AutoDisposer.addTo(viewModel.bindModel {
-      property<String> {
-        setTransformer { distinctUntilChanged() }
-        addAction {
-          // Shows the most specific part of the location that is set
-          setSelector {
-            when {
-              city.isNotEmpty() -> city
-              state.isNotEmpty() -> state
-              country.isNotEmpty() -> country
-              else -> UserSession.getString(R.string.all)
-            }
-          }
-          behavior = locationText.text()
+      // Shows the most specific part of the location that is set
+      bindState({
+        when {
+          it.city.isNotEmpty() -> it.city
+          it.state.isNotEmpty() -> it.state
+          it.country.isNotEmpty() -> it.country
+          else -> UserSession.getString(R.string.all)
         }
-        addAction {
-          setSelector { minAge.toString() }
-          behavior = minAge.text()
-        }
-        addAction {
-          setSelector { maxAge.toString() }
-          behavior = maxAge.text()
+      }) { locationText.text = it }
+      bindState({ it.minAge.toString() }) { minAge.text = it }
+      bindState({ it.maxAge.toString() }) { maxAge.text = it }
+      bindState({ it.distance }) {
+        // The slider maximum of 100 maps to 100 * 10 + 10 = 1010, which is above 1000, so the
+        // top position shows as "1000km+".
+        if (it > 1000) {
+          minDistance.visibility = View.GONE
+          line.visibility = View.GONE
+          maxDistance.text = "1000km+"
+        } else {
+          minDistance.visibility = View.VISIBLE
+          line.visibility = View.VISIBLE
+          maxDistance.text = "${it}km"
         }
       }
-      property<Int> {
-        setTransformer { distinctUntilChanged() }
-        addAction {
-          setSelector { distance }
-          setBehavior {
-            // The slider maximum of 100 maps to 100 * 10 + 10 = 1010, which is above 1000, so the
-            // top position shows as "1000km+".
-            if (it > 1000) {
-              minDistance.visibility = View.GONE
-              line.visibility = View.GONE
-              maxDistance.text = "1000km+"
-            } else {
-              minDistance.visibility = View.VISIBLE
-              line.visibility = View.VISIBLE
-              maxDistance.text = "${it}km"
-            }
+      // indexOf gives -1 for a value not in onlineTag, and the check below then leaves every
+      // label as it was.
+      bindState({ onlineTag.indexOf(it.online) }) { index ->
+        if (index >= 0) {
+          // Every label is reset first so that only the chosen one ends up highlighted.
+          onlineView.forEach {
+            it.setTextColor(UserSession.getColor(R.color.c73))
+            it.paint.isFakeBoldText = false
           }
-        }
-        addAction {
-          // indexOf gives -1 for a value not in onlineTag, and the check below then leaves every
-          // label as it was.
-          setSelector { onlineTag.indexOf(online) }
-          setBehavior { index ->
-            if (index >= 0) {
-              // Every label is reset first so that only the chosen one ends up highlighted.
-              onlineView.forEach {
-                it.setTextColor(UserSession.getColor(R.color.c73))
-                it.paint.isFakeBoldText = false
-              }
-              val selected = onlineView[index]
-              selected.setTextColor(UserSession.getColor(R.color.c1))
-              selected.paint.isFakeBoldText = true
-            }
-          }
+          val selected = onlineView[index]
+          selected.setTextColor(UserSession.getColor(R.color.c1))
+          selected.paint.isFakeBoldText = true
         }
       }
     }, disposables)
 
     AutoDisposer.addTo(viewModel.bindEvents {
-      viewEvent {
+      viewEvent<Unit, View> {
         observable { clicks() }
         binding {
           view(locationLayout)
@@ -169,7 +139,7 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
     // Each label's click emits its own index, which picks the tag at the same position in
     // onlineTag.
     AutoDisposer.addTo(Observable.merge(onlineView.mapIndexed { index, view -> view.clicks().map { index } })
-        .map { SetOnline(onlineTag[it]) }.bindTo(viewModel.action), disposables)
+        .map { SetOnline(onlineTag[it]) }.bindTo(viewModel.actions()), disposables)
 
     viewModel.listViewModel.actions().onNext(Refresh)
   }
@@ -189,20 +159,20 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
       val country = data?.getStringExtra("COUNTRY") ?: ""
       val state = data?.getStringExtra("STATE") ?: ""
       val city = data?.getStringExtra("CITY") ?: ""
-      viewModel.action.onNext(LocationSearch(country, state, city))
+      viewModel.actions().onNext(LocationSearch(country, state, city))
     }
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     if (item.itemId == R.id.menu_ac_edit_info_photo_submit) {
-      val oldModel = LocalStorage.get("KeySudyFilter", SudyFilterModel::class.java)
-      val model = viewModel.getState().run {
+      val oldModel = FilterStore.load()
+      val model = viewModel.currentModel().run {
         SudyFilterModel(online, country, state, city, minAge, maxAge, distance)
       }
       // Saving and posting FilterChanged happen only when the new model differs from the stored
       // one, so an unchanged filter triggers no reload.
       if (oldModel != model) {
-        FilterSettings.save(model)
+        FilterStore.save(model)
         UserSession.post(FilterChanged)
       }
       finish()
@@ -212,16 +182,16 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
 
   override fun onFirstProgressChanged(progress: Int) {
     // Adds back the 18 subtracted when the slider was set up, so position 0 means age 18.
-    viewModel.action.onNext(SetMinAge(progress + 18))
+    viewModel.actions().onNext(SetMinAge(progress + 18))
   }
 
   override fun onSecondProgressChanged(progress: Int) {
-    viewModel.action.onNext(SetMaxAge(progress + 18))
+    viewModel.actions().onNext(SetMaxAge(progress + 18))
   }
 
   override fun onProgressChanged(progress: Int) {
     // Slider position to kilometres, e.g. 0 gives 10 and 5 gives 60.
-    viewModel.action.onNext(SetDistance(progress * 10 + 10))
+    viewModel.actions().onNext(SetDistance(progress * 10 + 10))
   }
 
   override fun onTouchReleased() {

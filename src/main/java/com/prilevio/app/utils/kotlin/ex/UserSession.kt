@@ -30,6 +30,8 @@ object UserSession {
 
     fun color(@ColorRes id: Int): Int = DimenUtil.getColor(id)
 
+    fun getColor(@ColorRes id: Int): Int = color(id)
+
     fun dimensionPixelSize(@DimenRes id: Int): Int = app.resources.getDimensionPixelSize(id)
 
     fun post(event: Any) = RxBus.post(event)
