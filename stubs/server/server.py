@@ -8,7 +8,8 @@ Protocol: every call is a POST (any path) whose JSON body is the request model a
 with its `api_name` and the client fields (user_id, token, ...). The answer is always HTTP 200 with
 {"code": "<string>", "message": "<string>", "data": <object | array | null>}; code "200" is success,
 other codes are the ones the app maps to err_<code> strings (ApiThrowable.kt). List calls return an
-array paged by `last_info_sort_mark` and `limit`. The caller is found by its `token`.
+array paged by `last_info_sort_mark` and `limit`. A counted list (follow_me_users) also carries
+its total as a top-level "count" beside data. The caller is found by its `token`.
 GET /images/<id> returns a file stored by upload_avatar, change_avatar or upload_voice.
 
 Every answer is computed from the stored users, sessions, codes and orders. Payments are never
@@ -351,6 +352,7 @@ def user_profile(req):
     u = find_user(req.get("to_user_id") or me["user_id"])
     if u is me:
         return private(u, req.get("token"))
+    record_visit(me, u)
     return public(u, coords(req.get("longitude"), req.get("latitude")) or coords(me["longitude"], me["latitude"]))
 
 
@@ -379,8 +381,8 @@ def user_detail(req):
     out.update(user_id=u["user_id"], last_login_time=u["last_login_time"], nearby=NO_DISTANCE if d is None else str(d),
                regist_date=u["create_time"] if u["regist_date_switch_on"] == "1" else "",
                image_urls=u["images"], images_count=str(len(u["images"])), contact_info=u["contact_info"],
-               can_view_contact_info="1" if u is me or (me["user_id"], u["user_id"]) in CONTACT_VIEWS else "0", self_questions=u.get("self_questions", []), is_liked="0", is_like_me="0",
-               is_follow="0", is_refresh="0", voice_url=u.get("voice_url", ""), voice_id=u.get("voice_id", ""),
+               can_view_contact_info="1" if u is me or (me["user_id"], u["user_id"]) in CONTACT_VIEWS else "0", self_questions=u.get("self_questions", []), is_liked="1" if is_liked(me, u) else "0",
+               is_like_me="1" if is_liked(u, me) else "0", is_follow="1" if is_liked(me, u) else "0", is_refresh="0", voice_url=u.get("voice_url", ""), voice_id=u.get("voice_id", ""),
                voice_length=u.get("voice_length", ""), video_url="",
                verify_date="", beauty_img="")
     return out
@@ -772,6 +774,7 @@ def pay_coins(u, coins):
     if int(u["coins_num"] or 0) < coins:
         raise ApiError("50039", "not enough coins")
     u["coins_num"] = str(int(u["coins_num"] or 0) - coins)
+    COIN_SPENDS.append((u["user_id"], coins, now()))
 
 
 def sugar_info(req):
@@ -878,6 +881,152 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- discover extras, rankings, TapIt, likes and visitors -------------------------------------
+
+LIKES, PASSES, VISITS, COIN_SPENDS = {}, set(), {}, []  # (from, to) -> {time, read}; (from, to); (visitor, owner) -> {time, read}; (user, coins, time)
+
+
+class Counted(dict):
+    """An answer whose envelope also carries the total count of its list."""
+    def __init__(self, count, **data):
+        super().__init__(**data)
+        self.count = str(count)
+
+
+def others(me, want_type):
+    return [u for u in USERS.values() if not u["deactivated"] and u is not me and u["type"] == want_type]
+
+
+def person_row(u, t):
+    return dict(public(u), create_time=str(t))
+
+
+def relation_page(req, pairs):
+    """(user, time) pairs as rows, newest first, paged by create_time."""
+    rows = [person_row(u, t) for u, t in sorted(pairs, key=lambda p: -p[1])]
+    return page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def is_liked(a, b):
+    return (a["user_id"], b["user_id"]) in LIKES
+
+
+def find_someone_list(req):
+    """A push group: "1" users with contacts, "2"/"7" with photos, "3"/"5" nearby, "4"/"6" who like me."""
+    me, kind = caller(req), str(req.get("find_type") or "")
+    rows = user_info_list(dict(req, type=req.get("user_type"), type_filter="1", last_info_sort_mark=""))
+    keep = {"1": lambda u: u["contact_info"], "2": lambda u: u["images"], "7": lambda u: u["images"],
+            "4": lambda u: is_liked(u, me), "6": lambda u: is_liked(u, me)}.get(kind, lambda u: True)
+    return [{k: r[k] for k in ("user_id", "type", "realname", "avatar")} for r in rows if keep(USERS[r["user_id"]])]
+
+
+def sugars_received(u, start=0, end=float("inf")):
+    return sum(1 for s in SENT_SUGARS if s["to_user_id"] == u["user_id"] and start <= int(s["create_time"]) < end)
+
+
+def coins_spent(u, start=0, end=float("inf")):
+    return sum(c for uid, c, t in COIN_SPENDS if uid == u["user_id"] and start <= t < end)
+
+
+def ranking_row(u, ranking, sugars, coins):
+    return {"user_id": u["user_id"], "user_name": u["realname"], "avatar": u["avatar"], "ranking": str(ranking),
+            "is_vip": "1" if is_vip(u) else "0", "is_verify": u["is_verify"], "verify_type": u["verify_type"],
+            "received_sugars_count": str(sugars), "cost_coins_count": str(coins)}
+
+
+def ranking_list(req):
+    """Users of want_user_type by sugars received ("1") or coins spent ("2"), most first; none at zero."""
+    score = sugars_received if str(req.get("ranking_type")) == "1" else coins_spent
+    scored = sorted(((score(u), u) for u in others(caller(req), req.get("want_user_type"))), key=lambda p: (-p[0], p[1]["user_id"]))
+    return [ranking_row(u, i + 1, sugars_received(u), coins_spent(u)) for i, (n, u) in enumerate(p for p in scored if p[0] > 0)]
+
+
+def star_weekly(req):
+    """Each week (from Monday, UTC) with activity, newest first: the user of want_user_type who received
+    the most sugars and the one who spent the most coins that week."""
+    users, week = others(caller(req), req.get("want_user_type")), 7 * 86400
+    times = [int(s["create_time"]) for s in SENT_SUGARS] + [t for _, _, t in COIN_SPENDS]
+    starts = sorted({t - (t + 3 * 86400) % week for t in times}, reverse=True)
+    mark = str(req.get("last_sort_mark") or req.get("last_info_sort_mark") or "")
+    out = []
+    for start in starts if not mark else [s for s in starts if s < int(mark)]:
+        best = lambda f: max(((f(u, start, start + week), u) for u in users), key=lambda p: p[0], default=(0, None))
+        (sugars, hot), (coins, rich) = best(sugars_received), best(coins_spent)
+        if sugars or coins:
+            out.append({"start_time": str(start), "end_time": str(start + week - 1),
+                        "hottest_user": ranking_row(hot, "", sugars, coins_spent(hot, start, start + week)) if sugars else {},
+                        "richest_user": ranking_row(rich, "", sugars_received(rich, start, start + week), coins) if coins else {}})
+    return out[:20]
+
+
+def feature_user_list(req):
+    """The users of the other type whose bought feature has not run out, last bought first."""
+    me = caller(req)
+    want = "b" if me["type"] == "d" else "d"
+    rows = sorted((u for u in others(me, want) if u.get("featured_until", 0) > now()), key=lambda u: -u["featured_until"])
+    return [{k: u[k] for k in ("user_id", "avatar", "realname")} for u in rows[:int(req.get("limit") or 10)]]
+
+
+def tapit_list(req):
+    """One round of cards: users of the other type that the caller has neither liked nor passed on."""
+    me = caller(req)
+    rows = user_info_list(dict(req, type_filter="1", order_type="time", last_info_sort_mark="", limit=100))
+    rows = [dict(r, is_mutual_ike="1" if is_liked(USERS[r["user_id"]], me) else "0") for r in rows
+            if (me["user_id"], r["user_id"]) not in LIKES and (me["user_id"], r["user_id"]) not in PASSES]
+    return rows[:int(CONFIG["policy"]["tapit_cout_per_time"])]
+
+
+def add_relation(req):
+    me, to = caller(req), find_user(req.get("to_user_id"))
+    if to is me:
+        raise ApiError("0", "cannot relate to oneself")
+    key = (me["user_id"], to["user_id"])
+    if str(req.get("relation") or "").endswith("_unlike"):
+        LIKES.pop(key, None)
+        PASSES.add(key)
+    elif key not in LIKES:
+        LIKES[key] = {"time": stamp(), "read": False}
+        PASSES.discard(key)
+    return {"success": "1"}
+
+
+def follow_me_users(req):
+    me = caller(req)
+    mine = [(USERS[a], v) for (a, b), v in LIKES.items() if b == me["user_id"] and not USERS[a]["deactivated"]]
+    return Counted(len(mine), unread_count=str(sum(1 for _, v in mine if not v["read"])),
+                   list_infos=relation_page(req, [(u, v["time"]) for u, v in mine]))
+
+
+def i_follow_users(req):
+    me = caller(req)
+    return relation_page(req, [(USERS[b], v["time"]) for (a, b), v in LIKES.items()
+                               if a == me["user_id"] and not USERS[b]["deactivated"]])
+
+
+def record_visit(me, u):
+    if u is not me:
+        VISITS[(me["user_id"], u["user_id"])] = {"time": stamp(), "read": False}
+
+
+def vistor_list(req):
+    me = caller(req)
+    mine = [(USERS[a], v) for (a, b), v in VISITS.items() if b == me["user_id"] and not USERS[a]["deactivated"]]
+    return {"unread_count": str(sum(1 for _, v in mine if not v["read"])),
+            "list_infos": relation_page(req, [(u, v["time"]) for u, v in mine])}
+
+
+def mark_read(store):
+    """Marks read what reached the caller up to the entry of the user last_readed_id (all for none)."""
+    def handler(req):
+        me = caller(req)
+        mine = {a: v for (a, b), v in store.items() if b == me["user_id"]}
+        last = mine.get(str(req.get("last_readed_id") or ""), {"time": float("inf")})["time"]
+        for v in mine.values():
+            v["read"] = v["read"] or v["time"] <= last
+        return {"success": "1"}
+    return handler
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +1059,11 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "get_find_someone_list": find_someone_list, "ranking_list": ranking_list, "star_weekly": star_weekly,
+    "feature_user_list": feature_user_list, "tapit_list": tapit_list, "add_relation": add_relation,
+    "follow_me_users": follow_me_users, "follow_me_users_chinese": follow_me_users, "i_follow_users": i_follow_users,
+    "vistor_list": vistor_list, "update_follow_me_users_read_state": mark_read(LIKES),
+    "update_visitors_read_state": mark_read(VISITS),
 }
 
 
@@ -919,7 +1073,9 @@ def dispatch(req):
         return {"code": "0", "message": "unknown api: %s" % req.get("api_name"), "data": None}
     try:
         with LOCK:
-            return {"code": "200", "message": "success", "data": handler(req)}
+            data = handler(req)
+            return dict({"code": "200", "message": "success", "data": data},
+                        **({"count": data.count} if isinstance(data, Counted) else {}))
     except ApiError as e:
         return {"code": e.code, "message": str(e), "data": None}
     except Exception as e:  # a malformed field: the app's generic server error

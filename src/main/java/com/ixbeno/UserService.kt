@@ -6,6 +6,10 @@ import com.ixbeno.content.RequestModel
 import com.ixbeno.content.response.BasePrivilege
 import com.ixbeno.content.response.Success
 import com.ixbeno.content.response.User
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.content.response.UserProfile
+import com.ixbeno.network.request.UserDetailRequest
+import com.ixbeno.network.request.UserProfileRequest
 import com.ixbeno.utils.UserRefreshEvent
 import com.ixbeno.utils.enums.MessagePermission
 import com.prilevio.app.model.GetStateInfoR
@@ -110,6 +114,13 @@ object UserService {
     /** The signed-in user's own settings; null when nobody is signed in. */
     fun preferences(): Preferences? = currentUser()?.let {
         Preferences(BaseApplication.context.getSharedPreferences("user_${it.user_id}", Context.MODE_PRIVATE))
+    }
+
+    /** The user's own profile and detail as last fetched; null until both are cached. */
+    fun profileDetail(): Pair<UserProfile, UserDetail>? = currentUser()?.let { u ->
+        val profile = UserProfileRequest(u.user_id).readFromCache()
+        val detail = UserDetailRequest(u.user_id).readFromCache()
+        if (profile != null && detail != null) profile to detail else null
     }
 
     fun isDaddy(): Boolean = currentUser()?.isDaddy == true

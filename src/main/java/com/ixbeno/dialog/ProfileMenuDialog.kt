@@ -3,20 +3,30 @@ package com.ixbeno.dialog
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
+import com.belnovia.AutoDisposer
 import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.content.request.AddRelation
 import com.ixbeno.content.response.UserDetail
 import com.ixbeno.content.response.UserProfile
 import com.ixbeno.ui.report.ReportActivity
+import com.ixbeno.utils.ToggleLike
+import com.torririx.base.util.ex.EventBus
 
 /**
- * The "more" menu of another user's profile: report the user.
+ * The "more" menu of another user's profile: report the user, or like them if not liked yet.
  */
 class ProfileMenuDialog(private val context: Context, private val profile: Pair<UserProfile, UserDetail>) {
 
     fun show() {
+        val userId = profile.first.user_id
+        val items = listOf(context.getString(R.string.report)) +
+                if (profile.second.is_liked == "1") emptyList() else listOf(context.getString(R.string.like))
         MaterialDialog(context).show {
-            listItems(items = listOf(context.getString(R.string.report))) { _, _, _ ->
-                ReportActivity.start(context, "user", profile.first.user_id)
+            listItems(items = items) { _, index, _ ->
+                if (index == 0) ReportActivity.start(context, "user", userId)
+                else AutoDisposer.addTo(AddRelation(userId, "sudy_like").request(true)
+                    .subscribe { EventBus.post(ToggleLike(userId, true)) }, UserService.disposables())
             }
         }
     }

@@ -7,6 +7,8 @@ class JsonCache(val dirName: String, val key: String) {
 
     fun save(value: Any?) = CacheFileStore.save(dirName, key, value)
 
+    fun write(value: Any?) = save(value)
+
     fun <M> load(clazz: Class<M>): M? = CacheFileStore.load(dirName, key, clazz)
 
     fun <M> loadList(clazz: Class<M>): List<M>? = CacheFileStore.loadList(dirName, key, clazz)

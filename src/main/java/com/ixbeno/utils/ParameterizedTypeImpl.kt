@@ -11,6 +11,8 @@ class ParameterizedTypeImpl(
     private var args: Array<Type>
 ) : ParameterizedType {
 
+    constructor(raw: Class<*>, arg: Type) : this(raw, arrayOf(arg))
+
     override fun getActualTypeArguments(): Array<Type> {
         // Returns the array as stored, so changes to it affect this type.
         return args

@@ -20,4 +20,7 @@ class UserInfo(
     val is_vip: String = "0",
     val is_verify: String = "0",
     val verify_type: String = ""
-) : BaseContent()
+) : BaseContent() {
+    /** Set on a user that an earlier page already held. */
+    var is_deleted: Boolean = false
+}

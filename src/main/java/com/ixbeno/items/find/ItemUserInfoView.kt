@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.belnovia.recyclerviewmodel.ItemViewHolder
 import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.ixbeno.R
+import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.utils.extensions.GlideBuilder
 
 /**
@@ -20,7 +21,7 @@ class ItemUserInfoView : SimpleItemView<ItemUserInfoViewModel> {
 }
 
 /**
- * Fills an item_user_info row with [row].
+ * Fills an item_user_info row with [row]; a tap opens the user's profile.
  */
 fun bindUserRow(viewHolder: ItemViewHolder, row: ItemUserRowViewModel) {
     val view = viewHolder.itemView
@@ -31,4 +32,5 @@ fun bindUserRow(viewHolder: ItemViewHolder, row: ItemUserRowViewModel) {
     view.findViewById<TextView>(R.id.userName).text = row.name
     view.findViewById<TextView>(R.id.userInfo).text = row.info
     view.findViewById<TextView>(R.id.userExtra).text = row.extraInfo
+    view.setOnClickListener { UserProfileActivity.start(view.context, row.userId) }
 }

@@ -14,6 +14,9 @@ interface RequestListApi<T> {
         return emptyList()
     }
 
+    /** Drops what was loaded, so the next request starts afresh. */
+    fun reload() {}
+
     companion object {
         /** Fetches a user's profile and detail; each is cached by its own request. */
         fun fetch(request: ProfileRequest): Observable<List<Pair<UserProfile, UserDetail>>> = request.profile().map { listOf(it) }

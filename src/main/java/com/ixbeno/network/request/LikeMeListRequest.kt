@@ -13,7 +13,7 @@ class LikeMeListRequest(data : ILikeList = ILikeList()) :
 
 	BaseListRequest<LikeMeUser>(data) {
 	init {
-		BaseRequest(data)
+		BaseRequest<LikeMeUser>(data)
 	}
 
 

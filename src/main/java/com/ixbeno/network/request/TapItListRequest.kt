@@ -22,9 +22,9 @@ import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.RequestListApi
 import com.ixbeno.network.requestList
 import com.ixbeno.utils.CacheFileStore
-import com.ixbeno.utils.ChineseManager
-import com.ixbeno.utils.GetChinesePolicySuccess
+import com.ixbeno.utils.ChinaPolicyEvent
 import com.ixbeno.utils.ParameterizedTypeImpl
+import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.ToggleLike
 import com.ixbeno.utils.enums.CacheMode
 import io.reactivex.Observable
@@ -46,7 +46,7 @@ class TapItListRequest(
 
 	companion object
 
-	private var state = 0
+	private var tapitState = 0
 
 	// Stays true until a response has been handled and "hasRequestTapit" is saved, so the profile
 	// and interval checks are skipped until then.
@@ -168,7 +168,7 @@ class TapItListRequest(
 	}
 
 	fun getState(): Int {
-		return state
+		return tapitState
 	}
 
 	fun parseResponse(content: String): List<TapitUser> {
@@ -189,8 +189,8 @@ class TapItListRequest(
 
 	// The callback fires only on a real change, so repeated calls with the same state stay silent.
 	fun setState(state: Int) {
-		if (this.state != state) {
-			this.state = state
+		if (tapitState != state) {
+			tapitState = state
 			action(state, getLastRequestTime())
 		}
 	}
@@ -263,10 +263,10 @@ class TapItListRequest(
 					setState(1)
 					model.type = UserService.currentUser()?.type ?: ""
 					// When the policy is not loaded, the request is chained behind the
-					// GetChinesePolicySuccess event stream.
-					val request = if (ChineseManager.isLoaded)
+					// ChinaPolicyEvent stream.
+					val request = if (PolicyConfig.isLoaded)
 						requestList(model) { parseResponse(it) }
-					else EventBus.observe(GetChinesePolicySuccess::class.java).take(1L).flatMap {
+					else EventBus.observe(ChinaPolicyEvent::class.java).take(1L).flatMap {
 						requestList(model) { parseResponse(it) }
 					}
 					val scheduled = request.applySchedulers().compose(RequestModeTransformer.instance)
@@ -305,8 +305,8 @@ class TapItListRequest(
 		override fun apply(upstream: Observable<T>): ObservableSource<T> {
 			return when {
 				// The default mode is checked first and wins when both modes are 3.
-				CacheMode.defaultMode() == 3 -> upstream.catchError(false)
-				CacheMode.alternateMode() == 3 -> upstream.catchError(true)
+				CacheMode.defaultMode().value == 3 -> upstream.catchError(false)
+				CacheMode.alternateMode().value == 3 -> upstream.catchError(true)
 				else -> upstream
 			}
 		}

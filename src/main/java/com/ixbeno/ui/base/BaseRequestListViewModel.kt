@@ -8,6 +8,7 @@ import com.belnovia.recyclerviewmodel.ListModel
 import com.belnovia.recyclerviewmodel.LoadingItemViewModel
 import com.belnovia.recyclerviewmodel.Refresh
 import com.ixbeno.content.BaseContent
+import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.network.base.CachedListRequest
 import com.ixbeno.network.base.RequestListApi
 import io.reactivex.Observable
@@ -71,13 +72,16 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
                 Observable.concat(header, Observable.fromIterable(list.withIndex()).concatMap { createItem(offset + it.index, it.value) })
                     .toList()
                     .toObservable()
-                    .map<Mutation> { Page(it, first, list.isNotEmpty()) }
+                    .map<Mutation> { Page(it, first, list.isNotEmpty() && hasNextPage()) }
             }
             .defaultIfEmpty(Failed)
             .onErrorReturnItem(Failed)
             .doFinally { loading = false }
         return if (first) page.startWith(Loading) else page
     }
+
+    /** A list request whose page ended without a sort mark (a ranking, say) has no page after it. */
+    private fun hasNextPage() = (request as? BaseListRequest<*>)?.let { it.sortMark != null } ?: true
 
     override fun reduce(model: ListModel, mutation: Mutation): ListModel = when (mutation) {
         Loading -> ListModel(model.items(), true, model.isFirstPage)

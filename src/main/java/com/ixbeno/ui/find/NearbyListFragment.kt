@@ -86,6 +86,9 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
 
     override fun onViewCreated(layout: View) {
         super.onViewCreated(layout)
+        // The push groups are fetched into their caches, then the list is built again with them.
+        AutoDisposer.addTo(UserPushRequest().requestList().lastElement()
+            .subscribe { recyclerViewModel.actions().onNext(Refresh) }, disposables)
         AutoDisposer.addTo(EventBus.observe(BlockUserEvent::class.java)
             .subscribe { user ->
                 val itemSubject = recyclerViewModel.actions()

@@ -13,6 +13,7 @@ enum class CacheMode {
 
     companion object {
         fun defaultMode() = DEFAULT
+        fun alternateMode() = POST_ERROR
         fun showErrorCode() = POST_ERROR
         fun silentErrorCode() = SILENT
     }

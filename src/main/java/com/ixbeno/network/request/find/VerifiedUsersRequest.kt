@@ -25,10 +25,10 @@ class VerifiedUsersRequest(isTime: Boolean, private val vipAction: (() -> Unit)?
     }
 
     private var sourceType = CacheMode.DEFAULT.value
-    override var errorMode: Int
-        get() = sourceType
+    override var errorMode: CacheMode
+        get() = CacheMode.values()[sourceType]
         set(value) {
-            sourceType = value
+            sourceType = value.value
         }
 
     private var count = 0
