@@ -57,6 +57,8 @@ object UserService {
         store.edit().putString("password", password).apply()
     }
 
+    fun password(): String? = store.getString("password", null)
+
     fun logout() {
         user = null
         stateInfo = null
@@ -128,12 +130,7 @@ object UserService {
     val isMale: Boolean
         get() = currentUser()?.sex == "1"
 
-    /** VIP while is_vip is set and the expiry date (Unix seconds) has not passed. */
-    fun isVip(): Boolean {
-        val user = currentUser() ?: return false
-        val expiry = user.vip_expiry_date.toLongOrNull()
-        return user.is_vip == "1" && (expiry == null || expiry >= System.currentTimeMillis() / 1000)
-    }
+    fun isVip(): Boolean = currentUser()?.vip() == true
 
     /** A VIP purchase was made, whether or not it is active yet. */
     fun isPremiumApplied(): Boolean = stateInfo?.is_purchased_vip == "1"
@@ -221,6 +218,9 @@ object UserService {
     fun onVerifyHidden() = change { beauty_verify_is_disabled = "1" }
 
     fun resetBeautyVerifyChange() = change { change_beauty_verify_state = "3" }
+
+    /** The profile was refused in review (voted out). */
+    fun isRefused(): Boolean = currentUser()?.is_certified == "3"
 
     /** Voted out in review. */
     fun resetVoteState() = change {
