@@ -845,7 +845,7 @@ def test_seed_users(req):
         if email.lower() in EMAILS:
             raise ApiError("50003", "email already registered")
         u = new_user(email, fields.get("password") or "password", fields)
-        for k in ("is_verify", "last_login_time", "is_certified"):
+        for k in ("is_verify", "last_login_time", "is_certified", "coins_num"):
             u[k] = str(fields.get(k, u[k]))
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))

@@ -46,7 +46,7 @@ public class PaddenInfo extends RequestModel {
         // Any non-daddy user is sent as "b".
         this.type = user.isDaddy()?"d":"b";
         this.realname = user.realname;
-        this.age = String.valueOf(KeyboardUtils.getAge(user.birthday));
+        this.age = String.valueOf(KeyboardUtils.ageOf(user.birthday));
         this.sex = user.sex;
         this.country = user.country;
         this.state = user.state;
@@ -120,7 +120,7 @@ public class PaddenInfo extends RequestModel {
      */
     public void setBirthday(String value) {
         this.birthday = value;
-        this.age = String.valueOf(KeyboardUtils.getAge(value));
+        this.age = String.valueOf(KeyboardUtils.ageOf(value));
     }
 
     /**

@@ -40,4 +40,16 @@ object DeviceUtils {
         setLocale(resources, locale)
         return resources.getStringArray(R.array.languages).getOrElse(stored.indexOf(language)) { language }
     }
+
+    /** The app's language, as the server's texts are asked for in it ("zh", "en"...). */
+    @JvmStatic
+    fun getLanguage(): String = Locale.getDefault().language
+
+    /** Chinese shows a discount as the share of the price paid (20% off shows 80). */
+    @JvmStatic
+    fun useInvertedDiscount() = getLanguage() == "zh"
+
+    /** No language here shows a discount in tenths. */
+    @JvmStatic
+    fun useDecimalDiscount() = false
 }

@@ -121,4 +121,12 @@ public final class KeyboardUtils {
             return fallback;
         }
     }
+
+    /** The Google Play price list is asked for only outside the China channel. */
+    public static boolean useAndroidPriceList = !com.ixbeno.ConfigKt.isCN();
+
+    /** The data part of an answer's body. */
+    public static String dataOf(String body) {
+        return JSONObject.parseObject(body).getString("data");
+    }
 }
