@@ -12,7 +12,7 @@ import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
-import com.ixbeno.ui.coin.CoinActivity
+import com.prilevio.app.activities.GetCoinsActivity
 import com.ixbeno.content.BaseContent
 import com.ixbeno.content.response.CoinNumber
 import com.ixbeno.content.response.ContactInfo
@@ -142,7 +142,7 @@ class NovipContactDialog(private val context_: Context,
                         context_.alert(R.string.not_enough_money) {
                             positiveButton(R.string.buy_now) {
                                 AnalyticsTracker.logProfileContactBuyCoinsClick()
-                                context_.startActivity<CoinActivity>()
+                                context_.startActivity<GetCoinsActivity>()
                             }
                             negativeButton(android.R.string.cancel) {}
                         }.show()
@@ -183,7 +183,7 @@ class NovipContactDialog(private val context_: Context,
                         context_.alert(R.string.not_enough_money) {
                             positiveButton(R.string.buy_now) {
                                 AnalyticsTracker.logMessageContactBuyCoinsClick()
-                                context_.startActivity<CoinActivity>()
+                                context_.startActivity<GetCoinsActivity>()
                             }
                             negativeButton(android.R.string.cancel) {}
                         }.show()

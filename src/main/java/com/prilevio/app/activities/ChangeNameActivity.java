@@ -23,7 +23,7 @@ public class ChangeNameActivity extends BaseActivity {
 
         Intent intent = getIntent();
         type = intent.getStringExtra("Type");
-        setTitleText(type);
+        setToolbarTitle(type);
         nameEdit = (EditText) findViewById(R.id.ac_change_name_edit);
         String oldSign = intent.getStringExtra("data");
         if (!TextUtils.isEmpty(oldSign)) {

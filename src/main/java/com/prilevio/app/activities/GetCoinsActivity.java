@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.ixbeno.utils.PurchaseCoinsSuccess;
 import com.prilevio.app.R;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.events.EventBus;
-import com.prilevio.app.events.coins.CoinsChangedEvent;
 import com.prilevio.app.fragments.GetCoinsAnimFragment;
 import com.prilevio.app.model.CoinPriceList;
 import com.prilevio.app.model.CoinPriceListAndroid;
@@ -62,14 +62,14 @@ public class GetCoinsActivity extends BaseActivity {
         animFragment = (GetCoinsAnimFragment) getSupportFragmentManager().findFragmentById(R.id.ac_get_coins_fragment);
         // Shows the cached balance at once. The fetch below replaces it only when the response is
         // a success.
-        coinNumberText.setText(getUser().coins_num);
+        coinNumberText.setText(getCurrentUser().coins_num);
         loadCoinPrices();
         IntentFilter intentFilter = new IntentFilter("ACTION_COIN_CHANGE");
         LocalBroadcastManager.getInstance(this).registerReceiver(coinChangeReceiver, intentFilter);
         Disposable subscribe = AccountManager.instance.fetchUserCoins().subscribe(new Consumer<ResponseData<UserCoinsNumR>>() {
             @Override
             public void accept(ResponseData<UserCoinsNumR> response) throws Exception {
-                if (ResponseChecker.isSuccess(response)) {
+                if (ResponseChecker.check(response)) {
                     coinNumberText.setText(response.data.coins_count);
                 }
             }
@@ -77,13 +77,13 @@ public class GetCoinsActivity extends BaseActivity {
         disposables.add(subscribe);
 
         // Daddy accounts get no free-coins entry, so the row and its divider are hidden.
-        if (getUser().isDaddy()) {
+        if (getCurrentUser().isDaddy()) {
             findViewById(R.id.ac_get_coins_enter_free_layout).setVisibility(View.GONE);
             findViewById(R.id.ac_get_coins_enter_free_layout_divider).setVisibility(View.GONE);
         }
-        Disposable d = EventBus.getInstance().observe(CoinsChangedEvent.class).subscribe(new Consumer<CoinsChangedEvent>() {
+        Disposable d = EventBus.getInstance().observe(PurchaseCoinsSuccess.class).subscribe(new Consumer<PurchaseCoinsSuccess>() {
             @Override
-            public void accept(CoinsChangedEvent coinsChangedEvent) throws Exception {
+            public void accept(PurchaseCoinsSuccess coinsChangedEvent) throws Exception {
                 refreshCoinDisplay();
             }
         });
@@ -102,7 +102,7 @@ public class GetCoinsActivity extends BaseActivity {
                 public void onSuccess(String response) {
                     loadingDialog.dismiss();
 
-                    List<CoinPriceListR> priceList = JSONArray.parseArray(response, CoinPriceListR.class);
+                    List<CoinPriceListR> priceList = JSONArray.parseArray(KeyboardUtils.dataOf(response), CoinPriceListR.class);
                     for (CoinPriceListR item : priceList) {
                         addPriceItem(item);
                     }
@@ -119,7 +119,7 @@ public class GetCoinsActivity extends BaseActivity {
                 public void onSuccess(String response) {
                     loadingDialog.dismiss();
 
-                    List<CoinPriceListR> priceList = JSONArray.parseArray(response, CoinPriceListR.class);
+                    List<CoinPriceListR> priceList = JSONArray.parseArray(KeyboardUtils.dataOf(response), CoinPriceListR.class);
                     for (CoinPriceListR item : priceList) {
                         addPriceItem(item);
                     }
@@ -143,7 +143,7 @@ public class GetCoinsActivity extends BaseActivity {
                 Disposable subscribe = AccountManager.instance.fetchUserCoins().subscribe(new Consumer<ResponseData<UserCoinsNumR>>() {
                     @Override
                     public void accept(ResponseData<UserCoinsNumR> response) throws Exception {
-                        if (ResponseChecker.isSuccess(response)) {
+                        if (ResponseChecker.check(response)) {
                             coinNumberText.setText(response.data.coins_count);
                         }
                     }
@@ -198,7 +198,7 @@ public class GetCoinsActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        coinNumberText.setText(getUser().coins_num);
+        coinNumberText.setText(getCurrentUser().coins_num);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class GetCoinsActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.ac_get_coins_enter_free:
-                if (getUser().isDaddy()) {
+                if (getCurrentUser().isDaddy()) {
                     AnalyticsUtils.logEvent("Daddy_Press_Get_Coins_Page_Task");
                 } else {
                     AnalyticsUtils.logEvent("Baby_Press_Get_Coins_Page_Task");
@@ -227,7 +227,7 @@ public class GetCoinsActivity extends BaseActivity {
     }
 
     public void refreshCoinDisplay() {
-        coinNumberText.setText(getUser().coins_num);
+        coinNumberText.setText(getCurrentUser().coins_num);
         // The gain animation starts 200 ms after the balance text is updated.
         new Handler().postDelayed(new Runnable() {
             @Override
