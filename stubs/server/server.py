@@ -1044,12 +1044,16 @@ def story_list(req):
 
 
 def report(req):
-    """A report of a user, an answer or a story, with its reason; the operator reads them."""
+    """A report of a user, a moment, an answer or a story, with its reasons and pictures (Base64 in files);
+    the operator reads them."""
     me = caller(req)
-    fields = {k: str(req.get(k) or "") for k in ("type", "to_user_id", "answer_id", "story_id", "reason")}
-    if not fields["reason"].strip() or not (fields["to_user_id"] or fields["answer_id"] or fields["story_id"]):
+    fields = {k: str(req.get(k) or "") for k in ("report_type", "to_user_id", "moment_id", "answer_id", "story_id",
+                                                  "selected_reason", "custom_reason")}
+    if not fields["selected_reason"].strip() or not (fields["to_user_id"] or fields["moment_id"]
+                                                     or fields["answer_id"] or fields["story_id"]):
         raise ApiError("0", "a report needs what is reported and a reason")
-    REPORTS.append(dict(fields, user_id=me["user_id"], create_time=str(now())))
+    images = [store_file({"file": f})[1] for f in req.get("files") or [] if f]
+    REPORTS.append(dict(fields, images=images, user_id=me["user_id"], create_time=str(now())))
     return {"success": "1"}
 
 

@@ -1,6 +1,8 @@
 package com.ixbeno.ui.me
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -36,14 +38,16 @@ import com.ixbeno.network.request.account.UserRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.UserProfileRequest
 import com.ixbeno.ui.base.BaseActivity
-import com.ixbeno.ui.common.ChooseAddressActivity
-import com.ixbeno.ui.contact.ContactInfoActivity
-import com.ixbeno.ui.contact.SelectContactActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.ixbeno.utils.Address
 import com.ixbeno.utils.ContactInfoListEvent
+import com.prilevio.app.activities.ChooseAddressActivity
+import com.prilevio.app.activities.ChooseContactInfoActivity
+import com.prilevio.app.activities.ContactInfoActivity
 import com.ixbeno.utils.QuestionAddedEvent
 import com.ixbeno.utils.Sentinel
+import com.ixbeno.utils.SetAddressValue
 import com.ixbeno.utils.SetBirthday
 import com.ixbeno.utils.Translator
 import com.ixbeno.utils.VipVotesChangedEvent
@@ -451,7 +455,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
 
         findViewById<LinearLayout>(R.id.addressLayout).setOnClickListener {
-            startActivity<ChooseAddressActivity>()
+            @Suppress("DEPRECATION")
+            startActivityForResult(Intent(this, ChooseAddressActivity::class.java), PICK_ADDRESS)
         }
 
         icons.forEach { iv ->
@@ -471,7 +476,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             // With no contacts the user picks a type first. Otherwise the list is copied into an
             // ArrayList to travel as an extra.
             if (userDetail.contact_info.isEmpty()) {
-                startActivity<SelectContactActivity>()
+                startActivity<ChooseContactInfoActivity>()
             } else {
                 startActivity<ContactInfoActivity>(
                         "data" to ArrayList(userDetail.contact_info)
@@ -555,7 +560,18 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                 .addTo(disposables)
     }
 
+    /** The place chosen goes to the view model as the other fields do. */
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PICK_ADDRESS && resultCode == Activity.RESULT_OK && data != null) {
+            EventBus.post(SetAddressValue(Address(data.getStringExtra("COUNTRY") ?: "",
+                    data.getStringExtra("STATE") ?: "", data.getStringExtra("CITY") ?: "")))
+        }
+    }
+
     companion object {
+        private const val PICK_ADDRESS = 1
 
         /**
          * Passes available as "data" and showTopBar as "data1", which the lazy flags read back.

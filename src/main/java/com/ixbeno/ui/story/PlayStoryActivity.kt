@@ -26,7 +26,7 @@ import com.ixbeno.content.request.DeleteStory
 import com.ixbeno.items.story.ItemStoryModel
 import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.common.UserProfileActivity
-import com.ixbeno.ui.report.ReportActivity
+import com.prilevio.app.activities.ReportActivity
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.BlockUserEvent
 import com.ixbeno.utils.DeleteStoryEvent
@@ -184,7 +184,7 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
         } else {
             report.imageResource = R.mipmap.ic_story_play_report
             report.setOnClickListener {
-                ReportActivity.start(this@PlayStoryActivity, "story", storyId = story.storyId)
+                ReportActivity.start(this@PlayStoryActivity, "story", story.userId, null, story.storyId)
             }
         }
     }

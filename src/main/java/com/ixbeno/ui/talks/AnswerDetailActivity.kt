@@ -15,7 +15,8 @@ import com.ixbeno.content.request.LikeAnswer
 import com.ixbeno.items.talks.ItemAnswerModel
 import com.ixbeno.ui.base.EmptyActivity
 import com.ixbeno.ui.common.UserProfileActivity
-import com.ixbeno.ui.report.ReportActivity
+import com.prilevio.app.activities.ReportActivity
+import com.prilevio.app.model.Report
 import com.ixbeno.utils.AnswerLikeEvent
 import com.ixbeno.utils.DeleteAnswerEvent
 import com.ixbeno.utils.extensions.GlideBuilder
@@ -131,7 +132,7 @@ class AnswerDetailActivity : EmptyActivity() {
             }
         } else {
             report.setOnClickListener {
-                ReportActivity.start(this@AnswerDetailActivity, "answer", itemAnswerModel.userId, answerId = itemAnswerModel.answerId)
+                ReportActivity.start(this@AnswerDetailActivity, Report.REPORT_TALK, itemAnswerModel.userId, itemAnswerModel.answerId, null)
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.prilevio.app.R;
+import com.prilevio.app.utils.AddressDatabase;
 import com.prilevio.app.utils.DeviceUtils;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.PinyinUtils;
@@ -117,9 +118,9 @@ public class ChooseAddressActivity extends BaseActivity
         // Both locales run the same queries, so the two database files must share the country,
         // state and city tables.
         if (DeviceUtils.isChineseLocale())
-            database = openOrCreateDatabase("sudy_city_cn_f.db", 0, null);
+            database = AddressDatabase.open(this, "sudy_city_cn_f.db");
         else
-            database = openOrCreateDatabase("sudy_city_en_f.db", 0, null);
+            database = AddressDatabase.open(this, "sudy_city_en_f.db");
         // COLLATE LOCALIZED sorts by the database locale, so this must be set before any ordered
         // query runs.
         database.setLocale(Locale.CHINESE);

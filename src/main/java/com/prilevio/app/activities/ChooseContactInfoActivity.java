@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.prilevio.app.R;
-import com.prilevio.app.bus.AppBus;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.bus.ContactSelectedEvent;
 import com.prilevio.app.model.ContactInfo;
 
@@ -88,7 +88,7 @@ public class ChooseContactInfoActivity extends BaseActivity
                         {
                             if(fromProfile)
                             {
-                                AppBus.getInstance().post(new ContactSelectedEvent(position));
+                                EventBus.getInstance().post(new ContactSelectedEvent(position));
                                 finish();
                             } else
                             {

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.prilevio.app.R;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.bus.ContactInfoChangedEvent;
 import com.prilevio.app.bus.ContactSelectedEvent;
-import com.prilevio.app.bus.RxBus;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.dialogs.UpgradeDialog;
 import com.prilevio.app.model.ContactInfo;
 import com.prilevio.app.model.UpdateContactInfo;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.ToastUtils;
-import com.prilevio.app.utils.kotlin.ex.UpgradeNavigator;
+import com.ixbeno.utils.ContactInfoListEvent;
+import com.ixbeno.utils.extensions.ViewExKt;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -186,7 +186,7 @@ public class ContactInfoActivity extends BaseActivity {
 
             // Users without VIP may add only while the list is empty. Otherwise the upgrade dialog
             // shows and the chooser is not opened.
-            if (editMode && contacts.size() > 0 && !getUser().vip()) {
+            if (editMode && contacts.size() > 0 && !getCurrentUser().vip()) {
                 new UpgradeDialog.Builder(this)
                         .setTitle(R.string.upgrade)
                         .setMessage(R.string.upgrade_sudy_premium_to_upload_more)
@@ -212,11 +212,11 @@ public class ContactInfoActivity extends BaseActivity {
     }
 
     private void onUpgradeClick(View view) {
-        UpgradeNavigator.openUpgrade(this, 0, true).start();
+        ViewExKt.openUpgrade(this);
     }
 
     private void registerEvents() {
-        Disposable disposable = RxBus.getInstance().observe(ContactSelectedEvent.class).d(new Consumer<Object>() {
+        Disposable disposable = EventBus.getInstance().observe(ContactSelectedEvent.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 onSelected((ContactSelectedEvent) event);
@@ -269,7 +269,7 @@ public class ContactInfoActivity extends BaseActivity {
                 }
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // Submit the contact infos
@@ -279,28 +279,28 @@ public class ContactInfoActivity extends BaseActivity {
         for (int i = 0; i < contacts.size(); i++) {
             String content = contactContentViews[i].getText().toString();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.showMessage(getMainLayout(), R.string.please_input_contact_info);
+                ToastUtils.showToast(getMainLayout(), R.string.please_input_contact_info);
                 return;
             }
 
             if (contacts.get(i).contact_info_type.equals("1")) {
                 if (!KeyboardUtils.isValidEmail(content)) {
-                    ToastUtils.showMessage(getMainLayout(), R.string.email_format_incorrect);
+                    ToastUtils.showToast(getMainLayout(), R.string.email_format_incorrect);
                     return;
                 }
             }
             contacts.get(i).contact_info_content = content;
         }
 
-        Dialog loadingDialog = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+        Dialog loadingDialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         loadingDialog.show();
         KeyboardUtils.hideKeyboard(this, getMainLayout());
-        ApiClient.post(new UpdateContactInfo(contacts), new ResponseCallback() {
+        ApiClient.request(new UpdateContactInfo(contacts), new ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 // The new list is published before finish() so listeners get it even though this
                 // screen closes.
-                RxBus.getInstance().publish(new ContactInfoChangedEvent(contacts));
+                EventBus.getInstance().post(new ContactInfoListEvent(contacts));
                 if (hasWindowFocus()) {
                     loadingDialog.dismiss();
                 }
@@ -312,7 +312,7 @@ public class ContactInfoActivity extends BaseActivity {
                 if (hasWindowFocus()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.showMessage(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }

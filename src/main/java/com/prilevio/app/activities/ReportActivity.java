@@ -78,7 +78,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         Intent intent = getIntent();
         // One dialog is reused for every submit: uploadReport shows it and both sendReport
         // callbacks dismiss it.
-        loadingDialog2 = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+        loadingDialog2 = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         toUserId = intent.getStringExtra("TO_USER_ID");
         momentId = intent.getStringExtra("MOMENT_ID");
         answerId = intent.getStringExtra("ANSWER_ID");
@@ -197,6 +197,12 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         }
     }
 
+    /** Opens the form about a user and, for those types, one of the user's answers or stories. */
+    public static void start(Context context, String type, String userId, String answerId, String storyId) {
+        context.startActivity(new Intent(context, ReportActivity.class).putExtra("REPORT_TYPE", type)
+                .putExtra("TO_USER_ID", userId).putExtra("ANSWER_ID", answerId).putExtra("STORY_ID", storyId));
+    }
+
     private void openPhotoPicker() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         // "data" is the number of images already picked. Request code 11 must match the check in
@@ -232,7 +238,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         }
 
         if (!checked) {
-            ToastUtils.show(getMainLayout(), R.string.please_input_reason);
+            ToastUtils.showToast(getMainLayout(), R.string.please_input_reason);
             return;
         } else {
             // Drops the trailing ", ". With boxes 1 and 3 checked, "A, C, " becomes "A, C", where
@@ -254,15 +260,15 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         // The block request runs separately from the report. Its result never changes the report
         // outcome or the dialog; on success it only calls notifyBlocked.
         if (blockSwitch.isChecked()) {
-            RxApiClient.INSTANCE.request(new AddToBlacklist(getUser().user_id, toUserId),
-                    BaseResponse.class).b(new Consumer<ResponseData<BaseResponse>>() {
+            RxApiClient.INSTANCE.request(new AddToBlacklist(getCurrentUser().user_id, toUserId),
+                    BaseResponse.class).doOnNext(new Consumer<ResponseData<BaseResponse>>() {
                 @Override
                 public void accept(ResponseData<BaseResponse> response) throws Exception {
                     if (ResponseChecker.check(response)) {
                         KeyboardUtils.notifyBlocked(ReportActivity.this, toUserId);
                     }
                 }
-            }).g();
+            }).subscribe();
         }
 
         // With no images, an empty file array is sent at once. Otherwise the images are re-encoded
@@ -279,7 +285,9 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
     }
 
     private void sendReport(File[] files) {
-        ApiClient.postReport(files, new Report(toUserId, momentId, answerId, reportType, reasons, remark), new ResponseCallback() {
+        Report report = new Report(toUserId, momentId, answerId, reportType, reasons, remark);
+        report.story_id = getIntent().getStringExtra("STORY_ID");
+        ApiClient.postReport(files, report, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The dialog is dismissed on every path. On failure the activity stays open, so
@@ -289,14 +297,14 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
                     showToast(R.string.report_success);
                     finish();
                 } else {
-                    ToastUtils.show(getMainLayout(), R.string.report_failed);
+                    ToastUtils.showToast(getMainLayout(), R.string.report_failed);
                 }
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 loadingDialog2.dismiss();
-                ToastUtils.show(getMainLayout(), R.string.report_failed);
+                ToastUtils.showToast(getMainLayout(), R.string.report_failed);
             }
         });
     }
@@ -380,7 +388,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         // With no images, only slot 0 is shown, as the camera button.
         if (imagePaths == null || imagePaths.size() == 0) {
             imageViews[0].setVisibility(View.VISIBLE);
-            imageViews[0].getHierarchy().a(R.mipmap.ic_moment_photo_camera);
+            imageViews[0].getHierarchy().setPlaceholderImage(R.mipmap.ic_moment_photo_camera);
             imageViews[0].setImageURI(KeyboardUtils.getResourceUri(R.mipmap.ic_moment_photo_camera));
             for (int i = 1; i < imageViews.length; ++i) {
                 imageViews[i].setVisibility(View.GONE);
@@ -398,7 +406,7 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
         // The slot after the last picked image becomes the camera button
         if (index < imageViews.length) {
             imageViews[index].setVisibility(View.VISIBLE);
-            imageViews[0].getHierarchy().a(R.mipmap.ic_moment_photo_camera);
+            imageViews[0].getHierarchy().setPlaceholderImage(R.mipmap.ic_moment_photo_camera);
             imageViews[index].setImageURI(KeyboardUtils.getResourceUri(R.mipmap.ic_moment_photo_camera));
             index += 1;
         }
@@ -410,13 +418,13 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
     }
 
     private void loadThumbnail(int index) {
-        imageViews[index].getHierarchy().a(R.mipmap.ic_moment_photo_camera);
+        imageViews[index].getHierarchy().setPlaceholderImage(R.mipmap.ic_moment_photo_camera);
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(imagePaths.get(index))))
-                .setResizeOptions(new ResizeOptions(192, 192)).o();
+                .setResizeOptions(new ResizeOptions(192, 192)).build();
 
-        PipelineDraweeController seller = (PipelineDraweeController) Fresco.a()
-                .setOldController(imageViews[index].getController()).b(request).i();
+        PipelineDraweeController seller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setOldController(imageViews[index].getController()).setImageRequest(request).build();
         imageViews[index].setController(seller);
     }
 

@@ -1,11 +1,18 @@
 package com.prilevio.app.api;
 
+import android.util.Base64;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixbeno.network.ApiKt;
 import com.ixbeno.network.ApiThrowable;
 import com.prilevio.app.model.RequestModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,8 +55,25 @@ public class ApiClient {
         });
     }
 
+    /** Sends the model with the files, as Base64 texts in "files". */
+    public static void postReport(final File[] files, final RequestModel model, final ResponseCallback callback) {
+        send(() -> {
+            JsonObject body = getGson().toJsonTree(model).getAsJsonObject();
+            JsonArray texts = new JsonArray();
+            for (File file : files) {
+                texts.add(Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+            }
+            body.add("files", texts);
+            return new JsonParser().parse(ApiKt.post(model.api_name, body)).getAsJsonObject();
+        }, answer -> callback.onSuccess(answer.toString()), callback);
+    }
+
     private static void send(final RequestModel model, Consumer<JsonObject> success, final ResponseCallback failure) {
-        Observable.fromCallable(() -> new JsonParser().parse(ApiKt.post(model.api_name, model)).getAsJsonObject())
+        send(() -> new JsonParser().parse(ApiKt.post(model.api_name, model)).getAsJsonObject(), success, failure);
+    }
+
+    private static void send(Callable<JsonObject> call, Consumer<JsonObject> success, final ResponseCallback failure) {
+        Observable.fromCallable(call)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(answer -> {

@@ -15,6 +15,7 @@ public class Report extends UploadModel {
     public String report_type;  // 'user','moment','sudytalks_answer'
     public String selected_reason;
     public String custom_reason;
+    public String story_id;
 
     /**
      * All six values are stored as given. reportType should be one of the constants above.

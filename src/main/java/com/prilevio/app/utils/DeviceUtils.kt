@@ -40,4 +40,8 @@ object DeviceUtils {
         setLocale(resources, locale)
         return resources.getStringArray(R.array.languages).getOrElse(stored.indexOf(language)) { language }
     }
+
+    /** Whether the user's language is Chinese. */
+    @JvmStatic
+    fun isChineseLocale(): Boolean = Locale.getDefault().language == Locale.CHINESE.language
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevio.app.SudyApplication;
+import com.ixbeno.utils.BlockUserEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.User;
 
 import java.text.ParseException;
@@ -68,6 +72,33 @@ public final class KeyboardUtils {
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, 0);
+    }
+
+    /** Tells the app's screens that the user has blocked userId. */
+    public static void notifyBlocked(Context context, String userId) {
+        EventBus.getInstance().post(new BlockUserEvent(userId));
+    }
+
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The address Fresco loads a drawable resource from. */
+    public static Uri getResourceUri(int id) {
+        return new Uri.Builder().scheme("res").path(String.valueOf(id)).build();
+    }
+
+    /** Finds a row's views. */
+    public static final class ViewFinder {
+        public static View find(View view, int id) {
+            return view.findViewById(id);
+        }
     }
 
     /** Saves the user as the session's user. */

@@ -19,9 +19,9 @@ import com.ixbeno.network.request.ProfileRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.network.request.account.UserRequest
-import com.ixbeno.ui.common.ChooseAddressActivity
-import com.ixbeno.ui.contact.ContactInfoActivity
-import com.ixbeno.ui.contact.SelectContactActivity
+import com.prilevio.app.activities.ChooseAddressActivity
+import com.prilevio.app.activities.ChooseContactInfoActivity
+import com.prilevio.app.activities.ContactInfoActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.ixbeno.ui.profile.record.UploadRecordActivity
 import com.ixbeno.ui.register.click
@@ -88,11 +88,11 @@ class EditProfileScreensTest {
     fun aContactIsPickedTypedAndSaved() {
         val edit = editProfile("contact@edit.test")
         edit.get().click(R.id.ac_edit_profile_add_contact)
-        val select = next(edit, SelectContactActivity::class.java)
+        val select = next(edit, ChooseContactInfoActivity::class.java)
         select.get().click(R.id.ac_choose_contact_info_layout_1)
         val contacts = next(select, ContactInfoActivity::class.java)
         contacts.get().findViewById<EditText>(R.id.ac_contact_info_content_1).setText("ann@mail.test")
-        contacts.get().click(R.id.ac_contact_info_submit)
+        shadowOf(contacts.get()).clickMenuItem(R.id.menu_ac_edit_info_photo_submit)
         waitUntil { contacts.get().isFinishing }
         assertEquals(View.VISIBLE, edit.get().findViewById<View>(R.id.ac_edit_profile_contact_info_1).visibility)
         assertEquals("ann@mail.test", savedDetail().contact_info.single().contact_info_content)
@@ -140,12 +140,16 @@ class EditProfileScreensTest {
         val edit = editProfile("place@edit.test")
         edit.get().click(R.id.addressLayout)
         val address = next(edit, ChooseAddressActivity::class.java)
-        val list = address.get().findViewById<ListView>(R.id.addressList)
-        listOf("Canada", "Ontario", "Toronto").forEach { name ->
+        listOf(R.id.ac_choose_address_country to "Canada", R.id.ac_choose_address_state to "Ontario",
+                R.id.ac_choose_address_city to "Toronto").forEach { (id, name) ->
+            val list = address.get().findViewById<ListView>(id)
             val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
-            list.performItemClick(null, row, row.toLong())
+            list.adapter.getView(row, null, list).findViewById<View>(R.id.address_layout).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(700, TimeUnit.MILLISECONDS)
         }
         waitUntil { address.get().isFinishing }
+        shadowOf(edit.get()).receiveResult(address.get().intent, Activity.RESULT_OK, shadowOf(address.get()).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
         with(edit.get().viewModel.currentModel()) { assertEquals(listOf("Canada", "Ontario", "Toronto"), listOf(country, state, city)) }
     }
 

@@ -24,7 +24,7 @@ import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
-import com.ixbeno.ui.report.ReportActivity
+import com.prilevio.app.activities.ReportActivity
 import com.ixbeno.utils.PolicyConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,11 +84,14 @@ class StoryTest {
 
         player.click(R.id.report)
         val report = launch(ReportActivity::class.java, org.robolectric.Shadows.shadowOf(player).nextStartedActivity).get()
-        report.findViewById<EditText>(R.id.postText).setText("Not a real video")
-        report.click(R.id.postSend)
+        report.click(R.id.ac_report_layout_2)
+        report.click(R.id.ac_report_switch_layout)
+        report.findViewById<EditText>(R.id.ac_report_edit_text).setText("Not a real video")
+        report.click(R.id.ac_report_submit)
         waitUntil { report.isFinishing }
         val sent = JsonParser().parse(request(Reports()) { it }.blockingFirst()).asJsonObject["data"].asJsonArray.single().asJsonObject
-        assertEquals("Not a real video", sent["reason"].asString)
+        assertEquals(listOf(report.resources.getStringArray(R.array.report_reason_server)[1], "Not a real video", stories(ann).single().story_id),
+                listOf("selected_reason", "custom_reason", "story_id").map { sent[it].asString })
 
         val storyId = stories(ann).single().story_id
         DeleteStory(storyId).request().await()

@@ -1,0 +1,28 @@
+package com.prilevio.app.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * The permission a screen needs to read the device's pictures.
+ */
+public class PermissionUtils {
+    private static final int REQUEST = 100;
+    private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    public static boolean hasPermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, REQUEST);
+    }
+
+    /** Whether this answers requestPermission and grants it. */
+    public static boolean onRequestResult(int requestCode, String[] permissions, int[] grantResults) {
+        return requestCode == REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+}
