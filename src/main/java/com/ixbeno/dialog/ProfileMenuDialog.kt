@@ -9,7 +9,8 @@ import com.ixbeno.UserService
 import com.ixbeno.content.request.AddRelation
 import com.ixbeno.content.response.UserDetail
 import com.ixbeno.content.response.UserProfile
-import com.ixbeno.ui.report.ReportActivity
+import com.prilevio.app.model.Report
+import com.prilevio.app.activities.ReportActivity
 import com.ixbeno.utils.ToggleLike
 import com.torririx.base.util.ex.EventBus
 
@@ -24,7 +25,7 @@ class ProfileMenuDialog(private val context: Context, private val profile: Pair<
                 if (profile.second.is_liked == "1") emptyList() else listOf(context.getString(R.string.like))
         MaterialDialog(context).show {
             listItems(items = items) { _, index, _ ->
-                if (index == 0) ReportActivity.start(context, "user", userId)
+                if (index == 0) ReportActivity.start(context, Report.REPORT_USER, userId, null, null)
                 else AutoDisposer.addTo(AddRelation(userId, "sudy_like").request(true)
                     .subscribe { EventBus.post(ToggleLike(userId, true)) }, UserService.disposables())
             }

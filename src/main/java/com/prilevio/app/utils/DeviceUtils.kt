@@ -52,4 +52,8 @@ object DeviceUtils {
     /** No language here shows a discount in tenths. */
     @JvmStatic
     fun useDecimalDiscount() = false
+
+    /** Whether the user's language is Chinese. */
+    @JvmStatic
+    fun isChineseLocale(): Boolean = Locale.getDefault().language == Locale.CHINESE.language
 }
