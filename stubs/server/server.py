@@ -1107,6 +1107,18 @@ def test_seed_activity(req):
     return {"likes": len(USER_LIKES), "visits": len(VISITS)}
 
 
+# --- verification camera ---
+def upload_verify_image(req):
+    """The camera screen's photo: stored, and sent for review (a verified user's change waits for it)."""
+    u = caller(req)
+    image_id, url = store_file(req)
+    if req["api_name"] == "change_beauty_verify":
+        u.update(change_beauty_verify_state="1", change_verify_image=url)
+    else:
+        u.update(is_verify="1", verify_type="beauty", verify_image=url)
+    return [{"image_id": image_id, "image_url": url}]
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1150,6 +1162,7 @@ HANDLERS = {
     "report": report, "_test_seed_stories": test_seed_stories, "_test_reports": test_reports,
     "task_list": task_list, "verify_detail": verify_detail, "popularity": popularity,
     "_test_seed_activity": test_seed_activity,
+    "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
 }
 
 

@@ -1,5 +1,8 @@
 package com.prilevio.app;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.util.Size;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -65,6 +68,12 @@ public final class SudyApplication {
     public static PolicyParametersR getConfig() {
         PolicyParametersR config = JSONObject.parseObject(getGson().toJson(com.ixbeno.ConfigKt.getParameters()), PolicyParametersR.class);
         return config == null ? new PolicyParametersR() : config;
+    }
+
+    /** The screen's size in pixels. */
+    public static Size getScreenInfo(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new Size(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static String getCachePath() {

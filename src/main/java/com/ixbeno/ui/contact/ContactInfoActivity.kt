@@ -13,7 +13,7 @@ import com.ixbeno.content.request.UpdateContactInfo
 import com.ixbeno.content.response.ContactInfo
 import com.ixbeno.dialog.createPositiveNegativeDialog
 import com.ixbeno.ui.base.EmptyActivity
-import com.ixbeno.ui.vip.PremiumActivity
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
 import com.ixbeno.utils.ContactInfoListEvent
 import com.ixbeno.utils.extensions.hideKeyboard
 import com.torririx.base.dialog.DialogAction

@@ -1,8 +1,8 @@
 package com.ixbeno.ui.me
 
 import com.ixbeno.UserService
-import com.ixbeno.ui.vip.PremiumActivity
-import com.ixbeno.ui.vip.PremiumPendingActivity
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumPendingActivity
 import org.jetbrains.anko.startActivity
 
 class InitBinding2Lambda2(private val `this`: MeFragment) : Function0<Unit> {

@@ -24,7 +24,7 @@ import com.ixbeno.UserService
 import com.ixbeno.parameters
 import com.ixbeno.network.request.payment.PaymentRequest
 import com.ixbeno.ui.base.EmptyActivity
-import com.ixbeno.ui.vip.PremiumActivity
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
 import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.PurchaseVipSuccess
 import com.ixbeno.utils.VipRefreshEvent

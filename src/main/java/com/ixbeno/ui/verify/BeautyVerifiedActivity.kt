@@ -30,6 +30,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_beauty_verified.*
 import org.jetbrains.anko.startActivity
 import java.util.Calendar
+import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyCameraActivity
 
 /**
  * Screen for the current user's beauty verification: it shows the photo and date, lets the user

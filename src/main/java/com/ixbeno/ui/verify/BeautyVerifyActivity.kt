@@ -26,6 +26,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import kotlinx.android.synthetic.main.activity_beauty_verify.*
 import org.jetbrains.anko.startActivity
+import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyCameraActivity
 
 class BeautyVerifyActivity : BaseActivity<ActivityState, ActivityController>() {
     override val layoutId = R.layout.activity_beauty_verify

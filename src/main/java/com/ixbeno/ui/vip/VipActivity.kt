@@ -26,6 +26,7 @@ import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.PurchaseVipSuccess
 import com.ixbeno.utils.pay.PaymentHelper
 import com.ixbeno.utils.pay.VipPriceModel
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_vip.*

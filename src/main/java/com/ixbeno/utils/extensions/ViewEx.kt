@@ -46,7 +46,7 @@ fun android.widget.TextView.setDrawables(
  * Opens the premium screen, where the user can upgrade.
  */
 fun android.content.Context.openUpgrade() = org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
-    this, com.ixbeno.ui.vip.PremiumActivity::class.java, emptyArray())
+    this, com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity::class.java, emptyArray())
 
 /**
  * Lets through, on the main thread, only the answers that report success ("1").

@@ -14,3 +14,6 @@ object DismissEvent
 
 /** Every screen of this generation closes. */
 object ExitEvent
+
+/** A photo was uploaded; [path] is its address on the server. */
+class ImageUploadedEvent(val path: String)

@@ -1,5 +1,6 @@
 package com.prilevio.app.utils.kotlin.ex
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.support.annotation.ArrayRes
@@ -10,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.ixbeno.UserService
 import com.ixbeno.content.response.User
 import com.prilevio.app.bus.events.LanguageSelectedEvent
+import com.prilevio.app.dialogs.kotlin.PaywallDialog
 import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.DimenUtil
 
@@ -41,6 +43,9 @@ object UserSession {
      */
     fun createLoadingDialog(context: Context, @StringRes title: Int): MaterialDialog =
             MaterialDialog(context).title(title).cancelable(false)
+
+    /** The paywall with the server's plans; [option] offers the trial too. */
+    fun paywallDialog(activity: Activity, option: Boolean) = PaywallDialog(activity, option)
 
     @JvmStatic
     fun getString(@StringRes id: Int): String = string(id)

@@ -1,8 +1,8 @@
 package com.prilevio.app.activities.kotlin.setting.premium
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.widget.TextView
 import com.belnovia.addTo

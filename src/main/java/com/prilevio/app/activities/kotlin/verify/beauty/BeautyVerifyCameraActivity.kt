@@ -24,14 +24,14 @@ import com.prilevio.app.network.http.ApiClient
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BasePresenter
 import com.prilevio.app.activities.kotlin.base.BaseView
-import com.prilevio.app.bus.event.ImageUploadedEvent
-import com.prilevio.app.bus.event.ShowMessageEvent
+import com.prilevio.app.bus.events.ImageUploadedEvent
+import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.model.ImageModel
 import com.prilevio.app.model.UploadVerifyImage
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.ex.dimenPx
 import com.prilevio.app.utils.kotlin.ex.getContext
-import com.prilevio.app.utils.kotlin.ex.getUser
+import com.prilevio.app.utils.kotlin.ex.currentUser
 import com.prilevio.app.utils.kotlin.ex.isSuccess
 import com.prilevio.app.utils.kotlin.ex.postEvent
 import com.prilevio.app.utils.kotlin.ex.resString
@@ -380,22 +380,22 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
             // overwritten.
             val file = SudyApplication.getCachePath() + File.separator + System.currentTimeMillis() + ".jpeg"
             saveBitmap(capturedBitmap!!, file, 100)
-            loadingDialog2.show()
-            val user = getUser()
+            loadingDialog.show()
+            val user = currentUser()
             // A user whose is_verify is "2" sends a change request, anyone else a first upload. On
             // success the matching state below is set to "1" and saved.
             val type = if (user?.is_verify == "2") "change_beauty_verify" else "upload_verify_image"
             ApiClient.uploadFiles(arrayOf(File(file)), UploadVerifyImage(type, "baby_beautiful"), ImageModel::class.java)
                     .subscribe(Consumer {
-                        loadingDialog2.dismiss()
+                        loadingDialog.dismiss()
                         if (isSuccess(it)) {
-                            getUser()?.apply {
+                            currentUser()?.apply {
                                 if (is_verify == "2") {
                                     change_beauty_verify_state = "1"
                                 } else {
                                     is_verify = "1"
                                 }
-                                KeyboardUtils.saveUser(getContext(), getUser())
+                                KeyboardUtils.saveUser(getContext(), currentUser())
                             }
                             // The URL of the first returned image is passed on to subscribers.
                             val path = it.data.first().image_url
@@ -406,7 +406,7 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
                         } else {
                             postEvent(ShowMessageEvent(resString(R.string.upload_failed)))
                         }
-                    }).addTo(disposables2)
+                    }).addTo(disposables)
         }
     }
 

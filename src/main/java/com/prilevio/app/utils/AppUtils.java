@@ -1,0 +1,27 @@
+package com.prilevio.app.utils;
+
+import com.ixbeno.ConfigKt;
+import com.ixbeno.content.response.User;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The app's dates and the service account, for this generation's screens: the same as the main
+ * generation's Config.
+ */
+public class AppUtils {
+
+    public static final SimpleDateFormat dateFormat = ConfigKt.getDateFormat();
+
+    /** When the user's premium runs out; the server gives it in seconds. */
+    public static Date expiryTime(User user) {
+        String seconds = user.getVip_expiry_date();
+        return new Date(seconds.matches("\\d+") ? Long.parseLong(seconds) * 1000 : 0);
+    }
+
+    /** The IM account of the app's service desk. */
+    public static String serviceId() {
+        return ConfigKt.getServiceId();
+    }
+}
