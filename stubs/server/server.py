@@ -1298,6 +1298,18 @@ def mark_read(kind, latest):
     return handler
 
 
+# --- verification camera ---
+def upload_verify_image(req):
+    """The camera screen's photo: stored, and sent for review (a verified user's change waits for it)."""
+    u = caller(req)
+    image_id, url = store_file(req)
+    if req["api_name"] == "change_beauty_verify":
+        u.update(change_beauty_verify_state="1", change_verify_image=url)
+    else:
+        u.update(is_verify="1", verify_type="beauty", verify_image=url)
+    return [{"image_id": image_id, "image_url": url}]
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1348,6 +1360,7 @@ HANDLERS = {
     "follow_me_users": follow_me_users, "follow_me_users_chinese": follow_me_users, "i_follow_users": i_follow_users,
     "vistor_list": vistor_list, "update_follow_me_users_read_state": mark_read("likes", likes_to),
     "update_visitors_read_state": mark_read("visits", visits_to),
+    "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
 }
 
 
