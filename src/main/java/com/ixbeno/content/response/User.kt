@@ -40,7 +40,13 @@ class User(
     /** Unix seconds. */
     val create_time: String = "",
     /** "1" while the user gets the newsletter email. */
-    val email_subscribe: String = "0"
+    val email_subscribe: String = "0",
+    val country: String = "",
+    val state: String = "",
+    val city: String = "",
+    val longitude: String = "",
+    val latitude: String = "",
+    val language: String = ""
 ) : BaseContent() {
     val isDaddy: Boolean
         get() = type == "d"

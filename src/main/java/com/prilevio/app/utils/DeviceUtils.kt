@@ -40,4 +40,8 @@ object DeviceUtils {
         setLocale(resources, locale)
         return resources.getStringArray(R.array.languages).getOrElse(stored.indexOf(language)) { language }
     }
+
+    /** The device's language code, as the profile requests send it. */
+    @JvmStatic
+    fun language(): String = com.ixbeno.utils.extensions.getLanguageCode()
 }

@@ -27,7 +27,7 @@ data class CompleteBaseInfo(
 
     val longitude :String =  "",
     val latitude :String = "",
-    val user_id :String = UserSession.getUser()?.user_id ?: "",
+    val user_id :String = UserSession.currentUser()?.user_id ?: "",
     val signature :String = greeting_words,
 
     ): RequestModel() {

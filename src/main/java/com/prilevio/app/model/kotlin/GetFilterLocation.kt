@@ -7,9 +7,9 @@ import com.prilevio.app.utils.kotlin.ex.UserSession
  * Defaults read the session user at construction; empty if there is none.
  */
 data class GetFilterLocation(
-        val country : String = UserSession.getUser()?.country ?: "",
-        val state: String = UserSession.getUser()?.state ?: "",
-        val city:String = UserSession.getUser()?.city ?: "") : RequestModel() {
+        val country : String = UserSession.currentUser()?.country ?: "",
+        val state: String = UserSession.currentUser()?.state ?: "",
+        val city:String = UserSession.currentUser()?.city ?: "") : RequestModel() {
 
     override fun appName(): String {
         return "get_filter_location"

@@ -7,14 +7,14 @@ data class GetFindSomeoneList(
         val find_type: String,
         val last_info_sort_mark: String = "",
         val order_type: String = if ("1356".contains(find_type)) "nearby" else "time",
-        val sex_filter: String = UserSession.getUser()?.sex_filter ?: "",
-        val want_type: String = if (UserSession.getUser()?.type == "b") "d" else "b",
-        val sex: String = UserSession.getUser()?.sex ?: "",
-        val user_type: String = UserSession.getUser()?.type ?: "",
-        val user_id: String = UserSession.getUser()?.user_id ?: "",
+        val sex_filter: String = UserSession.currentUser()?.sex_filter ?: "",
+        val want_type: String = if (UserSession.currentUser()?.type == "b") "d" else "b",
+        val sex: String = UserSession.currentUser()?.sex ?: "",
+        val user_type: String = UserSession.currentUser()?.type ?: "",
+        val user_id: String = UserSession.currentUser()?.user_id ?: "",
         val limit: String = "20",
-        val longitude: String = UserSession.getUser()?.longitude ?: "",
-        val latitude: String = UserSession.getUser()?.latitude ?: ""
+        val longitude: String = UserSession.currentUser()?.longitude ?: "",
+        val latitude: String = UserSession.currentUser()?.latitude ?: ""
 ) : RequestModel() {
     companion object {
         const val DADDY_CONTACT = "1"       //爸爸查看档期查看联系人

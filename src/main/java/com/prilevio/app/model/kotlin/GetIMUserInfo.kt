@@ -5,7 +5,7 @@ package com.prilevio.app.model.kotlin
  */
 data class GetIMUserInfo(
     val user_id: String,
-    val keyHash: String = com.prilevio.app.UserSession.keyHash(),
+    val keyHash: String = com.ixbeno.KeyHash,
     val send: String,
     val receive: String,
     val is_vip: String,

@@ -2,7 +2,7 @@ package com.prilevio.app.model.kotlin
 
 import com.prilevio.app.model.RequestModel
 import com.prilevio.app.utils.kotlin.ex.UserSession
-import com.prilevio.app.utils.kotlin.ex.wantedGender
+import com.ixbeno.UserService
 
 /**
  * Defaults are read from UserSession when the object is built, and later session changes don't
@@ -18,8 +18,8 @@ data class MomentsList(
     val wanted_country: String,
     val last_info_sort_mark: String,
     val to_user_id: String = "",
-    val type_wanted: String = if (UserSession.currentUser()?.isDaddy() == true) "b" else "d",
-    val gender_wanted: String = UserSession.currentUser()?.let { wantedGender(it) }?:"",
+    val type_wanted: String = if (UserSession.currentUser()?.isDaddy == true) "b" else "d",
+    val gender_wanted: String = UserService.genderWanted(),
     val hidden_moments_languages: Array<String> = arrayOf(),
     val longitude: String = UserSession.currentUser()?.longitude ?: "",
     val latitude: String = UserSession.currentUser()?.latitude ?: "",

@@ -1,7 +1,7 @@
 package com.prilevio.app.model.kotlin
 
 import com.prilevio.app.model.RequestModel
-import com.prilevio.app.utils.kotlin.ex.UserFormat
+import com.ixbeno.UserService
 import com.prilevio.app.utils.kotlin.ex.UserSession
 
 data class RecommendedUsers(
@@ -14,11 +14,11 @@ data class RecommendedUsers(
         val distance: String,
         val sort_mark: String,
         val last_sort_mark: String,
-        val gender_wanted: String = UserSession.current()?.let { UserFormat.genderWanted(it) } ?: "",
-        val longitude: String = UserSession.current()?.longitude ?: "",
-        val latitude: String = UserSession.current()?.latitude ?: "",
-        val user_id: String = UserSession.current()?.user_id ?: "",
-        val type: String = UserSession.current()?.type ?: "",
+        val gender_wanted: String = UserService.genderWanted(),
+        val longitude: String = UserSession.currentUser()?.longitude ?: "",
+        val latitude: String = UserSession.currentUser()?.latitude ?: "",
+        val user_id: String = UserSession.currentUser()?.user_id ?: "",
+        val type: String = UserSession.currentUser()?.type ?: "",
         val limit: String = "20"
 ) : RequestModel() {
     override fun key(): String {

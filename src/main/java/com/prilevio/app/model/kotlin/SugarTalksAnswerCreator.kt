@@ -1,5 +1,6 @@
 package com.prilevio.app.model.kotlin
 
+import com.prilevio.app.model.MomentsComment
 import android.os.Parcel
 import android.os.Parcelable
 

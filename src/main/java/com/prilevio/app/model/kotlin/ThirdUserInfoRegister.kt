@@ -1,11 +1,11 @@
 package com.prilevio.app.model.kotlin
 
 import com.prilevio.app.model.RequestModel
-import com.prilevio.app.utils.ProfileZHUtil
+import com.prilevio.app.utils.DeviceUtils
 
 /**
  * Defaults are evaluated at each construction: signature copies greeting_words unless passed,
- * language is read from ProfileZHUtil, and longitude and latitude stay empty when no coordinates
+ * language is read from DeviceUtils, and longitude and latitude stay empty when no coordinates
  * are given.
  */
 data class ThirdUserInfoRegister(
@@ -34,7 +34,7 @@ data class ThirdUserInfoRegister(
         val activation: String,
         val longitude: String = "",
         val latitude: String = "",
-        val language: String = ProfileZHUtil.language(),
+        val language: String = DeviceUtils.language(),
         val signature: String = greeting_words
 ) : RequestModel() {
 

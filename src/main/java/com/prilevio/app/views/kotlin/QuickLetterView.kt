@@ -32,7 +32,7 @@ class QuickLetterView : LinearLayout {
                 // shown.
                 view.text = letter.substring(0, 1)
                 view.textSize = 8.0f
-                view.setTextColor(UserSession.getColor(R.color.c5))
+                view.setTextColor(UserSession.color(R.color.c5))
                 view.layoutParams = layoutParams
                 addView(view)
             }

@@ -3,7 +3,7 @@ package com.prilevio.app.views.kotlin
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import com.prilevio.app.views.ViewPagerFixed
+import com.ixbeno.widgets.ViewPagerFixed
 
 class TranslateViewPager : ViewPagerFixed {
     private var scrollOffset = 0f
