@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.activity_sugar_tips.*
 
 class SugarTipsActivity : BaseActivity<BasePresenter, BaseView>() {
 
-    // The tips start as the layout's default texts; a user for whom isDaddy() is true gets a
+    // The tips start as the layout's default texts; a user for whom isDaddy is true gets a
     // different set below.
     override val layoutId: Int = R.layout.activity_sugar_tips
 
-    private var presenter: BasePresenter = BasePresenter()
+    override val presenter: BasePresenter = BasePresenter()
 
     override fun initialize(savedInstanceState: Bundle?) {
         // Starts disabled because all four switches must be checked first, and the listeners below
@@ -48,7 +48,7 @@ class SugarTipsActivity : BaseActivity<BasePresenter, BaseView>() {
 
         val user = UserSession.currentUser()
         // A null user keeps the default tips from the layout.
-        if(user!=null && user.isDaddy()){
+        if(user!=null && user.isDaddy){
             tip1.setText(R.string.this_is_a_dating_app)
             tipDescription1.setText(R.string.it_s_about_relationships)
 

@@ -3,5 +3,5 @@ package com.prilevio.app.fragments.kotlin.base.views
 /**
  * Returns the stored content as is, with no trimming or fallback.
  */
-internal val CommentContentSelector: kotlin.jvm.functions.Function1<ItemMomentsCommentModel, String> =
+internal val CommentContentSelector: (ItemMomentsCommentModel) -> String =
     { item: ItemMomentsCommentModel -> item.content }

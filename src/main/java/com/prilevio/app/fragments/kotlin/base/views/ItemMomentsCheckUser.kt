@@ -8,5 +8,5 @@ import com.prilevio.app.utils.kotlin.ex.UserSession
  */
 internal val checkUser: (ItemMomentsModel) -> Boolean = {
     val memberId = UserSession.currentUser()?.user_id ?: ""
-    memberId == it.userId()
+    memberId == it.userId
 }

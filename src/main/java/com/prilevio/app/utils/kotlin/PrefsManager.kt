@@ -1,0 +1,19 @@
+package com.prilevio.app.utils.kotlin
+
+import android.content.SharedPreferences
+import com.torririx.base.util.PrefsHolder
+
+/**
+ * The app's stored settings (the main generation's preferences file).
+ */
+object PrefsManager {
+
+    fun edit(): Editor = Editor(PrefsHolder.prefs.edit())
+
+    class Editor(private val editor: SharedPreferences.Editor) {
+
+        fun put(key: String, value: Boolean): Editor = apply { editor.putBoolean(key, value) }
+
+        fun save() = editor.apply()
+    }
+}
