@@ -43,7 +43,7 @@ object DeviceUtils {
 
     /** The app's language, as the server's texts are asked for in it ("zh", "en"...). */
     @JvmStatic
-    fun getLanguage(): String = Locale.getDefault().language
+    fun getLanguage(): String = com.ixbeno.utils.extensions.getLanguageCode()
 
     /** Chinese shows a discount as the share of the price paid (20% off shows 80). */
     @JvmStatic
@@ -56,4 +56,8 @@ object DeviceUtils {
     /** Whether the user's language is Chinese. */
     @JvmStatic
     fun isChineseLocale(): Boolean = Locale.getDefault().language == Locale.CHINESE.language
+
+    /** The same as [getLanguage], under the name the profile requests call. */
+    @JvmStatic
+    fun language(): String = getLanguage()
 }
