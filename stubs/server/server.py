@@ -785,8 +785,8 @@ def send_sugar(req):
     if sugar is None or to is me:
         raise ApiError("50000", "no such sugar")
     pay_coins(me, int(sugar["equal_to_coin_num"]))
-    SENT_SUGARS.append({"user_id": me["user_id"], "to_user_id": to["user_id"], "sugar_id": sugar["sugar_id"],
-                        "create_time": str(now())})
+    SENT_SUGARS.append({"sent_sugar_id": str(len(SENT_SUGARS) + 1), "user_id": me["user_id"], "to_user_id": to["user_id"],
+                        "sugar_id": sugar["sugar_id"], "create_time": str(now()), "is_readed": "0"})
     return {"has_sugar": "1", "succeed": "1"}
 
 
@@ -837,7 +837,7 @@ def test_seed_users(req):
         if email.lower() in EMAILS:
             raise ApiError("50003", "email already registered")
         u = new_user(email, fields.get("password") or "password", fields)
-        for k in ("is_verify", "last_login_time"):
+        for k in ("is_verify", "last_login_time", "coins_num", "is_passed_by_admin"):
             u[k] = str(fields.get(k, u[k]))
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))
@@ -878,6 +878,27 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
+# --- sugar lists ------------------------------------------------------------------------------
+
+def sugars_list(received):
+    """The sugars the caller received (or sent), newest first, each with the other user's details."""
+    def handler(req):
+        me = caller(req)
+        mine = [x for x in reversed(SENT_SUGARS) if x["to_user_id" if received else "user_id"] == me["user_id"]]
+        rows = []
+        for x in mine:
+            o = USERS[x["user_id" if received else "to_user_id"]]
+            rows.append({"sent_sugar_id": x["sent_sugar_id"], "target_user_id": o["user_id"],
+                         "target_user_name": o["realname"], "target_user_avatar": o["avatar"],
+                         "target_user_sex": o["sex"], "sugar_count": "1", "is_readed": x["is_readed"],
+                         "create_time": x["create_time"], "is_verify": o["is_verify"],
+                         "is_vip": "1" if is_vip(o) else "0", "verify_type": o["verify_type"],
+                         "net_assets": o["net_assets"]})
+        return {"unread_count": str(sum(1 for x in mine if x["is_readed"] == "0")),
+                "list_infos": page(rows, "sent_sugar_id", req.get("last_info_sort_mark"), req.get("limit"))}
+    return handler
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -910,6 +931,8 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
+    "sent_sugars_list": sugars_list(False),
 }
 
 

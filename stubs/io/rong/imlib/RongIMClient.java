@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -53,6 +54,27 @@ public class RongIMClient {
     public interface OnReceiveMessageListener {
         /** left: how many received messages are still to come in this batch. */
         boolean onReceived(Message message, int left);
+    }
+
+    public enum ConnectionStatus { CONNECTED, DISCONNECTED }
+
+    public interface ConnectionStatusListener {
+        void onChanged(ConnectionStatus status);
+    }
+
+    private static final List<ConnectionStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+
+    /** The kit's screens follow the connection through these: they reload once a user connects. */
+    public static void addConnectionStatusListener(ConnectionStatusListener listener) {
+        statusListeners.add(listener);
+    }
+
+    public static void removeConnectionStatusListener(ConnectionStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    private static void notifyStatus(ConnectionStatus status) {
+        for (ConnectionStatusListener listener : statusListeners) listener.onChanged(status);
     }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
@@ -100,6 +122,7 @@ public class RongIMClient {
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
             callback.onSuccess(userId);
         }
+        notifyStatus(ConnectionStatus.CONNECTED);
         if (arrived != null) {
             for (int i = 0; i < arrived.size(); i++) deliver(arrived.get(i), arrived.size() - 1 - i);
         }
@@ -115,8 +138,11 @@ public class RongIMClient {
     }
 
     /** Stops the connection; messages sent to this user wait until the next connect. */
-    public synchronized void disconnect() {
-        currentUserId = null;
+    public void disconnect() {
+        synchronized (this) {
+            currentUserId = null;
+        }
+        notifyStatus(ConnectionStatus.DISCONNECTED);
     }
 
     public void logout() {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.soloader.SoLoader
+import com.ixbeno.utils.rong.IMUtil
 import com.torririx.base.BaseApplication
 import io.reactivex.disposables.CompositeDisposable
 
@@ -24,6 +25,7 @@ class SudyApplication : BaseApplication() {
         // the tests) has the image loader's native code loaded through the system loader.
         if (applicationInfo.nativeLibraryDir == null) SoLoader.setInTestMode()
         Fresco.initialize(this)
+        IMUtil.init(this)
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 screens.add(activity)

@@ -54,6 +54,7 @@ object UserService {
     }
 
     fun logout() {
+        com.ixbeno.utils.rong.IMUtil.disconnect2()
         user = null
         stateInfo = null
         disposables.clear()

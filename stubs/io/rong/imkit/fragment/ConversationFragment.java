@@ -38,6 +38,14 @@ public class ConversationFragment extends Fragment {
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
     private String targetId = "";
 
+    /** The conversation is the one the screen was opened for, until setUri names another. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri data = requireActivity().getIntent().getData();
+        if (data != null) setUri(data);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();

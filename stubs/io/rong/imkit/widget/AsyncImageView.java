@@ -18,7 +18,7 @@ public class AsyncImageView extends SimpleDraweeView {
     }
 
     public void setAvatar(String url, int defaultResId) {
-        getHierarchy().setPlaceholderImage(defaultResId);
+        if (defaultResId != 0) getHierarchy().setPlaceholderImage(defaultResId);
         setImageURI(url == null || url.isEmpty() ? null : Uri.parse(url));
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 /**
  * A request whose answer's data is one T. A failure ends the stream without an item, shown to the
- * user when request is called with true.
+ * user when request is called with true, or handed to onError.
  */
 abstract class RequestModel<T> : ClientModel(), IRequestModel {
 
@@ -24,11 +24,11 @@ abstract class RequestModel<T> : ClientModel(), IRequestModel {
 
     abstract override fun response(): Class<T>
 
-    fun request(showError: Boolean = false): Observable<T> {
+    fun request(showError: Boolean = false, onError: ((Throwable) -> Unit)? = null): Observable<T> {
         return request(this) { content ->
             val envelope = gson.fromJson(content, Response::class.java)
             if (envelope.code != "200") throw ApiThrowable(envelope.code, envelope.message)
             gson.fromJson(envelope.data, response())
-        }.catchError(showError)
+        }.catchError(showError, onError)
     }
 }

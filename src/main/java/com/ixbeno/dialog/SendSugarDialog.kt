@@ -6,6 +6,15 @@ import com.afollestad.materialdialogs.list.listItems
 import com.torririx.base.util.ShowSuccessToast
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
+import com.ixbeno.UserService
+import com.ixbeno.gson
+import com.ixbeno.network.ApiThrowable
+import com.ixbeno.ui.coin.CoinActivity
+import com.ixbeno.utils.rong.IMMessage
+import com.prilevio.app.model.SendSugarRich
+import com.torririx.base.util.ErrorEvent
+import io.rong.message.RichContentMessage
+import org.jetbrains.anko.startActivity
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.response.Sugar
 import com.ixbeno.network.request.sugar.SugarListRequest
@@ -43,13 +52,36 @@ class SendSugarDialog(private val context: Context, private val userId: String) 
     }
 
     private fun send(sugar: Sugar) {
-        SendSugar(userId, sugar.sugar_id).request(true)
+        SendSugar(userId, sugar.sugar_id).request { error ->
+            // Too few coins (50039) opens the coin store; other failures are shown.
+            if ((error as? ApiThrowable)?.code == ApiThrowable.needCoinsToView) {
+                AndroidSchedulers.mainThread().scheduleDirect { context.startActivity<CoinActivity>() }
+            } else {
+                EventBus.post(ErrorEvent(error.message ?: error.toString()))
+            }
+        }
             .filter { it.succeed == "1" }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
+                sendSugarMessage(sugar)
                 EventBus.post(SendSugarSuccess(sugar, userId))
                 EventBus.post(ProfileShowAnim(1))
                 EventBus.post(ShowSuccessToast(context.getString(R.string.profile_sugar_sent)))
             }
+    }
+
+    /** Tells the receiver in the chat; tapping the message there shows the sugar. */
+    private fun sendSugarMessage(sugar: Sugar) {
+        val me = UserService.currentUser() ?: return
+        val extra = SendSugarRich().apply {
+            user_id = me.user_id
+            type = me.type
+            action = "send_sugar"
+            sugar_id = sugar.sugar_id
+        }
+        val message = RichContentMessage.obtain(context.getString(R.string.send_gifts_sugar_boom),
+            context.getString(R.string.i_have_sent_you_a, sugar.sugar_subject), sugar.sugar_icon)
+        message.extra = gson.toJson(extra)
+        IMMessage.sendPrivateMessage(userId, message, context.getString(R.string.sugar_boom))
     }
 }

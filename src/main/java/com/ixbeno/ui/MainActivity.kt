@@ -23,7 +23,9 @@ import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
+import com.ixbeno.utils.rong.IMUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.rong.imlib.RongIMClient
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 
@@ -78,6 +80,17 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             startActivity<RegisterVipActivity>()
         }
         mainSettings.setOnClickListener { startActivity<SettingActivity>() }
+        // The chat connects for the signed-in user, at start and after log-in; unread messages mark
+        // the Messages tab.
+        disposables.add(IMUtil.connect2().subscribe {
+            RongIMClient.getInstance().getTotalUnreadCount(object : RongIMClient.ResultCallback<Int>() {
+                override fun onSuccess(count: Int) {
+                    if (count > 0) updateUnread(this@MainActivity, 2)
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode) {}
+            })
+        })
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { markUnread(it.tab) })

@@ -32,12 +32,12 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         supportActionBar?.run { setTitle(intent.data.getQueryParameter("title")) }
-        if (isMomentsPush(targetId)) {
+        if (targetId.isMomentsPush()) {
             startActivity<MomentsNewsActivity>()
             finish()
             return
         }
-        if (!isSpecialUserId(targetId)) {
+        if (!targetId.isSpecialUserId()) {
             UserService.getPrivilege().run {
                 if (this != null) {
                     if (Math.max(messageForbidden(), DevicePrivilegeRequest.getMessageForbidden()) > 0) {

@@ -40,7 +40,7 @@ class ConversationFragmentEx : ConversationFragment() {
     override fun onSendToggleClick(v: View, text: String) {
 
 
-        if (isSpecialUserId(targetId) || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
+        if (targetId.isSpecialUserId() || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
             super.onSendToggleClick(v, text)
         } else {
             val messagePermission = UserService.messagePermission()
@@ -64,15 +64,15 @@ class ConversationFragmentEx : ConversationFragment() {
         }
 
         EventBus.observe(ToggleLike::class.java).filter {
-            targetId == it.targetId
+            targetId == it.userId
         }.subscribe {
-            userDetail = SudyDetailRequest(it.targetId).refreshDetail(it.isLike)
+            userDetail = SudyDetailRequest(it.userId).refreshDetail(it.isLike)
         }.addTo(disposables)
 
     }
 
     override fun onVoiceInputToggleTouch(v: View, event: MotionEvent) {
-        if (isSpecialUserId(targetId) || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
+        if (targetId.isSpecialUserId() || (!UserService.isVip() && MaskingMessageAdapter.isRestricted())) {
             super.onVoiceInputToggleTouch(v, event)
         } else {
             val messagePermission = UserService.messagePermission()

@@ -27,6 +27,9 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
          */
         var messageReceived = false
             private set
+
+        /** A message from the other user has been shown in the open conversation. */
+        fun isRestricted() = messageReceived
     }
 
     init {

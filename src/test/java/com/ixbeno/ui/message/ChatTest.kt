@@ -1,0 +1,230 @@
+package com.ixbeno.ui.message
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.JsonParser
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.await
+import com.ixbeno.content.RequestModel
+import com.ixbeno.content.request.SubmitMeetup
+import com.ixbeno.network.request
+import com.ixbeno.network.request.ReceivedSugarsListRequest
+import com.ixbeno.network.request.SendSugarsListRequest
+import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.ui.MainActivity
+import com.ixbeno.ui.coin.CoinActivity
+import com.ixbeno.ui.common.UserProfileActivity
+import com.ixbeno.ui.find.moments.MomentsStoryFragment
+import com.ixbeno.ui.meetup.MeetupFragment
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.tap
+import com.ixbeno.ui.register.waitUntil
+import com.ixbeno.utils.PolicyConfig
+import com.ixbeno.utils.rong.IMUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J16, J17 and the chat of J14: two users of one run chat through the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    private class SeedUsers(val users: List<Map<String, String>>) : RequestModel<Any>() {
+        override val api_name = "_test_seed_users"
+        override fun response() = Any::class.java
+    }
+
+    private class SetVip(val email: String) : RequestModel<Any>() {
+        override val api_name = "_test_set_vip"
+        override fun response() = Any::class.java
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val emails = mutableMapOf<String, String>()
+
+    /** Dan, a VIP daddy, and Bella, a reviewed baby without VIP; [coins] for Dan. Returns their ids. */
+    private fun seed(coins: String = "0"): Pair<String, String> {
+        val n = System.nanoTime()
+        val users = listOf(
+            mapOf("email" to "dan$n@chat.test", "type" to "d", "sex" to "1", "realname" to "Dan", "coins_num" to coins),
+            mapOf("email" to "bella$n@chat.test", "type" to "b", "sex" to "0", "realname" to "Bella", "is_passed_by_admin" to "1"))
+        val seeded = request(SeedUsers(users.map { it + mapOf("password" to "secret1", "avatar" to "http://127.0.0.1/images/1") })) { it }.blockingFirst()
+        val ids = JsonParser().parse(seeded).asJsonObject["data"].asJsonArray.map { it.asJsonObject["user_id"].asString }
+        request(SetVip(users[0].getValue("email"))) { it }.blockingFirst()
+        emails += mapOf(ids[0] to users[0].getValue("email"), ids[1] to users[1].getValue("email"))
+        return ids[0] to ids[1]
+    }
+
+    /** Logs [id] in, and connects the chat unless the main screen is to. */
+    private fun logIn(id: String, connect: Boolean = true) {
+        closeAll()
+        LoginRequest(null, emails.getValue(id), "secret1").request().await()
+        PolicyConfig.fetchPolicy().await()
+        if (connect) assertEquals(listOf(true), IMUtil.connect2().await().values())
+    }
+
+    /** The conversation screen that the chat intent [from] started opens. */
+    private fun conversation(from: Activity): ConversationFragmentEx {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val screen = launch(ConversationActivity::class.java, intent).get()
+        return screen.supportFragmentManager.findFragmentById(R.id.conversation) as ConversationFragmentEx
+    }
+
+    private fun openChat(with: String) = conversation(launch(AppCompatActivity::class.java).get().also {
+        com.ixbeno.ui.chat.ChatActivity.start(it, with)
+    })
+
+    private fun send(chat: ConversationFragmentEx, text: String) {
+        val input = find<EditText>(chat.requireView())
+        input.setText(text)
+        (input.parent as LinearLayout).getChildAt(2).performClick()
+    }
+
+    private inline fun <reified T : View> find(view: View): T = find(view, T::class.java) as T
+
+    private fun find(view: View, type: Class<*>): View? = if (type.isInstance(view)) view else
+        (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
+
+    /** The row of [position] as [list] shows it. */
+    private fun row(list: android.widget.Adapter, position: Int): View = list.getView(position, null, FrameLayout(app))
+
+    private fun texts(chat: ConversationFragmentEx) =
+        (0 until chat.messageAdapter.count).map { (row(chat.messageAdapter, it).findViewById<FrameLayout>(R.id.rc_content).getChildAt(0) as TextView).text.toString() }
+
+    /** Picks the 10-coin sugar on [to]'s profile; returns the profile screen. */
+    private fun sendRose(to: String) = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", to)).get().apply {
+        waitUntil { findViewById<View>(R.id.sugar).visibility == View.VISIBLE }
+        findViewById<View>(R.id.sugar).performClick()
+        waitUntil { runCatching { latestDialog().isShowing }.getOrDefault(false) }
+        tap(latestDialog().window!!.decorView, "Rose (10 Coins)")
+    }
+
+    @Before
+    fun server() = TestServer.use()
+
+    @After
+    fun close() = closeAll()
+
+    @Test
+    fun aMessageFromAProfileIsListedOnTheReceiversMessagesTabWithItsUnreadCount() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        val profile = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", bella)).get()
+        waitUntil { profile.findViewById<View>(R.id.message).visibility == View.VISIBLE }
+        profile.findViewById<View>(R.id.message).performClick()
+        val chat = conversation(profile)
+        send(chat, "Hello Bella")
+        assertEquals(listOf("Hello Bella"), texts(chat))
+
+        logIn(bella, connect = false)
+        val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
+        waitUntil { tabs.getTabAt(2)!!.text.toString().endsWith("•") }
+        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mainPager).currentItem = 2
+        val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
+        waitUntil { list.adapter.count == 1 }
+        val conversation = row(list.adapter, 0)
+        assertEquals("Hello Bella", conversation.findViewById<TextView>(R.id.rc_conversation_content).text.toString())
+        assertEquals("1", conversation.findViewById<TextView>(R.id.rc_conversation_status).text.toString())
+        // Bella may not read messages before she has VIP: the row is covered.
+        assertEquals(View.VISIBLE, conversation.findViewById<View>(R.id.rc_masking).visibility)
+    }
+
+    @Test
+    fun incomingTextIsMaskedUnlessTheReaderMayMessage() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        send(openChat(bella), "Dinner?")
+
+        logIn(bella)
+        assertEquals(View.VISIBLE, row(openChat(dan).messageAdapter, 0).findViewById<View>(R.id.rc_masking).visibility)
+
+        request(SetVip(emails.getValue(bella))) { it }.blockingFirst()
+        logIn(bella)
+        assertEquals(View.GONE, row(openChat(dan).messageAdapter, 0).findViewById<View>(R.id.rc_masking).visibility)
+    }
+
+    @Test
+    fun theReceiverAnswersAndTheSenderSeesTheAnswer() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        send(openChat(bella), "Hi")
+
+        logIn(bella)
+        val chat = openChat(dan)
+        row(chat.messageAdapter, 0)
+        send(chat, "Hi Dan")
+
+        logIn(dan)
+        val mine = openChat(bella)
+        assertEquals(listOf("Hi", "Hi Dan"), texts(mine))
+        assertEquals(View.GONE, row(mine.messageAdapter, 1).findViewById<View>(R.id.rc_masking).visibility)
+    }
+
+    @Test
+    fun applyingToAMeetupOpensTheChatWithItsAuthor() {
+        val (dan, bella) = seed()
+        logIn(bella)
+        SubmitMeetup("1", "Lunch on Friday").request().await()
+
+        logIn(dan)
+        val host = launch(AppCompatActivity::class.java).get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MomentsStoryFragment()).commitNow()
+        val meetups = host.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<MeetupFragment>().single().recyclerView
+        fun mine() = (0 until meetups.childCount).map { meetups.getChildAt(it) }
+            .singleOrNull { it.findViewById<TextView>(R.id.content)?.text == "Lunch on Friday" }
+        waitUntil { mine() != null }
+        while (shadowOf(host).nextStartedActivity != null) Unit // the talks' reward page, on the first visit
+        mine()!!.findViewById<View>(R.id.apply).performClick()
+        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(bella, conversation(host).targetId)
+    }
+
+    @Test
+    fun aSugarWithoutEnoughCoinsOpensTheCoinScreen() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        val profile = sendRose(bella)
+        waitUntil { shadowOf(profile).peekNextStartedActivity() != null }
+        assertEquals(CoinActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSugarSentWithCoinsIsInTheReceiversListAndItsMessageShowsIt() {
+        val (dan, bella) = seed(coins = "100")
+        logIn(dan)
+        sendRose(bella)
+        waitUntil { SendSugarsListRequest().requestList(null).await().values().single().isNotEmpty() }
+        val sent = SendSugarsListRequest().requestList(null).await().values().single().single()
+
+        logIn(bella)
+        val received = ReceivedSugarsListRequest().requestList(null).await().values().single()
+        assertEquals(listOf(sent.sent_sugar_id), received.map { it.sent_sugar_id })
+        assertEquals("Dan", received.single().target_user_name)
+
+        val chat = openChat(dan)
+        val list = find<ListView>(chat.requireView())
+        list.performItemClick(row(chat.messageAdapter, 0), 0, 0)
+        waitUntil { runCatching { latestDialog().isShowing }.getOrDefault(false) }
+        tap(latestDialog().window!!.decorView, "Rose")
+    }
+}
