@@ -8,6 +8,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.ImageTranscoderType
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.soloader.SoLoader
+import com.ixbeno.utils.rong.IMUtil
 import com.torririx.base.BaseApplication
 import io.reactivex.disposables.CompositeDisposable
 
@@ -32,6 +33,7 @@ class SudyApplication : BaseApplication() {
             .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
             .experiment().setNativeCodeDisabled(true)
             .build())
+        IMUtil.init(this)
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 screens.add(activity)
