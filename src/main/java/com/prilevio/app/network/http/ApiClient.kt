@@ -28,7 +28,10 @@ object ApiClient {
                 files.firstOrNull()?.let { body.addProperty("file", Base64.encodeToString(it.readBytes(), Base64.NO_WRAP)) }
                 val answer = JsonParser().parse(post(model.api_name, body)).asJsonObject
                 val data = answer.get("data")
-                ResponseData(answer.get("code").asString, answer.get("message")?.takeIf { it.isJsonPrimitive }?.asString,
-                        if (data is JsonArray) data.map { gson.fromJson(it, type) } else emptyList())
+                ResponseData<List<T>>().apply {
+                    code = answer.get("code").asString
+                    message = answer.get("message")?.takeIf { it.isJsonPrimitive }?.asString
+                    this.data = if (data is JsonArray) data.map { gson.fromJson(it, type) } else emptyList()
+                }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
