@@ -8,7 +8,8 @@ Protocol: every call is a POST (any path) whose JSON body is the request model a
 with its `api_name` and the client fields (user_id, token, ...). The answer is always HTTP 200 with
 {"code": "<string>", "message": "<string>", "data": <object | array | null>}; code "200" is success,
 other codes are the ones the app maps to err_<code> strings (ApiThrowable.kt). List calls return an
-array paged by `last_info_sort_mark` and `limit`. The caller is found by its `token`.
+array paged by `last_info_sort_mark` and `limit`. A counted list (follow_me_users) also carries
+its total as a top-level "count" beside data. The caller is found by its `token`.
 GET /images/<id> returns a file stored by upload_avatar, change_avatar or upload_voice.
 
 Every answer is computed from the stored users, sessions, codes and orders. Payments are never
@@ -20,6 +21,9 @@ Test-only names (no app code sends them):
   _test_verify_code {email, code_type}                        reads the code send_verify_code stored
   _test_set_config  {key: value}                              changes policy, prices or code lifetime
   _test_seed_talks  {talks: [{title, description, images}]}  stores sugar talks (the operator posts them)
+  _test_seed_stories {stories: [{user_id, video_url, image_url, content_text, width, height}]}  stores stories
+  _test_reports     {}                                          the reports sent, oldest first
+  _test_seed_activity {likes: [[from, to]], visits: [[from, to]]}  stores likes and profile visits
 """
 import argparse, base64, hashlib, json, math, secrets, threading, time
 from datetime import datetime, timezone
@@ -160,7 +164,8 @@ def private(u, token=""):
     out = public(u)
     out.update({k: u[k] for k in ("email", "is_quickpass", "is_certified_email", "beauty_verify_is_disabled",
                                   "change_beauty_verify_state", "message_noti_switch", "coins_num", "info_update",
-                                  "platform", "third_user_id", "rong_token", "contact_info", "language")})
+                                  "platform", "third_user_id", "rong_token", "contact_info", "language",
+                                  "email_subscribe")})
     out.update(e_mail=u["email"], token=token, vip_expiry_date=str(u["vip_expiry_date"]))
     return out
 
@@ -173,7 +178,7 @@ def new_user(email, password, fields):
     u.update(user_id=uid, user_sid=str(len(USERS) + 1), email=email, salt=salt, password=pw_hash(salt, password),
              sex_filter="1", is_verify="0", is_certified="0", is_passed_by_admin="0", is_quickpass="0",
              is_certified_email="0", beauty_verify_is_disabled="0", change_beauty_verify_state="0",
-             message_noti_switch="1", coins_num="0", info_update="1", vip_expiry_date=0, is_purchased_vip="0",
+             message_noti_switch="1", email_subscribe="0", coins_num="0", info_update="1", vip_expiry_date=0, is_purchased_vip="0",
              regist_date_switch_on="1", deleted_account_count="0", create_time=str(now()),
              last_login_time=str(now()), deactivated=False, images=[], contact_info=[],
              rong_token=hashlib.sha1(("im" + uid + salt).encode()).hexdigest())
@@ -264,7 +269,10 @@ def complete_info(req):
 
 
 def update_info(req):
-    apply_fields(caller(req), req, True)
+    u = caller(req)
+    apply_fields(u, req, True)
+    if u["is_certified"] == "3":  # a refused profile, edited, is reviewed again
+        u["is_certified"] = "0"
     return {"success": "1"}
 
 
@@ -313,7 +321,7 @@ def user_info_list(req):
     type_filter, order = str(req.get("type_filter") or "1"), str(req.get("order_type") or "time")
     rows = []
     for u in USERS.values():
-        if u["deactivated"] or not u["type"] or (me and u["user_id"] == me["user_id"]):
+        if u["deactivated"] or not u["type"] or (me and u["user_id"] in (me["user_id"],) + tuple(me.get("blacklist", ()))):
             continue
         if own_type in ("b", "d") and u["type"] == own_type:
             continue
@@ -333,7 +341,10 @@ def user_info_list(req):
             continue
         if type_filter == "2" and not (me and me["city"] and u["city"].lower() == me["city"].lower()):
             continue
-        rows.append(public(u, origin))
+        row = public(u, origin)
+        if int(req.get("distance") or 1010) <= 1000 and int(row["nearby"]) > int(req["distance"]):
+            continue
+        rows.append(row)
     mark = str(req.get("last_info_sort_mark") or "")
     if order == "nearby":
         rows.sort(key=lambda r: (int(r["nearby"]), -int(r["last_login_time"]), r["user_id"]))
@@ -351,6 +362,7 @@ def user_profile(req):
     u = find_user(req.get("to_user_id") or me["user_id"])
     if u is me:
         return private(u, req.get("token"))
+    record_visit(me, u)
     return public(u, coords(req.get("longitude"), req.get("latitude")) or coords(me["longitude"], me["latitude"]))
 
 
@@ -379,8 +391,8 @@ def user_detail(req):
     out.update(user_id=u["user_id"], last_login_time=u["last_login_time"], nearby=NO_DISTANCE if d is None else str(d),
                regist_date=u["create_time"] if u["regist_date_switch_on"] == "1" else "",
                image_urls=u["images"], images_count=str(len(u["images"])), contact_info=u["contact_info"],
-               can_view_contact_info="1" if u is me or (me["user_id"], u["user_id"]) in CONTACT_VIEWS else "0", self_questions=u.get("self_questions", []), is_liked="0", is_like_me="0",
-               is_follow="0", is_refresh="0", voice_url=u.get("voice_url", ""), voice_id=u.get("voice_id", ""),
+               can_view_contact_info="1" if u is me or (me["user_id"], u["user_id"]) in CONTACT_VIEWS else "0", self_questions=u.get("self_questions", []), is_liked="1" if is_liked(me, u) else "0",
+               is_like_me="1" if is_liked(u, me) else "0", is_follow="1" if is_liked(me, u) else "0", is_refresh="0", voice_url=u.get("voice_url", ""), voice_id=u.get("voice_id", ""),
                voice_length=u.get("voice_length", ""), video_url="",
                verify_date="", beauty_img="")
     return out
@@ -528,7 +540,7 @@ def check_code(req, consume):
         raise ApiError("50023", "verification code expired")
     if consume:
         del CODES[key]
-    return USERS[EMAILS[key[0]]]
+    return USERS.get(EMAILS.get(key[0]))
 
 
 def send_verify_code(req):
@@ -736,6 +748,7 @@ def submit_sudytalks_answer(req):
                           "content_text": text, "content_images": [], "create_time": created, "sort_time": created,
                           "is_anonymous": "1" if str(req.get("is_anonymous")) == "1" else "0",
                           "longitude": str(req.get("longitude") or ""), "latitude": str(req.get("latitude") or "")}
+    me["coins_num"] = str(int(me["coins_num"] or 0) + int(CONFIG["policy"]["sudytalks_answer_receive_coins"]))
     return {"success": "1"}
 
 
@@ -772,6 +785,7 @@ def pay_coins(u, coins):
     if int(u["coins_num"] or 0) < coins:
         raise ApiError("50039", "not enough coins")
     u["coins_num"] = str(int(u["coins_num"] or 0) - coins)
+    COIN_SPENDS.append((u["user_id"], coins, now()))
 
 
 def sugar_info(req):
@@ -837,7 +851,7 @@ def test_seed_users(req):
         if email.lower() in EMAILS:
             raise ApiError("50003", "email already registered")
         u = new_user(email, fields.get("password") or "password", fields)
-        for k in ("is_verify", "last_login_time", "coins_num", "is_passed_by_admin"):
+        for k in ("is_verify", "last_login_time", "is_certified", "coins_num", "is_passed_by_admin"):
             u[k] = str(fields.get(k, u[k]))
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))
@@ -876,6 +890,408 @@ def test_set_config(req):
         if k in CONFIG:
             CONFIG[k] = dict(CONFIG[k], **v) if isinstance(CONFIG[k], dict) else v
     return dict(CONFIG)
+
+
+# --- settings, account, block, report (issue 9) ---
+
+def message_noti_switch(req):
+    u = caller(req)
+    if str(req.get("switch_open")) not in ("0", "1"):
+        raise ApiError("0", "switch_open is 0 or 1")
+    u["message_noti_switch"] = str(req["switch_open"])
+    return {"success": "1"}
+
+
+# --- email subscription ---
+
+def open_email_subscribe(req):
+    caller(req)["email_subscribe"] = "1" if str(req.get("is_open")) == "1" else "0"
+    return {"success": "1"}
+
+
+def change_email_send_code(req):
+    u = caller(req)
+    new = str(req.get("new_email") or "").strip()
+    if pw_hash(u["salt"], str(req.get("original_password") or "")) != u["password"]:
+        raise ApiError("50002", "wrong password")
+    if not new or new.lower() in EMAILS:
+        raise ApiError("50003", "email already registered")
+    new_code(new, "2")
+    return {"success": "1"}
+
+
+def confirm_change_email(req):
+    u = caller(req)
+    new = str(req.get("new_email") or "").strip()
+    check_code({"email": new, "code_type": "2", "verify_code": req.get("captcha")}, consume=True)
+    if new.lower() in EMAILS:
+        raise ApiError("50003", "email already registered")
+    del EMAILS[u["email"].lower()]
+    EMAILS[new.lower()] = u["user_id"]
+    u["email"], u["is_certified_email"] = new, "1"
+    return {"success": "1"}
+
+
+# --- moments, stories and reports -------------------------------------------------------------
+
+MOMENTS, MOMENT_LIKES, STORIES, STORY_LIKES, REPORTS = {}, set(), {}, set(), []
+
+
+def liking(req):
+    return not str(req.get("is_like") or "").endswith("dislike")
+
+
+def moment_out(m, me):
+    u = USERS[m["user_id"]]
+    d = distance(coords(me["longitude"], me["latitude"]), coords(m["longitude"], m["latitude"]))
+    return dict({k: v for k, v in m.items() if k != "comments"}, realname=u["realname"], avatar=u["avatar"],
+                like_count=str(sum(1 for _, mid in MOMENT_LIKES if mid == m["moment_id"])),
+                is_liked="1" if (me["user_id"], m["moment_id"]) in MOMENT_LIKES else "0",
+                comments_count=str(len(m["comments"])), final_comments=m["comments"][-3:],
+                nearby=NO_DISTANCE if d is None else str(d))
+
+
+def moments_list(req):
+    """A user's moments (to_user_id), else those of the wanted type: filter "1" newest first, "2" nearest,
+    "3" most liked and commented."""
+    me = caller(req)
+    to, wanted = str(req.get("to_user_id") or ""), str(req.get("type_wanted") or "")
+    rows = [moment_out(m, me) for m in MOMENTS.values() if not USERS[m["user_id"]]["deactivated"] and
+            (m["user_id"] == to if to else wanted in ("", USERS[m["user_id"]]["type"]))]
+    rows.sort(key=lambda r: -int(r["create_time"]))
+    order = str(req.get("filter") or "1")
+    if order == "2":
+        rows.sort(key=lambda r: int(r["nearby"]))
+    elif order == "3":
+        rows.sort(key=lambda r: -int(r["like_count"]) - int(r["comments_count"]))
+    return page(rows, "moment_id", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def find(rows, key, req, me, own=False):
+    """The moment or story named by key in req; own=True: only its author's."""
+    row = rows.get(str(req.get(key) or ""))
+    if row is None or USERS[row["user_id"]]["deactivated"] or (own and row["user_id"] != me["user_id"]):
+        raise ApiError("0", "no such %s%s" % (key[:-3], " of yours" if own else ""))
+    return row
+
+
+def like_handler(rows, likes, key):
+    """Likes the moment or story named by key, or takes the like back ("..._dislike")."""
+    def handler(req):
+        me = caller(req)
+        like = (me["user_id"], find(rows, key, req, me)[key])
+        likes.add(like) if liking(req) else likes.discard(like)
+        return {"success": "1"}
+    return handler
+
+
+def delete_handler(rows, likes, key):
+    """Deletes the moment or story named by key; only its author may."""
+    def handler(req):
+        me = caller(req)
+        row_id = find(rows, key, req, me, own=True)[key]
+        del rows[row_id]
+        likes.difference_update({like for like in likes if like[1] == row_id})
+        return {"success": "1"}
+    return handler
+
+
+def moment_detail(req):
+    me = caller(req)
+    return moment_out(find(MOMENTS, "moment_id", req, me), me)
+
+
+def submit_moment(req):
+    """A moment: a text and the pictures sent with it (Base64 in files)."""
+    me = caller(req)
+    text, files = str(req.get("content_text") or "").strip(), [f for f in req.get("files") or [] if f]
+    if not text and not files:
+        raise ApiError("0", "a moment needs a text or a picture")
+    images = [dict(zip(("image_id", "image_url"), store_file({"file": f}))) for f in files]
+    moment_id = str(max([int(k) for k in MOMENTS] + [0]) + 1)
+    MOMENTS[moment_id] = {"moment_id": moment_id, "user_id": me["user_id"], "content_text": text, "images": images,
+                          "create_time": str(stamp()), "longitude": me["longitude"], "latitude": me["latitude"],
+                          "comments": []}
+    return {"success": "1"}
+
+
+def submit_moment_comment(req):
+    me = caller(req)
+    m, text = find(MOMENTS, "moment_id", req, me), str(req.get("comment_content") or "").strip()
+    if not text:
+        raise ApiError("0", "a comment needs a text")
+    to = USERS.get(str(req.get("to_user_id") or "")) or USERS[m["user_id"]]
+    m["comments"].append({"comment_id": str(stamp()), "comment_content": text, "create_time": str(now()),
+                          "begins_user_id": me["user_id"], "begins_user_name": me["realname"],
+                          "begins_user_avatar": me["avatar"], "to_user_id": to["user_id"],
+                          "to_user_name": to["realname"], "to_user_avatar": to["avatar"]})
+    return {"success": "1"}
+
+
+def story_out(s, me):
+    u = USERS[s["user_id"]]
+    d = distance(coords(me["longitude"], me["latitude"]), coords(u["longitude"], u["latitude"]))
+    return dict(s, realname=u["realname"], avatar=u["avatar"], nearby=NO_DISTANCE if d is None else str(d),
+                like_count=str(sum(1 for _, sid in STORY_LIKES if sid == s["story_id"])),
+                is_liked="1" if (me["user_id"], s["story_id"]) in STORY_LIKES else "0")
+
+
+def story_list(req):
+    """A user's stories (to_user_id), else those of the users of the other type; newest first, the hot
+    list most liked first."""
+    me = caller(req)
+    to, own_type = str(req.get("to_user_id") or ""), str(req.get("type") or me["type"])
+    rows = [story_out(s, me) for s in STORIES.values() if not USERS[s["user_id"]]["deactivated"] and
+            (s["user_id"] == to if to else USERS[s["user_id"]]["type"] != own_type)]
+    rows.sort(key=lambda r: -int(r["create_time"]))
+    if req.get("api_name") == "hot_story_list":
+        rows.sort(key=lambda r: -int(r["like_count"]))
+    return page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def report(req):
+    """A report of a user, an answer or a story, with its reason; the operator reads them."""
+    me = caller(req)
+    fields = {k: str(req.get(k) or "") for k in ("type", "to_user_id", "answer_id", "story_id", "reason")}
+    if not fields["reason"].strip() or not (fields["to_user_id"] or fields["answer_id"] or fields["story_id"]):
+        raise ApiError("0", "a report needs what is reported and a reason")
+    REPORTS.append(dict(fields, user_id=me["user_id"], create_time=str(now())))
+    return {"success": "1"}
+
+
+def test_seed_stories(req):
+    out = []
+    for spec in req.get("stories") or []:
+        story_id = str(max([int(k) for k in STORIES] + [0]) + 1)
+        STORIES[story_id] = {"story_id": story_id, "user_id": find_user(spec.get("user_id"))["user_id"],
+                             "create_time": str(stamp()), **{k: str(spec.get(k) or "") for k in
+                             ("image_url", "video_url", "content_text", "width", "height")}}
+        out.append(dict(STORIES[story_id]))
+    return out
+
+
+def test_reports(req):
+    return list(REPORTS)
+
+
+# --- VIP screen, tasks, verification detail, popularity ----------------------------------------
+
+VISITS = []  # (visitor, visited, time) profile views; the likes are LIKES below
+CONFIG.update(
+    tasks=[{"task_id": "1", "task_type": "1", "task_subject": "Complete your profile", "can_get_coins_num": "20",
+            "task_summary": "Fill in every part of your profile", "need_enter_detail": "1"},
+           {"task_id": "2", "task_type": "2", "task_subject": "Verify your photo", "can_get_coins_num": "50",
+            "task_summary": "Get the verified badge", "need_enter_detail": "1"},
+           {"task_id": "3", "task_type": "3", "task_subject": "Share the app", "can_get_coins_num": "10",
+            "task_summary": "Tell your friends", "need_enter_detail": "0"}],
+    popularity_points={"likes": 10, "visits": 5, "sugars": 10})
+
+
+def task_list(req):
+    u = caller(req)
+    return [dict(t, is_completed="1" if t["task_id"] in u.get("completed_tasks", ()) else "0",
+                 login_consecutive_days="1") for t in CONFIG["tasks"]]
+
+
+def verify_detail(req):
+    u = caller(req)
+    return {"is_completed": "1" if u["is_verify"] == "2" else "0", "verify_time": u.get("verify_time", "0"),
+            "image_url": u.get("verify_image", "")}
+
+
+def popularity(req):
+    me = caller(req)["user_id"]
+    counts = {"likes": sum(1 for _, liked in LIKES if liked == me),
+              "visits": sum(1 for _, visited, _ in VISITS if visited == me),
+              "sugars": sum(1 for s in SENT_SUGARS if s["to_user_id"] == me)}
+    return [{"title": k, "count": str(n), "score": str(n * CONFIG["popularity_points"][k])} for k, n in counts.items()]
+
+
+def test_seed_activity(req):
+    LIKES.update(((str(a), str(b)), stamp()) for a, b in req.get("likes") or [])
+    VISITS.extend((str(a), str(b), now()) for a, b in req.get("visits") or [])
+    return {"likes": len(LIKES), "visits": len(VISITS)}
+
+
+def add_to_blacklist(req):
+    u, other = caller(req), find_user(req.get("to_user_id"))
+    u.setdefault("blacklist", {})[other["user_id"]] = str(stamp())
+    return {"success": "1"}
+
+
+def obtain_blacklist(req):
+    blocked = caller(req).get("blacklist", {})
+    rows = sorted(({"user_id": uid, "realname": USERS[uid]["realname"], "avatar": USERS[uid]["avatar"],
+                    "gender": USERS[uid]["sex"], "add_time": t} for uid, t in blocked.items()),
+                  key=lambda r: -int(r["add_time"]))
+    return page(rows, "add_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def remove_from_blacklist(req):
+    caller(req).get("blacklist", {}).pop(str(req.get("to_user_id") or ""), None)
+    return {"success": "1"}
+
+
+# --- discover extras, rankings, TapIt, likes and visitors -------------------------------------
+
+LIKES, PASSES, COIN_SPENDS, READ_UP_TO = {}, set(), [], {}  # (liker, liked) -> time; (passer, passed); (user, coins, time); (owner, "likes" | "visits") -> time read up to
+
+
+class Counted(dict):
+    """An answer whose envelope also carries the total count of its list."""
+    def __init__(self, count, **data):
+        super().__init__(**data)
+        self.count = str(count)
+
+
+def others(me, want_type):
+    return [u for u in USERS.values() if not u["deactivated"] and u is not me and u["type"] == want_type]
+
+
+def person_row(u, t):
+    return dict(public(u), create_time=str(t))
+
+
+def relation_page(req, pairs):
+    """(user, time) pairs as rows, newest first, paged by create_time."""
+    rows = [person_row(u, t) for u, t in sorted(pairs, key=lambda p: -p[1])]
+    return page(rows, "create_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
+def is_liked(a, b):
+    return (a["user_id"], b["user_id"]) in LIKES
+
+
+def find_someone_list(req):
+    """A push group: "1" users with contacts, "2"/"7" with photos, "3"/"5" nearby, "4"/"6" who like me."""
+    me, kind = caller(req), str(req.get("find_type") or "")
+    rows = user_info_list(dict(req, type=req.get("user_type"), type_filter="1", last_info_sort_mark=""))
+    keep = {"1": lambda u: u["contact_info"], "2": lambda u: u["images"], "7": lambda u: u["images"],
+            "4": lambda u: is_liked(u, me), "6": lambda u: is_liked(u, me)}.get(kind, lambda u: True)
+    return [{k: r[k] for k in ("user_id", "type", "realname", "avatar")} for r in rows if keep(USERS[r["user_id"]])]
+
+
+def sugars_received(u, start=0, end=float("inf")):
+    return sum(1 for s in SENT_SUGARS if s["to_user_id"] == u["user_id"] and start <= int(s["create_time"]) < end)
+
+
+def coins_spent(u, start=0, end=float("inf")):
+    return sum(c for uid, c, t in COIN_SPENDS if uid == u["user_id"] and start <= t < end)
+
+
+def ranking_row(u, ranking, sugars, coins):
+    return {"user_id": u["user_id"], "user_name": u["realname"], "avatar": u["avatar"], "ranking": str(ranking),
+            "is_vip": "1" if is_vip(u) else "0", "is_verify": u["is_verify"], "verify_type": u["verify_type"],
+            "received_sugars_count": str(sugars), "cost_coins_count": str(coins)}
+
+
+def ranking_list(req):
+    """Users of want_user_type by sugars received ("1") or coins spent ("2"), most first; none at zero."""
+    score = sugars_received if str(req.get("ranking_type")) == "1" else coins_spent
+    scored = sorted(((score(u), u) for u in others(caller(req), req.get("want_user_type"))), key=lambda p: (-p[0], p[1]["user_id"]))
+    return [ranking_row(u, i + 1, sugars_received(u), coins_spent(u)) for i, (n, u) in enumerate(p for p in scored if p[0] > 0)]
+
+
+def star_weekly(req):
+    """Each week (from Monday, UTC) with activity, newest first: the user of want_user_type who received
+    the most sugars and the one who spent the most coins that week."""
+    users, week = others(caller(req), req.get("want_user_type")), 7 * 86400
+    times = [int(s["create_time"]) for s in SENT_SUGARS] + [t for _, _, t in COIN_SPENDS]
+    starts = sorted({t - (t + 3 * 86400) % week for t in times}, reverse=True)
+    mark = str(req.get("last_sort_mark") or req.get("last_info_sort_mark") or "")
+    out = []
+    for start in starts if not mark else [s for s in starts if s < int(mark)]:
+        best = lambda f: max(((f(u, start, start + week), u) for u in users), key=lambda p: p[0], default=(0, None))
+        (sugars, hot), (coins, rich) = best(sugars_received), best(coins_spent)
+        if sugars or coins:
+            out.append({"start_time": str(start), "end_time": str(start + week - 1),
+                        "hottest_user": ranking_row(hot, "", sugars, coins_spent(hot, start, start + week)) if sugars else {},
+                        "richest_user": ranking_row(rich, "", sugars_received(rich, start, start + week), coins) if coins else {}})
+    return out[:20]
+
+
+def feature_user_list(req):
+    """The users of the other type whose bought feature has not run out, last bought first."""
+    me = caller(req)
+    want = "b" if me["type"] == "d" else "d"
+    rows = sorted((u for u in others(me, want) if u.get("featured_until", 0) > now()), key=lambda u: -u["featured_until"])
+    return [{k: u[k] for k in ("user_id", "avatar", "realname")} for u in rows[:int(req.get("limit") or 10)]]
+
+
+def tapit_list(req):
+    """One round of cards: users of the other type that the caller has neither liked nor passed on."""
+    me = caller(req)
+    rows = user_info_list(dict(req, type_filter="1", order_type="time", last_info_sort_mark="", limit=100))
+    rows = [dict(r, is_mutual_ike="1" if is_liked(USERS[r["user_id"]], me) else "0") for r in rows
+            if (me["user_id"], r["user_id"]) not in LIKES and (me["user_id"], r["user_id"]) not in PASSES]
+    return rows[:int(CONFIG["policy"]["tapit_cout_per_time"])]
+
+
+def add_relation(req):
+    me, to = caller(req), find_user(req.get("to_user_id"))
+    if to is me:
+        raise ApiError("0", "cannot relate to oneself")
+    key = (me["user_id"], to["user_id"])
+    if str(req.get("relation") or "").endswith("_unlike"):
+        LIKES.pop(key, None)
+        PASSES.add(key)
+    elif key not in LIKES:
+        LIKES[key] = stamp()
+        PASSES.discard(key)
+    return {"success": "1"}
+
+
+def likes_to(me):
+    return {a: t for (a, b), t in LIKES.items() if b == me["user_id"]}
+
+
+def visits_to(me):
+    """The caller's visitors, each with their latest visit."""
+    out = {}
+    for v, o, t in VISITS:
+        if o == me["user_id"]:
+            out[v] = max(t, out.get(v, 0))
+    return out
+
+
+def received(req, kind, latest):
+    """Who liked or visited the caller (user, time) and how many of them since the read mark."""
+    me = caller(req)
+    mine = [(USERS[a], t) for a, t in latest(me).items() if not USERS[a]["deactivated"]]
+    return mine, sum(1 for _, t in mine if t > READ_UP_TO.get((me["user_id"], kind), 0))
+
+
+def follow_me_users(req):
+    mine, unread = received(req, "likes", likes_to)
+    return Counted(len(mine), unread_count=str(unread), list_infos=relation_page(req, mine))
+
+
+def i_follow_users(req):
+    me = caller(req)
+    return relation_page(req, [(USERS[b], t) for (a, b), t in LIKES.items()
+                               if a == me["user_id"] and not USERS[b]["deactivated"]])
+
+
+def record_visit(me, u):
+    if u is not me:
+        VISITS.append((me["user_id"], u["user_id"], stamp()))
+
+
+def vistor_list(req):
+    mine, unread = received(req, "visits", visits_to)
+    return {"unread_count": str(unread), "list_infos": relation_page(req, mine)}
+
+
+def mark_read(kind, latest):
+    """Marks read the likes or visits that reached the caller up to the one by last_readed_id (all for none)."""
+    def handler(req):
+        me = caller(req)
+        mine = latest(me)
+        last = mine.get(str(req.get("last_readed_id") or ""), max(mine.values(), default=0))
+        key = (me["user_id"], kind)
+        READ_UP_TO[key] = max(READ_UP_TO.get(key, 0), last)
+        return {"success": "1"}
+    return handler
 
 
 # --- sugar lists ------------------------------------------------------------------------------
@@ -931,6 +1347,24 @@ HANDLERS = {
     "delete_meetup": delete_meetup, "sudytalks_list": sudytalks_list, "sudytalks_answer_list": sudytalks_answer_list,
     "submit_sudytalks_answer": submit_sudytalks_answer, "like_sudytalks_answer": like_sudytalks_answer,
     "delete_sudytalks_answer": delete_sudytalks_answer, "_test_seed_talks": test_seed_talks,
+    "open_email_subseribe": open_email_subscribe,
+    "message_noti_switch": message_noti_switch, "change_email_send_code": change_email_send_code,
+    "confirm_change_email": confirm_change_email,
+    "moments_list": moments_list, "moment_detail": moment_detail, "submit_moment": submit_moment,
+    "submit_moment_comment": submit_moment_comment, "like_moment": like_handler(MOMENTS, MOMENT_LIKES, "moment_id"),
+    "delete_moment": delete_handler(MOMENTS, MOMENT_LIKES, "moment_id"),
+    "story_list": story_list, "hot_story_list": story_list, "like_story": like_handler(STORIES, STORY_LIKES, "story_id"),
+    "delete_story": delete_handler(STORIES, STORY_LIKES, "story_id"),
+    "report": report, "_test_seed_stories": test_seed_stories, "_test_reports": test_reports,
+    "task_list": task_list, "verify_detail": verify_detail, "popularity": popularity,
+    "_test_seed_activity": test_seed_activity,
+    "add_to_blacklist": add_to_blacklist,
+    "obtain_blacklist": obtain_blacklist, "remove_from_blacklist": remove_from_blacklist,
+    "get_find_someone_list": find_someone_list, "ranking_list": ranking_list, "star_weekly": star_weekly,
+    "feature_user_list": feature_user_list, "tapit_list": tapit_list, "add_relation": add_relation,
+    "follow_me_users": follow_me_users, "follow_me_users_chinese": follow_me_users, "i_follow_users": i_follow_users,
+    "vistor_list": vistor_list, "update_follow_me_users_read_state": mark_read("likes", likes_to),
+    "update_visitors_read_state": mark_read("visits", visits_to),
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
 }
@@ -942,7 +1376,9 @@ def dispatch(req):
         return {"code": "0", "message": "unknown api: %s" % req.get("api_name"), "data": None}
     try:
         with LOCK:
-            return {"code": "200", "message": "success", "data": handler(req)}
+            data = handler(req)
+            return dict({"code": "200", "message": "success", "data": data},
+                        **({"count": data.count} if isinstance(data, Counted) else {}))
     except ApiError as e:
         return {"code": e.code, "message": str(e), "data": None}
     except Exception as e:  # a malformed field: the app's generic server error

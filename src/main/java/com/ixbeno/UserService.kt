@@ -6,6 +6,10 @@ import com.ixbeno.content.RequestModel
 import com.ixbeno.content.response.BasePrivilege
 import com.ixbeno.content.response.Success
 import com.ixbeno.content.response.User
+import com.ixbeno.content.response.UserDetail
+import com.ixbeno.content.response.UserProfile
+import com.ixbeno.network.request.UserDetailRequest
+import com.ixbeno.network.request.UserProfileRequest
 import com.ixbeno.utils.UserRefreshEvent
 import com.ixbeno.utils.enums.MessagePermission
 import com.prilevio.app.model.GetStateInfoR
@@ -52,6 +56,8 @@ object UserService {
     fun savePassword(password: String) {
         store.edit().putString("password", password).apply()
     }
+
+    fun password(): String? = store.getString("password", null)
 
     fun logout() {
         com.ixbeno.utils.rong.IMUtil.disconnect2()
@@ -113,17 +119,19 @@ object UserService {
         Preferences(BaseApplication.context.getSharedPreferences("user_${it.user_id}", Context.MODE_PRIVATE))
     }
 
+    /** The user's own profile and detail as last fetched; null until both are cached. */
+    fun profileDetail(): Pair<UserProfile, UserDetail>? = currentUser()?.let { u ->
+        val profile = UserProfileRequest(u.user_id).readFromCache()
+        val detail = UserDetailRequest(u.user_id).readFromCache()
+        if (profile != null && detail != null) profile to detail else null
+    }
+
     fun isDaddy(): Boolean = currentUser()?.isDaddy == true
 
     val isMale: Boolean
         get() = currentUser()?.sex == "1"
 
-    /** VIP while is_vip is set and the expiry date (Unix seconds) has not passed. */
-    fun isVip(): Boolean {
-        val user = currentUser() ?: return false
-        val expiry = user.vip_expiry_date.toLongOrNull()
-        return user.is_vip == "1" && (expiry == null || expiry >= System.currentTimeMillis() / 1000)
-    }
+    fun isVip(): Boolean = currentUser()?.vip() == true
 
     /** A VIP purchase was made, whether or not it is active yet. */
     fun isPremiumApplied(): Boolean = stateInfo?.is_purchased_vip == "1"
@@ -211,6 +219,9 @@ object UserService {
     fun onVerifyHidden() = change { beauty_verify_is_disabled = "1" }
 
     fun resetBeautyVerifyChange() = change { change_beauty_verify_state = "3" }
+
+    /** The profile was refused in review (voted out). */
+    fun isRefused(): Boolean = currentUser()?.is_certified == "3"
 
     /** Voted out in review. */
     fun resetVoteState() = change {

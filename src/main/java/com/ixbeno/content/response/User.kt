@@ -33,11 +33,20 @@ class User(
     var is_passed_by_admin: String = "0",
     val is_quickpass: String = "0",
     val is_certified_email: String = "0",
+    /** "1" when new messages notify. */
+    val message_noti_switch: String = "1",
     val third_user_id: String = "",
     var coins_num: String = "0",
     /** Unix seconds. */
-    val create_time: String = ""
+    val create_time: String = "",
+    /** "1" while the user gets the newsletter email. */
+    val email_subscribe: String = "0"
 ) : BaseContent() {
     val isDaddy: Boolean
         get() = type == "d"
+
+    /** VIP while is_vip is set and the expiry date (Unix seconds) has not passed. */
+    fun vip(): Boolean = is_vip == "1" && (vip_expiry_date.toLongOrNull() ?: Long.MAX_VALUE) >= System.currentTimeMillis() / 1000
+
+    fun certifyFail(): Boolean = is_certified == "3"
 }

@@ -14,9 +14,10 @@ import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
+import com.ixbeno.ui.popularity.PopularityActivity
 import com.ixbeno.ui.verify.BeautyVerifiedActivity
 import com.ixbeno.ui.verify.BeautyVerifyActivity
-import com.ixbeno.ui.verify.BeautyVerifyPendingActivity
+import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyPaddingActivity as BeautyVerifyPendingActivity
 import com.ixbeno.utils.DefaultSink
 import com.ixbeno.utils.PopularityScoreUpdated
 import com.ixbeno.utils.PopularityStore
@@ -148,11 +149,14 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             add(requireView().findViewById<View>(ViewIds.pending), InitBinding2Lambda1, InitBinding2Lambda9(this@MeFragment))
             add(requireView().findViewById<View>(ViewIds.completed), InitBinding2Lambda1, InitBinding2Lambda10(this@MeFragment))
             add(requireView().findViewById<View>(ViewIds.stories), InitBinding2Lambda1, InitBinding2Lambda12(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.level), InitBinding2Lambda1) { requireContext().startActivity<PopularityActivity>() }
         }
 
         // Asks for the first load once the bindings above exist. Later reloads come from
         // onHiddenChanged.
         viewModel.actions().onNext(RefreshSignal)
+        // The level shows the score the server computes for the user.
+        PopularityStore.popularityRequest().requestList().subscribe().addTo(disposables)
 
 
         // Rebuilds the level label and the icon from the store whenever the score changes;

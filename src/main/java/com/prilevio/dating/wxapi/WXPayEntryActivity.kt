@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.belnovia.login.WeChatLogin
 import com.belnovia.chinese.pay.WeChatPay
 import com.torririx.base.pay.PayEvent
-import com.ixbeno.utils.extensions.app
+import com.ixbeno.utils.extensions.application as app
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
