@@ -38,10 +38,12 @@ class FilterTest {
     private class Seed : RequestModel<User>() {
         override val api_name = "_test_seed_users"
         private fun born(age: Int) = (Calendar.getInstance().apply { add(Calendar.YEAR, -age); add(Calendar.MONTH, -1) }.timeInMillis / 1000).toString()
+        // Logged in just now, so that they head Discover whatever other tests stored before.
+        private fun now(back: Int) = (System.currentTimeMillis() / 1000 - back).toString()
         val users = listOf(
-                mapOf("realname" to "Ada", "type" to "b", "city" to "Austin", "birthday" to born(25)),
-                mapOf("realname" to "Bea", "type" to "b", "city" to "Austin", "birthday" to born(45)),
-                mapOf("realname" to "Cleo", "type" to "b", "city" to "Boston", "birthday" to born(25)))
+                mapOf("realname" to "Ada", "type" to "b", "city" to "Austin", "birthday" to born(25), "last_login_time" to now(0)),
+                mapOf("realname" to "Bea", "type" to "b", "city" to "Austin", "birthday" to born(45), "last_login_time" to now(1)),
+                mapOf("realname" to "Cleo", "type" to "b", "city" to "Boston", "birthday" to born(25), "last_login_time" to now(2)))
         override fun response() = User::class.java
     }
 
