@@ -40,7 +40,7 @@ import com.ixbeno.ui.common.ChooseAddressActivity
 import com.ixbeno.ui.contact.ContactInfoActivity
 import com.ixbeno.ui.contact.SelectContactActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
-import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.utils.ContactInfoListEvent
 import com.ixbeno.utils.QuestionAddedEvent
 import com.ixbeno.utils.Sentinel
@@ -442,8 +442,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             it.clicks().bindLifecycle(this).subscribe {
                 // Passes the latest voice fields, which the voice event keeps updated.
                 startActivity<UploadRecordActivity>(
-                        "data" to userDetail.voice_id,
-                        "data1" to userDetail.voice_url,
+                        "data" to userDetail.voice_url,
+                        "data1" to userDetail.voice_id,
                         "data2" to userDetail.voice_length
                 )
             }.addTo(disposables)

@@ -23,7 +23,7 @@ import com.ixbeno.ui.common.ChooseAddressActivity
 import com.ixbeno.ui.contact.ContactInfoActivity
 import com.ixbeno.ui.contact.SelectContactActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
-import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch

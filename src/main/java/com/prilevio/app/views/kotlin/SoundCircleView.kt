@@ -15,8 +15,8 @@ class SoundCircleView : View {
     private var circleCount = 0
 
     private val paint = Paint().apply {
-        color = UserSession.getColor(R.color.c85)
-        strokeWidth = UserSession.getDimensionPixelSize(R.dimen._1dp).toFloat()
+        color = UserSession.color(R.color.c85)
+        strokeWidth = UserSession.dimensionPixelSize(R.dimen._1dp).toFloat()
         style = Paint.Style.STROKE
         isAntiAlias = true
     }
@@ -33,7 +33,7 @@ class SoundCircleView : View {
         addUpdateListener { postInvalidate() }
     }
 
-    private var circleSpacing = UserSession.getDimensionPixelSize(R.dimen._6dp)
+    private var circleSpacing = UserSession.dimensionPixelSize(R.dimen._6dp)
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes)

@@ -7,6 +7,7 @@ import android.support.annotation.StringRes
 import com.prilevio.app.SudyApplication
 import com.prilevio.app.model.ResponseData
 import com.prilevio.app.model.User
+import io.reactivex.Observable
 
 /** This generation's short names for the app's resources, session and bus. */
 fun resString(@StringRes id: Int): String = UserSession.string(id)
@@ -27,3 +28,6 @@ fun postEvent(event: Any) = UserSession.post(event)
 
 /** The server's code for an answer that went through. */
 fun isSuccess(response: ResponseData<*>): Boolean = response.code == "200"
+
+/** This value as a one-item stream. */
+fun <T> T.justRx(): Observable<T> = Observable.just(this)

@@ -1,6 +1,6 @@
 package com.prilevio.app.activities.kotlin.profile.record
 
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.prilevio.app.utils.kotlin.NoOp
 import io.reactivex.functions.Function
 

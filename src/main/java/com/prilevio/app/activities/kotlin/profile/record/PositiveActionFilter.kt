@@ -1,6 +1,6 @@
 package com.prilevio.app.activities.kotlin.profile.record
 
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import io.reactivex.functions.Predicate
 
 /**
@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
  */
 object PositiveActionFilter : Predicate<DialogAction> {
 
-    fun isPositive(it: DialogAction) = it == DialogAction.POSITIVE
+    fun isPositive(it: DialogAction) = it == DialogAction.Positive
 
     override fun test(it: DialogAction): Boolean {
         return isPositive(it)

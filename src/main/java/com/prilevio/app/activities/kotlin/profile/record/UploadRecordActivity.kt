@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.belnovia.addTo
 import com.belnovia.bindTo
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.touches
 import com.prilevio.app.R
@@ -44,7 +44,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                 .distinctUntilChanged()
                 .map { TouchEventContext(it, this) }
                 .bindTo(viewModel.actions)
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // flatMap opens a fresh dialog for every click. With no path yet, NoOp goes straight
         // through with no dialog. Otherwise only a positive answer emits NoOp.
@@ -60,14 +60,14 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     }
                 }
                 .bindTo(viewModel.actions)
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // Every click on the sound view becomes a ClickPlay action.
         soundView
                 .clicks()
                 .map(ClickPlayMapper)
                 .bindTo(viewModel.actions)
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // Path is a URL
         viewModel
@@ -85,7 +85,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     recordLengthText.visibility = View.VISIBLE
                     delete.visibility = View.VISIBLE
                     length.visibility = View.INVISIBLE
-                    soundView.b()
+                    soundView.showStopped()
                     recordLayout.setBackgroundResource(R.mipmap.btn_recording_normal)
                     mic.setImageResource(R.mipmap.ic_recording_voice_normal)
                     recordLayout.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
@@ -93,12 +93,12 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     recordText.text = resString(R.string.hold_to_record)
                     recordText.setTextColor(resColor(R.color.c85))
                     if (it == Playing) {
-                        soundView.a()
+                        soundView.showPlaying()
                     } else {
-                        soundView.b()
+                        soundView.showStopped()
                     }
                 }
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // Path is not a URL
         viewModel
@@ -116,7 +116,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordLengthText.visibility = View.GONE
                             delete.visibility = View.INVISIBLE
                             length.visibility = View.INVISIBLE
-                            soundView.b()
+                            soundView.showStopped()
                             recordLayout.setBackgroundResource(R.mipmap.btn_recording_normal)
                             mic.setImageResource(R.mipmap.ic_recording_voice_normal)
                             recordLayout.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
@@ -133,7 +133,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordLengthText.visibility = View.GONE
                             delete.visibility = View.INVISIBLE
                             length.visibility = View.VISIBLE
-                            soundView.a()
+                            soundView.showPlaying()
                             recordLayout.setBackgroundResource(R.mipmap.btn_recording_press)
                             recordLayout.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100).start()
                             soundCircleView.start()
@@ -150,7 +150,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordLengthText.visibility = View.VISIBLE
                             delete.visibility = View.VISIBLE
                             length.visibility = View.INVISIBLE
-                            soundView.b()
+                            soundView.showStopped()
                             recordLayout.setBackgroundResource(R.mipmap.btn_recording_press)
                             recordLayout.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
                             soundCircleView.stop()
@@ -165,7 +165,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordLengthText.visibility = View.VISIBLE
                             delete.visibility = View.VISIBLE
                             length.visibility = View.INVISIBLE
-                            soundView.a()
+                            soundView.showPlaying()
                             recordLayout.setBackgroundResource(R.mipmap.btn_recording_press)
                             mic.setImageResource(R.mipmap.ic_recording_upload)
                             recordLayout.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
@@ -182,7 +182,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordLengthText.visibility = View.VISIBLE
                             delete.visibility = View.VISIBLE
                             length.visibility = View.INVISIBLE
-                            soundView.b()
+                            soundView.showStopped()
                             recordLayout.setBackgroundResource(R.mipmap.btn_recording_normal)
                             mic.setImageResource(R.mipmap.ic_recording_voice_normal)
                             recordLayout.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
@@ -191,7 +191,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                             recordText.setTextColor(resColor(R.color.c85))
                         }
                     }
-                }.addTo(disposables2)
+                }.addTo(disposables)
 
         viewModel.model
                 .map(RecordLengthMapper)
@@ -203,7 +203,7 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                     val df = DecimalFormat("00")
                     // Remaining seconds
                     length.text = "0:${df.format(30 - it)}"
-                }.addTo(disposables2)
+                }.addTo(disposables)
 
         // The loading dialog follows isProcessing and only shows or dismisses when the flag
         // changes.
@@ -212,18 +212,18 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
                 .distinctUntilChanged()
                 .subscribe {
                     if (it) {
-                        loadingDialog2.show()
+                        loadingDialog.show()
                     } else {
-                        loadingDialog2.dismiss()
+                        loadingDialog.dismiss()
                     }
-                }.addTo(disposables2)
+                }.addTo(disposables)
 
         // This runs after every subscription above, so the seeded path and length show at once.
         // Without "data" the screen stays fresh. With it, "data2" must hold an integer string.
         val data = intent.getStringExtra("data") ?: return
         val time = intent.getStringExtra("data2")
         viewModel.actions.onNext(SetPathAction(data))
-        viewModel.actions.onNext(SetLengthAction(time.toInt()))
+        viewModel.actions.onNext(SetLengthAction(time.toIntOrNull() ?: 0))
         viewModel.actions.onNext(SetDataAction(intent.getStringExtra("data1")))
     }
 
@@ -238,10 +238,10 @@ class UploadRecordActivity : BaseActivity<UploadRecordViewModel, UploadRecordMod
         } else {
             dialogPN(R.string.delete__, R.string.sure_to_discard_this_recording)
                     .subscribe {
-                        if (it == DialogAction.POSITIVE) {
+                        if (it == DialogAction.Positive) {
                             super.finish()
                         }
-                    }.addTo(disposables2)
+                    }.addTo(disposables)
         }
     }
 
