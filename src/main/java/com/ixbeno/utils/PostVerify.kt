@@ -1,6 +1,7 @@
 package com.ixbeno.utils
 
 /**
- * Posted when the user sends a verification, so the verification screens close.
+ * Posted when the user sends a verification photo ([path] is its address on the server), so the
+ * verification screens close.
  */
-object PostVerify
+class PostVerify(val path: String)

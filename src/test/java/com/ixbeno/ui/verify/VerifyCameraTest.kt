@@ -19,6 +19,7 @@ import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyPaddingActiv
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,7 @@ class VerifyCameraTest {
             click(R.id.upload)
         }
         next(camera, BeautyVerifyPaddingActivity::class.java)
+        assertTrue(verify.get().isFinishing)
         assertEquals("1", UserService.fetchCoinNumber().blockingFirst().is_verify)
     }
 }

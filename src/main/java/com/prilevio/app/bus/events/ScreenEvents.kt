@@ -15,5 +15,5 @@ object DismissEvent
 /** Every screen of this generation closes. */
 object ExitEvent
 
-/** A photo was uploaded; [path] is its address on the server. */
-class ImageUploadedEvent(val path: String)
+/** A verification photo was uploaded: the main generation's event under this generation's name. */
+typealias ImageUploadedEvent = com.ixbeno.utils.PostVerify
