@@ -39,7 +39,7 @@ import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.UserProfileRequest
 import com.ixbeno.ui.base.BaseActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
-import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.utils.Address
 import com.ixbeno.utils.ContactInfoListEvent
 import com.prilevio.app.activities.ChooseAddressActivity
@@ -446,8 +446,8 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             it.clicks().bindLifecycle(this).subscribe {
                 // Passes the latest voice fields, which the voice event keeps updated.
                 startActivity<UploadRecordActivity>(
-                        "data" to userDetail.voice_id,
-                        "data1" to userDetail.voice_url,
+                        "data" to userDetail.voice_url,
+                        "data1" to userDetail.voice_id,
                         "data2" to userDetail.voice_length
                 )
             }.addTo(disposables)

@@ -23,7 +23,7 @@ import com.prilevio.app.activities.ChooseAddressActivity
 import com.prilevio.app.activities.ChooseContactInfoActivity
 import com.prilevio.app.activities.ContactInfoActivity
 import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
-import com.ixbeno.ui.profile.record.UploadRecordActivity
+import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
