@@ -6,9 +6,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.ixbeno.R
 import com.ixbeno.utils.extensions.getApplication
@@ -19,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 
 open class BasePopWindow(
-        private val activity: AppCompatActivity,
+        private val activity: Activity,
         private val layoutId: Int
 ) {
 
@@ -74,7 +75,7 @@ open class BasePopWindow(
 
 
         // Covers the activity being destroyed while the popup is still showing.
-        with(activity.lifecycle) {
+        (activity as? LifecycleOwner)?.lifecycle?.run {
             addObserver(object : LifecycleObserver {
                 @Suppress("unused")
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

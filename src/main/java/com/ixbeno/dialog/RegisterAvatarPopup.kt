@@ -2,13 +2,13 @@ package com.ixbeno.dialog
 
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
-class RegisterAvatarPopup(activity: AppCompatActivity) : BasePopWindow(activity, R.layout.pop_register_choose_avatar) {
+class RegisterAvatarPopup(activity: Activity) : BasePopWindow(activity, R.layout.pop_register_choose_avatar) {
     // Emits 1 when the photo option is chosen, 2 for the camera
     private val selectionSubject: Subject<Int> = PublishSubject.create<Int>().toSerialized()
 

@@ -1,11 +1,11 @@
 package com.ixbeno.dialog
 
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 
-class RegisterCoinPopup(activity: AppCompatActivity) : BasePopWindow(activity, R.layout.pop_register_coin) {
+class RegisterCoinPopup(activity: Activity) : BasePopWindow(activity, R.layout.pop_register_coin) {
     init {
         val contentView = popupWindow.contentView
         // With no content view, the popup gets no close handler.

@@ -29,6 +29,7 @@ import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.UserHolder
 import com.ixbeno.utils.UserRefreshEvent
 import com.ixbeno.utils.AnalyticsTracker
+import com.prilevio.app.activities.kotlin.register.RegisterSelectGenderActivity as SelectGenderActivity
 
 import java.util.concurrent.TimeUnit
 

@@ -1,6 +1,7 @@
 package com.prilevio.app.utils;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +64,21 @@ public final class KeyboardUtils {
 
     public static String getTextString(EditText editText) {
         return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    /** A date picker between start and end, opened at selected. */
+    public static void showDatePicker(Context context, Calendar start, Calendar end, Calendar selected,
+                                      DatePickerDialog.OnDateSetListener listener) {
+        DatePickerDialog dialog = new DatePickerDialog(context, listener, selected.get(Calendar.YEAR),
+                selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(start.getTimeInMillis());
+        dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
+        dialog.show();
     }
 
     public static void hideKeyboard(Context context, View view) {

@@ -13,9 +13,13 @@ import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.ui.MainActivity
+import com.prilevio.app.activities.kotlin.register.RegisterInputInfoActivity
+import com.prilevio.app.activities.kotlin.register.RegisterSelectGenderActivity
+import com.prilevio.app.activities.kotlin.register.UserShowActivity
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,11 +45,17 @@ class SignUpTest {
         val login = launch(LoginActivity::class.java)
         login.get().click(R.id.daddy)
 
-        val gender = next(login, SelectGenderActivity::class.java)
-        listOf("Male", "Straight", "Single").forEach { tap(gender.get().window.decorView, it) }
+        // With no account yet, the gender screen asks orientation and relationship, both required.
+        val gender = next(login, RegisterSelectGenderActivity::class.java)
+        tap(gender.get().window.decorView, "Straight")
+        assertFalse(gender.get().findViewById<View>(R.id.next).isEnabled)
+        tap(gender.get().window.decorView, "Single")
         gender.get().click(R.id.next)
 
-        val info = next(gender, RegisterInputInfoActivity::class.java)
+        val show = next(gender, UserShowActivity::class.java)
+        show.get().click(R.id.next)
+
+        val info = next(show, RegisterInputInfoActivity::class.java)
         with(info.get()) {
             click(R.id.birthdayLayout)
             (latestDialog() as DatePickerDialog).apply { updateDate(1980, 4, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -64,6 +74,8 @@ class SignUpTest {
 
             findViewById<EditText>(R.id.username).setText("Dan")
             click(R.id.next)
+            // The last page's chooser: sign up by email.
+            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.email).performClick()
         }
 
         val register = next(info, RegisterActivity::class.java)
@@ -77,7 +89,7 @@ class SignUpTest {
 
         assertEquals(0, next(register, MainActivity::class.java).get().mainPager.currentItem)
         val user = UserService.currentUser()!!
-        assertEquals(listOf("d", "Dan", "1"), listOf(user.type, user.realname, user.sex))
+        assertEquals(listOf("d", "Dan", "$200K+"), listOf(user.type, user.realname, user.net_assets))
         assertTrue(user.avatar.startsWith("http"))
     }
 

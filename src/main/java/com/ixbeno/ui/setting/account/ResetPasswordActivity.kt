@@ -19,7 +19,7 @@ import com.ixbeno.ui.MainActivity
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
-import com.ixbeno.ui.register.RegisterInputInfoActivity
+import com.prilevio.app.activities.kotlin.register.RegisterInputInfoActivity
 import com.prilevio.app.activities.VerifyEmailActivity
 import com.ixbeno.utils.PasswordResetEvent
 import com.torririx.base.util.ex.applySchedulers

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belnovia.ViewModelBinder
 import com.facebook.drawee.view.SimpleDraweeView
-import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prilevio.app.R
 import com.prilevio.app.utils.FeatureFlags
 import com.prilevio.app.utils.Util
@@ -20,19 +19,19 @@ internal class RegisterInputBindings(private val activity: RegisterInputInfoActi
   override fun invoke(binder: ViewModelBinder<RegisterFormState, String>) = bindInputs(binder)
 
   private fun bindInputs(binder: ViewModelBinder<RegisterFormState, String>) {
-    binder.setTransformer { distinctUntilChanged() }
+    binder.setTransformer { it.distinctUntilChanged() }
 
     // Birthday is stored as a timestamp string and shown formatted.
-    binder.addAction {
+    binder.addAction { action -> with(action) {
       // A birthday that is empty or not a number gives null from toLongOrNull, so the field shows
       // an empty string instead of throwing.
-      setSelector { birthday.toLongOrNull()?.let { time -> Util.formatTimeYMD(time) } ?: "" }
-      behavior = RxTextView.text(activity.findViewById<TextView>(R.id.birthday))
-    }
+      setSelector { it.birthday.toLongOrNull()?.let { time -> Util.formatTimeYMD(time) } ?: "" }
+      setBehavior { activity.findViewById<TextView>(R.id.birthday).text = it }
+    } }
 
     // Shows the most specific location part that is set.
-    binder.addAction {
-      setSelector {
+    binder.addAction { action -> with(action) {
+      setSelector { with(it) {
         // Order matters: city wins over province, and province over country, so an empty city
         // falls back to the next level; if all three are empty, the field shows country's empty
         // value.
@@ -41,44 +40,44 @@ internal class RegisterInputBindings(private val activity: RegisterInputInfoActi
           province.isNotEmpty() -> province
           else -> country
         }
-      }
-      behavior = RxTextView.text(activity.findViewById<TextView>(R.id.location))
-    }
+      } }
+      setBehavior { activity.findViewById<TextView>(R.id.location).text = it }
+    } }
 
-    binder.addAction {
+    binder.addAction { action -> with(action) {
       // The flag decides whether the free text or the label for incomeValue is shown.
-      setSelector { if (FeatureFlags.isEnabled()) incomeText else Choices.labelOf(incomeValue) }
-      behavior = RxTextView.text(activity.findViewById<TextView>(R.id.income))
-    }
+      setSelector { if (FeatureFlags.isEnabled()) it.incomeText else Choices.labelOf(it.incomeValue) }
+      setBehavior { activity.findViewById<TextView>(R.id.income).text = it }
+    } }
 
-    binder.addAction {
+    binder.addAction { action -> with(action) {
       // Empty avatar paths never reach Uri.fromFile, so no image load is attempted until a path is
       // set.
-      setTransformer { filter { it.isNotEmpty() } }
-      setSelector { avatarPath }
+      setTransformer { it.filter { it.isNotEmpty() } }
+      setSelector { it.avatarPath }
       setBehavior {
         val img = activity.findViewById<SimpleDraweeView>(R.id.avatar)
         img.loadImage(Uri.fromFile(File(it)))
       }
-    }
+    } }
 
     // Editable fields are only filled once from the state.
-    binder.addAction {
-      setTransformer { take(1) }
-      setSelector { username }
+    binder.addAction { action -> with(action) {
+      setTransformer { it.take(1) }
+      setSelector { it.username }
       setBehavior { activity.findViewById<EditText>(R.id.username).setText(it) }
-    }
+    } }
 
-    binder.addAction {
-      setTransformer { take(1) }
-      setSelector { occupation }
-      behavior = RxTextView.text(activity.findViewById<EditText>(R.id.occupation))
-    }
+    binder.addAction { action -> with(action) {
+      setTransformer { it.take(1) }
+      setSelector { it.occupation }
+      setBehavior { activity.findViewById<EditText>(R.id.occupation).setText(it) }
+    } }
 
-    binder.addAction {
-      setTransformer { take(1) }
-      setSelector { greetingWords }
-      behavior = RxTextView.text(activity.findViewById<MultiLineDoneEditText>(R.id.greetingWords))
-    }
+    binder.addAction { action -> with(action) {
+      setTransformer { it.take(1) }
+      setSelector { it.greetingWords }
+      setBehavior { activity.findViewById<MultiLineDoneEditText>(R.id.greetingWords).setText(it) }
+    } }
   }
 }

@@ -28,8 +28,8 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
-import com.prilevio.app.activities.ChooseAddressActivity
-import com.prilevio.app.activities.MainActivity
+import com.ixbeno.ui.common.ChooseAddressActivity
+import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.login.ImageSelectedEvent
 import com.prilevio.app.bus.events.ClickThirdLogin
@@ -76,7 +76,7 @@ class BindingStreams(val activity: RegisterInputInfoActivity) : (ModelBinding<Re
 
     override fun invoke(receiver: ModelBinding<RegisterFormState>) {
         with(activity) {
-            receiver.property(BindInputs(this@BindingStreams))
+            receiver.property(RegisterInputBindings(this))
             receiver.property(BindNumberStream(this@BindingStreams))
             receiver.property(BindBooleanStream(this@BindingStreams))
         }
@@ -283,10 +283,10 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
     override fun initialize(bundle: Bundle?) {
         // TextUtils.isEmpty is also true for null. Without a policy amount, the text shows 49
         // coins.
-        if (TextUtils.isEmpty(SudyApplication.getPolicyParameters().register_receive_coins)) {
+        if (TextUtils.isEmpty(SudyApplication.getConfig().register_receive_coins)) {
             findViewById<TextView>(R.id.getCoins).text = String.format(UserSession.getString(R.string.add_your_profile_info_you_will_get_49_coins_rewarded), "49")
         } else {
-            findViewById<TextView>(R.id.getCoins).text = String.format(UserSession.getString(R.string.add_your_profile_info_you_will_get_49_coins_rewarded), SudyApplication.getPolicyParameters().register_receive_coins)
+            findViewById<TextView>(R.id.getCoins).text = String.format(UserSession.getString(R.string.add_your_profile_info_you_will_get_49_coins_rewarded), SudyApplication.getConfig().register_receive_coins)
         }
 
         ViewCompat.setBackground(findViewById<LinearLayout>(R.id.coinsLayout),
@@ -322,7 +322,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         }
     }
 
-    override fun initBinding() {
+    override fun initListeners() {
         AutoDisposer.addTo(presenter.bindModel { updateStepIndicator(presenter.currentModel().page) }, disposables)
         AutoDisposer.addTo(presenter.bindModel(BindingStreams(this)), disposables)
         AutoDisposer.addTo(presenter.bindEvents(BindingConfig()), disposables)
@@ -334,7 +334,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         AutoDisposer.addTo(avatar.clicks().imagePermission(this).subscribe {
             chooseDialog.show()
         }, disposables)
-        AutoDisposer.addTo(chooseDialog.action().subscribe { txt ->
+        AutoDisposer.addTo(chooseDialog.dimBackground().subscribe { txt ->
             if (txt?.toInt() != 2) {
                 imagePicker.pickPhoto()
             } else {
@@ -459,7 +459,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
 
     override fun onImageSelected(file: File?) {
         // A null file is ignored and the chooser stays open; only a real file closes it.
-        file?.let { presenter.actions().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss() }
+        file?.let { presenter.actions().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss2() }
     }
 
 
@@ -540,7 +540,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
 
     private inner class BindingConfig : (EventBinder) -> Unit {
         override fun invoke(b: EventBinder) {
-            b.viewEvent {
+            b.viewEvent<Unit, View> {
                 observable(ClicksStream)
                 binding(BindBirthdayClicks(this@RegisterInputInfoActivity))
                 binding(BindLocationClicks(this@RegisterInputInfoActivity))
@@ -592,7 +592,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
                 }
             }
 
-            b.viewEvent {
+            b.viewEvent<String, TextView> {
                 observable {
                     // textChanges emits the current text as soon as it is subscribed, so skip(1)
                     // drops that value and only real edits reach the inputs.

@@ -32,17 +32,17 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
     override val isRequiresLogin: Boolean
         get() = false
 
-    private val presenter: RegisterPresenter = RegisterPresenter()
+    override val presenter: RegisterPresenter = RegisterPresenter()
     // Built once in init. Only the `selected` flags change afterwards, and the adapter and the
     // next button both read them.
     private val items: List<ListItem>
 
-    inner class TitleItem(val content: String) : i
+    inner class TitleItem(val content: String) : ListItem
 
-    inner class SpacerItem : i
+    inner class SpacerItem : ListItem
 
     // Options sharing the same type form one single-choice group
-    inner class OptionItem(val text: String, val type: Int, val value: String, var selected: Boolean) : i
+    inner class OptionItem(val text: String, val type: Int, val value: String, var selected: Boolean) : ListItem
 
     init {
         val resources = UserSession.stringArray(R.array.relationship)
@@ -118,11 +118,11 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
         }
 
         // Either event closes this screen. The subscriptions are added to disposables.
-        RxBus.toObservable(SetUser::class.java).subscribe {
+        RxBus.observe(SetUser::class.java).subscribe {
             finish()
         }.addTo(disposables)
 
-        RxBus.toObservable(GoToLogin::class.java).subscribe {
+        RxBus.observe(GoToLogin::class.java).subscribe {
             finish()
         }.addTo(disposables)
 

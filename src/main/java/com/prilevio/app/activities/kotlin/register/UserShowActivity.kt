@@ -2,7 +2,7 @@ package com.prilevio.app.activities.kotlin.register
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.ListModel
@@ -28,20 +28,15 @@ import kotlinx.android.synthetic.main.activity_user_show.*
 
 class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
 
-    private val layoutId = R.layout.activity_user_show
-    val presenter : BasePresenter = BasePresenter()
+    override val layoutId = R.layout.activity_user_show
+    override val presenter : BasePresenter = BasePresenter()
 
     private val swipeEnabled = false
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     // This always returns false because swipeEnabled is a constant false, so the screen is
     // declared as not needing a login.
-    override fun isRequiresLogin(): Boolean {
-        return swipeEnabled
-    }
+    override val isRequiresLogin: Boolean
+        get() = swipeEnabled
 
     override fun initialize(savedInstanceState: Bundle?) {
         supportActionBar?.title = ""
@@ -153,6 +148,6 @@ class UserShowActivity  :BaseActivity<BasePresenter, BaseView>() {
         /**
          * This returns the same model instance built in init on every call.
          */
-        override fun initModel(): com.belnovia.ListItem = listModel
+        override fun initModel(): ListModel = listModel
     }
 }

@@ -24,6 +24,9 @@ object UserSession {
 
     fun currentUser(): User? = UserService.currentUser()
 
+    /** The signed-in user while the profile that sign-up asks for is still missing. */
+    fun pendingLogin(): User? = currentUser()?.takeIf { UserService.needsRegisterInfo() }
+
     fun string(@StringRes id: Int): String = DimenUtil.getString(id)
 
     fun stringArray(@ArrayRes id: Int): Array<String> = DimenUtil.getStringArray(id)
