@@ -12,6 +12,7 @@ import android.widget.EditText
 import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
+import com.ixbeno.content.response.User
 import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.kotlin.register.RegisterInputInfoActivity
 import com.prilevio.app.activities.kotlin.register.RegisterSelectGenderActivity
@@ -91,6 +92,16 @@ class SignUpTest {
         val user = UserService.currentUser()!!
         assertEquals(listOf("d", "Dan", "$200K+"), listOf(user.type, user.realname, user.net_assets))
         assertTrue(user.avatar.startsWith("http"))
+    }
+
+    @Test
+    fun aSignedInUserIsAskedTheGenderToo() {
+        UserService.saveUser(User(user_id = "7", token = "t"))
+        val gender = launch(RegisterSelectGenderActivity::class.java)
+        listOf("Straight", "Single").forEach { tap(gender.get().window.decorView, it) }
+        assertFalse(gender.get().findViewById<View>(R.id.next).isEnabled)
+        tap(gender.get().window.decorView, "Female")
+        assertTrue(gender.get().findViewById<View>(R.id.next).isEnabled)
     }
 
     @Test
