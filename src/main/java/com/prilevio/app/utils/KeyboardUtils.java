@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,6 +18,8 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevio.app.SudyApplication;
+import com.ixbeno.utils.BlockUserEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.User;
 
 import java.text.ParseException;
@@ -86,6 +90,33 @@ public final class KeyboardUtils {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    public static void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, 0);
+    }
+
+    /** Tells the app's screens that the user has blocked userId. */
+    public static void notifyBlocked(Context context, String userId) {
+        EventBus.getInstance().post(new BlockUserEvent(userId));
+    }
+
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The address Fresco loads a drawable resource from. */
+    public static Uri getResourceUri(int id) {
+        return new Uri.Builder().scheme("res").path(String.valueOf(id)).build();
+    }
+
+    /** Finds a row's views. */
+    public static final class ViewFinder {
+        public static View find(View view, int id) {
+            return view.findViewById(id);
+        }
+    }
+
     /** Saves the user as the session's user. */
     public static void saveUser(Context context, User user) {
         SudyApplication.setCurrentUser(user);
@@ -136,5 +167,13 @@ public final class KeyboardUtils {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The Google Play price list is asked for only outside the China channel. */
+    public static boolean useAndroidPriceList = !com.ixbeno.ConfigKt.isCN();
+
+    /** The data part of an answer's body. */
+    public static String dataOf(String body) {
+        return JSONObject.parseObject(body).getString("data");
     }
 }

@@ -18,7 +18,7 @@ import com.belnovia.recyclerviewmodel.itemClicks
 import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
-import com.ixbeno.ui.common.ChooseAddressActivity
+import com.prilevio.app.activities.ChooseAddressActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.event.FilterChanged
 import com.prilevio.app.items.filter.FilterLocationItem
