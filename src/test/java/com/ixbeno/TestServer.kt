@@ -27,3 +27,12 @@ internal fun <T> io.reactivex.Observable<T>.await(): io.reactivex.observers.Test
     }
     return observer
 }
+
+private class Reports : com.ixbeno.content.RequestModel<Any>() {
+    override val api_name = "_test_reports"
+    override fun response() = Any::class.java
+}
+
+/** The reports the server has taken, oldest first. */
+internal fun sentReports(): com.google.gson.JsonArray =
+    com.google.gson.JsonParser().parse(com.ixbeno.network.request(Reports()) { it }.blockingFirst()).asJsonObject["data"].asJsonArray

@@ -26,10 +26,10 @@ import com.ixbeno.ui.base.BaseActivity
 import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.setting.about.AboutActivity
 import com.ixbeno.ui.setting.account.MyAccountActivity
-import com.ixbeno.ui.setting.block.BlockUserListActivity
 import com.prilevio.app.activities.EmailActivity
 import com.prilevio.app.activities.kotlin.setting.EmailSubscriptionActivity as EmailSubscribeActivity
 import com.prilevio.app.activities.NotificationsActivity
+import com.prilevio.app.activities.BlockedUsersActivity
 import com.ixbeno.utils.EmailVerifiedEvent
 import com.ixbeno.utils.UserInfoUpdatedEvent
 import com.ixbeno.utils.extensions.setChineseCdn
@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity<ActivityState, ActivityController>() {
                         startActivity<EmailSubscribeActivity>()
                     },
                     ac_setting_block_user to {
-                        startActivity<BlockUserListActivity>()
+                        startActivity<BlockedUsersActivity>()
                     },
                     ac_setting_my_count to {
                         startActivity<MyAccountActivity>()

@@ -77,7 +77,7 @@ public class BlockedUsersActivity extends BaseActivity implements SwipeRefreshLa
         } else {
             lastAddTime = blackUsers.get(blackUsers.size() - 1).add_time;
         }
-        ApiClient.send(new ObtainBlacklist(getUser().user_id, lastAddTime, getUser().type), new ApiCallback() {
+        ApiClient.request(new ObtainBlacklist(getCurrentUser().user_id, lastAddTime, getCurrentUser().type), new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 if (refresh) {
@@ -215,24 +215,22 @@ public class BlockedUsersActivity extends BaseActivity implements SwipeRefreshLa
 
     private void showUnblockDialog(final BlackUser blackUser, final int position) {
         String msg = String.format(getString(R.string.unblock_user_name), blackUser.realname);
-        new MaterialDialog.Builder(this)
-                .a(R.string.unblock_user)
-                .b(msg)
-                .d(R.string.yes)
-                .h(R.string.cancel)
-                .a(new MaterialDialog.b() {
-                    @Override
-                    public void b(MaterialDialog dialog) {
-                        unblockUser(blackUser.user_id, position);
-                    }
-                }).c();
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.unblock_user, null);
+        dialog.message(null, msg, null);
+        dialog.positiveButton(R.string.yes, null, d -> {
+            unblockUser(blackUser.user_id, position);
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.negativeButton(R.string.cancel, null, null);
+        dialog.show();
 
     }
 
     private void unblockUser(final String userid, final int position) {
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.send(new RemoveFromBlacklist(SudyApplication.getCurrentUser().user_id, userid), new ResponseCallback() {
+        ApiClient.request(new RemoveFromBlacklist(SudyApplication.getCurrentUser().user_id, userid), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
@@ -242,7 +240,7 @@ public class BlockedUsersActivity extends BaseActivity implements SwipeRefreshLa
                 if (blackUsers.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                ToastUtils.showSuccessToast(getMainLayout(), R.string.success);
+                ToastUtils.showToast(getMainLayout(), R.string.success);
             }
 
             @Override

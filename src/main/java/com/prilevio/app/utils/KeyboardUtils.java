@@ -94,6 +94,13 @@ public final class KeyboardUtils {
         return new Uri.Builder().scheme("res").path(String.valueOf(id)).build();
     }
 
+    /**
+     * Forgets what the device keeps of the user. The app keeps no profiles on the device (each
+     * screen asks the server), so there is nothing to drop.
+     */
+    public static void removeCachedUser(String userId) {
+    }
+
     /** Finds a row's views. */
     public static final class ViewFinder {
         public static View find(View view, int id) {

@@ -11,6 +11,7 @@ import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.await
+import com.ixbeno.sentReports
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.DeleteStory
 import com.ixbeno.network.request
@@ -40,11 +41,6 @@ class StoryTest {
     private class SeedStory(userId: String) : RequestModel<Any>() {
         override val api_name = "_test_seed_stories"
         val stories = listOf(mapOf("user_id" to userId, "video_url" to "videos/1.mp4", "content_text" to "At the beach"))
-        override fun response() = Any::class.java
-    }
-
-    private class Reports : RequestModel<Any>() {
-        override val api_name = "_test_reports"
         override fun response() = Any::class.java
     }
 
@@ -89,7 +85,7 @@ class StoryTest {
         report.findViewById<EditText>(R.id.ac_report_edit_text).setText("Not a real video")
         report.click(R.id.ac_report_submit)
         waitUntil { report.isFinishing }
-        val sent = JsonParser().parse(request(Reports()) { it }.blockingFirst()).asJsonObject["data"].asJsonArray.single().asJsonObject
+        val sent = sentReports().last().asJsonObject
         assertEquals(listOf(report.resources.getStringArray(R.array.report_reason_server)[1], "Not a real video", stories(ann).single().story_id),
                 listOf("selected_reason", "custom_reason", "story_id").map { sent[it].asString })
 

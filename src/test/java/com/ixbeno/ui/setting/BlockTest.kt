@@ -1,0 +1,90 @@
+package com.ixbeno.ui.setting
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.google.gson.JsonParser
+import com.ixbeno.R
+import com.ixbeno.TestServer
+import com.ixbeno.await
+import com.ixbeno.sentReports
+import com.ixbeno.content.RequestModel
+import com.ixbeno.network.request
+import com.ixbeno.network.request.find.NearbyUserRequest
+import com.ixbeno.ui.common.UserProfileActivity
+import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.tap
+import com.ixbeno.ui.register.waitUntil
+import com.prilevio.app.activities.BlockedUsersActivity
+import com.prilevio.app.activities.ReportActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J23, J24: a user reported and blocked from their profile leaves Discover, shows under Block user and is unblocked there. */
+@RunWith(RobolectricTestRunner::class)
+class BlockTest {
+
+    private class SeedUsers : RequestModel<Any>() {
+        override val api_name = "_test_seed_users"
+        val users = listOf(mapOf("email" to "bella@block.test", "type" to "b", "sex" to "0", "realname" to "Bella"))
+        override fun response() = Any::class.java
+    }
+
+    @Before
+    fun server() = TestServer.use()
+
+    @After
+    fun close() = closeAll()
+
+    private fun discover() = NearbyUserRequest().requestList(true).await().values().flatten().map { it.user_id }
+
+    @Test
+    fun aUserReportedAndBlockedFromTheirProfileIsListedUnderBlockUserAndUnblocked() {
+        val bella = JsonParser().parse(request(SeedUsers()) { it }.blockingFirst()).asJsonObject["data"].asJsonArray[0].asJsonObject["user_id"].asString
+        val settings = settingsOf("dan@block.test", "d")
+        assertTrue(bella in discover())
+
+        val profile = launch(UserProfileActivity::class.java, Intent(settings.get(), UserProfileActivity::class.java).putExtra("data", bella))
+        // The menu opens once the profile has loaded.
+        var menu: RecyclerView? = null
+        waitUntil {
+            profile.get().findViewById<View>(R.id.editBtn).performClick()
+            menu = (latestDialog() as? MaterialDialog)?.let { runCatching { it.getRecyclerView() }.getOrNull() }
+            menu != null
+        }
+        waitUntil { menu!!.layout(0, 0, 500, 1000).let { menu!!.childCount > 0 } }
+        tap(menu!!, profile.get().getString(R.string.report))
+        val report = next(profile, ReportActivity::class.java).get()
+        report.click(R.id.ac_report_layout_1)
+        report.click(R.id.ac_report_submit)
+        waitUntil { report.isFinishing && bella !in discover() }
+        val sent = sentReports().last().asJsonObject
+        assertEquals(listOf("user", bella, report.resources.getStringArray(R.array.report_reason_server)[0]),
+                listOf("report_type", "to_user_id", "selected_reason").map { sent[it].asString })
+
+        settings.get().click(R.id.ac_setting_block_user)
+        val blocked = next(settings, BlockedUsersActivity::class.java).get()
+        val list = blocked.findViewById<android.support.v7.widget.RecyclerView>(R.id.ac_blocked_user_recycler_view)
+        waitUntil { list.childCount == 1 }
+        assertEquals("Bella", list.getChildAt(0).findViewById<TextView>(R.id.item_blocked_user_name).text.toString())
+        list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).performLongClick()
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
+        assertTrue(bella in discover())
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}
