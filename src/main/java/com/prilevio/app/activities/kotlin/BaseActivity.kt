@@ -98,6 +98,8 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
         refreshLayout?.setColorSchemeColors(UserSession.color(R.color.c1))
         // Runs after the toolbar and refresh setup and before initListeners.
         initialize(savedInstanceState)
+        initView(savedInstanceState)
+        initBinding()
         initListeners()
         // Each message becomes (message, flag), where the flag is true for hide events and false
         // for show events. AlertDialogs.show receives the flag first, then the message.
@@ -180,6 +182,13 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
     }
 
     open fun initialize(savedInstanceState: Bundle?) {}
+
+    /**
+     * The names that other screens give the two steps: views first, then their bindings.
+     */
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    open fun initBinding() {}
 
     open fun initListeners() {}
 
