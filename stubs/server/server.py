@@ -1278,8 +1278,10 @@ def record_visit(me, u):
 
 
 def vistor_list(req):
+    """Who viewed the caller, newest first, each row's visit time also as interview_time; the total in "count"."""
     mine, unread = received(req, "visits", visits_to)
-    return {"unread_count": str(unread), "list_infos": relation_page(req, mine)}
+    rows = [dict(r, interview_time=r["create_time"]) for r in relation_page(req, mine)]
+    return Counted(len(mine), unread_count=str(unread), list_infos=rows)
 
 
 def mark_read(kind, latest):

@@ -23,7 +23,11 @@ import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.register.RegisterVipActivity
 import com.ixbeno.ui.setting.SettingActivity
 import com.ixbeno.ui.unavailable.UnavailableActivity
+import com.ixbeno.network.request.account.LikeVisitorRepository
+import com.ixbeno.utils.LikeBanner
+import com.ixbeno.utils.LikeVisitorEvent
 import com.ixbeno.utils.PolicyConfig
+import com.ixbeno.utils.UnreadStore
 import com.ixbeno.utils.VipRefreshEvent
 import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
@@ -91,6 +95,11 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { markUnread(it.tab) })
+        // Unread likes, else unread visitors, show in a banner that opens their list.
+        disposables.add(EventBus.observe(LikeVisitorEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { UnreadStore.setUnread(it.data); LikeBanner.show(this, it.data) })
+        disposables.add(LikeVisitorRepository().fetchLikeVisitorCount().subscribe({}, {}))
     }
 
     /**

@@ -14,8 +14,8 @@ import com.torririx.base.util.ex.statusBarHeight
 import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.other.LikeVisitorCount
-import com.ixbeno.ui.message.like.LikeActivity
-import com.ixbeno.ui.message.visitor.VisitorListActivity
+import com.prilevio.app.activities.FollowActivity as LikeActivity
+import com.prilevio.app.activities.VisitorActivity as VisitorListActivity
 import org.jetbrains.anko.startActivity
 import top.defaults.drawabletoolbox.DrawableBuilder
 

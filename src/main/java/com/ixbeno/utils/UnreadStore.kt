@@ -1,11 +1,12 @@
 package com.ixbeno.utils
 
 import android.content.Context
+import com.ixbeno.content.other.LikeVisitorCount
 import com.torririx.base.BaseApplication
 
 /**
- * The unread counts the app keeps beside the IM service's own: new likes and the moments news
- * (comments and likes on the user's moments).
+ * The unread counts the app keeps beside the IM service's own: new likes, new visitors and the
+ * moments news (comments and likes on the user's moments).
  */
 object UnreadStore {
 
@@ -20,6 +21,11 @@ object UnreadStore {
     fun markMomentsNewsCleared() = prefs.edit().putInt("moments", 0).apply()
 
     fun clearLikeMeUnread() = prefs.edit().putInt("like_me", 0).apply()
+
+    /** Keeps the unread likes or visitors the server counted. */
+    fun setUnread(count: LikeVisitorCount) = prefs.edit().putInt(if (count.like) "like_me" else "visitors", count.count).apply()
+
+    fun clearVisitorUnread() = prefs.edit().putInt("visitors", 0).apply()
 
     /** A new IM connection counts its unread messages afresh. */
     fun markAllRead() = prefs.edit().clear().apply()

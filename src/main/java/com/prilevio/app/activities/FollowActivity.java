@@ -3,7 +3,7 @@ package com.prilevio.app.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -82,13 +82,13 @@ public class FollowActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void setupUpgradeButton() {
-        if (getUser() != null) {
+        if (getCurrentUser() != null) {
             // This id comes from com.ixbeno.R, not the app's R, and the onClick case must use the
             // same class.
             final View upgradeButton = findViewById(com.ixbeno.R.id.upgrade);
             upgradeButton.setOnClickListener(this);
 
-            if (!getUser().vip()) {
+            if (!getCurrentUser().vip()) {
                 upgradeButton.setVisibility(View.VISIBLE);
             } else {
                 upgradeButton.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class FollowActivity extends BaseActivity implements ViewPager.OnPageChan
                     .subscribe(new Consumer<ReloadEvent>() {
                         @Override
                         public void accept(ReloadEvent reloadEvent) throws Exception {
-                            if (getUser().vip()) {
+                            if (getCurrentUser().vip()) {
                                 upgradeButton.setVisibility(View.GONE);
                             } else {
                                 upgradeButton.setVisibility(View.VISIBLE);
@@ -141,13 +141,13 @@ public class FollowActivity extends BaseActivity implements ViewPager.OnPageChan
         }
     }
 
-    private class FollowPagerAdapter extends o {
+    private class FollowPagerAdapter extends FragmentPagerAdapter {
         FollowPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return likeMeFragment;
             }

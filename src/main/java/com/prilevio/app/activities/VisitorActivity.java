@@ -25,8 +25,8 @@ import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiCallback;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.event.EventBus;
-import com.prilevio.app.event.ReloadEvent;
+import com.prilevio.app.events.EventBus;
+import com.prilevio.app.events.ReloadEvent;
 import com.prilevio.app.model.UpdateVisitorsReadState;
 import com.prilevio.app.model.VisitorList;
 import com.prilevio.app.model.VisitorUser;
@@ -65,16 +65,16 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Later methods call getUser() without a null check, so the screen closes before any view,
+        // Later methods call getCurrentUser() without a null check, so the screen closes before any view,
         // request or receiver is set up.
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             finish();
             return;
         }
         setContentView(R.layout.ac_visitor);
         toolbar.setNavigationIcon(R.mipmap.btn_back);
         setToolbarTitle(R.string.visitors);
-        listLimit = SudyApplication.getPolicyParameters().listLimit();
+        listLimit = SudyApplication.getConfig().listLimit();
 
         visitors = new ArrayList<>();
         adapter = new VisitorAdapter();
@@ -86,7 +86,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
 
         // The cached first page is shown at once. The reset load below then replaces both these
         // rows and the cache.
-        String visitor = MomentCache.getInstance().getVisitors(getUser().user_id);
+        String visitor = MomentCache.getInstance().getVisitors(getCurrentUser().user_id);
         if (!TextUtils.isEmpty(visitor)) {
             try {
                 List<VisitorUser> visitorUserList = JSONArray.parseArray(visitor, VisitorUser.class);
@@ -99,7 +99,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
                 adapter.notifyDataSetChanged();
                 if (visitorUserList != null && visitorUserList.size() > 0) {
                     UpdateVisitorsReadState updateVisitorsReadState = new UpdateVisitorsReadState(visitorUserList.get(visitorUserList.size() - 1).user_id);
-                    ApiClient.request(updateVisitorsReadState, null);
+                    ApiClient.request(updateVisitorsReadState, (ResponseCallback) null);
                 }
             } catch (Exception e) {
             }
@@ -116,18 +116,18 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
     private void refreshUpgradeView() {
         final View upgradeButton = findViewById(com.ixbeno.R.id.upgrade);
         upgradeButton.setOnClickListener(this);
-        if (getUser().vip()) {
+        if (getCurrentUser().vip()) {
             upgradeButton.setVisibility(View.GONE);
         } else {
             upgradeButton.setVisibility(View.VISIBLE);
         }
         // Each call adds one more subscription to disposables. Each one sets the button from vip()
         // on every ReloadEvent.
-        Disposable disposable = EventBus.getInstance().toObservable(ReloadEvent.class)
+        Disposable disposable = EventBus.getInstance().observe(ReloadEvent.class)
                 .subscribe(new Consumer<ReloadEvent>() {
                     @Override
                     public void accept(ReloadEvent reloadEvent) throws Exception {
-                        if (getUser().vip()) {
+                        if (getCurrentUser().vip()) {
                             upgradeButton.setVisibility(View.GONE);
                         } else {
                             upgradeButton.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
         // A touch listener that returns true swallows every touch, so the list can neither scroll
         // nor open profiles. That happens with at most one visitor. It also happens for non-VIP
         // users with two or more, who get the upgrade layout instead.
-        if (getUser().vip() || visitors.size() <= 1) {
+        if (getCurrentUser().vip() || visitors.size() <= 1) {
             upgradeLayout.setVisibility(View.GONE);
             if (visitors.size() <= 1) {
                 recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -155,7 +155,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
                     }
                 });
             }
-            if (!getUser().vip()) {
+            if (!getCurrentUser().vip()) {
                 TextView numberView = (TextView) findViewById(R.id.ac_visitor_number_people);
                 if (visitors != null && visitors.size() >= 2 && numberView != null) {
                     // Prefers the server total. The loaded count is used only while no total has
@@ -199,7 +199,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
     protected void onPolicyChanged() {
         // Only a changed page size restarts paging from the newest visitor; otherwise the loaded
         // pages stay.
-        int cur = SudyApplication.getPolicyParameters().listLimit();
+        int cur = SudyApplication.getConfig().listLimit();
         if (listLimit != cur) {
             listLimit = cur;
             loadVisitors(true);
@@ -220,7 +220,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
             }
         }
 
-        ApiClient.requestList(new VisitorList(getUser().user_id, listLimit, lastInterviewTime), new ApiCallback() {
+        ApiClient.requestList(new VisitorList(getCurrentUser().user_id, listLimit, lastInterviewTime), new ApiCallback() {
             @Override
             public void onSuccess(int code, String message) {
                 // The response code carries the total visitor count. It decides whether a footer
@@ -231,7 +231,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
                     visitors.clear();
                     // Only the first page is cached, so the cache holds what onCreate shows on the
                     // next open.
-                    MomentCache.getInstance().saveVisitors(getUser().user_id, JSONArray.toJSONString(visitorUserInfo.list_infos), 0);
+                    MomentCache.getInstance().saveVisitors(getCurrentUser().user_id, JSONArray.toJSONString(visitorUserInfo.list_infos), 0);
                     if (visitorUserInfo.list_infos.size() > 0) {
                         // Marks visitors as read up to the newest one's interview_time, so the
                         // unread badge is cleared along with it.
@@ -283,7 +283,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
     }
 
     private void showUpgradeDialog() {
-        UserSession.create(this, 2, true).show();
+        UserSession.showUpgradeDialog(this, 2, true).show();
     }
 
     class VisitorAdapter extends LoadMoreRecyclerView.LoadMoreAdapter {
@@ -323,7 +323,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
 
         @Override
         public int getItemViewType(int position) {
-            if (getUser().vip()) {
+            if (getCurrentUser().vip()) {
                 // Footer only on the last row, and only while fewer visitors are loaded than the
                 // server total.
                 if (position == getItemCount() - 1 && visitors.size() < viewedCount) {
@@ -341,10 +341,10 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
 
         @Override
         public int getItemCount() {
-            if (visitors == null || getUser() == null) {
+            if (visitors == null || getCurrentUser() == null) {
                 return 0;
             }
-            if (!getUser().vip() && visitors.size() > 0) {
+            if (!getCurrentUser().vip() && visitors.size() > 0) {
                 // A fixed 20 rows for non-VIP users: one visitor plus 19 placeholders, however
                 // many are loaded.
                 return 20;
@@ -358,7 +358,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
         public boolean isHasMore() {
             // True when everything is loaded, the list is empty, or the user is not VIP. Any of
             // these drops the footer row.
-            return visitors.size() >= viewedCount || visitors.size() == 0 || !getUser().vip();
+            return visitors.size() >= viewedCount || visitors.size() == 0 || !getCurrentUser().vip();
         }
     }
 
@@ -430,17 +430,15 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
                 case R.id.item_visitor_info_layout:
                     // Non-VIP users may open only the first visitor's profile; any other row
                     // offers the upgrade instead.
-                    if (!getUser().vip() && position != 0) {
-                        new MaterialDialog.Builder(VisitorActivity.this)
-                                .b(R.string.view_more_visitor)
-                                .d(R.string.upgrade)
-                                .h(R.string.cancel)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void b(MaterialDialog dialog) {
-                                        showUpgradeDialog();
-                                    }
-                                }).c();
+                    if (!getCurrentUser().vip() && position != 0) {
+                        MaterialDialog dialog = new MaterialDialog(VisitorActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                        dialog.message(R.string.view_more_visitor, null, null);
+                        dialog.positiveButton(R.string.upgrade, null, d -> {
+                            showUpgradeDialog();
+                            return kotlin.Unit.INSTANCE;
+                        });
+                        dialog.negativeButton(R.string.cancel, null, null);
+                        dialog.show();
                     } else {
                         KeyboardUtils.openUserProfile(VisitorActivity.this, visitor.user_id, visitor.realname, visitor.avatar);
                     }

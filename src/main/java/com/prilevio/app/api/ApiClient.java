@@ -20,13 +20,39 @@ import static com.ixbeno.ConfigKt.getGson;
  */
 public class ApiClient {
 
+    /** A null callback sends the request without hearing how it ended. */
     public static void request(RequestModel model, final ResponseCallback callback) {
         send(model, new Consumer<JsonObject>() {
             @Override
             public void accept(JsonObject answer) {
-                callback.onSuccess(answer.toString());
+                if (callback != null) callback.onSuccess(answer.toString());
             }
-        }, callback);
+        }, callback != null ? callback : new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+    }
+
+    /** A page of a counted list: the callback hears the list's total count (the answer's "count") in place of the code. */
+    public static void requestList(RequestModel model, final ApiCallback callback) {
+        request(model, new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                JsonObject answer = new JsonParser().parse(response).getAsJsonObject();
+                JsonElement count = answer.get("count");
+                callback.onSuccess(count == null ? 0 : count.getAsInt(), answer.get("data").toString());
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                callback.onFailure(code, message);
+            }
+        });
     }
 
     public static void request(RequestModel model, final ApiCallback callback) {

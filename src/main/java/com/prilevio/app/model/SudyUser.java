@@ -80,7 +80,7 @@ public class SudyUser extends BaseContent implements Serializable {
 
 
     public void init() {
-        location = KeyboardUtils.toLocation(this.longitude, this.latitude);
+        location = KeyboardUtils.parseLocation(this.longitude, this.latitude);
     }
 
     /**

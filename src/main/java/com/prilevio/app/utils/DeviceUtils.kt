@@ -2,6 +2,7 @@ package com.prilevio.app.utils
 
 import android.content.res.Configuration
 import android.content.res.Resources
+import com.ixbeno.utils.Translator
 import com.prilevio.app.R
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import java.util.Locale
@@ -28,6 +29,10 @@ object DeviceUtils {
         configuration.setLocale(locale)
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
+
+    /** An education as the lists show it. */
+    @JvmStatic
+    fun formatEducation(education: String?): String = Translator.translateEducation(education ?: "")
 
     /**
      * The name of a stored language in the user's language; a name not in the list stays as it is.

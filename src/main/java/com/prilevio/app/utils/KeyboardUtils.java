@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.ixbeno.ui.common.UserProfileActivity;
+import com.ixbeno.utils.extensions.TimeFormatKtKt;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.model.User;
 
@@ -112,6 +114,25 @@ public final class KeyboardUtils {
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
         return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    /** The age from the birthday's time in seconds, else from its yyyy-MM-dd date. */
+    public static int formatAge(String birthdayTimestamp, String birthday) {
+        try {
+            return ageOf(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(birthdayTimestamp) * 1000)));
+        } catch (NumberFormatException e) {
+            return ageOf(birthday);
+        }
+    }
+
+    /** A time in milliseconds as the lists show it: the hour today, else the date. */
+    public static String formatTime(long millis) {
+        return TimeFormatKtKt.formatTime(String.valueOf(millis / 1000));
+    }
+
+    /** Opens the user's profile. */
+    public static void openUserProfile(Context context, String userId, String name, String avatar) {
+        UserProfileActivity.Companion.start(context, userId);
     }
 
     public static int toIntOrDefault(String text, int fallback) {

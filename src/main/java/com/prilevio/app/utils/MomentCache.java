@@ -19,6 +19,15 @@ public class MomentCache {
         return SudyApplication.getAppContext().getSharedPreferences("moment_cache", Context.MODE_PRIVATE);
     }
 
+    /** The first page of the user's visitors as last shown (a JSON array), or null. */
+    public String getVisitors(String userId) {
+        return preferences().getString("visitors_" + userId, null);
+    }
+
+    public void saveVisitors(String userId, String visitors, int page) {
+        preferences().edit().putString("visitors_" + userId, visitors).apply();
+    }
+
     public void setUseTapit(String userId) {
         preferences().edit().putBoolean("use_tapit_" + userId, true).apply();
     }

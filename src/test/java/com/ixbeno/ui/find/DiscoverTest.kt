@@ -1,7 +1,9 @@
 package com.ixbeno.ui.find
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -9,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ixbeno.R
 import com.ixbeno.TestServer
+import com.ixbeno.ViewIds
 import com.ixbeno.UserService
 import com.ixbeno.await
 import com.ixbeno.content.RequestModel
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.request
-import com.ixbeno.network.request.LikeMeListRequest2
 import com.ixbeno.network.request.TapItListRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.UserProfileRequest
@@ -29,9 +31,12 @@ import com.ixbeno.ui.find.ranking.WeeklyFragment
 import com.ixbeno.ui.find.recommend.RecommendFragment
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.ToggleLike
+import com.prilevio.app.activities.FollowActivity
+import com.prilevio.app.activities.VisitorActivity
 import com.torririx.base.util.ex.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J7-J11: the Discover lists and rankings, the Premium / Verified paging gate, likes and visitors. */
+/** J7-J11: the Discover lists and rankings, the Premium / Verified paging gate, likes and visitors and their screens. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 
@@ -155,12 +160,13 @@ class DiscoverTest {
         closeAll()
 
         logIn("bo")
-        val count = LikeVisitorRepository().fetchLikeVisitorCount().await().values().single()
-        assertTrue(count.like && count.count == 1)
-        var total = ""
-        val likes = LikeMeListRequest2 { total = it }.requestList().await().values().single()
-        assertEquals(listOf(al), likes.map { it.user_id })
-        assertEquals("1", total)
+        val main = launch(MainActivity::class.java)
+        val banner = main.get().window.decorView
+        waitUntil { banner.findViewById<TextView>(ViewIds.info)?.text?.toString() == "1 user liked you" }
+        banner.findViewById<View>(ViewIds.cardView).performClick()
+        val likes = next(main, FollowActivity::class.java).get()
+        waitUntil { shows(likes, "al$tag") }
+        assertEquals("1", likes.findViewById<TextView>(com.prilevio.app.R.id.unread).text)
         waitUntil { LikeVisitorRepository().LikeMeRequest().request().await().values().single().unread_count == "0" }
     }
 
@@ -177,5 +183,35 @@ class DiscoverTest {
         val visitors = LikeVisitorRepository().VisitorRequest().request().await().values().single()
         assertEquals("1", visitors.unread_count)
         assertEquals(listOf(viewer), visitors.list_infos.map { it.user_id })
+        val screen = launch(VisitorActivity::class.java).get()
+        waitUntil { shows(screen, "vi$tag") }
+        waitUntil { LikeVisitorRepository().VisitorRequest().request().await().values().single().unread_count == "0" }
+    }
+
+    @Test
+    fun aNonVipSeesOnlyTheNewestVisitorAndAVipSeesThemAll() {
+        val (one, two, owner) = seed(user("v1", "d"), user("v2", "d"), user("vo", "d"))
+        request(SeedActivity(listOf(listOf(one, owner), listOf(two, owner)))) { it }.blockingFirst()
+        logIn("vo")
+        var screen = launch(VisitorActivity::class.java).get()
+        val upgrade = { screen.findViewById<View>(com.prilevio.app.R.id.ac_visitor_upgrade_layout).visibility }
+        waitUntil { upgrade() == View.VISIBLE }
+        waitUntil { listOf("v1$tag", "v2$tag").count { shows(screen, it) } == 1 }
+        closeAll()
+
+        request(SetVip("vo$tag@discover.test")) { it }.blockingFirst()
+        logIn("vo")
+        screen = launch(VisitorActivity::class.java).get()
+        waitUntil { shows(screen, "v1$tag") && shows(screen, "v2$tag") }
+        assertEquals(View.GONE, upgrade())
+    }
+
+    private class SeedActivity(val visits: List<List<String>>) : Call("_test_seed_activity")
+
+    /** Whether a view of [screen] shows [text]. */
+    private fun shows(screen: Activity, text: String): Boolean {
+        fun find(view: View): Boolean = view is TextView && view.text.toString() == text ||
+                view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
+        return find(screen.window.decorView)
     }
 }

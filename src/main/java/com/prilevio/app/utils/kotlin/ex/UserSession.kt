@@ -7,8 +7,10 @@ import android.support.annotation.ColorRes
 import android.support.annotation.DimenRes
 import android.support.annotation.StringRes
 import com.afollestad.materialdialogs.MaterialDialog
+import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.response.User
+import com.ixbeno.utils.extensions.startVipActivity
 import com.prilevio.app.bus.events.LanguageSelectedEvent
 import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.DimenUtil
@@ -46,4 +48,13 @@ object UserSession {
 
     @JvmStatic
     fun getString(@StringRes id: Int): String = string(id)
+
+    /**
+     * Offers Premium for a VIP-only [feature] (the VIP screen shows every feature alike); its
+     * button opens the VIP screen.
+     */
+    @JvmStatic
+    fun showUpgradeDialog(context: Context, feature: Int, cancelable: Boolean): MaterialDialog =
+            MaterialDialog(context).title(R.string.sudy_premium).cancelable(cancelable)
+                    .positiveButton(R.string.upgrade) { context.startVipActivity() }.negativeButton(R.string.cancel)
 }
