@@ -799,8 +799,8 @@ def send_sugar(req):
     if sugar is None or to is me:
         raise ApiError("50000", "no such sugar")
     pay_coins(me, int(sugar["equal_to_coin_num"]))
-    SENT_SUGARS.append({"user_id": me["user_id"], "to_user_id": to["user_id"], "sugar_id": sugar["sugar_id"],
-                        "create_time": str(now())})
+    SENT_SUGARS.append({"sent_sugar_id": str(len(SENT_SUGARS) + 1), "user_id": me["user_id"], "to_user_id": to["user_id"],
+                        "sugar_id": sugar["sugar_id"], "create_time": str(now()), "is_readed": "0"})
     return {"has_sugar": "1", "succeed": "1"}
 
 
@@ -851,7 +851,7 @@ def test_seed_users(req):
         if email.lower() in EMAILS:
             raise ApiError("50003", "email already registered")
         u = new_user(email, fields.get("password") or "password", fields)
-        for k in ("is_verify", "last_login_time", "is_certified"):
+        for k in ("is_verify", "last_login_time", "is_certified", "coins_num", "is_passed_by_admin"):
             u[k] = str(fields.get(k, u[k]))
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))
@@ -1050,12 +1050,16 @@ def story_list(req):
 
 
 def report(req):
-    """A report of a user, an answer or a story, with its reason; the operator reads them."""
+    """A report of a user, a moment, an answer or a story, with its reasons and pictures (Base64 in files);
+    the operator reads them."""
     me = caller(req)
-    fields = {k: str(req.get(k) or "") for k in ("type", "to_user_id", "answer_id", "story_id", "reason")}
-    if not fields["reason"].strip() or not (fields["to_user_id"] or fields["answer_id"] or fields["story_id"]):
+    fields = {k: str(req.get(k) or "") for k in ("report_type", "to_user_id", "moment_id", "answer_id", "story_id",
+                                                  "selected_reason", "custom_reason")}
+    if not fields["selected_reason"].strip() or not (fields["to_user_id"] or fields["moment_id"]
+                                                     or fields["answer_id"] or fields["story_id"]):
         raise ApiError("0", "a report needs what is reported and a reason")
-    REPORTS.append(dict(fields, user_id=me["user_id"], create_time=str(now())))
+    images = [store_file({"file": f})[1] for f in req.get("files") or [] if f]
+    REPORTS.append(dict(fields, images=images, user_id=me["user_id"], create_time=str(now())))
     return {"success": "1"}
 
 
@@ -1296,6 +1300,39 @@ def mark_read(kind, latest):
     return handler
 
 
+# --- verification camera ---
+def upload_verify_image(req):
+    """The camera screen's photo: stored, and sent for review (a verified user's change waits for it)."""
+    u = caller(req)
+    image_id, url = store_file(req)
+    if req["api_name"] == "change_beauty_verify":
+        u.update(change_beauty_verify_state="1", change_verify_image=url)
+    else:
+        u.update(is_verify="1", verify_type="beauty", verify_image=url)
+    return [{"image_id": image_id, "image_url": url}]
+
+
+# --- sugar lists ------------------------------------------------------------------------------
+
+def sugars_list(received):
+    """The sugars the caller received (or sent), newest first, each with the other user's details."""
+    def handler(req):
+        me = caller(req)
+        mine = [x for x in reversed(SENT_SUGARS) if x["to_user_id" if received else "user_id"] == me["user_id"]]
+        rows = []
+        for x in mine:
+            o = USERS[x["user_id" if received else "to_user_id"]]
+            rows.append({"sent_sugar_id": x["sent_sugar_id"], "target_user_id": o["user_id"],
+                         "target_user_name": o["realname"], "target_user_avatar": o["avatar"],
+                         "target_user_sex": o["sex"], "sugar_count": "1", "is_readed": x["is_readed"],
+                         "create_time": x["create_time"], "is_verify": o["is_verify"],
+                         "is_vip": "1" if is_vip(o) else "0", "verify_type": o["verify_type"],
+                         "net_assets": o["net_assets"]})
+        return {"unread_count": str(sum(1 for x in mine if x["is_readed"] == "0")),
+                "list_infos": page(rows, "sent_sugar_id", req.get("last_info_sort_mark"), req.get("limit"))}
+    return handler
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1346,6 +1383,9 @@ HANDLERS = {
     "follow_me_users": follow_me_users, "follow_me_users_chinese": follow_me_users, "i_follow_users": i_follow_users,
     "vistor_list": vistor_list, "update_follow_me_users_read_state": mark_read("likes", likes_to),
     "update_visitors_read_state": mark_read("visits", visits_to),
+    "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
+    "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
+    "sent_sugars_list": sugars_list(False),
 }
 
 

@@ -32,7 +32,9 @@ import com.ixbeno.utils.VipRefreshEvent
 import com.ixbeno.utils.pay.PaymentHelper
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
+import com.ixbeno.utils.rong.IMUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.rong.imlib.RongIMClient
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 
@@ -92,6 +94,17 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
         disposables.add(EventBus.observe(VipRefreshEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { PaymentRequest.vipProducts()[0]?.let { TrialDialog(this, it).show() } })
+        // The chat connects for the signed-in user, at start and after log-in; unread messages mark
+        // the Messages tab.
+        disposables.add(IMUtil.connect2().subscribe {
+            RongIMClient.getInstance().getTotalUnreadCount(object : RongIMClient.ResultCallback<Int>() {
+                override fun onSuccess(count: Int) {
+                    if (count > 0) updateUnread(this@MainActivity, 2)
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode) {}
+            })
+        })
         disposables.add(EventBus.observe(UnreadChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { markUnread(it.tab) })

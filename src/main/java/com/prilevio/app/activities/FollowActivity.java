@@ -136,7 +136,7 @@ public class FollowActivity extends BaseActivity implements ViewPager.OnPageChan
                 viewPager.setCurrentItem(0, true);
                 break;
             case com.ixbeno.R.id.upgrade:
-                UserSession.showUpgradeDialog(this, 0, true).show();
+                UserSession.INSTANCE.paywallDialog(this, true).show();
                 break;
         }
     }

@@ -283,7 +283,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
     }
 
     private void showUpgradeDialog() {
-        UserSession.showUpgradeDialog(this, 2, true).show();
+        UserSession.INSTANCE.paywallDialog(this, true).show();
     }
 
     class VisitorAdapter extends LoadMoreRecyclerView.LoadMoreAdapter {

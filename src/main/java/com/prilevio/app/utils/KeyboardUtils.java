@@ -1,9 +1,12 @@
 package com.prilevio.app.utils;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixbeno.ui.common.UserProfileActivity;
 import com.ixbeno.utils.extensions.TimeFormatKtKt;
 import com.prilevio.app.SudyApplication;
+import com.ixbeno.utils.BlockUserEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.User;
 
 import java.text.ParseException;
@@ -67,9 +72,58 @@ public final class KeyboardUtils {
         return editText.getText() == null ? "" : editText.getText().toString().trim();
     }
 
+    public static void showSoftInput(Context context, View view) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    /** A date picker between start and end, opened at selected. */
+    public static void showDatePicker(Context context, Calendar start, Calendar end, Calendar selected,
+                                      DatePickerDialog.OnDateSetListener listener) {
+        DatePickerDialog dialog = new DatePickerDialog(context, listener, selected.get(Calendar.YEAR),
+                selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(start.getTimeInMillis());
+        dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
+        dialog.show();
+    }
+
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, 0);
+    }
+
+    /** Tells the app's screens that the user has blocked userId. */
+    public static void notifyBlocked(Context context, String userId) {
+        EventBus.getInstance().post(new BlockUserEvent(userId));
+    }
+
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The address Fresco loads a drawable resource from. */
+    public static Uri getResourceUri(int id) {
+        return new Uri.Builder().scheme("res").path(String.valueOf(id)).build();
+    }
+
+    /**
+     * Forgets what the device keeps of the user. The app keeps no profiles on the device (each
+     * screen asks the server), so there is nothing to drop.
+     */
+    public static void removeCachedUser(String userId) {
+    }
+
+    /** Finds a row's views. */
+    public static final class ViewFinder {
+        public static View find(View view, int id) {
+            return view.findViewById(id);
+        }
     }
 
     /** Saves the user as the session's user. */
@@ -141,5 +195,13 @@ public final class KeyboardUtils {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The Google Play price list is asked for only outside the China channel. */
+    public static boolean useAndroidPriceList = !com.ixbeno.ConfigKt.isCN();
+
+    /** The data part of an answer's body. */
+    public static String dataOf(String body) {
+        return JSONObject.parseObject(body).getString("data");
     }
 }

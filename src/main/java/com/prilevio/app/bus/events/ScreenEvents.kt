@@ -14,3 +14,6 @@ object DismissEvent
 
 /** Every screen of this generation closes. */
 object ExitEvent
+
+/** A verification photo was uploaded: the main generation's event under this generation's name. */
+typealias ImageUploadedEvent = com.ixbeno.utils.PostVerify

@@ -1,5 +1,6 @@
 package com.prilevio.app.utils.kotlin.ex
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.support.annotation.ArrayRes
@@ -7,11 +8,10 @@ import android.support.annotation.ColorRes
 import android.support.annotation.DimenRes
 import android.support.annotation.StringRes
 import com.afollestad.materialdialogs.MaterialDialog
-import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.response.User
-import com.ixbeno.utils.extensions.startVipActivity
 import com.prilevio.app.bus.events.LanguageSelectedEvent
+import com.prilevio.app.dialogs.kotlin.PaywallDialog
 import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.DimenUtil
 
@@ -25,6 +25,9 @@ object UserSession {
         get() = BaseApplication.instance()
 
     fun currentUser(): User? = UserService.currentUser()
+
+    /** The signed-in user while the profile that sign-up asks for is still missing. */
+    fun pendingLogin(): User? = currentUser()?.takeIf { UserService.needsRegisterInfo() }
 
     fun string(@StringRes id: Int): String = DimenUtil.getString(id)
 
@@ -46,15 +49,9 @@ object UserSession {
     fun createLoadingDialog(context: Context, @StringRes title: Int): MaterialDialog =
             MaterialDialog(context).title(title).cancelable(false)
 
+    /** The paywall with the server's plans; [option] offers the trial too. */
+    fun paywallDialog(activity: Activity, option: Boolean) = PaywallDialog(activity, option)
+
     @JvmStatic
     fun getString(@StringRes id: Int): String = string(id)
-
-    /**
-     * Offers Premium for a VIP-only [feature] (the VIP screen shows every feature alike); its
-     * button opens the VIP screen.
-     */
-    @JvmStatic
-    fun showUpgradeDialog(context: Context, feature: Int, cancelable: Boolean): MaterialDialog =
-            MaterialDialog(context).title(R.string.sudy_premium).cancelable(cancelable)
-                    .positiveButton(R.string.upgrade) { context.startVipActivity() }.negativeButton(R.string.cancel)
 }
