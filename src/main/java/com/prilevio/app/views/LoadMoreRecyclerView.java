@@ -7,13 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * A list that asks its screen (an {@link OnLoadMoreListener}) for the next page when it is
- * scrolled to its last row while its adapter shows a footer and more pages are expected.
+ * A list that asks its {@link OnLoadMoreListener} (the one set, else its screen) for the next page
+ * when it is scrolled to its last row while its adapter shows a footer and more pages are expected.
  */
 public class LoadMoreRecyclerView extends RecyclerView {
     private boolean hasMore = true;
     private boolean loading;
     private int page;
+    private OnLoadMoreListener listener;
 
     public LoadMoreRecyclerView(Context context) {
         this(context, null);
@@ -30,12 +31,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 Adapter adapter = getAdapter();
                 if (loading || !hasMore || !(adapter instanceof LoadMoreAdapter) || ((LoadMoreAdapter) adapter).isHasMore()
-                        || !(getContext() instanceof OnLoadMoreListener) || !(getLayoutManager() instanceof LinearLayoutManager)) {
+                        || !(listener != null || getContext() instanceof OnLoadMoreListener) || !(getLayoutManager() instanceof LinearLayoutManager)) {
                     return;
                 }
                 if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
-                    ((OnLoadMoreListener) getContext()).onLoadMore(++page);
+                    (listener != null ? listener : (OnLoadMoreListener) getContext()).onLoadMore(++page);
                 }
             }
         });
@@ -50,6 +51,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 loading = false;
             }
         });
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.listener = listener;
     }
 
     /** Whether the next page may still come; false after a page failed to load. */
