@@ -827,8 +827,23 @@ def comments_push_info(req):
     mark = str(req.get("last_info_sort_mark") or "")
     if mark:
         mine = [n for n in mine if int(n["message_id"]) < int(mark)]
-    page = [{k: v for k, v in n.items() if k != "owner"} for n in mine[:int(req.get("limit") or 20)]]
+    page = [dict({k: v for k, v in n.items() if k != "owner"},
+                 target_moment_is_deleted="0" if n["target_moment_id"] in MOMENTS else "1")
+            for n in mine[:int(req.get("limit") or 20)]]
     return {"unread_count": str(sum(1 for n in mine if n["is_readed"] == "0")), "list_infos": page}
+
+
+def moment_notice(m, me, msg_type, comment=None):
+    """Tells the moment's author of another user's comment ("1") or like ("2") on it."""
+    if me["user_id"] != m["user_id"]:
+        c = comment or {}
+        MOMENT_NEWS.append({"owner": m["user_id"], "message_id": str(stamp()), "is_readed": "0", "msg_type": msg_type,
+                            "target_user_id": me["user_id"], "target_user_name": me["realname"],
+                            "target_user_avatar": me["avatar"], "target_user_is_anonymous": "0",
+                            "target_comment_id": c.get("comment_id", ""),
+                            "target_comment_content": c.get("comment_content", ""), "target_comment_is_deleted": "0",
+                            "target_moment_id": m["moment_id"], "target_moment_is_video": "0",
+                            "target_moment_image": m["images"][0]["image_url"] if m["images"] else ""})
 
 
 def update_read_state(req):
@@ -979,7 +994,10 @@ def like_handler(rows, likes, key):
     """Likes the moment or story named by key, or takes the like back ("..._dislike")."""
     def handler(req):
         me = caller(req)
-        like = (me["user_id"], find(rows, key, req, me)[key])
+        row = find(rows, key, req, me)
+        like = (me["user_id"], row[key])
+        if rows is MOMENTS and liking(req) and like not in likes:
+            moment_notice(row, me, "2")
         likes.add(like) if liking(req) else likes.discard(like)
         return {"success": "1"}
     return handler
@@ -1025,6 +1043,7 @@ def submit_moment_comment(req):
                           "begins_user_id": me["user_id"], "begins_user_name": me["realname"],
                           "begins_user_avatar": me["avatar"], "to_user_id": to["user_id"],
                           "to_user_name": to["realname"], "to_user_avatar": to["avatar"]})
+    moment_notice(m, me, "1", m["comments"][-1])
     return {"success": "1"}
 
 

@@ -14,7 +14,7 @@ import com.ixbeno.network.request.account.DevicePrivilegeRequest
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
 import com.ixbeno.ui.base.BaseActivity
-import com.ixbeno.ui.message.moments.MomentsNewsActivity
+import com.prilevio.app.activities.MomentNewsActivity
 import com.ixbeno.utils.RequestSudyDetailFailed
 import com.ixbeno.utils.extensions.isMomentsPush
 import com.ixbeno.utils.extensions.isSpecialUserId
@@ -33,7 +33,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
         super.initView(savedInstanceState)
         supportActionBar?.run { setTitle(intent.data.getQueryParameter("title")) }
         if (targetId.isMomentsPush()) {
-            startActivity<MomentsNewsActivity>()
+            startActivity<MomentNewsActivity>()
             finish()
             return
         }

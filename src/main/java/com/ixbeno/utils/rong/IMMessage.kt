@@ -21,7 +21,7 @@ import com.ixbeno.gson
 import com.ixbeno.ui.common.SociallyShareActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.me.MeFragment
-import com.ixbeno.ui.message.moments.MomentsNewsActivity
+import com.prilevio.app.activities.MomentNewsActivity
 import com.ixbeno.utils.CoinManager
 import com.ixbeno.utils.extensions.getApplication
 import com.ixbeno.utils.extensions.isMomentsPush
@@ -67,7 +67,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
   override fun onConversationClick(context: Context, view: View?, uiConversation: UIConversation): Boolean {
     // 处理动态条消息
     if (uiConversation.conversationTargetId.isMomentsPush()) {
-      context.startActivity<MomentsNewsActivity>()
+      context.startActivity<MomentNewsActivity>()
       return true
     }
     return false
@@ -192,7 +192,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
 
   override fun onConversationPortraitClick(context: Context, p1: Conversation.ConversationType?, p2: String?): Boolean {
     if (p2 == "3269")
-      context.startActivity<MomentsNewsActivity>()
+      context.startActivity<MomentNewsActivity>()
     else if (p2 != null) {
       UserProfileActivity.start(context, p2)
     }
@@ -201,7 +201,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
 
   override fun onUserPortraitClick(context: Context, p1: Conversation.ConversationType, p2: UserInfo, p3: String): Boolean {
     if (p2.userId == "3269") {
-      context.startActivity<MomentsNewsActivity>()
+      context.startActivity<MomentNewsActivity>()
     } else UserProfileActivity.start(context, p2.userId)
     return false
   }

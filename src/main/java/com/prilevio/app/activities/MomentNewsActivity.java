@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +20,6 @@ import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiCallback;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.activities.kotlin.moments.MomentsDetailActivity;
-import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel;
 import com.prilevio.app.model.CommentsPushInfo;
 import com.prilevio.app.model.CommentsPushInfoDetail;
 import com.prilevio.app.model.CommentsPushInfoR;
@@ -53,9 +51,9 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
         setContentView(R.layout.ac_moment_news);
         setToolbarTitle(R.string.moments_news);
 
-        // Later requests read getUser().user_id, so the screen cannot work without a user and
+        // Later requests read getCurrentUser().user_id, so the screen cannot work without a user and
         // closes at once.
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             finish();
             return;
         }
@@ -109,7 +107,7 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
         if (!refresh && newsList != null && newsList.size() > 0) {
             message_id = newsList.get(newsList.size() - 1).message_id;
         }
-        CommentsPushInfo info = new CommentsPushInfo(getUser().user_id, getUser().type, message_id);
+        CommentsPushInfo info = new CommentsPushInfo(getCurrentUser().user_id, getCurrentUser().type, message_id);
         ApiClient.request(info, new ApiCallback() {
             @Override
             public void onSuccess(int i, String s) {
@@ -154,11 +152,11 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void markCommentsAsRead() {
         if (newsList != null && newsList.size() > 0) {
-            UpdateReadState readState = new UpdateReadState(getUser().user_id, newsList.get(0).message_id);
+            UpdateReadState readState = new UpdateReadState(getCurrentUser().user_id, newsList.get(0).message_id);
             ApiClient.request(readState, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    if (KeyboardUtils.isSuccessResponse(response)) {
+                    if (KeyboardUtils.isSuccess(response)) {
                         // The cache's unread_count and the private conversation's unread status
                         // are cleared only when both RongIM and the cache exist.
                         if (RongIM.getInstance() != null && RongCommentsCache.getInstance().getCache() != null) {
@@ -168,7 +166,7 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
                             // The ACTION_COMMENT_CHANGE intent carries data 0.
                             Intent intent = new Intent("ACTION_COMMENT_CHANGE");
                             intent.putExtra("data", 0);
-                            f.a(MomentNewsActivity.this).a(intent);
+                            LocalBroadcastManager.getInstance(MomentNewsActivity.this).sendBroadcast(intent);
                         }
                     }
                 }
@@ -193,7 +191,7 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
 
     class NewsAdapter extends LoadMoreRecyclerView.LoadMoreAdapter {
         @Override
-        public boolean isNoMoreData() {
+        public boolean isHasMore() {
             // An empty list counts as having no more data, so an empty list shows no footer row.
             return noMoreData || newsList.size() == 0;
         }
@@ -219,7 +217,7 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public int getItemCount() {
             // One extra footer row is added after the comments while more pages may exist.
-            return isNoMoreData() ? newsList.size() : newsList.size() + 1;
+            return isHasMore() ? newsList.size() : newsList.size() + 1;
         }
 
         @Override
@@ -312,7 +310,7 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
                 }
             }
             if ("1".equals(detail.target_moment_is_deleted)) {
-                momentImageView.setImageURI(KeyboardUtils.drawableToUri(R.mipmap.ic_moment_deleted));
+                momentImageView.setImageURI(KeyboardUtils.getResourceUri(R.mipmap.ic_moment_deleted));
             } else {
                 if (!TextUtils.isEmpty(detail.target_moment_image)) {
                     momentImageView.setImageURI(Uri.parse(detail.target_moment_image));
@@ -338,13 +336,9 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
             } else {
                 if ("1".equals(currentDetail.target_moment_is_deleted)) {
                     showToast(R.string.moment_delete);
-                } else {
-                    Intent intent = new Intent(MomentNewsActivity.this, MomentsDetailActivity.class);
-                    // Only the moment id is filled in. Every other field is empty, false, zero or
-                    // an empty list.
-                    intent.putExtra("data", new ItemMomentsModel(currentDetail.target_moment_id, "", "", false, "", false, false, "", "", new ArrayList<>(), "", "", new ArrayList<>(), 0, false, 0, false, false, false, false, "", false, "", false, false, ""));
-                    startActivity(intent);
                 }
+                // A live moment's row opened the old Kotlin MomentsDetailActivity, which is not in
+                // the build (README).
             }
         }
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.ixbeno.ui.common.UserProfileActivity;
 import com.prilevio.app.SudyApplication;
 import com.ixbeno.utils.BlockUserEvent;
 import com.prilevio.app.events.EventBus;
@@ -143,6 +144,11 @@ public final class KeyboardUtils {
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
         return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    /** Opens the user's profile. */
+    public static void openUserProfile(Context context, String userId, String name, String avatar) {
+        UserProfileActivity.Companion.start(context, userId);
     }
 
     public static int toIntOrDefault(String text, int fallback) {
