@@ -1350,6 +1350,35 @@ def sugars_list(received):
     return handler
 
 
+# --- share (old SociallyShareActivity) ---------------------------------------------------------
+
+CONFIG["share_task_coins"] = "10"
+
+
+def certify_detail(req):
+    """How long the user waited for the review to pass (till now while it hasn't), and the share of passed
+    users who waited longer."""
+    u = caller(req)
+    waited = lambda v: int(v.get("passed_time") or now()) - int(v["create_time"])
+    others = [v for v in USERS.values() if v is not u and v["is_passed_by_admin"] == "1"]
+    beat = sum(1 for v in others if waited(v) > waited(u)) * 100 // len(others) if others else 100
+    return {"is_completed": "1" if "7" in u.get("completed_tasks", ()) else "0", "spend_time": str(waited(u)),
+            "beat_percentage": str(beat), "image_url": u["avatar"]}
+
+
+def complete_the_task(req):
+    """A task done, a listed one or a share ("7" a passed review, "8" a verification): its coins, once."""
+    u, task = caller(req), str(req.get("task_id") or "")
+    coins = {t["task_id"]: t["can_get_coins_num"] for t in CONFIG["tasks"]}
+    coins.update({"7": CONFIG["share_task_coins"], "8": CONFIG["share_task_coins"]})
+    if task not in coins:
+        raise ApiError("0", "no such task")
+    if task not in u.setdefault("completed_tasks", []):
+        u["completed_tasks"].append(task)
+        u["coins_num"] = str(int(u["coins_num"] or 0) + int(coins[task]))
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1403,6 +1432,7 @@ HANDLERS = {
     "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
+    "certify_detail": certify_detail, "complete_the_task": complete_the_task,
 }
 
 

@@ -18,7 +18,7 @@ import com.prilevio.app.model.RichPushUser as MessagePushUser
 import com.prilevio.app.model.SendSugarRich
 import com.ixbeno.dialog.SugarDialogs
 import com.ixbeno.gson
-import com.ixbeno.ui.common.SociallyShareActivity
+import com.prilevio.app.activities.SociallyShareActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.me.MeFragment
 import com.prilevio.app.activities.MomentNewsActivity

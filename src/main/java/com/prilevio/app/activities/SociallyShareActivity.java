@@ -1,6 +1,7 @@
 package com.prilevio.app.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belnovia.base.callback.OnSuccessListener;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -107,9 +109,9 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
     final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
     if ("8".equals(dataType)) {
       dialog.show();
-      ApiClient.request(new VerifyDetail(getUser().user_id, getUser().type), new ResponseCallback() {
+      ApiClient.request(new VerifyDetail(getCurrentUser().user_id, getCurrentUser().type), new ResponseCallback() {
         @Override public void onSuccess(String result) {
-          VerifyDetailR r = JSONObject.parseObject(result, VerifyDetailR.class);
+          VerifyDetailR r = JSONObject.parseObject(KeyboardUtils.dataOf(result), VerifyDetailR.class);
           isCompleted = "1".equals(r.is_completed);
           imageUrl = r.image_url;
           // verify_time arrives in seconds; Calendar and the date format need milliseconds. For
@@ -120,15 +122,15 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
         }
 
         @Override public void onFailure(String status, String msg) {
-          ToastUtils.showMessageRes(getMainLayout(), R.string.load_failed);
+          ToastUtils.showToast(getMainLayout(), R.string.load_failed);
           dialog.dismiss();
         }
       });
     } else if ("7".equals(dataType)) {
       dialog.show();
-      ApiClient.request(new CertifyDetail(getUser().user_id, getUser().type), new ResponseCallback() {
+      ApiClient.request(new CertifyDetail(getCurrentUser().user_id, getCurrentUser().type), new ResponseCallback() {
         @Override public void onSuccess(String result) {
-          CertifyDetailR r = JSONObject.parseObject(result, CertifyDetailR.class);
+          CertifyDetailR r = JSONObject.parseObject(KeyboardUtils.dataOf(result), CertifyDetailR.class);
           isCompleted = "1".equals(r.is_completed);
           imageUrl = r.image_url;
           spendTime = Integer.parseInt(r.spend_time);
@@ -139,7 +141,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
         }
 
         @Override public void onFailure(String status, String msg) {
-          ToastUtils.showMessageRes(getMainLayout(), R.string.load_failed);
+          ToastUtils.showToast(getMainLayout(), R.string.load_failed);
           dialog.dismiss();
         }
       });
@@ -156,7 +158,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
       int day = calendar.get(Calendar.DAY_OF_MONTH);
       int content = R.string.beauty_verify_share;
       int contentTwitter = R.string.beauty_verify_share_i;
-      if (getUser().isDaddy()) {
+      if (getCurrentUser().isDaddy()) {
         content = R.string.income_verify_share;
         contentTwitter = R.string.income_verify_share_i;
       }
@@ -299,7 +301,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
     if (isCompleted) return;
     // Any dataType other than "8" is reported as task "7".
     final String taskType = "8".equals(dataType) ? "8" : "7";
-    ApiClient.request(new CompleteTheTask(getUser().user_id, taskType), new ResponseCallback() {
+    ApiClient.request(new CompleteTheTask(getCurrentUser().user_id, taskType), new ResponseCallback() {
       @Override public void onSuccess(String result) {
         shouldRefreshAnim = true;
         LocalBroadcastManager.getInstance(SociallyShareActivity.this).sendBroadcast(new Intent("ACTION_COIN_CHANGE"));
@@ -366,7 +368,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
 
     // The thin ring, radius 125 with stroke width 6, is drawn for dataType "7" or for users who
     // are not isDaddy.
-    if ("7".equals(dataType) || !getUser().isDaddy()) {
+    if ("7".equals(dataType) || !getCurrentUser().isDaddy()) {
       Paint circlePaint = new Paint();
       circlePaint.setAntiAlias(true);
       circlePaint.setStrokeWidth(6f);
@@ -389,7 +391,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
       contentP.setTextSize(30f);
       contentP.setColor(ContextCompat.getColor(this, R.color.c6));
       String content = getString(R.string.beauty_verification_owner);
-      if (getUser().isDaddy()) {
+      if (getCurrentUser().isDaddy()) {
         content = getString(R.string.income_verification_owner);
       }
       canvas.drawText(content, (612 - contentP.measureText(content)) / 2.0f, 450, contentP);
@@ -450,5 +452,30 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
    */
   @Override public void onSuccess() {
     completeShareTask();
+  }
+
+  /**
+   * Offers to share a passed review, or a verification that went through, on this screen (dataType
+   * "7" or "8").
+   */
+  public static class SharePresenter {
+    public static void showDialog(final Context context, final boolean verified) {
+      String text = context.getString(R.string.passed_review_share);
+      if (verified) {
+        Calendar today = Calendar.getInstance();
+        text = String.format(context.getString(SudyApplication.getCurrentUser().isDaddy() ? R.string.income_verify_share
+            : R.string.beauty_verify_share), today.get(Calendar.DAY_OF_MONTH),
+            context.getResources().getStringArray(R.array.months)[today.get(Calendar.MONTH)]);
+      }
+      MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+      dialog.title(R.string.share, null);
+      dialog.message(null, text, null);
+      dialog.positiveButton(R.string.share, null, d -> {
+        context.startActivity(new Intent(context, SociallyShareActivity.class).putExtra("data", verified ? "8" : "7"));
+        return kotlin.Unit.INSTANCE;
+      });
+      dialog.negativeButton(R.string.not_now, null, null);
+      dialog.show();
+    }
   }
 }

@@ -16,12 +16,23 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixbeno.ui.common.UserProfileActivity;
 import com.prilevio.app.SudyApplication;
 import com.ixbeno.utils.BlockUserEvent;
 import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.User;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -165,5 +176,52 @@ public final class KeyboardUtils {
     /** The data part of an answer's body. */
     public static String dataOf(String body) {
         return JSONObject.parseObject(body).getString("data");
+    }
+
+    /** The day a verification went through, as the share picture shows it. */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+    /** Whether the picture at uri is in the image loader's disk cache. */
+    public static boolean isImageCached(Context context, Uri uri) {
+        return Fresco.getImagePipeline().isInDiskCacheSync(uri);
+    }
+
+    /** The file that holds the cached picture at uri. */
+    public static File getCachedImageFile(Context context, Uri uri) {
+        return ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(
+                DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null))).getFile();
+    }
+
+    public static void copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareToTwitter(Activity activity, File picture, String text) {
+        shareTo(activity, "com.twitter.android", picture, text, 5);
+    }
+
+    public static void shareToInstagram(Activity activity, File picture) {
+        shareTo(activity, "com.instagram.android", picture, null, -1);
+    }
+
+    private static void shareTo(Activity activity, String app, File picture, String text, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(app).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(activity, "com.ixbeno.FileProvider", picture))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // the app is not installed
+        }
+    }
+
+    /** What a share screen leaves behind when it closes: its pictures stay in the cache for the next share. */
+    public static void release() {
     }
 }

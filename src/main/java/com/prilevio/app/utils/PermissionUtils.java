@@ -25,4 +25,21 @@ public class PermissionUtils {
     public static boolean onRequestResult(int requestCode, String[] permissions, int[] grantResults) {
         return requestCode == REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** A share to Twitter (request code 3) or Instagram (4) first writes its picture to storage. */
+    public static boolean canShareToTwitter(Activity activity) {
+        return hasPermission(activity);
+    }
+
+    public static boolean canShareToInstagram(Activity activity) {
+        return hasPermission(activity);
+    }
+
+    public static void requestTwitterPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, 3);
+    }
+
+    public static void requestInstagramPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, 4);
+    }
 }

@@ -1,0 +1,59 @@
+package com.prilevio.app.activities
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.ixbeno.TestServer
+import com.ixbeno.UserService
+import com.ixbeno.await
+import com.ixbeno.network.request.account.LoginRequest
+import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
+import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.seedUser
+import com.ixbeno.ui.register.waitUntil
+import com.ixbeno.utils.rong.IMMessage
+import com.prilevio.app.R
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.RichContentMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J27: the IM's "passed review" notice offers the share screen, which shows the wait and the share targets. */
+@RunWith(RobolectricTestRunner::class)
+class SociallyShareTest {
+
+    @After
+    fun close() = closeAll()
+
+    @Test
+    fun thePassedReviewNoticeOpensTheShareScreenWithItsTargets() {
+        TestServer.use()
+        seedUser("amy@share.test", "secret1", "b")
+        LoginRequest(null, "amy@share.test", "secret1").request().await()
+        waitUntil { UserService.currentUser() != null }
+        val from = launch(AppCompatActivity::class.java)
+        val notice = RichContentMessage.obtain("", "", "").apply { extra = "{\"passed_by_admin\":\"1\"}" }
+        IMMessage.onMessageClick(from.get(), View(from.get()), Message.obtain("10000", Conversation.ConversationType.SYSTEM, notice))
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        with(next(from, SociallyShareActivity::class.java).get()) {
+            val content = findViewById<TextView>(R.id.ac_socially_share_content)
+            waitUntil { content.text.isNotEmpty() }
+            assertTrue(content.text.toString(), content.text.startsWith("I got in after 0h/0min/"))
+            assertEquals(listOf("Facebook", "Instagram", "Twitter"), listOf(R.id.ac_socially_share_facebook,
+                R.id.ac_socially_share_instagram, R.id.ac_socially_share_twitter).map {
+                findViewById<TextView>(it).run { assertTrue(isShown && hasOnClickListeners()); text.toString() }
+            })
+        }
+    }
+}
