@@ -1,16 +1,16 @@
 package com.prilevio.app.model;
 
-import com.prilevio.app.utils.kotlin.AccountManager;
+import com.prilevio.app.SudyApplication;
 
 public class GetOptionalInfo extends RequestModel {
     public String user_id;
 
     /**
-     * Reads the user id from AccountManager at construction, so a current user must exist.
+     * Reads the user id from the session at construction, so a current user must exist.
      */
     public GetOptionalInfo() {
         super();
-        user_id = AccountManager.Companion.getCurrentUser().user_id;
+        user_id = SudyApplication.getCurrentUser().user_id;
     }
 
     @Override

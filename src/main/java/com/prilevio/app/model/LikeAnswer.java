@@ -1,6 +1,6 @@
 package com.prilevio.app.model;
 
-import com.prilevio.app.utils.kotlin.ex.UserSession;
+import com.prilevio.app.SudyApplication;
 
 public class LikeAnswer extends RequestModel {
 
@@ -9,8 +9,8 @@ public class LikeAnswer extends RequestModel {
      */
     public LikeAnswer(String answerId) {
         this.answer_id = answerId;
-        if (UserSession.getCurrentUser() != null) {
-            user_id = UserSession.getCurrentUser().user_id;
+        if (SudyApplication.getCurrentUser() != null) {
+            user_id = SudyApplication.getCurrentUser().user_id;
         } else {
             user_id = "";
         }

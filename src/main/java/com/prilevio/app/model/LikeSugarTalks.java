@@ -1,6 +1,6 @@
 package com.prilevio.app.model;
 
-import com.prilevio.app.utils.kotlin.ex.UserSession;
+import com.prilevio.app.SudyApplication;
 
 public class LikeSugarTalks extends RequestModel {
 
@@ -9,8 +9,8 @@ public class LikeSugarTalks extends RequestModel {
      */
     public LikeSugarTalks(String sudyId) {
         this.sugartalks_id = sudyId;
-        if (UserSession.getCurrentUser() != null) {
-            this.user_id = UserSession.getCurrentUser().user_id;
+        if (SudyApplication.getCurrentUser() != null) {
+            this.user_id = SudyApplication.getCurrentUser().user_id;
         } else {
             this.user_id = "";
         }

@@ -2,7 +2,7 @@ package com.prilevio.app.model;
 
 import android.text.TextUtils;
 
-import com.prilevio.app.utils.kotlin.ex.UserSession;
+import com.prilevio.app.SudyApplication;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class MomentsList extends RequestModel {
             this.gender_wanted = gender == null?"":gender;
             // With no session user, type_wanted stays empty. Otherwise a daddy asks for "b" and
             // anyone else for "d".
-            User user = UserSession.getUser();
+            User user = SudyApplication.getCurrentUser();
             if (user != null) {
                 if (user.isDaddy()) {
                     this.type_wanted = "b";

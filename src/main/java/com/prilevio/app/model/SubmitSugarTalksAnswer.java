@@ -1,6 +1,6 @@
 package com.prilevio.app.model;
 
-import com.prilevio.app.utils.kotlin.ex.UserSession;
+import com.prilevio.app.SudyApplication;
 
 public class SubmitSugarTalksAnswer extends RequestModel {
     public String sugartalks_id;
@@ -17,10 +17,10 @@ public class SubmitSugarTalksAnswer extends RequestModel {
         this.is_anonymous = is_anonymous;
         // Author, type and location are read from the session once, here. Later session changes
         // are not picked up, and currentUser() must be non-null.
-        user_id = UserSession.currentUser().user_id;
-        type = UserSession.currentUser().type;
-        longitude = UserSession.currentUser().longitude;
-        latitude = UserSession.currentUser().latitude;
+        user_id = SudyApplication.getCurrentUser().user_id;
+        type = SudyApplication.getCurrentUser().type;
+        longitude = SudyApplication.getCurrentUser().longitude;
+        latitude = SudyApplication.getCurrentUser().latitude;
     }
 
     @Override
