@@ -49,11 +49,11 @@ class MomentNewsTest {
         seedUser("amy@news.test", "secret1", "b")
         seedUser("bob@news.test", "secret1", "d")
         logIn("amy@news.test")
-        SubmitMoment("Sunset walk").request().await()
+        SubmitMoment("Harbour at dawn").request().await()
 
         logIn("bob@news.test")
         val momentId = BaseListRequest(GetMomentsList()).requestList().await().values().single()
-            .single { it.content_text == "Sunset walk" }.moment_id
+            .single { it.content_text == "Harbour at dawn" }.moment_id
         MomentsHelper.makeComment(launch(AppCompatActivity::class.java).get(), momentId, "", "", "Lovely")
         waitUntil { GetMoments(momentId).request().await().values().single().comments_count == "1" }
         LikeMoment(momentId, true).request().await()
