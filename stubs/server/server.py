@@ -827,8 +827,23 @@ def comments_push_info(req):
     mark = str(req.get("last_info_sort_mark") or "")
     if mark:
         mine = [n for n in mine if int(n["message_id"]) < int(mark)]
-    page = [{k: v for k, v in n.items() if k != "owner"} for n in mine[:int(req.get("limit") or 20)]]
+    page = [dict({k: v for k, v in n.items() if k != "owner"},
+                 target_moment_is_deleted="0" if n["target_moment_id"] in MOMENTS else "1")
+            for n in mine[:int(req.get("limit") or 20)]]
     return {"unread_count": str(sum(1 for n in mine if n["is_readed"] == "0")), "list_infos": page}
+
+
+def moment_notice(m, me, msg_type, comment=None):
+    """Tells the moment's author of another user's comment ("1") or like ("2") on it."""
+    if me["user_id"] != m["user_id"]:
+        c = comment or {}
+        MOMENT_NEWS.append({"owner": m["user_id"], "message_id": str(stamp()), "is_readed": "0", "msg_type": msg_type,
+                            "target_user_id": me["user_id"], "target_user_name": me["realname"],
+                            "target_user_avatar": me["avatar"], "target_user_is_anonymous": "0",
+                            "target_comment_id": c.get("comment_id", ""),
+                            "target_comment_content": c.get("comment_content", ""), "target_comment_is_deleted": "0",
+                            "target_moment_id": m["moment_id"], "target_moment_is_video": "0",
+                            "target_moment_image": m["images"][0]["image_url"] if m["images"] else ""})
 
 
 def update_read_state(req):
@@ -979,7 +994,10 @@ def like_handler(rows, likes, key):
     """Likes the moment or story named by key, or takes the like back ("..._dislike")."""
     def handler(req):
         me = caller(req)
-        like = (me["user_id"], find(rows, key, req, me)[key])
+        row = find(rows, key, req, me)
+        like = (me["user_id"], row[key])
+        if rows is MOMENTS and liking(req) and like not in likes:
+            moment_notice(row, me, "2")
         likes.add(like) if liking(req) else likes.discard(like)
         return {"success": "1"}
     return handler
@@ -1025,6 +1043,7 @@ def submit_moment_comment(req):
                           "begins_user_id": me["user_id"], "begins_user_name": me["realname"],
                           "begins_user_avatar": me["avatar"], "to_user_id": to["user_id"],
                           "to_user_name": to["realname"], "to_user_avatar": to["avatar"]})
+    moment_notice(m, me, "1", m["comments"][-1])
     return {"success": "1"}
 
 
@@ -1333,6 +1352,35 @@ def sugars_list(received):
     return handler
 
 
+# --- share (old SociallyShareActivity) ---------------------------------------------------------
+
+CONFIG["share_task_coins"] = "10"
+
+
+def certify_detail(req):
+    """How long the user waited for the review to pass (till now while it hasn't), and the share of passed
+    users who waited longer."""
+    u = caller(req)
+    waited = lambda v: int(v.get("passed_time") or now()) - int(v["create_time"])
+    others = [v for v in USERS.values() if v is not u and v["is_passed_by_admin"] == "1"]
+    beat = sum(1 for v in others if waited(v) > waited(u)) * 100 // len(others) if others else 100
+    return {"is_completed": "1" if "7" in u.get("completed_tasks", ()) else "0", "spend_time": str(waited(u)),
+            "beat_percentage": str(beat), "image_url": u["avatar"]}
+
+
+def complete_the_task(req):
+    """A task done, a listed one or a share ("7" a passed review, "8" a verification): its coins, once."""
+    u, task = caller(req), str(req.get("task_id") or "")
+    coins = {t["task_id"]: t["can_get_coins_num"] for t in CONFIG["tasks"]}
+    coins.update({"7": CONFIG["share_task_coins"], "8": CONFIG["share_task_coins"]})
+    if task not in coins:
+        raise ApiError("0", "no such task")
+    if task not in u.setdefault("completed_tasks", []):
+        u["completed_tasks"].append(task)
+        u["coins_num"] = str(int(u["coins_num"] or 0) + int(coins[task]))
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1386,6 +1434,7 @@ HANDLERS = {
     "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
+    "certify_detail": certify_detail, "complete_the_task": complete_the_task,
 }
 
 
