@@ -33,14 +33,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
-/** J23, J24: a user reported and blocked from their profile leaves Discover, shows under Block user and is unblocked there. */
+/** J23, J24: a user blocked from their profile (menu or report form) leaves Discover, shows under Block user and is unblocked there. */
 @RunWith(RobolectricTestRunner::class)
 class BlockTest {
 
-    private class SeedUsers : RequestModel<Any>() {
+    /** Bella, logged in just now, so that she heads Discover whatever other tests stored. */
+    private class SeedUsers(email: String) : RequestModel<Any>() {
         override val api_name = "_test_seed_users"
-        val users = listOf(mapOf("email" to "bella@block.test", "type" to "b", "sex" to "0", "realname" to "Bella"))
+        val users = listOf(mapOf("email" to email, "type" to "b", "sex" to "0", "realname" to "Bella",
+                "last_login_time" to (System.currentTimeMillis() / 1000).toString()))
         override fun response() = Any::class.java
     }
 
@@ -50,24 +53,18 @@ class BlockTest {
     @After
     fun close() = closeAll()
 
+    private fun seedBella(email: String) = JsonParser().parse(request(SeedUsers(email)) { it }.blockingFirst()).asJsonObject["data"].asJsonArray[0].asJsonObject["user_id"].asString
+
     private fun discover() = NearbyUserRequest().requestList(true).await().values().flatten().map { it.user_id }
 
     @Test
     fun aUserReportedAndBlockedFromTheirProfileIsListedUnderBlockUserAndUnblocked() {
-        val bella = JsonParser().parse(request(SeedUsers()) { it }.blockingFirst()).asJsonObject["data"].asJsonArray[0].asJsonObject["user_id"].asString
+        val bella = seedBella("bella@block.test")
         val settings = settingsOf("dan@block.test", "d")
         assertTrue(bella in discover())
 
         val profile = launch(UserProfileActivity::class.java, Intent(settings.get(), UserProfileActivity::class.java).putExtra("data", bella))
-        // The menu opens once the profile has loaded.
-        var menu: RecyclerView? = null
-        waitUntil {
-            profile.get().findViewById<View>(R.id.editBtn).performClick()
-            menu = (latestDialog() as? MaterialDialog)?.let { runCatching { it.getRecyclerView() }.getOrNull() }
-            menu != null
-        }
-        waitUntil { menu!!.layout(0, 0, 500, 1000).let { menu!!.childCount > 0 } }
-        tap(menu!!, profile.get().getString(R.string.report))
+        tap(menuOf(profile.get()), profile.get().getString(R.string.report))
         val report = next(profile, ReportActivity::class.java).get()
         report.click(R.id.ac_report_layout_1)
         report.click(R.id.ac_report_submit)
@@ -76,15 +73,47 @@ class BlockTest {
         assertEquals(listOf("user", bella, report.resources.getStringArray(R.array.report_reason_server)[0]),
                 listOf("report_type", "to_user_id", "selected_reason").map { sent[it].asString })
 
-        settings.get().click(R.id.ac_setting_block_user)
-        val blocked = next(settings, BlockedUsersActivity::class.java).get()
-        val list = blocked.findViewById<android.support.v7.widget.RecyclerView>(R.id.ac_blocked_user_recycler_view)
-        waitUntil { list.childCount == 1 }
-        assertEquals("Bella", list.getChildAt(0).findViewById<TextView>(R.id.item_blocked_user_name).text.toString())
+        val (blocked, list) = blockedUsers(settings)
         list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).performLongClick()
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
         assertTrue(bella in discover())
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aUserBlockedFromTheProfileMenuLeavesTheProfileAndDiscoverAndIsListedUnderBlockUser() {
+        val bella = seedBella("bella@menu-block.test")
+        val settings = settingsOf("dan@menu-block.test", "d")
+        assertTrue(bella in discover())
+        val profile = launch(UserProfileActivity::class.java, Intent(settings.get(), UserProfileActivity::class.java).putExtra("data", bella)).get()
+        tap(menuOf(profile), profile.resources.getStringArray(R.array.profile_more)[0])
+        val confirm = latestDialog() as MaterialDialog
+        confirm.getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { profile.isFinishing }
+        assertTrue(bella !in discover())
+        blockedUsers(settings)
+    }
+
+    /** The profile's "more" menu, opened once the profile has loaded. */
+    private fun menuOf(profile: UserProfileActivity): RecyclerView {
+        var menu: RecyclerView? = null
+        waitUntil {
+            profile.findViewById<View>(R.id.editBtn).performClick()
+            menu = (latestDialog() as? MaterialDialog)?.let { runCatching { it.getRecyclerView() }.getOrNull() }
+            menu != null
+        }
+        waitUntil { menu!!.layout(0, 0, 500, 1000).let { menu!!.childCount > 0 } }
+        return menu!!
+    }
+
+    /** Settings → Block user, which lists Bella alone. */
+    private fun blockedUsers(settings: ActivityController<SettingActivity>): Pair<BlockedUsersActivity, android.support.v7.widget.RecyclerView> {
+        settings.get().click(R.id.ac_setting_block_user)
+        val blocked = next(settings, BlockedUsersActivity::class.java).get()
+        val list = blocked.findViewById<android.support.v7.widget.RecyclerView>(R.id.ac_blocked_user_recycler_view)
+        waitUntil { list.childCount == 1 }
+        assertEquals("Bella", list.getChildAt(0).findViewById<TextView>(R.id.item_blocked_user_name).text.toString())
+        return blocked to list
     }
 }

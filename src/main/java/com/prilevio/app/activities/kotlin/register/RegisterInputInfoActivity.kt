@@ -28,7 +28,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
-import com.ixbeno.ui.common.ChooseAddressActivity
+import com.prilevio.app.activities.ChooseAddressActivity
 import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.login.ImageSelectedEvent
