@@ -19,6 +19,7 @@ import com.ixbeno.network.request.ProfileRequest
 import com.ixbeno.network.request.UserDetailRequest
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.network.request.account.UserRequest
+import com.ixbeno.ui.common.UserProfileActivity
 import com.prilevio.app.activities.ChooseAddressActivity
 import com.prilevio.app.activities.ChooseContactInfoActivity
 import com.prilevio.app.activities.ContactInfoActivity
@@ -62,8 +63,8 @@ class EditProfileScreensTest {
     }
 
     /** Logs a fresh user in and opens the profile editor on their fetched profile. */
-    private fun editProfile(email: String): ActivityController<EditProfileActivity> {
-        seedUser(email, "secret1", "b")
+    private fun editProfile(email: String, fields: Map<String, String> = emptyMap()): ActivityController<EditProfileActivity> {
+        seedUser(email, "secret1", "b", fields)
         LoginRequest(null, email, "secret1").request().await()
         PolicyConfig.fetchPolicy().onErrorReturnItem(Unit).await()
         RequestListApi.fetch(ProfileRequest(UserService.currentUser()!!.user_id)).await()
@@ -136,8 +137,9 @@ class EditProfileScreensTest {
     }
 
     @Test
-    fun aPlaceIsPickedCountryStateCity() {
-        val edit = editProfile("place@edit.test")
+    fun aPlaceIsPickedCountryStateCityAndShowsOnTheProfile() {
+        // What the editor requires before it saves.
+        val edit = editProfile("place@edit.test", mapOf("greeting_words" to "Hi", "education" to "College"))
         edit.get().click(R.id.addressLayout)
         val address = next(edit, ChooseAddressActivity::class.java)
         listOf(R.id.ac_choose_address_country to "Canada", R.id.ac_choose_address_state to "Ontario",
@@ -151,6 +153,16 @@ class EditProfileScreensTest {
         shadowOf(edit.get()).receiveResult(address.get().intent, Activity.RESULT_OK, shadowOf(address.get()).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         with(edit.get().viewModel.currentModel()) { assertEquals(listOf("Canada", "Ontario", "Toronto"), listOf(country, state, city)) }
+        edit.get().onBackPressed()
+        waitUntil { edit.get().isFinishing }
+        val profile = launch(UserProfileActivity::class.java, Intent(edit.get(), UserProfileActivity::class.java)
+                .putExtra("data", UserService.currentUser()!!.user_id)).get()
+        val list = profile.recyclerView
+        waitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 10000)
+            (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.location)?.text?.toString() == "Toronto, Ontario, Canada" }
+        }
     }
 
     @Test

@@ -76,13 +76,13 @@ internal fun Activity.click(id: Int) {
 }
 
 /** Stores a complete account on the server, through a name only tests send. */
-internal fun seedUser(email: String, password: String, type: String) {
-    request(SeedUser(email, password, type)) { it }.blockingFirst()
+internal fun seedUser(email: String, password: String, type: String, fields: Map<String, String> = emptyMap()) {
+    request(SeedUser(email, password, type, fields)) { it }.blockingFirst()
 }
 
-private class SeedUser(email: String, password: String, type: String) : RequestModel<User>() {
+private class SeedUser(email: String, password: String, type: String, fields: Map<String, String>) : RequestModel<User>() {
     override val api_name = "_test_seed_users"
     val users = listOf(mapOf("email" to email, "password" to password, "type" to type, "realname" to "Ann",
-            "avatar" to "http://127.0.0.1/images/1"))
+            "avatar" to "http://127.0.0.1/images/1") + fields)
     override fun response() = User::class.java
 }
