@@ -1381,6 +1381,16 @@ def complete_the_task(req):
     return {"success": "1"}
 
 
+# --- who can message me (old MessageMeActivity) ---
+
+def sex_filter_switch(req):
+    u = caller(req)
+    if str(req.get("sex_filter")) not in ("1", "2", "3"):
+        raise ApiError("0", "sex_filter is 1 (both), 2 (men) or 3 (women)")
+    u["sex_filter"] = str(req["sex_filter"])
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1435,6 +1445,7 @@ HANDLERS = {
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
     "certify_detail": certify_detail, "complete_the_task": complete_the_task,
+    "sex_filter_switch": sex_filter_switch,
 }
 
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ixbeno.ui.MainActivity;
+
 import java.util.List;
 
 /**

@@ -29,11 +29,11 @@ public class MessageMeActivity extends BaseActivity{
         setTitle(R.string.who_can_message_me_down);
         maleSwitch=(SwitchCompat)findViewById(R.id.ac_message_me_switch_male);
         femaleSwitch=(SwitchCompat)findViewById(R.id.ac_message_me_switch_female);
-        if("2".equals(getUser().sex_filter)){
+        if("2".equals(getCurrentUser().sex_filter)){
             // 仅男
             maleSwitch.setChecked(true);
             femaleSwitch.setChecked(false);
-        }else if("3".equals(getUser().sex_filter)){
+        }else if("3".equals(getCurrentUser().sex_filter)){
             // 仅女
             maleSwitch.setChecked(false);
             femaleSwitch.setChecked(true);
@@ -81,7 +81,7 @@ public class MessageMeActivity extends BaseActivity{
             // 仅女
             pendingSexFilter="3";
         }
-        if(getUser().sex_filter.equals(pendingSexFilter)){
+        if(getCurrentUser().sex_filter.equals(pendingSexFilter)){
             super.onBackPressed();
         }else{
             saveSexFilter();
@@ -92,18 +92,18 @@ public class MessageMeActivity extends BaseActivity{
      * pendingSexFilter is a field, so a retry from the failure dialog resends the same value.
      */
     private void saveSexFilter(){
-        final MaterialDialog dialog= KeyboardUtils.showLoadingDialog(this,R.string.loading);
+        final MaterialDialog dialog= KeyboardUtils.createLoadingDialog(this,R.string.loading);
         dialog.show();
-        if(!getUser().sex_filter.equals(pendingSexFilter)){
-            SexFilterSwitch body=new SexFilterSwitch(getUser().user_id,pendingSexFilter);
-            ApiClient.post(body, new ResponseCallback() {
+        if(!getCurrentUser().sex_filter.equals(pendingSexFilter)){
+            SexFilterSwitch body=new SexFilterSwitch(getCurrentUser().user_id,pendingSexFilter);
+            ApiClient.request(body, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // The local user is updated and saved only after the server accepts the
                     // change, so a failure keeps the old value.
                     if(KeyboardUtils.isSuccess(response)){
-                        getUser().sex_filter=pendingSexFilter;
-                        KeyboardUtils.saveUser(MessageMeActivity.this, getUser());
+                        getCurrentUser().sex_filter=pendingSexFilter;
+                        KeyboardUtils.saveUser(MessageMeActivity.this, getCurrentUser());
                         dialog.dismiss();
                         finish();
                     }else{
@@ -121,25 +121,20 @@ public class MessageMeActivity extends BaseActivity{
         }
     }
     /**
-     * b closes without saving. c retries the save.
+     * Yes closes without saving. Retry retries the save.
      */
     public void showSaveFailedDialog(){
-        new MaterialDialog.Builder(this)
-                .b(R.string.failed_to_save_the_information)
-                .d(R.string.yes)
-                .h(R.string.retry)
-                .callback(new MaterialDialog.ButtonCallback() {
-                    @Override
-                    public void b(MaterialDialog dialog) {
-                        finish();
-                    }
-
-                    @Override
-                    public void c(MaterialDialog dialog) {
-                        saveSexFilter();
-                    }
-                })
-                .c();
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(R.string.failed_to_save_the_information, null, null);
+        dialog.positiveButton(R.string.yes, null, d -> {
+            finish();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.negativeButton(R.string.retry, null, d -> {
+            saveSexFilter();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
     }
 
 }

@@ -2,11 +2,10 @@ package com.prilevio.app.model;
 
 import android.text.TextUtils;
 
+import com.ixbeno.UserService;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.model.kotlin.SudyFilterModel;
-import com.prilevio.app.utils.kotlin.AccountManager;
 import com.prilevio.app.utils.kotlin.FilterStore;
-import com.prilevio.app.utils.kotlin.ex.GenderUtils;
 
 public class UserInfoList extends RequestModel {
 
@@ -83,10 +82,10 @@ public class UserInfoList extends RequestModel {
     }
 
     public UserInfoList() {
-        SudyFilterModel filter = FilterStore.Companion.getFilter();
-        User u = AccountManager.Companion.currentUser();
+        SudyFilterModel filter = FilterStore.INSTANCE.load();
+        User u = SudyApplication.getCurrentUser();
         if (u != null) {
-            gender_wanted = GenderUtils.wantedGender(u);
+            gender_wanted = UserService.INSTANCE.genderWanted();
         }else {
             gender_wanted = "";
         }

@@ -11,4 +11,6 @@ object AccountSession {
     fun getUserId(): String = UserService.currentUser()?.user_id ?: ""
 
     fun sugarTipsAgreedKey(): String = "sugar_tips_agreed_" + getUserId()
+
+    fun traceVisitKey(): String = "trace_visit_" + getUserId()
 }

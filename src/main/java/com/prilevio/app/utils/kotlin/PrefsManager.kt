@@ -8,6 +8,8 @@ import com.torririx.base.util.PrefsHolder
  */
 object PrefsManager {
 
+    fun getBoolean(key: String, defValue: Boolean): Boolean = PrefsHolder.prefs.getBoolean(key, defValue)
+
     fun edit(): Editor = Editor(PrefsHolder.prefs.edit())
 
     class Editor(private val editor: SharedPreferences.Editor) {
