@@ -1381,6 +1381,33 @@ def complete_the_task(req):
     return {"success": "1"}
 
 
+# --- old talk rankings ---
+def talk_ranking(kind):
+    """Babies ("1") or daddies ("2") by the likes their talk answers got, most first; none at zero."""
+    likes = {}
+    for liker, answer_id in ANSWER_LIKES:
+        if answer_id in ANSWERS:
+            likes[ANSWERS[answer_id]["user_id"]] = likes.get(ANSWERS[answer_id]["user_id"], 0) + 1
+    users = sorted((u for u in USERS.values() if u["type"] == ("d" if kind == "2" else "b") and not u["deactivated"]
+                    and likes.get(u["user_id"])), key=lambda u: (-likes[u["user_id"]], u["user_id"]))
+    return [(i + 1, u, likes[u["user_id"]]) for i, u in enumerate(users)]
+
+
+def sudytalks_ranking_list(req):
+    caller(req)
+    rows = [dict({k: u[k] for k in ("user_id", "realname", "avatar", "type", "education", "net_assets", "is_verify")},
+                 ranking=str(r), like_count=str(n), is_vip="1" if is_vip(u) else "0")
+            for r, u, n in talk_ranking(str(req.get("sugartalks_ranking_type") or "1"))]
+    limit, number = max(1, int(req.get("limit") or 20)), max(1, int(req.get("page") or 1))
+    return rows[(number - 1) * limit:number * limit]
+
+
+def im_get_user_sudytalks_ranking(req):
+    who = str(req.get("to_user_id") or caller(req)["user_id"])
+    place = next(((r, n) for r, u, n in talk_ranking(str(req.get("sugartalks_ranking_type") or "1")) if u["user_id"] == who), None)
+    return {"ranking": str(place[0]) if place else "", "like_count": str(place[1]) if place else "0"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1435,6 +1462,7 @@ HANDLERS = {
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
     "certify_detail": certify_detail, "complete_the_task": complete_the_task,
+    "sudytalks_ranking_list": sudytalks_ranking_list, "im_get_user_sudytalks_ranking": im_get_user_sudytalks_ranking,
 }
 
 

@@ -8,7 +8,7 @@ import com.prilevio.app.utils.kotlin.AccountManager
 data class ImGetUserRanking(
     val sugartalks_ranking_type: String = "1",
     val to_user_id: String = "",
-    val user_id: String = AccountManager.currentUser()?.user_id ?: ""
+    val user_id: String = AccountManager.currentAccount()?.user_id ?: ""
 ) :
     com.prilevio.app.model.RequestModel() {
 

@@ -15,12 +15,12 @@ data class SugarTalksRankingList(
         /**
          * *用户id
          */
-        val user_id: String = AccountManager.currentUser()?.user_id ?: "",
+        val user_id: String = AccountManager.currentAccount()?.user_id ?: "",
 
         /**
          * 用户类型
          */
-        val user_type: String = AccountManager.currentUser()?.type ?: "",
+        val user_type: String = AccountManager.currentAccount()?.type ?: "",
 
 
         /**

@@ -11,4 +11,7 @@ object AccountSession {
     fun getUserId(): String = UserService.currentUser()?.user_id ?: ""
 
     fun sugarTipsAgreedKey(): String = "sugar_tips_agreed_" + getUserId()
+
+    /** How many times the talks screen has offered VIP to this user. */
+    fun visitCountKey(): String = "talks_vip_visits_" + getUserId()
 }

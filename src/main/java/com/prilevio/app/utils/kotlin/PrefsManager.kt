@@ -10,10 +10,16 @@ object PrefsManager {
 
     fun edit(): Editor = Editor(PrefsHolder.prefs.edit())
 
+    fun getInt(key: String): Int = PrefsHolder.prefs.getInt(key, 0)
+
     class Editor(private val editor: SharedPreferences.Editor) {
 
         fun put(key: String, value: Boolean): Editor = apply { editor.putBoolean(key, value) }
 
+        fun putInt(key: String, value: Int): Editor = apply { editor.putInt(key, value) }
+
         fun save() = editor.apply()
+
+        fun apply() = save()
     }
 }

@@ -3,7 +3,8 @@ package com.prilevio.app.activities.kotlin.talks.ranking
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.view.PagerAdapter
-import android.support.v7.widget.LinearLayoutManager
+import android.support.v4.view.ViewPager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -14,6 +15,7 @@ import com.belnovia.bindEvents
 import com.belnovia.AutoDisposer
 import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
+import com.belnovia.recyclerviewmodel.itemClicks
 import com.belnovia.recyclerviewmodel.ListModel
 import com.belnovia.recyclerviewmodel.Refresh
 import com.jakewharton.rxbinding2.support.v4.view.pageSelections
@@ -21,7 +23,7 @@ import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v4.widget.refreshing
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
-import com.prilevio.app.bus.event.ShowMessageEvent
+import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.dialogs.kotlin.SugarBoomHelpDialog
 import com.prilevio.app.fragments.kotlin.base.views.LoadMoreItemView
 import com.prilevio.app.model.User
@@ -94,7 +96,6 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
                 }
             }, disposables)
 
-            viewModel.recyclerViewModels[page].f()
 
         }
 
@@ -102,20 +103,20 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
 
             // The object returned by instantiateItem is the page view itself, so identity equality
             // is enough.
-            override fun isViewFromObject(view: View?, `object`: Any?): Boolean = view == `object`
+            override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
             override fun getCount(): Int = pageViews.size
 
-            override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // Pages are never recreated. The same cached view is re-added each time it is
                 // instantiated.
                 val view = pageViews[position]
-                container?.addView(view)
+                container.addView(view)
                 return view
             }
 
-            override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
-                container?.removeViewAt(position)
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+                container.removeViewAt(position)
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
@@ -129,8 +130,8 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
         tabLayout.setupWithViewPager(viewPager)
 
         currentUser()?.also {
-            val daysOfUse = KeyboardUtils.getAge(it.birthday_timestamp, it.birthday)
-            val baseInfo = if (it.isDaddy()) DeviceUtils.getNetAssetsText(it.net_assets) else DeviceUtils.getEducationText(it.education)
+            val daysOfUse = it.age?.toIntOrNull() ?: 0
+            val baseInfo = if (it.isDaddy()) it.net_assets else DeviceUtils.formatEducation(it.education)
             // If daysOfUse is not positive, only baseInfo is shown. For example, 25 with "X" gives
             // "25 / X".
             val baseSignStr = if (daysOfUse > 0) "$daysOfUse / $baseInfo" else baseInfo
@@ -218,7 +219,7 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
         }, disposables)
 
         AutoDisposer.addTo(viewModel.bindEvents { binding ->
-            binding.viewEvent { section ->
+            binding.viewEvent<Int, ViewPager> { section ->
                 section.actionBinding { item ->
                     section.observable { pager -> pager.pageSelections() }
                     item.view(viewPager)
