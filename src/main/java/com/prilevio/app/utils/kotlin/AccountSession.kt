@@ -13,4 +13,7 @@ object AccountSession {
     fun sugarTipsAgreedKey(): String = "sugar_tips_agreed_" + getUserId()
 
     fun traceVisitKey(): String = "trace_visit_" + getUserId()
+
+    /** How many times the talks screen has offered VIP to this user. */
+    fun visitCountKey(): String = "talks_vip_visits_" + getUserId()
 }
