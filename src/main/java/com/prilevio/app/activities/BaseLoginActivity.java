@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 
 public class BaseLoginActivity extends BaseActivity{
     protected EditText editText;
@@ -19,7 +19,7 @@ public class BaseLoginActivity extends BaseActivity{
         // On every press, hide the soft keyboard for editText, then pass the event on to the
         // default handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            AppUtils.hideSoftInput(this, editText);
+            KeyboardUtils.hideKeyboard(this, editText);
         }
 
         return super.onTouchEvent(event);

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import com.prilevio.app.R;
 import com.prilevio.app.api.ApiUrls;
 import com.prilevio.app.dialogs.kotlin.DialogBuilder;
+import com.prilevio.app.utils.AppUtils;
 import com.prilevio.app.utils.KeyboardUtils;
 
 import io.rong.imkit.RongIM;
@@ -37,7 +38,7 @@ public class FAQActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")) {
-                    KeyboardUtils.openMailto(FAQActivity.this, url);
+                    KeyboardUtils.sendMail(FAQActivity.this, url);
                     return true;
                 } else {
                     view.loadUrl(url);
@@ -55,11 +56,11 @@ public class FAQActivity extends BaseActivity {
         // Any click reaching this point opens the dialog; only the feedback view is registered in
         // this class. The callback starts a private chat with the support user once the dialog
         // invokes it.
-        DialogBuilder.show(this, new Function0<Unit>() {
+        DialogBuilder.INSTANCE.confirm(this, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 RongIM.getInstance()
-                        .startPrivateChat(FAQActivity.this, KeyboardUtils.getSupportUserId(), getString(R.string.feedback));
+                        .startPrivateChat(FAQActivity.this, AppUtils.serviceId(), getString(R.string.feedback));
                 return Unit.INSTANCE;
             }
         });

@@ -11,14 +11,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevio.app.api.ApiClient;
-import com.prilevio.app.api.AppUrls;
+import com.prilevio.app.api.ApiUrls;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.events.CaptureEvent;
-import com.prilevio.app.events.RxBus;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.ImageModel;
 import com.prilevio.app.model.UploadVerifyImage;
-import com.prilevio.app.utils.Analytics;
-import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.AnalyticsUtils;
+import com.prilevio.app.utils.KeyboardUtils;
+import com.prilevio.app.utils.ToastUtils;
 import com.ixbeno.R;
 
 import io.reactivex.functions.Consumer;
@@ -53,7 +54,7 @@ public class VerifyBeautyActivity extends BaseActivity {
     private void subscribeCaptureEvent() {
         // The subscription is kept in disposables. Every CaptureEvent posted while it is active
         // lands in imageFile.
-        this.disposables.add(RxBus.getDefault().toObservable(CaptureEvent.class).subscribe(new CaptureEventConsumer()));
+        this.disposables.add(EventBus.getInstance().observe(CaptureEvent.class).subscribe(new CaptureEventConsumer()));
     }
 
     @Override
@@ -90,9 +91,9 @@ public class VerifyBeautyActivity extends BaseActivity {
             case R.id.menu_ac_edit_info_photo_submit:
                 // Without a captured photo, submit does nothing but still consumes the menu event.
                 if (this.imageFile != null) {
-                    final MaterialDialog dialog = AppUtils.showLoadingDialog(this, R.string.loading);
+                    final MaterialDialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
                     dialog.show();
-                    ApiClient.uploadFiles(new File[]{this.imageFile}, new UploadVerifyImage(this.uploadType, "baby_beautiful"), new ResponseCallback() {
+                    ApiClient.postReport(new File[]{this.imageFile}, new UploadVerifyImage(this.uploadType, "baby_beautiful"), new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             dialog.dismiss();
@@ -100,12 +101,12 @@ public class VerifyBeautyActivity extends BaseActivity {
                             try {
                                 // A single object is tried first. On any parse error the body is
                                 // read as an array and its first element is used.
-                                imageModel = JSONObject.parseObject(response, ImageModel.class);
+                                imageModel = JSONObject.parseObject(KeyboardUtils.dataOf(response), ImageModel.class);
                             } catch (Exception e) {
                                 // the server may also answer with an array of images
-                                imageModel = JSONArray.parseArray(response, ImageModel.class).get(0);
+                                imageModel = JSONArray.parseArray(KeyboardUtils.dataOf(response), ImageModel.class).get(0);
                             }
-                            Analytics.logEvent("Beauty_Verify_Submit_Success");
+                            AnalyticsUtils.logEvent("Beauty_Verify_Submit_Success");
                             Intent intent = new Intent();
                             intent.putExtra("data", imageModel.image_url);
                             // -1 is RESULT_OK. The caller receives the uploaded image_url under
@@ -117,7 +118,7 @@ public class VerifyBeautyActivity extends BaseActivity {
                         @Override
                         public void onFailure(String title, String errorMessage) {
                             dialog.dismiss();
-                            AppUtils.showError(VerifyBeautyActivity.this, errorMessage);
+                            ToastUtils.showToast(getMainLayout(), errorMessage);
                         }
                     });
                 }
@@ -136,7 +137,7 @@ public class VerifyBeautyActivity extends BaseActivity {
                 return;
             case R.id.ac_verify_beauty_why_verify:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("data", AppUrls.VERIFY_INFO_URL);
+                intent.putExtra("data", ApiUrls.VERIFY_INFO_URL);
                 intent.putExtra("title", getString(R.string.why_should_i_verify));
                 startActivity(intent);
                 return;

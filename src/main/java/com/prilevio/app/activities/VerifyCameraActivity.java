@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.events.CaptureEvent;
-import com.prilevio.app.events.RxBus;
-import com.prilevio.app.model.ScreenMetrics;
+import com.prilevio.app.events.EventBus;
 import com.ixbeno.R;
 
 import java.io.File;
@@ -52,7 +51,7 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
             // Example with a 1280x720 preview on a 1080-wide screen. The rotated picture is scaled
             // to 1080x1920, then rows 420 to 1500 are kept. This gives the same 1080x1080 square
             // that was visible in the preview.
-            int cropSize = SudyApplication.getScreenMetrics(VerifyCameraActivity.this).getSize();
+            int cropSize = SudyApplication.getScreenInfo(VerifyCameraActivity.this).getWidth();
             Bitmap temp = BitmapFactory.decodeByteArray(data, 0, data.length);
             VerifyCameraActivity.this.capturedBitmap = VerifyCameraActivity.this.correctBitmapOrientation(1, temp);
             // The height comes from the preview size, not the picture size, so the crop lines up
@@ -102,9 +101,7 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
                 finish();
             } else {
                 this.surfaceTexture = surface;
-                ScreenMetrics screenMetrics = SudyApplication.getScreenMetrics(this);
-                int width = screenMetrics.getSize();
-                screenMetrics.refresh();
+                int width = SudyApplication.getScreenInfo(this).getWidth();
                 Camera.Parameters parameters = this.camera.getParameters();
                 if (parameters.getSupportedFocusModes().contains("continuous-picture")) {
                     parameters.setFocusMode("continuous-picture");
@@ -238,10 +235,10 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
         switch (v.getId()) {
             case R.id.confirm:
                 // A millisecond timestamp names the file under the app storage path.
-                String capturedPicturePath = SudyApplication.getStoragePath() + File.separator + System.currentTimeMillis() + ".jpeg";
+                String capturedPicturePath = SudyApplication.getCachePath() + File.separator + System.currentTimeMillis() + ".jpeg";
                 saveBitmap(this.capturedBitmap, capturedPicturePath, 100);
                 // The event carries only the path, so the bitmap can be recycled once it is saved.
-                RxBus.getDefault().post(new CaptureEvent(capturedPicturePath));
+                EventBus.getInstance().post(new CaptureEvent(capturedPicturePath));
                 if (!this.capturedBitmap.isRecycled()) {
                     this.capturedBitmap.recycle();
                 }
