@@ -14,8 +14,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.PermissionUtils;
 import com.ixbeno.R;
 import com.yalantis.ucrop.UCrop;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 拍照或从相册选取图片的基础界面
@@ -68,20 +72,16 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
      * requested permission is denied.
      */
     protected void openPhotoChooser() {
-        if (PermissionUtils.hasStoragePermission(this))
+        if (PermissionUtils.hasPermission(this))
             showPhotoSourceDialog();
         else
-            PermissionUtils.requestStoragePermission(this);
+            PermissionUtils.requestPermission(this);
     }
 
     private void showPhotoSourceDialog() {
-        new MaterialDialog.Builder(this).title(R.string.real_picture).
-                items(R.array.take_photo).
-                itemsCallback(new MaterialDialog.ListCallback() {
-                    @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        // Item 0 takes a new photo with the camera; any other item opens the
-                        // gallery picker.
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.real_picture, null);
+        DialogListExtKt.listItems(dialog, R.array.take_photo, null, null, false, (d, position, text) -> {
                         if (position == 0) {
                             // Set before launching the camera, so that request code 0 in
                             // onActivityResult reads the captured image from this file.
@@ -102,8 +102,9 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
                         } else {
                             pickImageFromGallery();
                         }
-                    }
-                }).show();
+            return Unit.INSTANCE;
+        });
+        dialog.show();
     }
 
     private void pickImageFromGallery() {
@@ -127,7 +128,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
                     // Also true when the camera wrote no file, so that case shows the small-photo
                     // message too.
                     if (isImageTooSmall())
-                        showMessage(R.string.photo_is_small);
+                        showToast(R.string.photo_is_small);
                     else if(useOriginalImage()) {
                         cropImage(Uri.fromFile(photoFile));
                     }else{
@@ -157,7 +158,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
                             new CompressTask().execute(photoFile.getAbsolutePath());
                         }
                     } else {
-                        showMessage(R.string.failed_to_load_image);
+                        showToast(R.string.failed_to_load_image);
                     }
                 }
                 break;
@@ -180,7 +181,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
         protected Void compressImage(String... params){
             Bitmap bitmap;
             try {
-                bitmap = AppUtils.loadBitmap(params[0]);
+                bitmap = KeyboardUtils.decodeFile(params[0]);
                 // Opening the stream truncates the file, so the bitmap has to be loaded before
                 // this line.
                 FileOutputStream out = new FileOutputStream(params[0]);
@@ -204,7 +205,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppUtils.createLoadingDialog(BaseTakePhotoActivity.this, R.string.loading);
+            progressDialog = KeyboardUtils.createLoadingDialog(BaseTakePhotoActivity.this, R.string.loading);
             progressDialog.show();
         }
 
@@ -230,12 +231,12 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
     /** 创建用于保存拍照图片的文件 */
     private File createCaptureFile() {
         // Named by the current millisecond, with no extension.
-        return new File(SudyApplication.getImageDir() + "/" +
+        return new File(SudyApplication.getCachePath() + "/" +
                 System.currentTimeMillis());
     }
 
     private File createCropFile(){
-        return new File(SudyApplication.getImageDir() + "/" +
+        return new File(SudyApplication.getCachePath() + "/" +
                 System.currentTimeMillis());
     }
 
@@ -245,7 +246,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1:
+            case PermissionUtils.REQUEST:
                 boolean confirmed = true;
                 // An empty grantResults array leaves confirmed true, so storage is initialised and
                 // the dialog shown.
@@ -256,7 +257,6 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
                     }
                 }
                 if (confirmed) {
-                    SudyApplication.initStorage();
                     showPhotoSourceDialog();
                 }
 

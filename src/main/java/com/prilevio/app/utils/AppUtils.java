@@ -1,5 +1,7 @@
 package com.prilevio.app.utils;
 
+import android.graphics.BitmapFactory;
+
 import com.ixbeno.ConfigKt;
 import com.ixbeno.content.response.User;
 
@@ -23,5 +25,13 @@ public class AppUtils {
     /** The IM account of the app's service desk. */
     public static String serviceId() {
         return ConfigKt.getServiceId();
+    }
+
+    /** The width and height of the image at the path, read without decoding its pixels. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
     }
 }

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
  * The permission a screen needs to read the device's pictures.
  */
 public class PermissionUtils {
-    private static final int REQUEST = 100;
+    public static final int REQUEST = 100;
     private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     public static boolean hasPermission(Activity activity) {
