@@ -82,7 +82,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Loc
             locationModel.setUrl("http://maps.googleapis.com/maps/api/staticmap?zoom=15&size=600x300&maptype=roadmap&markers=color:red%7Clabel:S%7C:location&key=YOUR_GOOGLE_MAPS_API_KEY"
             .replace(":location",position.latitude + "," + position.longitude));
             intent.putExtra("data", locationModel);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -131,9 +131,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Loc
             map.addMarker(new MarkerOptions().position(map.getCameraPosition().target));
         }else{
             map.setMyLocationEnabled(true);
-            if(!TextUtils.isEmpty(getUser().longitude) && !TextUtils.isEmpty(getUser().latitude)){
-                double latitude = Double.parseDouble(getUser().latitude);
-                double longitude = Double.parseDouble(getUser().longitude);
+            if(!TextUtils.isEmpty(getCurrentUser().longitude) && !TextUtils.isEmpty(getCurrentUser().latitude)){
+                double latitude = Double.parseDouble(getCurrentUser().latitude);
+                double longitude = Double.parseDouble(getCurrentUser().longitude);
                 // Skips recentring only when both saved values lie between 0 and 0.2, which are
                 // treated as unset. For example, 0.05 and 0.1 leave the camera where it is, while
                 // 30.0 moves it.
@@ -151,9 +151,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Loc
         if(isEditMode){
             if (locationUpdater != null && locationUpdater.getLocation() != null) {
                 Location location = locationUpdater.getLocation();
-                getUser().latitude = location.getLatitude() + "";
-                getUser().longitude = location.getLongitude() + "";
-                KeyboardUtils.saveUser(this, getUser());
+                getCurrentUser().latitude = location.getLatitude() + "";
+                getCurrentUser().longitude = location.getLongitude() + "";
+                KeyboardUtils.saveUser(this, getCurrentUser());
                 locationUpdater.stop();
                 locationUpdater.release();
             }
