@@ -9,7 +9,7 @@ import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.gson
 import com.ixbeno.network.ApiThrowable
-import com.ixbeno.ui.coin.CoinActivity
+import com.prilevio.app.activities.GetCoinsActivity
 import com.ixbeno.utils.rong.IMMessage
 import com.prilevio.app.model.SendSugarRich
 import com.torririx.base.util.ErrorEvent
@@ -55,7 +55,7 @@ class SendSugarDialog(private val context: Context, private val userId: String) 
         SendSugar(userId, sugar.sugar_id).request { error ->
             // Too few coins (50039) opens the coin store; other failures are shown.
             if ((error as? ApiThrowable)?.code == ApiThrowable.needCoinsToView) {
-                AndroidSchedulers.mainThread().scheduleDirect { context.startActivity<CoinActivity>() }
+                AndroidSchedulers.mainThread().scheduleDirect { context.startActivity<GetCoinsActivity>() }
             } else {
                 EventBus.post(ErrorEvent(error.message ?: error.toString()))
             }

@@ -21,7 +21,7 @@ import com.ixbeno.network.request.ReceivedSugarsListRequest
 import com.ixbeno.network.request.SendSugarsListRequest
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.MainActivity
-import com.ixbeno.ui.coin.CoinActivity
+import com.prilevio.app.activities.GetCoinsActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.find.moments.MomentsStoryFragment
 import com.ixbeno.ui.meetup.MeetupFragment
@@ -205,7 +205,7 @@ class ChatTest {
         logIn(dan)
         val profile = sendRose(bella)
         waitUntil { shadowOf(profile).peekNextStartedActivity() != null }
-        assertEquals(CoinActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        assertEquals(GetCoinsActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
     }
 
     @Test
