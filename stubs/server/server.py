@@ -295,7 +295,8 @@ def state_info(req):
                income_certified="0", moments_is_forbidden="0", moments_unseal_time="", message_is_forbidden="0",
                message_unseal_time="", contact_remaining_views=str(free_contact_views(u)), secret_remaining_views="0",
                profile_degree_of_completion=str(done * 100 // (len(filled) + 1)), has_moments="0", has_video="0",
-               has_sent_sugar="0", vip_vote_out_times="0", is_featured="0", feature_expiry_date="",
+               has_sent_sugar="0", vip_vote_out_times="0", is_featured="1" if u.get("featured_until", 0) > now() else "0",
+               feature_expiry_date=str(u.get("featured_until", "")),
                is_open_control_who_see_you="0", blockmessage_is_open="0", like_noti_switch="1",
                is_vip="1" if is_vip(u) else "0", vip_expiry_date=str(u["vip_expiry_date"]))
     return out
@@ -1331,6 +1332,26 @@ def sugars_list(received):
     return handler
 
 
+# --- feature boosts ---
+FEATURE_PRICES = [{"feature_id": "1", "name": "1 day", "effective_duration": "86400", "price": "30", "discount": "0"},
+                  {"feature_id": "2", "name": "3 days", "effective_duration": "259200", "price": "80", "discount": "11"}]
+
+
+def feature_price_info(req):
+    return FEATURE_PRICES
+
+
+def buy_feature(req):
+    """Pays a boost with coins; it runs from now, or on from the end of the one still running."""
+    me = caller(req)
+    price = next((p for p in FEATURE_PRICES if p["feature_id"] == str(req.get("feature_id"))), None)
+    if price is None:
+        raise ApiError("50000", "no such feature")
+    pay_coins(me, int(price["price"]))
+    me["featured_until"] = max(me.get("featured_until", 0), now()) + int(price["effective_duration"])
+    return {"coins_count": me["coins_num"], "feature_expiry_date": str(me["featured_until"])}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1384,6 +1405,7 @@ HANDLERS = {
     "upload_verify_image": upload_verify_image, "change_beauty_verify": upload_verify_image,
     "received_sugars_list": sugars_list(True), "received_sugars_list_chinese": sugars_list(True),
     "sent_sugars_list": sugars_list(False),
+    "feature_price_info": feature_price_info, "buy_feature": buy_feature,
 }
 
 

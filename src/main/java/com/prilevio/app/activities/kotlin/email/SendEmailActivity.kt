@@ -12,12 +12,12 @@ import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.events.HideMessageEvent
-import com.prilevio.app.utils.Util
-import com.prilevio.app.utils.kotlin.TriggerSignal
-import com.prilevio.app.utils.kotlin.ex.contactUser
-import com.prilevio.app.utils.kotlin.ex.copyToClipBoard
+import com.prilevio.app.utils.AppUtils
+import com.prilevio.app.utils.kotlin.InitAction
+import com.ixbeno.utils.rong.IMUtil
+import com.torririx.base.util.ex.ClipboardUtil
 import com.prilevio.app.utils.kotlin.ex.linkText
-import com.prilevio.app.utils.kotlin.ex.post
+import com.prilevio.app.utils.kotlin.ex.postEvent
 import com.prilevio.app.utils.kotlin.ex.resColor
 import com.prilevio.app.utils.kotlin.ex.resString
 import com.prilevio.app.utils.kotlin.ex.sendEmail
@@ -26,7 +26,7 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
    override val viewModel=SendEmailViewModel()
    override  val layoutId=R.layout.activity_send_email
 
-   override fun initView(bundle: Bundle?) {
+   override fun initialize(bundle: Bundle?) {
       supportActionBar?.title=resString(R.string.email_up)
       findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.mipmap.btn_back)
       // The contact string is put into the description and then styled as a link in c1; tapping it
@@ -36,10 +36,10 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
           resString(R.string.contact_sudy))
         , resString(R.string.contact_sudy), resColor(R.color.c1), true
       ) {
-         contactUser(this, Util.getSudyId(), "Lumora")
+         IMUtil.startPrivateChat(this, AppUtils.serviceId(), "Lumora")
       }
    }
-   override fun initBinding() {
+   override fun initListeners() {
       viewModel.bindModel {
          property {
             // Skips emissions equal to the previous one, so the text views are set again only when
@@ -66,12 +66,12 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
                view(findViewById<ImageView>(R.id.copyCode))
                // The code is wrapped in "***" on each side, the same form used for the email body
                // in the send action.
-               action { ("***" + viewModel.currentModel().code + "***").copyToClipBoard(); (HideMessageEvent(resString(R.string.already_copied_to_clipboard))).post()}
+               action { ClipboardUtil.copy("***" + viewModel.currentModel().code + "***"); postEvent(HideMessageEvent(resString(R.string.already_copied_to_clipboard)))}
             }
             binding {
                behavior { filter { viewModel.currentModel().email.isNotEmpty() } }
                view(findViewById<ImageView>(R.id.copyEmail))
-               action { viewModel.currentModel().email.copyToClipBoard(); (HideMessageEvent(resString(R.string.already_copied_to_clipboard))).post()}
+               action { ClipboardUtil.copy(viewModel.currentModel().email); postEvent(HideMessageEvent(resString(R.string.already_copied_to_clipboard)))}
             }
             binding {
                view(findViewById<TextView>(R.id.send))
@@ -82,19 +82,19 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
             binding {
                view(findViewById<ImageView>(R.id.copyCode))
                behavior { filter { viewModel.currentModel().code.isNotEmpty() } }
-               action { ("***" + viewModel.currentModel().code + "***").copyToClipBoard(); (HideMessageEvent(resString(R.string.already_copied_to_clipboard))).post()}
+               action { ClipboardUtil.copy("***" + viewModel.currentModel().code + "***"); postEvent(HideMessageEvent(resString(R.string.already_copied_to_clipboard)))}
             }
             binding {
                view(findViewById<ImageView>(R.id.copyEmail))
                behavior { filter { viewModel.currentModel().email.isNotEmpty() } }
-               action { viewModel.currentModel().email.copyToClipBoard(); (HideMessageEvent(resString(R.string.already_copied_to_clipboard))).post()}
+               action { ClipboardUtil.copy(viewModel.currentModel().email); postEvent(HideMessageEvent(resString(R.string.already_copied_to_clipboard)))}
             }
          }
       }.addTo(disposables)
 
       // Sent only after both bindings are subscribed, so the state it produces reaches the views
       // and the click filters.
-      viewModel.signal().onNext(TriggerSignal)
+      viewModel.actions().onNext(InitAction)
 
 
    }

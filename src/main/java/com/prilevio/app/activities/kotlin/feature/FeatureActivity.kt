@@ -11,15 +11,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.belnovia.AutoDisposer
 import com.belnovia.bindTo
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.GetCoinsActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
-import com.prilevio.app.dialogs.kotlin.BoostConfirmDialog
+import com.ixbeno.dialog.FeatureDialog
 import com.prilevio.app.model.kotlin.FeaturePrice
 import com.prilevio.app.utils.kotlin.AccountManager
-import com.prilevio.app.utils.kotlin.ex.RxBus
+import com.prilevio.app.utils.kotlin.InitAction
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import io.reactivex.Observable
 
@@ -39,15 +39,15 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
     override fun initListeners() {
         // Without a signed-in user the screen closes before any stream is set up. The early return
         // also stops InitAction from being sent.
-        if (UserSession.getUser() == null) {
+        if (UserSession.currentUser() == null) {
             finish()
             return
         }
 
-        AutoDisposer.addTo(AccountManager.updateCoins().subscribe(), disposables)
+        AutoDisposer.addTo(AccountManager.fetchUserCoins().subscribe(), disposables)
 
         // The loading dialog is shown or dismissed only when isActive flips, not on every state.
-        val loadingDisposable = viewModel.model
+        val loadingDisposable = viewModel.state()
             .map { it.isActive }
             .distinctUntilChanged()
             .subscribe { active ->
@@ -55,7 +55,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
             }
         AutoDisposer.addTo(loadingDisposable, disposables)
 
-        val pricesDisposable = viewModel.model
+        val pricesDisposable = viewModel.state()
             .map { it.prices }
             .subscribe { featurePrice ->
                 when {
@@ -100,7 +100,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
         // This fires only when all four countdown fields are zero. distinctUntilChanged skips
         // consecutive states that compare equal, so an unchanged expired state does not hide the
         // layout again.
-        val expiredDisposable = viewModel.model
+        val expiredDisposable = viewModel.state()
             .filter { it.days == 0 && it.hours == 0 && it.mins == 0 && it.seconds == 0 }
             .distinctUntilChanged()
             .subscribe {
@@ -110,7 +110,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
 
         // This is the opposite of the filter above: any nonzero field shows the countdown. Numbers
         // are written as they are, with no zero padding.
-        val expiryDisposable = viewModel.model
+        val expiryDisposable = viewModel.state()
             .filter { it.days != 0 || it.hours != 0 || it.mins != 0 || it.seconds != 0 }
             .subscribe {
                 findViewById<LinearLayout>(R.id.expiryDateLayout).visibility = View.VISIBLE
@@ -132,18 +132,18 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                     findViewById<RelativeLayout>(R.id.priceLayout4).isSelected = false
                     val txt0 = findViewById<TextView>(R.id.featureBoost0).text.toString()
                     val txtcoin0 = findViewById<TextView>(R.id.featureCoins0).text.toString()
-                    BoostConfirmDialog(this, txt0, txtcoin0).show()
+                    FeatureDialog(this, txt0, txtcoin0).show()
                 }
-                .filter { it == DialogAction.POSITIVE }
+                .filter { it == DialogAction.Confirm }
                 .flatMap {
-                    val user = UserSession.getUser()
+                    val user = UserSession.currentUser()
                     // The balance and the price are compared as integers. Integer.parseInt throws
                     // NumberFormatException on text that is not a number. A user with a null
                     // coins_num goes to the coin screen, and no user at all just ends the chain.
                     if (user?.coins_num != null && Integer.parseInt(user.coins_num) >= Integer.parseInt(viewModel.currentModel().prices[0].price)) {
                         // Slots are filled in list order, so slot 1 buys the feature_id at index 0
                         // of the current prices.
-                        RxBus.post(FeaturePurchaseRequest(viewModel.currentModel().prices[0].feature_id))
+                        Observable.just(FeaturePurchaseRequest(viewModel.currentModel().prices[0].feature_id))
                     } else if (user != null) {
                         // When the balance is too low, the coin purchase screen opens and nothing
                         // reaches viewModel.actions.
@@ -153,7 +153,7 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                         Observable.empty()
                     }
                 }
-        AutoDisposer.addTo(firstPriceActions.bindTo(viewModel.actions), disposables)
+        AutoDisposer.addTo(firstPriceActions.bindTo(viewModel.actions()), disposables)
 
         val secondPriceActions = findViewById<RelativeLayout>(R.id.priceLayout2).clicks()
                 .flatMap {
@@ -163,21 +163,21 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                     findViewById<RelativeLayout>(R.id.priceLayout4).isSelected = false
                     val txt1 = findViewById<TextView>(R.id.featureBoost1).text.toString()
                     val txtcoin1 = findViewById<TextView>(R.id.featureCoins1).text.toString()
-                    BoostConfirmDialog(this, txt1, txtcoin1).show()
+                    FeatureDialog(this, txt1, txtcoin1).show()
                 }
-                .filter { it == DialogAction.POSITIVE }
+                .filter { it == DialogAction.Confirm }
                 .flatMap {
-                    val user = UserSession.getUser()
+                    val user = UserSession.currentUser()
                     // Here an empty coins_num also leads to the coin screen, and so does a missing
                     // user.
                     if (user != null && !TextUtils.isEmpty(user.coins_num) && Integer.parseInt(user.coins_num) >= Integer.parseInt(viewModel.currentModel().prices[1].price)) {
-                        RxBus.post(FeaturePurchaseRequest(viewModel.currentModel().prices[1].feature_id))
+                        Observable.just(FeaturePurchaseRequest(viewModel.currentModel().prices[1].feature_id))
                     } else {
                         startActivity(Intent(this, GetCoinsActivity::class.java))
                         Observable.empty()
                     }
                 }
-        AutoDisposer.addTo(secondPriceActions.bindTo(viewModel.actions), disposables)
+        AutoDisposer.addTo(secondPriceActions.bindTo(viewModel.actions()), disposables)
 
         val thirdPriceActions = findViewById<RelativeLayout>(R.id.priceLayout3).clicks()
                 .flatMap {
@@ -187,20 +187,20 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                     findViewById<RelativeLayout>(R.id.priceLayout4).isSelected = false
                     val txt2 = findViewById<TextView>(R.id.featureBoost2).text.toString()
                     val txtcoin2 = findViewById<TextView>(R.id.featureCoins2).text.toString()
-                    BoostConfirmDialog(this, txt2, txtcoin2).show()
+                    FeatureDialog(this, txt2, txtcoin2).show()
                 }
-                .filter { it == DialogAction.POSITIVE }
+                .filter { it == DialogAction.Confirm }
                 .flatMap {
-                    val user = UserSession.getUser()
+                    val user = UserSession.currentUser()
                     // Only a missing user is checked before coins_num is parsed.
                     if (user != null && Integer.parseInt(user.coins_num) >= Integer.parseInt(viewModel.currentModel().prices[2].price)) {
-                        RxBus.post(FeaturePurchaseRequest(viewModel.currentModel().prices[2].feature_id))
+                        Observable.just(FeaturePurchaseRequest(viewModel.currentModel().prices[2].feature_id))
                     } else {
                         startActivity(Intent(this, GetCoinsActivity::class.java))
                         Observable.empty()
                     }
                 }
-        AutoDisposer.addTo(thirdPriceActions.bindTo(viewModel.actions), disposables)
+        AutoDisposer.addTo(thirdPriceActions.bindTo(viewModel.actions()), disposables)
 
         val fourthPriceActions = findViewById<RelativeLayout>(R.id.priceLayout4).clicks()
                 .flatMap {
@@ -210,22 +210,22 @@ class FeatureActivity : BaseActivity<FeatureViewModel, FeatureState>() {
                     findViewById<RelativeLayout>(R.id.priceLayout4).isSelected = true
                     val txt3 = findViewById<TextView>(R.id.featureBoost3).text.toString()
                     val txtcoin3 = findViewById<TextView>(R.id.featureCoins3).text.toString()
-                    BoostConfirmDialog(this, txt3, txtcoin3).show()
+                    FeatureDialog(this, txt3, txtcoin3).show()
                 }
-                .filter { it == DialogAction.POSITIVE }
+                .filter { it == DialogAction.Confirm }
                 .flatMap {
-                    val user = UserSession.getUser()
+                    val user = UserSession.currentUser()
                     if (user != null && Integer.parseInt(user.coins_num) >= Integer.parseInt(viewModel.currentModel().prices[3].price)) {
-                        RxBus.post(FeaturePurchaseRequest(viewModel.currentModel().prices[3].feature_id))
+                        Observable.just(FeaturePurchaseRequest(viewModel.currentModel().prices[3].feature_id))
                     } else {
                         startActivity(Intent(this, GetCoinsActivity::class.java))
                         Observable.empty()
                     }
                 }
-        AutoDisposer.addTo(fourthPriceActions.bindTo(viewModel.actions), disposables)
+        AutoDisposer.addTo(fourthPriceActions.bindTo(viewModel.actions()), disposables)
 
         // InitAction is posted only after every stream above is subscribed.
-        viewModel.actions.onNext(InitAction)
+        viewModel.actions().onNext(InitAction)
     }
 
     private fun formatDuration(duration: Int): String {
