@@ -13,10 +13,15 @@ class EventBinder internal constructor(private val actions: Observer<ActionSink>
 
     internal val disposables = CompositeDisposable()
 
-    fun <T, V> viewEvent(init: ViewEvent<T, V>.() -> Unit) {
+    fun <T, V> viewEvent(init: ViewEvent<T, V>.(ViewEvent<T, V>) -> Unit) {
         val event = ViewEvent<T, V>()
-        event.init()
+        event.init(event)
         event.bind(actions, disposables)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun viewEvent(init: Function<Unit>) {
+        viewEvent<Any?, Any?> { (init as (ViewEvent<Any?, Any?>) -> Unit)(it) }
     }
 
     /**
@@ -41,26 +46,41 @@ class ViewEvent<T, V> internal constructor() {
     /**
      * Applied to the events of every view of this section, before each binding's own behavior.
      */
-    fun transform(init: Observable<T>.() -> Observable<T>) {
-        transformer = init
+    fun transform(init: Observable<T>.(Observable<T>) -> Observable<T>) {
+        transformer = { init(this, this) }
     }
 
-    fun observable(init: V.() -> Observable<T>) {
-        source = init
+    fun observable(init: V.(V) -> Observable<T>) {
+        source = { init(this, this) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun observable(init: Function<Observable<T>>) {
+        source = init as V.() -> Observable<T>
     }
 
     /**
      * Sends the action that the binding makes of each event to the view model.
      */
-    fun actionBinding(init: ActionBinding<T, V>.() -> Unit) {
-        actionBindings.add(ActionBinding<T, V>().apply(init))
+    fun actionBinding(init: ActionBinding<T, V>.(ActionBinding<T, V>) -> Unit) {
+        actionBindings.add(ActionBinding<T, V>().apply { init(this) })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun actionBinding(init: Function<Unit>) {
+        actionBinding { (init as (ActionBinding<T, V>) -> Unit)(it) }
     }
 
     /**
      * Runs the binding's action on each event.
      */
-    fun binding(init: EventBinding<T, V>.() -> Unit) {
-        bindings.add(EventBinding<T, V>().apply(init))
+    fun binding(init: EventBinding<T, V>.(EventBinding<T, V>) -> Unit) {
+        bindings.add(EventBinding<T, V>().apply { init(this) })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun binding(init: Function<Unit>) {
+        binding { (init as (EventBinding<T, V>) -> Unit)(it) }
     }
 
     internal fun bind(actions: Observer<ActionSink>, disposables: CompositeDisposable) {
@@ -90,12 +110,22 @@ class ActionBinding<T, V> internal constructor() {
     /**
      * Applied to this view's events only, after the section's transform.
      */
-    fun behavior(init: Observable<T>.() -> Observable<T>) {
-        behavior = init
+    fun behavior(init: Observable<T>.(Observable<T>) -> Observable<T>) {
+        behavior = { init(this, this) }
     }
 
-    fun action(init: T.() -> ActionSink) {
-        mapper = init
+    @Suppress("UNCHECKED_CAST")
+    fun behavior(init: Function<Observable<T>>) {
+        behavior = init as Observable<T>.() -> Observable<T>
+    }
+
+    fun action(init: T.(T) -> ActionSink) {
+        mapper = { init(this, this) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun action(init: Function<ActionSink>) {
+        mapper = init as T.() -> ActionSink
     }
 
     internal fun events(source: V.() -> Observable<T>, transformer: Observable<T>.() -> Observable<T>): Observable<T> =
@@ -118,12 +148,22 @@ class EventBinding<T, V> internal constructor() {
     /**
      * Applied to this view's events only, after the section's transform.
      */
-    fun behavior(init: Observable<T>.() -> Observable<T>) {
-        behavior = init
+    fun behavior(init: Observable<T>.(Observable<T>) -> Observable<T>) {
+        behavior = { init(this, this) }
     }
 
-    fun action(init: T.() -> Unit) {
-        handler = init
+    @Suppress("UNCHECKED_CAST")
+    fun behavior(init: Function<Observable<T>>) {
+        behavior = init as Observable<T>.() -> Observable<T>
+    }
+
+    fun action(init: T.(T) -> Unit) {
+        handler = { init(this, this) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun action(init: Function<Unit>) {
+        handler = init as T.() -> Unit
     }
 
     internal fun events(source: V.() -> Observable<T>, transformer: Observable<T>.() -> Observable<T>): Observable<T> =
@@ -133,8 +173,13 @@ class EventBinding<T, V> internal constructor() {
 /**
  * Disposing the result ends every binding made in init.
  */
-fun ViewModel<*>.bindEvents(init: EventBinder.() -> Unit): Disposable {
+fun ViewModel<*>.bindEvents(init: EventBinder.(EventBinder) -> Unit): Disposable {
     val binder = EventBinder(actions())
-    binder.init()
+    binder.init(binder)
     return binder.disposables
+}
+
+@Suppress("UNCHECKED_CAST")
+fun ViewModel<*>.bindEvents(init: Function<Unit>): Disposable {
+    return bindEvents { (init as (EventBinder) -> Unit)(it) }
 }

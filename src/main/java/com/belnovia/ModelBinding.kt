@@ -2,6 +2,7 @@ package com.belnovia
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import kotlin.experimental.ExperimentalTypeInference
 
 /**
  * The receiver of bindModel: each property or bindState adds bindings of parts of the view
@@ -12,12 +13,22 @@ class ModelBinding<M : ListItem> internal constructor(private val viewModel: Vie
     internal val disposables = CompositeDisposable()
 
     /**
-     * Binds the actions that init adds to a ViewModelBinder whose values are of type S.
+     * Binds the actions that init adds to a ViewModelBinder whose values are of type S. The block
+     * gets the binder as receiver and as argument, and S may be inferred from its selectors.
      */
-    fun <S> property(init: (ViewModelBinder<M, S>) -> Unit) {
+    @OptIn(ExperimentalTypeInference::class)
+    fun <S> property(@BuilderInference init: ViewModelBinder<M, S>.(ViewModelBinder<M, S>) -> Unit) {
         val binder = ViewModelBinder<M, S>()
-        init(binder)
+        binder.init(binder)
         disposables.addAll(*binder.bind(viewModel).toTypedArray())
+    }
+
+    /**
+     * The same for a block object that takes the binder as its argument.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun property(init: Function<Unit>) {
+        property<Any?> { (init as (ViewModelBinder<M, Any?>) -> Unit)(it) }
     }
 
     /**
@@ -36,8 +47,13 @@ class ModelBinding<M : ListItem> internal constructor(private val viewModel: Vie
 /**
  * Disposing the result ends every binding made in init.
  */
-fun <M : ListItem> ViewModel<M>.bindModel(init: ModelBinding<M>.() -> Unit): Disposable {
+fun <M : ListItem> ViewModel<M>.bindModel(init: ModelBinding<M>.(ModelBinding<M>) -> Unit): Disposable {
     val binding = ModelBinding(this)
-    binding.init()
+    binding.init(binding)
     return binding.disposables
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <M : ListItem> ViewModel<M>.bindModel(init: Function<Unit>): Disposable {
+    return bindModel { (init as (ModelBinding<M>) -> Unit)(it) }
 }

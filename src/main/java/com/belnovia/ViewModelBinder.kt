@@ -6,6 +6,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import kotlin.experimental.ExperimentalTypeInference
 
 /**
  * Each action gets its own subscription to the view model's state, so one state emission runs
@@ -21,19 +22,43 @@ class ViewModelBinder<M : ListItem, S> {
         lateinit var value: (M) -> S
         var transformer: ((Observable<S>) -> Observable<S>)? = null
         var mapper: ((S) -> R)? = null
-        lateinit var behavior: Consumer<R>
+        lateinit var behavior: Consumer<in R>
 
-        fun setSelector(init: (M) -> S) {
-            value = init
+        /**
+         * The block reads the model as receiver or as argument.
+         */
+        fun setSelector(init: M.(M) -> S) {
+            value = { init(it, it) }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun setSelector(init: kotlin.Function<S>) {
+            value = init as (M) -> S
+        }
+
+        /**
+         * setSelector under the name that a target block uses.
+         */
+        fun mapper(init: M.(M) -> S) {
+            setSelector(init)
+        }
+
+        fun consumer(consumer: Consumer<in R>) {
+            behavior = consumer
         }
 
         /**
          * Renamed for the JVM because the transformer property's setter already has the signature
          * setTransformer(Function1).
          */
+        fun setTransformer(init: Observable<S>.(Observable<S>) -> Observable<S>) {
+            transformer = { init(it, it) }
+        }
+
+        @Suppress("UNCHECKED_CAST")
         @JvmName("setTransformer1")
-        fun setTransformer(init: (Observable<S>) -> Observable<S>) {
-            transformer = init
+        fun setTransformer(init: kotlin.Function<Observable<S>>) {
+            transformer = init as (Observable<S>) -> Observable<S>
         }
 
         @JvmName("setBehavior1")
@@ -55,20 +80,38 @@ class ViewModelBinder<M : ListItem, S> {
      * Here R is S, so an action without a mapper hands the selected value straight to its
      * behavior.
      */
-    fun addAction(init: (Action<M, S, S>) -> Unit) {
+    fun addAction(init: Action<M, S, S>.(Action<M, S, S>) -> Unit) {
         val action = Action<M, S, S>()
-        init(action)
+        action.init(action)
         actions.add(action)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun addAction(init: kotlin.Function<Unit>) {
+        addAction { (init as (Action<M, S, S>) -> Unit)(it) }
+    }
+
+    /**
+     * addAction under the name that a block with mapper and consumer uses.
+     */
+    fun target(init: Action<M, S, S>.(Action<M, S, S>) -> Unit) {
+        addAction(init)
     }
 
     /**
      * Like addAction, but the action's mapper turns each selected value into the R that its
      * behavior receives.
      */
-    fun <R> mappedBinding(init: (Action<M, S, R>) -> Unit) {
+    @OptIn(ExperimentalTypeInference::class)
+    fun <R> mappedBinding(@BuilderInference init: Action<M, S, R>.(Action<M, S, R>) -> Unit) {
         val action = Action<M, S, R>()
-        init(action)
+        action.init(action)
         actions.add(action)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun mappedBinding(init: kotlin.Function<Unit>) {
+        mappedBinding<Any?> { (init as (Action<M, S, Any?>) -> Unit)(it) }
     }
 
     @JvmName("setTransformer1")
@@ -81,8 +124,20 @@ class ViewModelBinder<M : ListItem, S> {
         return transformer
     }
 
-    fun setTransformer(transformer: ((Observable<S>) -> Observable<S>)?) {
-        this.transformer = transformer
+    @Suppress("UNCHECKED_CAST")
+    fun setTransformer(transformer: kotlin.Function<Observable<S>>?) {
+        this.transformer = transformer as ((Observable<S>) -> Observable<S>)?
+    }
+
+    /**
+     * The block gets the stream as receiver and as argument.
+     */
+    fun setTransformer(init: Observable<S>.(Observable<S>) -> Observable<S>) {
+        transformer = { init(it, it) }
+    }
+
+    fun transform(init: Observable<S>.(Observable<S>) -> Observable<S>) {
+        setTransformer(init)
     }
 
 
