@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import kotlin.experimental.ExperimentalTypeInference
 
 /**
  * The receiver of bindEvents: each viewEvent binds one kind of event of some views, either to
@@ -13,7 +14,8 @@ class EventBinder internal constructor(private val actions: Observer<ActionSink>
 
     internal val disposables = CompositeDisposable()
 
-    fun <T, V> viewEvent(init: ViewEvent<T, V>.(ViewEvent<T, V>) -> Unit) {
+    @OptIn(ExperimentalTypeInference::class)
+    fun <T, V> viewEvent(@BuilderInference init: ViewEvent<T, V>.(ViewEvent<T, V>) -> Unit) {
         val event = ViewEvent<T, V>()
         event.init(event)
         event.bind(actions, disposables)
