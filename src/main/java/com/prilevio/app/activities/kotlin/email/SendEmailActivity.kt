@@ -1,6 +1,7 @@
 package com.prilevio.app.activities.kotlin.email
 
 import android.os.Bundle
+import android.view.View
 import android.support.v7.widget.Toolbar
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,7 +58,7 @@ class SendEmailActivity : BaseActivity<SendEmailViewModel, SendEmailState>() {
       }.addTo(disposables)
 
       viewModel.bindEvents {
-         viewEvent {
+         viewEvent<Unit, View> {
             observable { clicks() }
             binding {
                // While the code is empty, clicks are dropped, so nothing is copied and no message

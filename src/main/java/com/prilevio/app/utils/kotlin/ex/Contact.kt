@@ -1,13 +1,13 @@
 package com.prilevio.app.utils.kotlin.ex
 
 import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import com.ixbeno.ui.talks.SugarTalkActivity
+import com.prilevio.app.utils.KeyboardUtils
 
 /** Shows [text] with its first [link] in [color] (underlined if asked); tapping the link runs [onClick]. */
 fun TextView.linkText(text: String, link: String, color: Int, underline: Boolean, onClick: () -> Unit) {
@@ -21,7 +21,5 @@ fun TextView.linkText(text: String, link: String, color: Int, underline: Boolean
 }
 
 /** Opens the user's mail app with a mail to [to] already written. */
-fun sendEmail(activity: Activity, to: String, subject: String, body: String) {
-    activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$to"))
-            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, body))
-}
+fun sendEmail(activity: Activity, to: String, subject: String, body: String) =
+    KeyboardUtils.sendMail(activity, "mailto:$to?subject=${Uri.encode(subject)}&body=${Uri.encode(body)}")
