@@ -1,6 +1,7 @@
 package com.prilevio.app.utils;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +17,24 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.ixbeno.ui.common.UserProfileActivity;
+import com.ixbeno.utils.extensions.TimeFormatKtKt;
 import com.prilevio.app.SudyApplication;
 import com.ixbeno.utils.BlockUserEvent;
 import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.User;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,6 +83,21 @@ public final class KeyboardUtils {
         return editText.getText() == null ? "" : editText.getText().toString().trim();
     }
 
+    public static void showSoftInput(Context context, View view) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    /** A date picker between start and end, opened at selected. */
+    public static void showDatePicker(Context context, Calendar start, Calendar end, Calendar selected,
+                                      DatePickerDialog.OnDateSetListener listener) {
+        DatePickerDialog dialog = new DatePickerDialog(context, listener, selected.get(Calendar.YEAR),
+                selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(start.getTimeInMillis());
+        dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
+        dialog.show();
+    }
+
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -92,6 +121,13 @@ public final class KeyboardUtils {
     /** The address Fresco loads a drawable resource from. */
     public static Uri getResourceUri(int id) {
         return new Uri.Builder().scheme("res").path(String.valueOf(id)).build();
+    }
+
+    /**
+     * Forgets what the device keeps of the user. The app keeps no profiles on the device (each
+     * screen asks the server), so there is nothing to drop.
+     */
+    public static void removeCachedUser(String userId) {
     }
 
     /** Finds a row's views. */
@@ -145,6 +181,25 @@ public final class KeyboardUtils {
         return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
     }
 
+    /** The age from the birthday's time in seconds, else from its yyyy-MM-dd date. */
+    public static int formatAge(String birthdayTimestamp, String birthday) {
+        try {
+            return ageOf(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(birthdayTimestamp) * 1000)));
+        } catch (NumberFormatException e) {
+            return ageOf(birthday);
+        }
+    }
+
+    /** A time in milliseconds as the lists show it: the hour today, else the date. */
+    public static String formatTime(long millis) {
+        return TimeFormatKtKt.formatTime(String.valueOf(millis / 1000));
+    }
+
+    /** Opens the user's profile. */
+    public static void openUserProfile(Context context, String userId, String name, String avatar) {
+        UserProfileActivity.Companion.start(context, userId);
+    }
+
     public static int toIntOrDefault(String text, int fallback) {
         try {
             return Integer.parseInt(text);
@@ -159,5 +214,52 @@ public final class KeyboardUtils {
     /** The data part of an answer's body. */
     public static String dataOf(String body) {
         return JSONObject.parseObject(body).getString("data");
+    }
+
+    /** The day a verification went through, as the share picture shows it. */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+    /** Whether the picture at uri is in the image loader's disk cache. */
+    public static boolean isImageCached(Context context, Uri uri) {
+        return Fresco.getImagePipeline().isInDiskCacheSync(uri);
+    }
+
+    /** The file that holds the cached picture at uri. */
+    public static File getCachedImageFile(Context context, Uri uri) {
+        return ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(
+                DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null))).getFile();
+    }
+
+    public static void copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareToTwitter(Activity activity, File picture, String text) {
+        shareTo(activity, "com.twitter.android", picture, text, 5);
+    }
+
+    public static void shareToInstagram(Activity activity, File picture) {
+        shareTo(activity, "com.instagram.android", picture, null, -1);
+    }
+
+    private static void shareTo(Activity activity, String app, File picture, String text, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(app).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(activity, "com.ixbeno.FileProvider", picture))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // the app is not installed
+        }
+    }
+
+    /** What a share screen leaves behind when it closes: its pictures stay in the cache for the next share. */
+    public static void release() {
     }
 }
