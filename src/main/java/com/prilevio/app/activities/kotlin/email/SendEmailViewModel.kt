@@ -4,6 +4,7 @@ import com.belnovia.ActionSink
 import com.belnovia.ListItem
 import com.belnovia.Mutation
 import com.belnovia.ViewModel
+import com.ixbeno.utils.SetVerifyCode
 import com.prilevio.app.api.rx.RxApiClient
 import com.prilevio.app.model.kotlin.EmailVerifyCodeInfo
 import com.prilevio.app.model.kotlin.GetEmailVerifyCodeInfo
@@ -21,10 +22,11 @@ class SendEmailViewModel : ViewModel<SendEmailState>() {
 
     override fun mutate(event: ActionSink): Observable<Mutation> =
         if (event is InitAction) RxApiClient.request(GetEmailVerifyCodeInfo(), EmailVerifyCodeInfo::class.java)
-            .filter(ResponseChecker::check).map { SendEmailState(it.data.sudy_email, it.data.code) }
+            .filter(ResponseChecker::check).map { SetVerifyCode(it.data) }
         else Observable.empty()
 
-    override fun reduce(model: SendEmailState, mutation: Mutation) = mutation as SendEmailState
+    override fun reduce(model: SendEmailState, mutation: Mutation) =
+        if (mutation is SetVerifyCode) SendEmailState(mutation.info.sudy_email, mutation.info.code) else model
 }
 
-data class SendEmailState(val email: String = "", val code: String = "") : ListItem, Mutation
+data class SendEmailState(val email: String = "", val code: String = "") : ListItem
