@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ixbeno.UserService
+import com.ixbeno.await
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.response.User
 import com.ixbeno.network.request
@@ -85,4 +86,10 @@ private class SeedUser(email: String, password: String, type: String, fields: Ma
     val users = listOf(mapOf("email" to email, "password" to password, "type" to type, "realname" to "Ann",
             "avatar" to "http://127.0.0.1/images/1") + fields)
     override fun response() = User::class.java
+}
+
+/** Logs [email] in through the app's own request and waits until the session holds them. */
+internal fun logIn(email: String, password: String = "secret1") {
+    com.ixbeno.network.request.account.LoginRequest(null, email, password).request().await()
+    waitUntil { UserService.currentUser()?.email == email }
 }

@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ixbeno.R
 import com.ixbeno.TestServer
-import com.ixbeno.UserService
 import com.ixbeno.await
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.GetCoinNumber
 import com.ixbeno.content.request.SubmitAnswer
 import com.ixbeno.network.request
-import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
@@ -43,11 +42,6 @@ class SugarTalksTest {
 
     @After
     fun close() = closeAll()
-
-    private fun logIn(email: String) {
-        LoginRequest(null, email, "secret1").request().await()
-        waitUntil { UserService.currentUser()?.email == email }
-    }
 
     private fun host(fragment: Fragment) = launch(AppCompatActivity::class.java).also {
         it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -9,16 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.ixbeno.R
 import com.ixbeno.TestServer
-import com.ixbeno.UserService
 import com.ixbeno.content.request.GetMoments
 import com.ixbeno.content.request.GetMomentsList
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.await
-import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.common.PostMomentsActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.MomentsHelper
@@ -36,11 +35,6 @@ class MomentsTest {
 
     @After
     fun close() = closeAll()
-
-    private fun logIn(email: String) {
-        LoginRequest(null, email, "secret1").request().await()
-        waitUntil { UserService.currentUser()?.email == email }
-    }
 
     private fun row(order: String): View {
         val host = launch(AppCompatActivity::class.java).get()

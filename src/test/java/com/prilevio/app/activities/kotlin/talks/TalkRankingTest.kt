@@ -5,15 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ixbeno.R
 import com.ixbeno.TestServer
-import com.ixbeno.UserService
 import com.ixbeno.await
 import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.LikeAnswer
 import com.ixbeno.content.request.SubmitAnswer
 import com.ixbeno.network.request
-import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
 import com.prilevio.app.activities.kotlin.talks.ranking.TalkRankingActivity
@@ -40,11 +39,6 @@ class TalkRankingTest {
 
     @After
     fun close() = closeAll()
-
-    private fun logIn(email: String) {
-        LoginRequest(null, email, "secret1").request().await()
-        waitUntil { UserService.currentUser()?.email == email }
-    }
 
     @Test
     fun aLikedAnswerRanksItsAuthor() {
