@@ -20,6 +20,8 @@ import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiCallback;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
+import com.prilevio.app.activities.kotlin.moments.MomentsDetailActivity;
+import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel;
 import com.prilevio.app.model.CommentsPushInfo;
 import com.prilevio.app.model.CommentsPushInfoDetail;
 import com.prilevio.app.model.CommentsPushInfoR;
@@ -336,9 +338,13 @@ public class MomentNewsActivity extends BaseActivity implements SwipeRefreshLayo
             } else {
                 if ("1".equals(currentDetail.target_moment_is_deleted)) {
                     showToast(R.string.moment_delete);
+                } else {
+                    Intent intent = new Intent(MomentNewsActivity.this, MomentsDetailActivity.class);
+                    // Only the moment id is filled in. Every other field is empty, false, zero or
+                    // an empty list.
+                    intent.putExtra("data", new ItemMomentsModel(currentDetail.target_moment_id, "", "", false, "", false, false, "", "", new ArrayList<>(), "", "", new ArrayList<>(), 0, false, 0, false, false, false, false, "", false, "", false, false, ""));
+                    startActivity(intent);
                 }
-                // A live moment's row opened the old Kotlin MomentsDetailActivity, which is not in
-                // the build (README).
             }
         }
     }

@@ -20,6 +20,7 @@ import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.MomentsHelper
 import com.ixbeno.utils.rong.IMMessage
 import com.prilevio.app.R
+import com.prilevio.app.activities.kotlin.moments.MomentsDetailActivity
 import io.rong.imlib.model.Conversation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** J20: another user's comment and like on a user's moment shows in that user's moment news, opened from the IM's news row. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,26 +46,43 @@ class MomentNewsTest {
         waitUntil { UserService.currentUser()?.email == email }
     }
 
-    @Test
-    fun aCommentOnAMomentShowsInItsAuthorsMomentNews() {
-        seedUser("amy@news.test", "secret1", "b")
-        seedUser("bob@news.test", "secret1", "d")
-        logIn("amy@news.test")
-        SubmitMoment("Harbour at dawn").request().await()
+    /** Bob comments "Lovely" on Amy's moment and likes it; Amy opens her moment news (users at [domain]). */
+    private fun openAmysNews(domain: String): ActivityController<MomentNewsActivity> {
+        seedUser("amy@$domain", "secret1", "b")
+        seedUser("bob@$domain", "secret1", "d")
+        logIn("amy@$domain")
+        SubmitMoment("Harbour at $domain").request().await()
 
-        logIn("bob@news.test")
+        logIn("bob@$domain")
         val momentId = BaseListRequest(GetMomentsList()).requestList().await().values().single()
-            .single { it.content_text == "Harbour at dawn" }.moment_id
+            .single { it.content_text == "Harbour at $domain" }.moment_id
         MomentsHelper.makeComment(launch(AppCompatActivity::class.java).get(), momentId, "", "", "Lovely")
         waitUntil { GetMoments(momentId).request().await().values().single().comments_count == "1" }
         LikeMoment(momentId, true).request().await()
 
-        logIn("amy@news.test")
+        logIn("amy@$domain")
         val from = launch(AppCompatActivity::class.java)
         IMMessage.onConversationPortraitClick(from.get(), Conversation.ConversationType.PRIVATE, "3269")
-        val list = next(from, MomentNewsActivity::class.java).get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view)
+        val news = next(from, MomentNewsActivity::class.java)
+        val list = news.get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view)
         waitUntil { list.childCount == 2 }
+        return news
+    }
+
+    @Test
+    fun aCommentOnAMomentShowsInItsAuthorsMomentNews() {
+        val list = openAmysNews("news.test").get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view)
         assertEquals(listOf("I like your moment", "Lovely"),
             (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.item_moment_news_content).text.toString() })
+    }
+
+    @Test
+    fun aNewsRowOpensTheMomentWithItsComments() {
+        val news = openAmysNews("detail.test")
+        news.get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view).getChildAt(1).performClick()
+        val detail = next(news, MomentsDetailActivity::class.java).get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitUntil { detail.childCount == 2 }
+        assertEquals("Harbour at detail.test", detail.getChildAt(0).findViewById<TextView>(com.ixbeno.R.id.momentsContent).text.toString())
+        assertEquals(true, detail.getChildAt(1).findViewById<TextView>(R.id.text).text.endsWith(": Lovely"))
     }
 }

@@ -2,7 +2,7 @@ package com.prilevio.app.activities.kotlin.moments
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.belnovia.addTo
@@ -12,15 +12,15 @@ import com.belnovia.recyclerviewmodel.Refresh
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
-import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
+import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BaseView
-import com.prilevio.app.bus.events.BlockUser
+import com.ixbeno.utils.BlockUserEvent
 import com.prilevio.app.bus.events.ClickItemMomentsCommentModel
-import com.prilevio.app.bus.events.ClickItemMomentsModelComment
-import com.prilevio.app.bus.events.DeleteItemMomentsModel
+import com.ixbeno.utils.ClickItemMomentsModelComment
+import com.ixbeno.utils.DeleteMoments
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentModel
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentView
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentViewModel
@@ -28,15 +28,15 @@ import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsDefaultView
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsExtraView
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsExtraViewModel
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel
-import com.prilevio.app.fragments.kotlin.base.views.isSameItem
-import com.prilevio.app.items.moments.item.MomentItemView
-import com.prilevio.app.items.moments.item.MomentItemViewModel
+import com.ixbeno.items.moments.ItemMomentsView
+import com.ixbeno.items.moments.ItemMomentsViewModel
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.MomentSender
 import com.prilevio.app.utils.kotlin.Navigator
 import com.prilevio.app.utils.kotlin.RegisterItem
 import com.prilevio.app.utils.kotlin.RxKeyboard
-import com.prilevio.app.utils.kotlin.ex.resourceString
+import com.prilevio.app.utils.kotlin.sendCommentFromItem
+import com.prilevio.app.utils.kotlin.ex.resString
 import com.prilevio.app.utils.kotlin.ex.toObservable
 
 import io.reactivex.Observable
@@ -52,7 +52,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
     override fun initialize(bundle: Bundle?) {
         toolbar.setNavigationIcon(R.mipmap.btn_back)
-        supportActionBar?.title = resourceString(R.string.details)
+        supportActionBar?.title = resString(R.string.details)
         recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
@@ -60,7 +60,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
         val adapter = RecyclerAdapter(viewModel.state) { model ->
             when (model) {
-                is MomentItemViewModel -> MomentItemView(true)
+                is ItemMomentsViewModel -> ItemMomentsView(this, true, true)
                 is ItemMomentsCommentViewModel -> ItemMomentsCommentView()
                 is ItemMomentsExtraViewModel -> ItemMomentsExtraView()
                 else -> ItemMomentsDefaultView()
@@ -86,7 +86,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
                 addAction {
                     // This skips updates that match the indicator's current state, so the flag is
                     // only written when it changes.
-                    transformer = { filter { it != refreshLayout.isRefreshing } }
+                    setTransformer { filter { it != refreshLayout.isRefreshing } }
                     setSelector { isRefreshing() }
                     // The change is posted to the layout's queue rather than applied inside the
                     // stream callback.
@@ -126,7 +126,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
             if (moment == null || comment.isEmpty()) {
                 Observable.empty<Unit>()
             } else {
-                MomentSender.sendComment(moment, commentModel, comment)
+                MomentSender.send(moment, commentModel, comment).map { Unit }
             }
         }.subscribe {
             hideKeyboard()
@@ -136,15 +136,15 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
         // A delete for this moment closes the screen; nothing is shown before a moment is
         // registered.
-        DeleteItemMomentsModel::class.java.toObservable().filter { event ->
+        DeleteMoments::class.java.toObservable().filter { event ->
             val moments = viewModel.itemMomentsModel ?: return@filter false
-            isSameItem(moments, event.momentId)
+            moments.id == event.model.momentsId
         }.subscribe {
             finish()
         }.addTo(disposables)
 
         // Blocking the moment's author also closes the screen.
-        BlockUser::class.java.toObservable().filter { event ->
+        BlockUserEvent::class.java.toObservable().filter { event ->
             viewModel.itemMomentsModel?.userId == event.userId
         }.subscribe {
             finish()
@@ -168,24 +168,24 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
     private fun bindCommentEvents() {
 
-        RxKeyboard.requestKeyboardVisibility(refreshLayout)
+        RxKeyboard.requestKeyboard(refreshLayout)
                 .filter { !it }
                 .subscribe { resetCommentInput() }
                 .addTo(disposables)
 
         ClickItemMomentsCommentModel::class.java.toObservable()
-                .filter { isFocused }
+                .filter { hasWindowFocus() }
                 .subscribe { event ->
                     scrollToComment(event.comment, event.position)
                 }
                 .addTo(disposables)
 
         ClickItemMomentsModelComment::class.java.toObservable()
-                .filter { isFocused }
+                .filter { hasWindowFocus() }
                 .subscribe { event ->
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     KeyboardUtils.showKeyboard(this, edit)
-                    edit.hint = resourceString(R.string.tap_a_comment)
+                    edit.hint = resString(R.string.tap_a_comment)
                     // Commenting on the moment itself drops any reply target.
                     selectedComment = null
                     Handler().postDelayed({
@@ -198,7 +198,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
 
     private fun resetCommentInput() {
         edit.setText("")
-        edit.hint = resourceString(R.string.tap_a_comment)
+        edit.hint = resString(R.string.tap_a_comment)
         selectedComment = null
     }
 
@@ -214,7 +214,7 @@ class MomentsDetailActivity : BaseActivity<MomentsDetailViewModel, BaseView>() {
             // An offset of list height minus item height puts the item's bottom on the list's
             // bottom edge; for example, 1200 minus 200 puts its top at 1000. Both heights are read
             // when the delayed task runs, 400 ms after the keyboard request.
-            linearLayoutManager.scrollToPositionWithOffset(position, -layout.height + recyclerView.height)
+            linearLayoutManager.scrollToPositionWithOffset(position, -layout!!.height + recyclerView.height)
         }, 400)
     }
 
