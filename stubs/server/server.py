@@ -1418,6 +1418,20 @@ def im_get_user_sudytalks_ranking(req):
     return {"ranking": str(place[0]) if place else "", "like_count": str(place[1]) if place else "0"}
 
 
+# --- old talk detail ---
+TALK_LIKES = set()
+
+
+def like_sudytalks(req):
+    """The caller likes a talk (the old talk screen's like button); one like a user."""
+    me = caller(req)
+    talk_id = str(req.get("sugartalks_id") or "")
+    if talk_id not in TALKS:
+        raise ApiError("0", "no such talk")
+    TALK_LIKES.add((me["user_id"], talk_id))
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1474,6 +1488,7 @@ HANDLERS = {
     "certify_detail": certify_detail, "complete_the_task": complete_the_task,
     "sex_filter_switch": sex_filter_switch,
     "sudytalks_ranking_list": sudytalks_ranking_list, "im_get_user_sudytalks_ranking": im_get_user_sudytalks_ranking,
+    "like_sudytalks": like_sudytalks,
 }
 
 

@@ -3,6 +3,7 @@ package com.prilevio.app.utils.kotlin.ex
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ArrayRes
@@ -40,3 +41,12 @@ fun TextView.setDrawables(left: Drawable?, top: Drawable?, right: Drawable?, bot
 fun ImageView.load(url: String?, width: Int, height: Int) {
     Glide.with(this).load(url).override(width, height).into(this)
 }
+
+val Int.color: Int get() = resColor(this)
+
+/** The dimension of this id, in pixels. */
+val Int.height: Int get() = dimenPx(this)
+
+val Int.string: String get() = resString(this)
+
+fun View.clicks(action: () -> Unit) = setOnClickListener { action() }

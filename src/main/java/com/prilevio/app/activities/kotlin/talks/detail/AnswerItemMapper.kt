@@ -2,7 +2,7 @@ package com.prilevio.app.activities.kotlin.talks.detail
 
 import com.belnovia.ListItem
 import com.belnovia.recyclerviewmodel.BaseViewModel
-import com.prilevio.app.items.talks.ItemTalksAnswerModel
+import com.ixbeno.items.talks.ItemAnswerModel as ItemTalksAnswerModel
 import io.reactivex.functions.Function
 
 /**

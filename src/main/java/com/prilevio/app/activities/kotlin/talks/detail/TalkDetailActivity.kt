@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,8 +16,8 @@ import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
 import com.belnovia.recyclerviewmodel.Refresh
-import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
-import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
+import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
@@ -29,7 +29,8 @@ import com.prilevio.app.bus.events.ItemClickEvent
 import com.prilevio.app.bus.events.MomentClickEvent
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentModel
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel
-import com.prilevio.app.items.talks.ItemTalksAnswerModel
+import com.ixbeno.UserService
+import com.ixbeno.items.talks.ItemAnswerModel
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.MomentSender
 import com.prilevio.app.utils.kotlin.RxKeyboard
@@ -37,7 +38,7 @@ import com.prilevio.app.utils.kotlin.TalkListLoadAction
 import com.prilevio.app.utils.kotlin.ex.clicks
 import com.prilevio.app.utils.kotlin.ex.color
 import com.prilevio.app.utils.kotlin.ex.height
-import com.prilevio.app.utils.kotlin.ex.listen
+import com.prilevio.app.utils.kotlin.ex.toObservable
 import com.prilevio.app.utils.kotlin.ex.string
 import com.prilevio.app.views.kotlin.TranslateViewPager
 import io.reactivex.Observable
@@ -86,18 +87,17 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
             calculateWidths()
         }
         bindScrollEvents()
-        SudyApplication.loadStateInfo(null)
+        UserService.refreshStateInfo()
     }
 
     override fun initBinding() {
-        val adapter = RecyclerAdapter(viewModel.listModel, {
-            ItemTalksAnswerModel::class.java
-        })
+        val adapter = RecyclerAdapter(viewModel.listModel, TalkDetailAdapterFactory)
         recyclerView.adapter = adapter
-        AutoDisposer.addTo(viewModel.listModel.bindModel { refreshLayout.isRefreshing = false }, disposables)
-        AutoDisposer.addTo(viewModel.bindModel { supportActionBar?.title = "" }, disposables)
-        AutoDisposer.addTo(viewModel.listModel.bindEvents { recyclerView.adapter?.notifyDataSetChanged() }, disposables)
-        AutoDisposer.addTo(viewModel.bindEvents { refreshLayout.isRefreshing = false }, disposables)
+        AutoDisposer.addTo(viewModel.listModel.bindModel(BindListBlock(this)), disposables)
+        AutoDisposer.addTo(viewModel.bindModel(ConfigureBindingsBlock(this)), disposables)
+        AutoDisposer.addTo(viewModel.bindModel(TalkDetailActivityInitBinding2(this)), disposables)
+        AutoDisposer.addTo(viewModel.listModel.bindEvents(TalkDetailActivityInitBinding3(this)), disposables)
+        AutoDisposer.addTo(viewModel.bindEvents(TalkDetailActivityInitBinding4(this)), disposables)
 
         // "data1" defaults to true when the caller passes nothing.
         viewModel.pageLoad = intent.getBooleanExtra("data1", true)
@@ -110,9 +110,9 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
         bindEditEvents()
 
         val itemClicksDisposable = adapter.itemClicks()
-                .map { viewModel.listModel.currentModel().items()[it] }
-                .filter { it is ItemTalksAnswerModel }
-                .map { it as ItemTalksAnswerModel }
+                .map { viewModel.listModel.currentModel().items()[it].currentModel() }
+                .filter { it is ItemAnswerModel }
+                .map { it as ItemAnswerModel }
                 .subscribe {
                     // The talk id comes from the first ItemTalkDetailViewModel in the list, or 0
                     // if there is none.
@@ -142,15 +142,15 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
         var lastTopMargin = -1
         // The first two merged emissions are dropped; adding or removing a source changes which
         // events those are.
-        val disposable = Observable.merge<Any>(ItemClickEvent::class.java.listen(), recyclerView.scrollEvents(), viewModel.listModel.state())
+        val disposable = Observable.merge<Any>(ItemClickEvent::class.java.toObservable(), recyclerView.scrollEvents(), viewModel.listModel.state())
                 .skip(2)
                 .subscribe {
                     val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // 当为第一个rank的时候传入滑动距离到translateviewpager里面
                     if (firstVisibleItemPosition == 0) {
-                        val itemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(0)
-                        itemView.findViewById<TranslateViewPager>(com.ixbeno.R.id.viewPager)?.scrollTop = itemView.top
+                        val itemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(0)!!
+                        itemView.findViewById<TranslateViewPager>(com.ixbeno.R.id.viewPager)?.setScrollTop(itemView.top)
                     }
                     // The bar follows item 2's top and is clamped to 0, so it sticks under the
                     // toolbar once item 2 scrolls past.
@@ -160,7 +160,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                         if (writeWidth == 0 || likeWidth == 0) {
                             calculateWidths()
                         }
-                        val positionItemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(2)
+                        val positionItemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(2)!!
                         if (operatingLayout.visibility == View.VISIBLE) {
                             operatingTopMargin = operatingLayout.y.toInt()
                             // lastTopMargin keeps the bar's resting y, taken when the bar is first
@@ -168,7 +168,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                             // top (item 0's top is 0).
                             if (lastTopMargin != -1) {
                                 if (firstVisibleItemPosition == 0) {
-                                    val itemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(0)
+                                    val itemView = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(0)!!
                                     if (itemView.top == 0) {
                                         lastTopMargin = operatingTopMargin
                                     }
@@ -270,12 +270,12 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                 }
         AutoDisposer.addTo(keyboardDisposable, disposables)
 
-        val momentClickDisposable = MomentClickEvent::class.java.listen()
-                .filter { isForeground() }
+        val momentClickDisposable = MomentClickEvent::class.java.toObservable()
+                .filter { isResumed }
                 .subscribe {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     editLayout.visibility = View.VISIBLE
-                    KeyboardUtils.show(this@TalkDetailActivity, edit)
+                    KeyboardUtils.showKeyboard(this@TalkDetailActivity, edit)
                     edit.hint = R.string.tap_a_comment.string
                     momentsModel = it.momentsModel
                     // Replying to a moment directly clears any earlier comment target.
@@ -286,16 +286,16 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
                 }
         AutoDisposer.addTo(momentClickDisposable, disposables)
 
-        val commentClickDisposable = CommentClickEvent::class.java.listen()
-                .filter { isForeground() }
+        val commentClickDisposable = CommentClickEvent::class.java.toObservable()
+                .filter { isResumed }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     momentsModel = it.momentsModel
                     commentModel = it.commentModel
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     editLayout.visibility = View.VISIBLE
-                    edit.hint = "@${it.commentModel.nickname}"
-                    KeyboardUtils.show(this@TalkDetailActivity, edit)
+                    edit.hint = "@${it.commentModel.username}"
+                    KeyboardUtils.showKeyboard(this@TalkDetailActivity, edit)
                     Handler().postDelayed({ layoutManager.scrollToPositionWithOffset(it.position, -R.dimen.min_height_chat_layout.height - it.bottom + recyclerView.height) }, 400)
                 }
         AutoDisposer.addTo(commentClickDisposable, disposables)
@@ -333,7 +333,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hide(this, edit)
+        KeyboardUtils.hideKeyboard(this, edit)
         resetEditor()
     }
 
@@ -341,7 +341,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
     private fun calculateWidths() {
         // Screen width minus three 12dp gaps, split 65/35 between write and like. For example,
         // 1080 - 3*36 = 972 gives splitWidth 97, write 630 and like 339.
-        val virtualScreenWidth = SudyApplication.getScreen(this).width - R.dimen._12dp.height * 3
+        val virtualScreenWidth = SudyApplication.getScreenInfo(this).width - R.dimen._12dp.height * 3
         val splitWidth = virtualScreenWidth / 10
         // 回答的宽度初始化
         if (writeWidth == 0) {

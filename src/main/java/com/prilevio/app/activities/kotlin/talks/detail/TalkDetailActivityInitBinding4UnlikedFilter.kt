@@ -9,6 +9,6 @@ internal class TalkDetailActivityInitBinding4UnlikedFilter(private val parent: T
      * State is read at test time, so once isLike turns true, later clicks are dropped.
      */
     private fun isNotLiked(it: Unit) = run {
-        !parent.parent.parent.parent.activity.viewModel.currentModel().isLike
+        !parent.parent.parent.parent.activity.viewModel.currentModel().isLiked
     }
 }
