@@ -1439,6 +1439,20 @@ def buy_feature(req):
     return {"coins_count": me["coins_num"], "feature_expiry_date": str(me["featured_until"])}
 
 
+# --- old talk detail ---
+TALK_LIKES = set()
+
+
+def like_sudytalks(req):
+    """The caller likes a talk (the old talk screen's like button); one like a user."""
+    me = caller(req)
+    talk_id = str(req.get("sugartalks_id") or "")
+    if talk_id not in TALKS:
+        raise ApiError("0", "no such talk")
+    TALK_LIKES.add((me["user_id"], talk_id))
+    return {"success": "1"}
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1496,6 +1510,7 @@ HANDLERS = {
     "sex_filter_switch": sex_filter_switch,
     "sudytalks_ranking_list": sudytalks_ranking_list, "im_get_user_sudytalks_ranking": im_get_user_sudytalks_ranking,
     "feature_price_info": feature_price_info, "buy_feature": buy_feature,
+    "like_sudytalks": like_sudytalks,
 }
 
 

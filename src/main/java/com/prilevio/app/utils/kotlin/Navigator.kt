@@ -1,10 +1,13 @@
 package com.prilevio.app.utils.kotlin
 
 import android.app.Activity
+import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.ixbeno.UserService
+import com.ixbeno.ui.talks.SubmitAnswerActivity
 import com.prilevio.app.R
+import com.prilevio.app.activities.kotlin.talks.detail.TalkDetailState
 
 object Navigator {
 
@@ -21,4 +24,7 @@ object Navigator {
             onDismiss { dismissListener() }
         }
     }
+
+    /** The answer editor for the talk that state shows: the main generation's one. */
+    fun openWriteAnswer(context: Context, state: TalkDetailState) = SubmitAnswerActivity.start(context, state.talkId)
 }
