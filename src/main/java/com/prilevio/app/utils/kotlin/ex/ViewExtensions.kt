@@ -25,3 +25,6 @@ fun <T> Observable<T>.imagePermission(activity: Activity): Observable<T> = filte
 }
 
 fun SimpleDraweeView.loadImage(uri: Uri) = setImageURI(uri, null)
+
+/** Drops the events that come once the activity is finishing. */
+fun <T> Observable<T>.bindToActivity(activity: Activity): Observable<T> = filter { !activity.isFinishing }

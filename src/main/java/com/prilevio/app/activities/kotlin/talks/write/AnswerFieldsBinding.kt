@@ -12,7 +12,7 @@ internal class AnswerFieldsBinding(val owner: AnswerTextBinding)
     fun bindAnswerFields(bindTo: ViewModelBinder.Action<WriteAnswerModel, String, Int>) {
         bindTo.setSelector(AnswerFieldOne)
         bindTo.mapper = AnswerFieldTwo
-        bindTo.setTransformer(AnswerFieldThree)
+        bindTo.setTransformer(WriteAnswerDistinctBinding)
         // The only step given this instance, keeping the owner chain back to the activity.
         bindTo.setBehavior(FourBinding(this))
     }

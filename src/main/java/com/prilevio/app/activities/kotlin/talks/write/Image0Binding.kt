@@ -6,7 +6,7 @@ import com.belnovia.ViewEvent
 import com.prilevio.app.R
 import com.prilevio.app.views.SquareLayout
 
-internal class Image0Binding(val owner: SectionBinding, private val section: ViewEvent)
+internal class Image0Binding(val owner: WriteAnswerSectionBinding, private val section: ViewEvent<Unit, View>)
     : (EventBinding<Unit, View>) -> Unit {
 
     override fun invoke(bindTo: EventBinding<Unit, View>) {
@@ -17,7 +17,7 @@ internal class Image0Binding(val owner: SectionBinding, private val section: Vie
         section.observable(Image0ClicksSource)
         // Null if imageLayout0 is not in the current content view; slot 0 pairs with selectImage
         // index 0.
-        val layout = owner.owner.activity.findViewById<SquareLayout>(R.id.imageLayout0)
+        val layout = owner.activity.findViewById<SquareLayout>(R.id.imageLayout0)
         bindTo.view(layout)
         bindTo.action(Image0ClickAction(this))
     }

@@ -9,6 +9,6 @@ internal class Image0ClickAction(private val owner: Image0Binding)
 
     fun onImage0Clicked(it: Unit) {
         // Index 0 must match imageLayout0 bound in Image0Binding.
-        WriteAnswerActivity.selectImage(owner.owner.owner.activity, 0)
+        WriteAnswerActivity.selectImage(owner.owner.activity, 0)
     }
 }

@@ -9,6 +9,6 @@ internal class Image1ClickAction(private val owner: Image1Binding)
 
     fun onImage1Clicked(it: Unit) {
         // Index 1 must match imageLayout1 bound in Image1Binding.
-        WriteAnswerActivity.selectImage(owner.owner.owner.activity, 1)
+        WriteAnswerActivity.selectImage(owner.owner.activity, 1)
     }
 }

@@ -9,6 +9,6 @@ internal class Image2ClickAction(private val owner: Image2Binding)
 
     fun onImage2Clicked(it: Unit) {
         // Index 2 must match imageLayout2 bound in Image2Binding.
-        WriteAnswerActivity.selectImage(owner.owner.owner.activity, 2)
+        WriteAnswerActivity.selectImage(owner.owner.activity, 2)
     }
 }

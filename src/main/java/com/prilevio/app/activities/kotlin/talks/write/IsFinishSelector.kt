@@ -5,6 +5,6 @@ package com.prilevio.app.activities.kotlin.talks.write
  */
 internal object IsFinishSelector : (WriteAnswerModel) -> Boolean {
     override fun invoke(receiver: WriteAnswerModel): Boolean {
-        return receiver.isFinish
+        return receiver.finish
     }
 }

@@ -5,6 +5,6 @@ package com.prilevio.app.activities.kotlin.talks.write
  */
 internal object IsLoadingSelector : (WriteAnswerModel) -> Boolean {
     override fun invoke(receiver: WriteAnswerModel): Boolean {
-        return receiver.isLoading
+        return receiver.loading
     }
 }

@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.talks.write
 
 import com.prilevio.app.R
-import com.prilevio.app.events.bus.HideMessageEvent
+import com.prilevio.app.bus.events.HideMessageEvent
 import com.prilevio.app.utils.kotlin.ex.UserSession
 
 /**

@@ -10,7 +10,7 @@ import com.prilevio.app.views.SquareLayout
 /**
  * Views are looked up through activity, so its layout must be set before this is invoked.
  */
-class WriteAnswerSectionBinding(private val activity: WriteAnswerActivity) : (ViewEvent<Unit, View>) -> Unit {
+class WriteAnswerSectionBinding(val activity: WriteAnswerActivity) : (ViewEvent<Unit, View>) -> Unit {
 
     override fun invoke(p1: ViewEvent<Unit, View>) {
         bindSection(p1)
@@ -20,9 +20,9 @@ class WriteAnswerSectionBinding(private val activity: WriteAnswerActivity) : (Vi
 
         transform { bindToActivity(activity) }
 
-        binding(BindImage0(this@WriteAnswerSectionBinding, this))
-        binding(BindImage1(this@WriteAnswerSectionBinding, this))
-        binding(BindImage2(this@WriteAnswerSectionBinding, this))
+        binding(Image0Binding(this@WriteAnswerSectionBinding, this))
+        binding(Image1Binding(this@WriteAnswerSectionBinding, this))
+        binding(Image2Binding(this@WriteAnswerSectionBinding, this))
 
         binding {
 
