@@ -93,3 +93,14 @@ internal fun logIn(email: String, password: String = "secret1") {
     com.ixbeno.network.request.account.LoginRequest(null, email, password).request().await()
     waitUntil { UserService.currentUser()?.email == email }
 }
+
+private class SeedTalk(title: String) : RequestModel<Any>() {
+    override val api_name = "_test_seed_talks"
+    val talks = listOf(mapOf("title" to title))
+    override fun response() = Any::class.java
+}
+
+/** Stores a talk as the operator posts it (the app has no way to) and returns its id. */
+internal fun seedTalk(title: String): String =
+    com.google.gson.JsonParser().parse(request(SeedTalk(title)) { it }.blockingFirst())
+        .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString

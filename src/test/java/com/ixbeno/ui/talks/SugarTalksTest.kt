@@ -6,16 +6,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.await
-import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.GetCoinNumber
 import com.ixbeno.content.request.SubmitAnswer
 import com.ixbeno.network.request
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.seedTalk
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.logIn
@@ -34,12 +33,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SugarTalksTest {
 
-    private class SeedTalks : RequestModel<Any>() {
-        override val api_name = "_test_seed_talks"
-        val talks = listOf(mapOf("title" to "What makes a first date?"))
-        override fun response() = Any::class.java
-    }
-
     @After
     fun close() = closeAll()
 
@@ -57,8 +50,7 @@ class SugarTalksTest {
     @Test
     fun aTalkIsAnsweredForCoinsAndAnAnonymousAuthorCannotBeOpened() {
         TestServer.use()
-        val talkId = JsonParser().parse(request(SeedTalks()) { it }.blockingFirst())
-            .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString
+        val talkId = seedTalk("What makes a first date?")
         seedUser("cat@talks.test", "secret1", "d")
         seedUser("amy@talks.test", "secret1", "b")
         logIn("cat@talks.test")

@@ -5,15 +5,13 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.ixbeno.TestServer
-import com.ixbeno.UserService
 import com.ixbeno.await
-import com.ixbeno.content.RequestModel
 import com.ixbeno.content.request.SubmitAnswer
 import com.ixbeno.network.request
-import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.seedTalk
+import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
@@ -31,19 +29,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TalkDetailTest {
 
-    private class SeedTalks : RequestModel<Any>() {
-        override val api_name = "_test_seed_talks"
-        val talks = listOf(mapOf("title" to "Detail talk"))
-        override fun response() = Any::class.java
-    }
-
     @After
     fun close() = closeAll()
-
-    private fun logIn(email: String) {
-        LoginRequest(null, email, "secret1").request().await()
-        waitUntil { UserService.currentUser()?.email == email }
-    }
 
     private fun RecyclerView.texts() = (0 until childCount).flatMap { i ->
         val row = getChildAt(i)
@@ -53,8 +40,7 @@ class TalkDetailTest {
     @Test
     fun theTalkShowsItsAnswersAndIsLiked() {
         TestServer.use()
-        val talkId = JsonParser().parse(request(SeedTalks()) { it }.blockingFirst())
-            .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString
+        val talkId = seedTalk("Detail talk")
         seedUser("ann@detail.test", "secret1", "b")
         seedUser("dan@detail.test", "secret1", "d")
         logIn("ann@detail.test")

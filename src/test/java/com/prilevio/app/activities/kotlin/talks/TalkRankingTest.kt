@@ -11,6 +11,7 @@ import com.ixbeno.content.request.LikeAnswer
 import com.ixbeno.content.request.SubmitAnswer
 import com.ixbeno.network.request
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.seedTalk
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.seedUser
@@ -26,12 +27,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TalkRankingTest {
 
-    private class SeedTalks : RequestModel<Any>() {
-        override val api_name = "_test_seed_talks"
-        val talks = listOf(mapOf("title" to "Ranked talk"))
-        override fun response() = Any::class.java
-    }
-
     private class Answers(val sugartalks_id: String) : RequestModel<Any>() {
         override val api_name = "sudytalks_answer_list"
         override fun response() = Any::class.java
@@ -43,8 +38,7 @@ class TalkRankingTest {
     @Test
     fun aLikedAnswerRanksItsAuthor() {
         TestServer.use()
-        val talkId = JsonParser().parse(request(SeedTalks()) { it }.blockingFirst())
-            .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString
+        val talkId = seedTalk("Ranked talk")
         seedUser("eve@ranking.test", "secret1", "b")
         seedUser("rob@ranking.test", "secret1", "d")
         logIn("eve@ranking.test")
