@@ -104,3 +104,14 @@ private class SeedTalk(title: String) : RequestModel<Any>() {
 internal fun seedTalk(title: String): String =
     com.google.gson.JsonParser().parse(request(SeedTalk(title)) { it }.blockingFirst())
         .asJsonObject["data"].asJsonArray.single().asJsonObject["sugartalks_id"].asString
+
+private class SeedUsers(val users: List<Map<String, Any>>) : RequestModel<User>() {
+    override val api_name = "_test_seed_users"
+    override fun response() = User::class.java
+}
+
+/** Stores a user (password "secret1", name Ann unless [fields] say otherwise) and returns their id. */
+internal fun seed(email: String, vararg fields: Pair<String, Any>): String =
+    request(SeedUsers(listOf(mapOf("email" to email, "password" to "secret1", "realname" to "Ann") + fields))) {
+        Regex("\"user_id\": *\"(\\d+)\"").find(it)!!.groupValues[1]
+    }.blockingFirst()

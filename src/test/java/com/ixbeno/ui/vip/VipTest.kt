@@ -22,6 +22,7 @@ import com.ixbeno.parameters
 import com.ixbeno.ui.MainActivity
 import com.ixbeno.ui.popularity.PopularityActivity
 import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.seed
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
@@ -33,7 +34,6 @@ import com.ixbeno.utils.VipRefreshEvent
 import com.ixbeno.utils.enums.MessagePermission
 import com.torririx.base.util.ex.DimenUtil
 import com.torririx.base.util.ex.EventBus
-import io.reactivex.disposables.CompositeDisposable
 import com.prilevio.dating.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -171,15 +171,6 @@ class VipTest {
     private fun start(email: String) = login(email).let { launch(MainActivity::class.java) }
 
     /** Stores a user on the server; returns their id. */
-    private fun seed(email: String, vararg fields: Pair<String, Any>): String =
-            request(SeedUsers(listOf(mapOf("email" to email, "password" to "secret1", "realname" to "Ann") + fields))) {
-                Regex("\"user_id\": *\"(\\d+)\"").find(it)!!.groupValues[1]
-            }.blockingFirst()
-
-    private class SeedUsers(val users: List<Map<String, Any>>) : RequestModel<User>() {
-        override val api_name = "_test_seed_users"
-        override fun response() = User::class.java
-    }
 
     private class MarkVip(val email: String) : RequestModel<User>() {
         override val api_name = "_test_set_vip"

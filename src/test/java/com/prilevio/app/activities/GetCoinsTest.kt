@@ -10,12 +10,11 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.ViewIds
-import com.ixbeno.content.RequestModel
-import com.ixbeno.content.response.User
 import com.ixbeno.network.request
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.MainActivity
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.seed
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
@@ -74,13 +73,4 @@ class GetCoinsTest {
     }
 
     /** Stores a user on the server; returns their id. */
-    private fun seed(email: String, vararg fields: Pair<String, Any>): String =
-            request(SeedUsers(listOf(mapOf("email" to email, "password" to "secret1", "realname" to "Ann") + fields))) {
-                Regex("\"user_id\": *\"(\\d+)\"").find(it)!!.groupValues[1]
-            }.blockingFirst()
-
-    private class SeedUsers(val users: List<Map<String, Any>>) : RequestModel<User>() {
-        override val api_name = "_test_seed_users"
-        override fun response() = User::class.java
-    }
 }
