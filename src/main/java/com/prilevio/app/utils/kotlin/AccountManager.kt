@@ -24,6 +24,10 @@ object AccountManager {
 
     fun currentAccount() = UserService.currentUser()
 
+    fun currentUser() = currentAccount()
+
+    val user get() = currentAccount()
+
     /** The analytics service's stand-in: each event is only written to the log. */
     fun tracker(): Tracker? = Tracker
 
