@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixbeno.UserService;
+import com.prilevio.app.model.GetStateInfoR;
 import com.prilevio.app.model.PolicyParametersR;
 import com.prilevio.app.model.User;
 import com.prilevio.app.utils.CipherUtils;
@@ -49,6 +50,11 @@ public final class SudyApplication {
         UserService.INSTANCE.saveUser(getGson().fromJson(json.toJSONString(), com.ixbeno.content.response.User.class));
         user = changed;
         userSource = UserService.INSTANCE.currentUser();
+    }
+
+    /** The account's counters and switches (get_state_info), as the session keeps them; null until fetched. */
+    public static GetStateInfoR getStateInfo() {
+        return UserService.INSTANCE.getStateInfo();
     }
 
     public static String getDeviceId() {

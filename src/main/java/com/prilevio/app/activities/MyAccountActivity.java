@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixbeno.ui.setting.account.ResetPasswordActivity;
 import com.prilevio.app.R;
 import com.prilevio.app.events.AccountResultEvent;
 import com.prilevio.app.events.EmailChangedEvent;
@@ -43,12 +44,12 @@ public class MyAccountActivity extends BaseActivity {
         setToolbarTitle(R.string.my_account);
 
         // if user is null, then something went wrong
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             finish();
             return;
         }
 
-        // Everything below reads getUser(), so it must stay after the null check.
+        // Everything below reads getCurrentUser(), so it must stay after the null check.
         toolbar.setNavigationIcon(R.mipmap.btn_back);
 
         activateButton = findViewById(R.id.ac_my_account_activate);
@@ -61,7 +62,7 @@ public class MyAccountActivity extends BaseActivity {
 
         // Third-party users count as verified just like users with a certified email. Only the
         // remaining accounts see the top bar and the failed-email icon.
-        if (getUser().thirdUser() || getUser().cerifiedEmail()) {
+        if (getCurrentUser().thirdUser() || getCurrentUser().cerifiedEmail()) {
             findViewById(R.id.ac_my_account_top_bar).setVisibility(View.GONE);
             emailFlag.setImageResource(R.mipmap.ic_verified_email);
         } else {
@@ -71,7 +72,7 @@ public class MyAccountActivity extends BaseActivity {
 
         // The reset-password row, its divider and the activate button are shown or hidden
         // together. A later EmailChangedEvent makes the activate button visible for any user.
-        if (getUser().thirdUser()) {
+        if (getCurrentUser().thirdUser()) {
             findViewById(R.id.ac_my_account_reset_password_layout).setVisibility(View.GONE);
             findViewById(R.id.ac_my_account_activate).setVisibility(View.GONE);
             findViewById(R.id.ac_my_account_reset_password_line).setVisibility(View.GONE);
@@ -85,7 +86,7 @@ public class MyAccountActivity extends BaseActivity {
         // screen, onDestroy still runs, but the receiver was never registered.
         LocalBroadcastManager.getInstance(this).registerReceiver(destroyReceiver, new IntentFilter("ACTION_DESTROY_MY_ACCOUNT_ACTIVITY"));
 
-        emailText.setText(getUser().e_mail);
+        emailText.setText(getCurrentUser().e_mail);
 
         verifyEmailButton.setOnClickListener(this);
         // setFlags replaces every paint flag rather than adding one, so anti-aliasing has to be
@@ -115,7 +116,7 @@ public class MyAccountActivity extends BaseActivity {
                 break;
 
             case R.id.ac_my_account_delete_account:
-                startActivity(new Intent(this, DeleteAccountActivity.class));
+                startActivity(new Intent(this, DeactivateAccountActivity.class));
                 break;
 
             case R.id.ac_my_account_activate:
@@ -135,8 +136,8 @@ public class MyAccountActivity extends BaseActivity {
      * verified icon, top bar hidden. The subscription is kept in disposables.
      */
     private void observeEmailVerified() {
-        Disposable disposable = EventBus.getInstance().toObservable(EmailChangedEvent.class)
-                .d(new Consumer() {
+        Disposable disposable = EventBus.getInstance().observe(EmailChangedEvent.class)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onEmailVerified((EmailChangedEvent) o);
@@ -150,7 +151,7 @@ public class MyAccountActivity extends BaseActivity {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -158,8 +159,8 @@ public class MyAccountActivity extends BaseActivity {
      * chosen by isSuccess().
      */
     private void observeAccountMessages() {
-        Disposable disposable = EventBus.getInstance().toObservable(AccountResultEvent.class)
-                .d(new Consumer() {
+        Disposable disposable = EventBus.getInstance().observe(AccountResultEvent.class)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onAccountResult((AccountResultEvent) o);
@@ -167,13 +168,13 @@ public class MyAccountActivity extends BaseActivity {
 
                     public void onAccountResult(AccountResultEvent event) throws Exception {
                         if (event.isSuccess()) {
-                            ToastUtils.showSuccess(getMainLayout(), event.getMessage());
+                            ToastUtils.showToast(getMainLayout(), event.getMessage());
                         } else {
-                            ToastUtils.showError(getMainLayout(), event.getMessage());
+                            ToastUtils.showToast(getMainLayout(), event.getMessage());
                         }
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevio.app.R;
@@ -84,7 +83,7 @@ public class PaymentActivity extends BaseActivity {
                     final Dialog progressDialog = KeyboardUtils.createLoadingDialog(PaymentActivity.this, R.string.loading);
                     progressDialog.show();
 
-                    ApiClient.buyVip(androidBuyVip, new ResponseCallback() {
+                    ApiClient.request(androidBuyVip, new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             progressDialog.dismiss();
@@ -99,7 +98,7 @@ public class PaymentActivity extends BaseActivity {
                                 recyclerView.getAdapter().notifyDataSetChanged();
                                 // payment is still referenced after its removal, so its title
                                 // remains available for the toast.
-                                ToastUtils.showSuccess(getMainLayout(), String.format(getString(R.string.successfully_got), payment.getTitle()));
+                                ToastUtils.showToast(getMainLayout(), String.format(getString(R.string.successfully_got), payment.getTitle()));
                             } else {
                                 // A server rejection and a network failure both show the same
                                 // dialog and keep the record.
@@ -125,7 +124,7 @@ public class PaymentActivity extends BaseActivity {
                     final Dialog progressDialog = KeyboardUtils.createLoadingDialog(PaymentActivity.this, R.string.loading);
                     progressDialog.show();
 
-                    ApiClient.buyCoins(androidBuyCoins, new ResponseCallback() {
+                    ApiClient.request(androidBuyCoins, new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             progressDialog.dismiss();
@@ -133,12 +132,12 @@ public class PaymentActivity extends BaseActivity {
                                 UserCoinsNumR userCoinsNumR = JSONObject.parseObject(response, UserCoinsNumR.class);
                                 // The server returns the new total. It replaces the local count
                                 // instead of being added to it, and the user is saved at once.
-                                getUser().coins_num = userCoinsNumR.coins_count;
-                                KeyboardUtils.saveUser(PaymentActivity.this, getUser());
+                                getCurrentUser().coins_num = userCoinsNumR.coins_count;
+                                KeyboardUtils.saveUser(PaymentActivity.this, getCurrentUser());
                                 MomentCache.getInstance().deletePayment(payment);
                                 payments.remove(payment);
                                 recyclerView.getAdapter().notifyDataSetChanged();
-                                ToastUtils.showSuccess(getMainLayout(), String.format(getString(R.string.successfully_got), payment.getTitle()));
+                                ToastUtils.showToast(getMainLayout(), String.format(getString(R.string.successfully_got), payment.getTitle()));
                             } else {
                                 showFakeCoinsDialog(payment.getTitle());
                             }
@@ -157,37 +156,34 @@ public class PaymentActivity extends BaseActivity {
         }
 
         private void showFakeCoinsDialog(String name) {
-            new MaterialDialog.Builder(PaymentActivity.this)
-                    .b(String.format(getString(R.string.fake_payment_coins_content), name))
-                    .d(R.string.got_it)
-                    .c();
+            new MaterialDialog(PaymentActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .message(null, String.format(getString(R.string.fake_payment_coins_content), name), null)
+                    .positiveButton(R.string.got_it, null, null)
+                    .show();
         }
 
         private void showFakePremiumDialog(String name) {
-            new MaterialDialog.Builder(PaymentActivity.this)
-                    .b(String.format(getString(R.string.fake_payment_premium_content), name))
-                    .d(R.string.got_it)
-                    .c();
+            new MaterialDialog(PaymentActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .message(null, String.format(getString(R.string.fake_payment_premium_content), name), null)
+                    .positiveButton(R.string.got_it, null, null)
+                    .show();
         }
 
         @Override
         public boolean onLongClick(View view) {
             // The cache and the list are both updated on every removal, and the view is then
             // redrawn.
-            new MaterialDialog.Builder(PaymentActivity.this)
-                    .a(R.string.attention)
-                    .b(R.string.once_you_have_deleted_this_info)
-                    .d(R.string.delete)
-                    .h(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
+            new MaterialDialog(PaymentActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(R.string.attention, null)
+                    .message(R.string.once_you_have_deleted_this_info, null, null)
+                    .negativeButton(R.string.cancel, null, null)
+                    .positiveButton(R.string.delete, null, dialog -> {
                             MomentCache.getInstance().deletePayment(payment);
                             payments.remove(payment);
                             recyclerView.getAdapter().notifyDataSetChanged();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
-                    .c();
+                    .show();
             return false;
         }
     }
@@ -230,9 +226,9 @@ public class PaymentActivity extends BaseActivity {
     private void grantVipBenefits(AndroidBuyVipR androidBuyVip) {
         final Intent intent = new Intent("vote_through");
 
-        getUser().is_certified = "2";
-        getUser().is_vip = "1";
-        getUser().vip_expiry_date = androidBuyVip.vip_expiry_date;
+        getCurrentUser().is_certified = "2";
+        getCurrentUser().is_vip = "1";
+        getCurrentUser().vip_expiry_date = androidBuyVip.vip_expiry_date;
 
         SudyApplication.getStateInfo().secret_remaining_views = "5";
         SudyApplication.getStateInfo().contact_remaining_views = "5";
@@ -240,12 +236,12 @@ public class PaymentActivity extends BaseActivity {
 
         // No callback is passed, so nothing here waits for the reload. The user is persisted right
         // after the local changes.
-        SudyApplication.loadStateInfo((ResponseCallback) null);
-        KeyboardUtils.persistUser(PaymentActivity.this, getUser(), false);
+        com.ixbeno.UserService.INSTANCE.refreshStateInfo();
+        KeyboardUtils.saveUser(PaymentActivity.this, getCurrentUser());
 
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        LocalBroadcastManager.getInstance(this).a(new Intent("ACTION_BECOME_VIP"));
-        LocalBroadcastManager.getInstance(this).a(new Intent("ACTION_COIN_CHANGE"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_BECOME_VIP"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_COIN_CHANGE"));
     }
 }

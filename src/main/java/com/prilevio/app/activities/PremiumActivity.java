@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.DeviceUtils;
 import com.prilevio.app.utils.PaymentManager;
 import com.prilevio.app.utils.PremiumBillingHelper;
 import com.ixbeno.R;
@@ -96,17 +96,14 @@ public class PremiumActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (PaymentManager.getInstance().isProcessing()) {
-            new MaterialDialog.Builder(this)
-                    .b(R.string.please_finish_the_previous_payment)
-                    .d(R.string.check_and_retry)
-                    .a(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
+            new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .message(R.string.please_finish_the_previous_payment, null, null)
+                    .positiveButton(R.string.check_and_retry, null, dialog -> {
                             startActivity(new Intent(PremiumActivity.this, PaymentActivity.class));
                             finish();
-                        }
+                            return kotlin.Unit.INSTANCE;
                     })
-                    .c();
+                    .show();
         } else {
             switch (v.getId()) {
                 // The 1, 3 and 6 month rows send planCode "2", "3" and "4". The product id is
@@ -146,7 +143,7 @@ public class PremiumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_premium);
-        setTitleRes(R.string.sudy_premium);
+        setToolbarTitle(R.string.sudy_premium);
         toolbar.setNavigationIcon(R.mipmap.btn_back);
 
         // "data" is only stored here, in a public field.
@@ -165,7 +162,7 @@ public class PremiumActivity extends BaseActivity {
         sixMonthPriceText = (TextView) findViewById(R.id.ac_premium_6_text);
 
         pageViews = new ArrayList<View>();
-        if (AppUtils.isChineseLocale) {
+        if (DeviceUtils.isChineseLocale()) {
             titles = getCurrentUser().isDaddy() ? getResources().getStringArray(R.array.chinese_daddy_renew_arr)
                     : getResources().getStringArray(R.array.chinese_baby_renew_arr);
             icons = getCurrentUser().isDaddy() ? chineseDaddyIcons : chineseBabyIcons;
@@ -208,15 +205,15 @@ public class PremiumActivity extends BaseActivity {
         // Prices and savings labels are fixed string resources chosen per role, not values from
         // the billing helper.
         if (getCurrentUser().isDaddy()) {
-            oneMonthPriceText.setText(R.string._$59_99_month);
-            threeMonthPriceText.setText(R.string._$49_99_month);
-            sixMonthPriceText.setText(R.string._$29_99_month);
+            oneMonthPriceText.setText(R.string._59_99_month);
+            threeMonthPriceText.setText(R.string._49_99_month);
+            sixMonthPriceText.setText(R.string._29_99_month);
             textSave6Month.setText(R.string.save_50);
             textSave3Month.setText(R.string.save_30);
         } else {
-            oneMonthPriceText.setText(R.string._$9_99_month);
-            threeMonthPriceText.setText(R.string._$7_99_month);
-            sixMonthPriceText.setText(R.string._$4_99_month);
+            oneMonthPriceText.setText(R.string._9_99_month);
+            threeMonthPriceText.setText(R.string._7_99_month);
+            sixMonthPriceText.setText(R.string._4_99_month);
             textSave6Month.setText(R.string.save_40);
             textSave3Month.setText(R.string.save_20);
         }

@@ -13,13 +13,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.imagepipeline.d.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.ixbeno.ui.setting.about.AboutActivity;
+import com.ixbeno.utils.extensions.AppExKt;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.activities.kotlin.setting.EmailSubscriptionActivity;
-import com.prilevio.app.bus.EmailChangedEvent;
+import com.prilevio.app.events.EmailChangedEvent;
 import com.prilevio.app.bus.EventBus;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.MomentCache;
@@ -45,7 +47,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_setting);
         // With no signed-in user, the screen closes before any listener or receiver is set up.
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             finish();
             return;
         }
@@ -78,7 +80,7 @@ public class SettingActivity extends BaseActivity {
             findViewById(R.id.ac_setting_my_failed_payment_divider).setVisibility(View.VISIBLE);
         }
         // Third-party accounts never see the email subscription section.
-        if (getUser() != null && getUser().thirdUser()) {
+        if (getCurrentUser() != null && getCurrentUser().thirdUser()) {
             findViewById(R.id.ac_setting_email_layout).setVisibility(View.GONE);
             findViewById(R.id.ac_setting_email_divider).setVisibility(View.GONE);
         } else {
@@ -87,7 +89,7 @@ public class SettingActivity extends BaseActivity {
         }
         // The verify-email prompt and the red dot on My Account share one condition. They show
         // only for non-third-party users whose email is not yet verified.
-        if (getUser() != null && (getUser().thirdUser() || getUser().cerifiedEmail())) {
+        if (getCurrentUser() != null && (getCurrentUser().thirdUser() || getCurrentUser().cerifiedEmail())) {
             findViewById(R.id.ac_setting_verify_email_layout).setVisibility(View.GONE);
             findViewById(R.id.ac_setting_my_count_red_circle).setVisibility(View.GONE);
         } else {
@@ -110,19 +112,17 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, MessageMeActivity.class));
                 break;
             case R.id.ac_setting_rate_sudy:
-                KeyboardUtils.rateApp(this);
+                AppExKt.goToRate(this);
                 break;
             case R.id.ac_setting_log_out:
-                new MaterialDialog.Builder(this)
-                        .a(R.string.log_out)
-                        .b(R.string.want_log_out)
-                        .d(R.string.log_out)
-                        .h(R.string.cancel)
-                        .a(new MaterialDialog.ButtonCallback() {
-                          @Override public void b(MaterialDialog dialog) {
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(R.string.log_out, null)
+                        .message(R.string.want_log_out, null, null)
+                        .positiveButton(R.string.log_out, null, dialog -> {
                               logOut();
-                          }
-                        }).c();
+                              return kotlin.Unit.INSTANCE;
+                        })
+                        .negativeButton(R.string.cancel, null, null).show();
                 break;
             case R.id.ac_setting_about_sudy:
                 startActivity(new Intent(this, AboutActivity.class));
@@ -144,51 +144,50 @@ public class SettingActivity extends BaseActivity {
                 // The SID from the application's state info is copied so the user can paste it
                 // elsewhere. A dialog then confirms the copy.
                 cmb.setText(SudyApplication.getStateInfo().user_sid);
-                new MaterialDialog.Builder(this)
-                        .a(R.string.tips)
-                        .b(R.string.copy_sid_to)
-                        .d(R.string.ok)
-                        .c();
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(R.string.tips, null)
+                        .message(R.string.copy_sid_to, null, null)
+                        .positiveButton(R.string.ok, null, null)
+                        .show();
                 break;
             case R.id.clearCache:
-                new MaterialDialog.Builder(this)
-                        .a(R.string.tips)
-                        .b(R.string.sure_to_clear_cache)
-                        .d(R.string.ok)
-                        .h(R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(MaterialDialog dialog, DialogAction which) {
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .title(R.string.tips, null)
+                        .message(R.string.sure_to_clear_cache, null, null)
+                        .negativeButton(R.string.cancel, null, null)
+                        .positiveButton(R.string.ok, null, dialog -> {
+                            {
                                 final Dialog loadingDialog =
                                         KeyboardUtils.createLoadingDialog(SettingActivity.this, R.string.loading);
                                 loadingDialog.show();
                                 // Fresco cache
-                                g imagePipeline = com.facebook.drawee.a.a.c.c();
-                                imagePipeline.b();
-                                imagePipeline.c();
+                                ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                                imagePipeline.clearMemoryCaches();
+                                imagePipeline.clearDiskCaches();
                                 // The "cache cleared" dialog appears after a fixed 2 seconds. It
                                 // is not triggered by the clearing calls above finishing.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadingDialog.dismiss();
-                                        new MaterialDialog.Builder(SettingActivity.this)
-                                                .a(R.string.tips)
-                                                .b(R.string.cache_cleared)
-                                                .d(R.string.ok)
-                                                .c();
+                                        new MaterialDialog(SettingActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                                .title(R.string.tips, null)
+                                                .message(R.string.cache_cleared, null, null)
+                                                .positiveButton(R.string.ok, null, null)
+                                                .show();
                                     }
                                 }, 2000);
                             }
+                            return kotlin.Unit.INSTANCE;
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
 
 
     private void logOut() {
-        AccountManager.Companion.logout();
+        AccountManager.logout();
     }
 
     @Override protected void onDestroy() {
@@ -202,7 +201,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void subscribeUserChange() {
         Disposable subscribe = EventBus.getInstance().on(EmailChangedEvent.class)
-                .d(new Consumer<EmailChangedEvent>() {
+                .subscribe(new Consumer<EmailChangedEvent>() {
                     @Override
                     public void accept(EmailChangedEvent emailChangedEvent) throws Exception {
                         onEmailChanged(emailChangedEvent);
@@ -214,6 +213,6 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
         // The subscription is handed to disposables rather than kept in a field.
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 }

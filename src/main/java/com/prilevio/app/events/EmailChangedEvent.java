@@ -7,4 +7,8 @@ public class EmailChangedEvent {
     public EmailChangedEvent(String email) {
         this.email = email;
     }
+
+    public String getEmail() {
+        return email;
+    }
 }

@@ -12,4 +12,9 @@ public class CipherUtils {
         }
         return out.toString();
     }
+
+    /** The text that encrypt made with the key (the same operation undoes it). */
+    public static String decrypt(String text, String key) {
+        return encrypt(text, key);
+    }
 }

@@ -3,7 +3,12 @@ package com.prilevio.app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
 import com.prilevio.app.SudyApplication;
+import com.prilevio.app.daos.Payment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app remembers on the device between sessions, per user.
@@ -34,5 +39,29 @@ public class MomentCache {
 
     public void setEnterTapit(String userId) {
         preferences().edit().putBoolean("enter_tapit_" + userId, true).apply();
+    }
+
+    /**
+     * The purchases the server has not confirmed, oldest first. (The store's billing is not in
+     * this build, so no purchase is ever made that would be kept here.)
+     */
+    public List<Payment> getPayments() {
+        List<Payment> payments = JSON.parseArray(preferences().getString("payments", "[]"), Payment.class);
+        return payments == null ? new ArrayList<Payment>() : payments;
+    }
+
+    /** Forgets the purchase with the same order. */
+    public void deletePayment(Payment payment) {
+        List<Payment> payments = getPayments();
+        for (int i = payments.size() - 1; i >= 0; i--) {
+            if (payments.get(i).getOrderData().equals(payment.getOrderData())) {
+                payments.remove(i);
+            }
+        }
+        preferences().edit().putString("payments", JSON.toJSONString(payments)).apply();
+    }
+
+    public boolean hasFailedPayment() {
+        return !getPayments().isEmpty();
     }
 }

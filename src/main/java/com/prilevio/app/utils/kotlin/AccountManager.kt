@@ -24,6 +24,10 @@ object AccountManager {
 
     fun currentAccount() = UserService.currentUser()
 
+    /** Signs the account out: the session is dropped. */
+    @JvmStatic
+    fun logout() = UserService.logout()
+
     /** The analytics service's stand-in: each event is only written to the log. */
     fun tracker(): Tracker? = Tracker
 
