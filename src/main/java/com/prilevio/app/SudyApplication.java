@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixbeno.UserService;
+import com.prilevio.app.model.ScreenMetrics;
 import com.prilevio.app.model.PolicyParametersR;
 import com.prilevio.app.model.User;
 import com.prilevio.app.utils.CipherUtils;
@@ -74,6 +75,15 @@ public final class SudyApplication {
     public static Size getScreenInfo(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static ScreenMetrics getScreenMetrics(Activity activity) {
+        return new ScreenMetrics(getScreenInfo(activity).getWidth());
+    }
+
+    /** Where recordings are kept. */
+    public static String getStoragePath() {
+        return getAppContext().getFilesDir().getPath() + "/media/";
     }
 
     public static String getCachePath() {

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.prilevio.app.R;
 import com.prilevio.app.model.ProfileUser;
-import com.prilevio.app.views.ProfileTagGroup;
+import com.prilevio.app.views.TagGroup;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public class ChooseTagActivity extends BaseActivity
 {
 
     public ProfileUser profileUser;
-    private ProfileTagGroup selectedGroup;
-    private ProfileTagGroup allTagGroup;
+    private TagGroup selectedGroup;
+    private TagGroup allTagGroup;
     private ArrayList<String> selectedTags;
     private ArrayList<String> unselectedTags;
     private String presetTags[];
@@ -30,8 +30,8 @@ public class ChooseTagActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_choose_tags);
-        selectedGroup = (ProfileTagGroup)findViewById(R.id.ac_choose_tags_choose);
-        allTagGroup = (ProfileTagGroup)findViewById(R.id.ac_choose_tags_all);
+        selectedGroup = (TagGroup)findViewById(R.id.ac_choose_tags_choose);
+        allTagGroup = (TagGroup)findViewById(R.id.ac_choose_tags_all);
         profileUser = (ProfileUser)getIntent().getSerializableExtra("data");
         // The "tags" extra must be present; a null array throws in the loop below. Empty strings
         // are dropped.
@@ -55,7 +55,7 @@ public class ChooseTagActivity extends BaseActivity
         else
             presetTags = getResources().getStringArray(R.array.sugar_baby_tags);
         populateTagGroups();
-        allTagGroup.setOnTagClickListener(new ProfileTagGroup.OnTagClickListener() {
+        allTagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
 
             public void onTagClick(String s)
             {
@@ -69,7 +69,7 @@ public class ChooseTagActivity extends BaseActivity
                 }
             }
         });
-        selectedGroup.setOnTagClickListener(new ProfileTagGroup.OnTagClickListener() {
+        selectedGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
 
             public void onTagClick(String s)
             {

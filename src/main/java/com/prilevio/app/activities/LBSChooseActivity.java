@@ -184,7 +184,7 @@ public class LBSChooseActivity extends BaseActivity implements
 
             @Override
             public void onFailure(String errorCode, String failureMessage) {
-                ToastUtils.show(getMainLayout(), failureMessage);
+                ToastUtils.showToast(getMainLayout(), failureMessage);
             }
         });
     }
@@ -231,7 +231,7 @@ public class LBSChooseActivity extends BaseActivity implements
      */
     @Override
     public boolean onQueryTextSubmit(String s) {
-        KeyboardUtils.hide(LBSChooseActivity.this, listView);
+        KeyboardUtils.hideKeyboard(LBSChooseActivity.this, listView);
         String url = buildSearchUrl(false, s);
         if (!TextUtils.isEmpty(url)) {
             ApiClient.get(url, new ResponseCallback() {
@@ -247,12 +247,12 @@ public class LBSChooseActivity extends BaseActivity implements
 
                 @Override
                 public void onFailure(String errorCode, String failureMessage) {
-                    ToastUtils.show(getMainLayout(), R.string.get_location_failed);
+                    ToastUtils.showToast(getMainLayout(), R.string.get_location_failed);
                 }
             });
         } else {
             // No location yet means no URL could be built, so the search is not sent.
-            ToastUtils.show(getMainLayout(), R.string.get_location_failed);
+            ToastUtils.showToast(getMainLayout(), R.string.get_location_failed);
         }
         return false;
     }
@@ -366,7 +366,7 @@ public class LBSChooseActivity extends BaseActivity implements
                 String distance = "";
                 // Distance shows only when the user has a location and the venue reports a
                 // positive distance. Otherwise it is an empty string.
-                if (getUser().getLocation() != null &&
+                if (getCurrentUser().getLocation() != null &&
                         v.location != null && v.location.distance > 0) {
                     // Above 1000 m, the value is divided by 1000 before formatting, so 2500
                     // becomes 2.5 plus "km". 1000 or less stays in metres, e.g. "850m".

@@ -14,7 +14,7 @@ import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.prilevio.app.R;
 import com.prilevio.app.SupportedLanguages;
 import com.prilevio.app.dialogs.kotlin.DialogBuilder;
-import com.prilevio.app.event.AppBus;
+import com.prilevio.app.event.RxBus;
 import com.prilevio.app.event.MomentFilterEvent;
 import com.prilevio.app.model.MomentsListSetting;
 import com.prilevio.app.utils.AnalyticsUtils;
@@ -185,24 +185,24 @@ public class MomentFilterActivity extends BaseActivity implements SingleRangeSli
      * case.
      */
     private void saveSettingIfModified() {
-        io.reactivex.g.a(AppSettings.loadMomentSetting(this))
-                .c(new Function<MomentsListSetting, Boolean>() {
+        io.reactivex.Observable.just(AppSettings.loadMomentSetting(this))
+                .map(new Function<MomentsListSetting, Boolean>() {
                     @Override
                     public Boolean apply(MomentsListSetting momentsListSetting) throws Exception {
                         return !momentsListSetting.equals(momentSetting);
                     }
                 })
-                .c(new Function<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean isChanged) throws Exception {
                         if (isChanged) {
                             AppSettings.saveMomentSetting(MomentFilterActivity.this, momentSetting);
-                            AppBus.getDefault().post(new MomentFilterEvent(momentSetting.momentGender, momentSetting.momentDistance, momentSetting.hideLanguages));
+                            RxBus.getDefault().post(new MomentFilterEvent(momentSetting.momentGender, momentSetting.momentDistance, momentSetting.hideLanguages));
                         }
                         return isChanged;
                     }
                 })
-                .d(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object isChanged) throws Exception {
                         finish();
@@ -217,7 +217,7 @@ public class MomentFilterActivity extends BaseActivity implements SingleRangeSli
     }
 
     public boolean isDaddyUser() {
-        return getUser().isDaddy();
+        return getCurrentUser().isDaddy();
     }
 
     @Override

@@ -41,12 +41,12 @@ public class ShareActivity extends BaseActivity {
         }
       }
     });
-    Disposable disposable = RxBus.getInstance().toObservable(CopiedEvent.class).d(new Consumer<CopiedEvent>() {
+    Disposable disposable = RxBus.getInstance().toObservable(CopiedEvent.class).subscribe(new Consumer<CopiedEvent>() {
       @Override public void accept(CopiedEvent event) throws Exception {
-        ToastUtils.showMessage(getMainLayout(), "Copied");
+        ToastUtils.showToast(getMainLayout(), "Copied");
       }
     });
-    disposables.a(disposable);
+    disposables.add(disposable);
     findViewById(R.id.view_more).setOnClickListener(this);
   }
 
@@ -83,7 +83,7 @@ public class ShareActivity extends BaseActivity {
 
   private void showSharePopup() {
     SharePopup sharePopup = new SharePopup(this);
-    sharePopup.showAtLocation(findViewById(R.id.ac_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    sharePopup.showAtLocation((View) findViewById(R.id.ac_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     // Dims the window to 70% while the popup is open. The dismiss listener below restores full
     // opacity.

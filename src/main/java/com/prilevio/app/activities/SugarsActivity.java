@@ -3,7 +3,7 @@ package com.prilevio.app.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prilevio.app.R;
 import com.prilevio.app.events.ReloadEvent;
 import com.prilevio.app.events.RxBus;
-import com.prilevio.app.events.UnreadChangedEvent;
+import com.prilevio.app.events.FollowChangedEvent;
 import com.prilevio.app.fragments.ReceivedSugarsFragment;
 import com.prilevio.app.fragments.SentSugarsFragment;
 import com.prilevio.app.utils.ToastUtils;
@@ -37,7 +37,7 @@ public class SugarsActivity extends BaseActivity implements ViewPager.OnPageChan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_sugars);
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             finish();
             return;
         }
@@ -61,10 +61,10 @@ public class SugarsActivity extends BaseActivity implements ViewPager.OnPageChan
     private void subscribeUnreadChanges() {
         // 订阅未读消息量变化
         refreshUnreadCount();
-        Disposable disposable = RxBus.getInstance().toObservable(UnreadChangedEvent.class)
-                .subscribe(new Consumer<UnreadChangedEvent>() {
+        Disposable disposable = RxBus.getInstance().toObservable(FollowChangedEvent.class)
+                .subscribe(new Consumer<FollowChangedEvent>() {
                     @Override
-                    public void accept(UnreadChangedEvent unreadChangedEvent) throws Exception {
+                    public void accept(FollowChangedEvent unreadChangedEvent) throws Exception {
                         refreshUnreadCount();
                     }
                 });
@@ -83,7 +83,7 @@ public class SugarsActivity extends BaseActivity implements ViewPager.OnPageChan
     private void subscribeVipChanges() {
         final View upgradeView = findViewById(com.ixbeno.R.id.upgrade);
         upgradeView.setOnClickListener(this);
-        if (getUser().vip()) {
+        if (getCurrentUser().vip()) {
             upgradeView.setVisibility(View.GONE);
         } else {
             upgradeView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class SugarsActivity extends BaseActivity implements ViewPager.OnPageChan
                 .subscribe(new Consumer<ReloadEvent>() {
                     @Override
                     public void accept(ReloadEvent reloadEvent) throws Exception {
-                        if (getUser().vip()) {
+                        if (getCurrentUser().vip()) {
                             upgradeView.setVisibility(View.GONE);
                         } else {
                             upgradeView.setVisibility(View.VISIBLE);
@@ -127,16 +127,16 @@ public class SugarsActivity extends BaseActivity implements ViewPager.OnPageChan
                 viewPager.setCurrentItem(1, true);
                 break;
             case com.ixbeno.R.id.upgrade:
-                UserSession.upgrade(this, 0, true).show();
+                UserSession.INSTANCE.paywallDialog(this, true).show();
                 break;
         }
     }
 
     public void showNetworkError() {
-        ToastUtils.show(getMainLayout(), R.string.oops_no_internect);
+        ToastUtils.showToast(getMainLayout(), R.string.oops_no_internect);
     }
 
-    class SugarsPagerAdapter extends o {
+    class SugarsPagerAdapter extends FragmentPagerAdapter {
 
         public SugarsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -25,13 +25,15 @@ import com.prilevio.app.model.DeleteVoice;
 import com.prilevio.app.model.UploadModel;
 import com.prilevio.app.model.Voice;
 import com.prilevio.app.utils.AppUtils;
-import com.prilevio.app.utils.ToastUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.VoicePlayer;
 import com.prilevio.app.utils.VoiceRecorder;
 import com.prilevio.app.views.VoicePlayerProgressBar;
 import com.ixbeno.R;
 
 import java.io.File;
+
+import kotlin.Unit;
 
 /**
  * Screen for recording, playing back, uploading and deleting one voice clip. recordState drives
@@ -225,7 +227,7 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
         } else {
             recordState = 1;
             showIdleView(false);
-            ToastUtils.show(getContext(), R.string.record_is_too_short);
+            showToast(R.string.record_is_too_short);
         }
     }
 
@@ -317,14 +319,14 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
      * Deletes the uploaded voice on the server. The loading dialog is dismissed on every outcome.
      */
     private void deleteVoice() {
-        Dialog dialog = AppUtils.createLoadingDialog(this, R.string.loading);
+        Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         voicePlayer.stop(); // in case that it is playing
 
-        ApiClient.post(new DeleteVoice(getUser().user_id, voiceId), new ResponseCallback() {
+        ApiClient.request(new DeleteVoice(getCurrentUser().user_id, voiceId), new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                if (AppUtils.isSuccess(json)) {
+                if (KeyboardUtils.isSuccess(json)) {
                     // point the recorder at the cache file and delete it
                     VoiceRecorder.getInstance().setFilePath(AppUtils.getCacheFile(VoiceRecorder.getInstance().getFilePath()).getAbsolutePath());
                     new File(VoiceRecorder.getInstance().getFilePath()).delete();
@@ -338,14 +340,14 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
                     // Lets other screens drop the deleted voice.
                     LocalBroadcastManager.getInstance(VoiceRecordActivity.this).sendBroadcast(new Intent("ACTION_DELETE_VOICE"));
                 } else {
-                    ToastUtils.show(getContext(), R.string.delete_failed);
+                    showToast(R.string.delete_failed);
                 }
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(String type, String content) {
-                ToastUtils.show(getContext(), R.string.oops_no_internect);
+                showToast(R.string.oops_no_internect);
                 dialog.dismiss();
             }
         });
@@ -365,7 +367,7 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
             @Override
             public void onSuccess(String json) {
                 showPlayReadyView();
-                Voice voice = JSONObject.parseObject(json, Voice.class);
+                Voice voice = JSONObject.parseObject(KeyboardUtils.dataOf(json), Voice.class);
                 voiceId = voice.voice_id;
                 // rename the record file to cache file
                 File oldFile = new File(VoiceRecorder.getInstance().getFilePath());
@@ -385,7 +387,7 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
 
             @Override
             public void onFailure(String type, String content) {
-                ToastUtils.show(getContext(), R.string.upload_failed);
+                showToast(R.string.upload_failed);
                 uploadProgress.setVisibility(View.GONE);
                 uploadText.setVisibility(View.VISIBLE);
                 uploading = false;
@@ -401,13 +403,11 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
                 || recordState == 5 || recordState == 6) {
             super.onBackPressed();
         } else {
-            new MaterialDialog.Builder(this).title(R.string.discard).content(R.string.sure_to_discard_this_recording).positiveText(R.string.ok)
-                    .negativeText(R.string.cancel)
-                    .callback(new MaterialDialog.ButtonCallback() {
-                        @Override
-                        public void onPositive(MaterialDialog dialog) {
+            new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).title(R.string.discard, null).message(R.string.sure_to_discard_this_recording, null, null)
+                    .negativeButton(R.string.cancel, null, null)
+                    .positiveButton(R.string.ok, null, dialog -> {
                             finish();
-                        }
+                            return Unit.INSTANCE;
                     }).show();
         }
     }
@@ -445,13 +445,11 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
                 }
                 break;
             case R.id.ac_voice_record_delete:
-                new MaterialDialog.Builder(this).content(R.string.sure_to_delete).positiveText(R.string.delete).negativeText(R.string.cancel)
-                        .callback(new MaterialDialog.ButtonCallback() {
-                            @Override
-                            public void onPositive(MaterialDialog dialog) {
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).message(R.string.sure_to_delete, null, null).negativeButton(R.string.cancel, null, null)
+                        .positiveButton(R.string.delete, null, dialog -> {
                                 deleteVoice();
-                            }
-                        }).build().show();
+                                return Unit.INSTANCE;
+                        }).show();
                 break;
         }
     }

@@ -11,6 +11,10 @@ import com.ixbeno.network.ApiThrowable;
 import com.prilevio.app.model.RequestModel;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -79,6 +83,35 @@ public class ApiClient {
                 callback.onFailure(code, message);
             }
         });
+    }
+
+    /** A plain GET of an outside service's address: the callback hears the answer's whole body. */
+    public static void get(final String url, final ResponseCallback callback) {
+        Observable.fromCallable(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return new String(readAll(in), StandardCharsets.UTF_8);
+            } finally {
+                connection.disconnect();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::onSuccess,
+                error -> callback.onFailure(ApiThrowable.NetWorkError, ApiThrowable.Companion.resolveMessage(ApiThrowable.NetWorkError, error.getMessage())));
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Sends the model with the first file, as a Base64 text in "file"; no progress is reported. */
+    public static void upload(final File[] files, final RequestModel model, final ResponseCallback callback, Object progress) {
+        send(() -> {
+            JsonObject body = getGson().toJsonTree(model).getAsJsonObject();
+            body.addProperty("file", Base64.encodeToString(Files.readAllBytes(files[0].toPath()), Base64.NO_WRAP));
+            return new JsonParser().parse(ApiKt.post(model.api_name, body)).getAsJsonObject();
+        }, answer -> callback.onSuccess(answer.toString()), callback);
     }
 
     /** Sends the model with the files, as Base64 texts in "files". */

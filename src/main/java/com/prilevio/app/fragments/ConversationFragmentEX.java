@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prilevio.app.R;
 import com.prilevio.app.dialogs.ProfileReviewDialog;
-import com.prilevio.app.events.EventBus;
+import com.prilevio.app.events.RxBus;
 import com.prilevio.app.events.ReloadEvent;
 import com.prilevio.app.events.ToastEvent;
 import com.prilevio.app.rong.SudyMessageListAdapter;
@@ -26,6 +26,8 @@ import io.rong.imkit.widget.adapter.MessageListAdapter;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Rong conversation screen that uses SudyMessageListAdapter. It gates text and voice input by
  * message permission and redraws the list on ReloadEvent.
@@ -39,7 +41,7 @@ public class ConversationFragmentEX extends ConversationFragment {
         View               view          = super.onCreateView(inflater, container, savedInstanceState);
         // Each ReloadEvent redraws the message list from the adapter's current data. The
         // subscription is kept so onDestroyView can dispose it.
-        Disposable reloadSubscription = EventBus.getDefault().toObservable(ReloadEvent.class)
+        Disposable reloadSubscription = RxBus.getDefault().toObservable(ReloadEvent.class)
                 .subscribe(new Consumer<ReloadEvent>() {
                     @Override
                     public void accept(ReloadEvent reloadEvent) throws Exception {
@@ -77,7 +79,7 @@ public class ConversationFragmentEX extends ConversationFragment {
                 break;
             case Toast:
             case CoverToast:
-                EventBus.getDefault().post(new ToastEvent(getString(R.string.your_profile_is_being_censored)));
+                RxBus.getDefault().post(new ToastEvent(getString(R.string.your_profile_is_being_censored)));
                 KeyboardUtils.hideKeyboard(getActivity(), v);
                 break;
             case Upgrade:
@@ -110,7 +112,7 @@ public class ConversationFragmentEX extends ConversationFragment {
                 // A touch listener gets every motion event of a press. Acting only on ACTION_DOWN
                 // shows one toast or dialog per press instead of several.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    EventBus.getDefault().post(new ToastEvent(getString(R.string.your_profile_is_being_censored)));
+                    RxBus.getDefault().post(new ToastEvent(getString(R.string.your_profile_is_being_censored)));
                 }
                 break;
             case Upgrade:
@@ -143,19 +145,19 @@ public class ConversationFragmentEX extends ConversationFragment {
      * Upgrade prompt. The lambda passes the dialog result to onUpgradeDialogAction.
      */
     private void showUpgradeDialog() {
-        new MaterialDialog.Builder(getActivity())
-                .a(R.string.upgrade)
-                .b(R.string.upgrade_to_sudy_premium_to_send_message)
-                .d(R.string.upgrade)
-                .h(R.string.cancel)
-                .a((dialog, which) -> onUpgradeDialogAction(dialog, which))
-                .c();
+        new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.upgrade, null)
+                .message(R.string.upgrade_to_sudy_premium_to_send_message, null, null)
+                .positiveButton(R.string.upgrade, null, dialog -> onUpgradeDialogAction(dialog, WhichButton.POSITIVE))
+                .negativeButton(R.string.cancel, null, null)
+                .show();
     }
 
-    private void onUpgradeDialogAction(MaterialDialog dialog, DialogAction which) {
+    private Unit onUpgradeDialogAction(MaterialDialog dialog, WhichButton which) {
         // dialog and which are not read, so any callback that reaches here starts the upgrade
         // flow.
-        UserSession.startUpgrade(getActivity(), 1, true).show();
+        UserSession.INSTANCE.paywallDialog(getActivity(), true).show();
+        return Unit.INSTANCE;
     }
 
 }

@@ -58,10 +58,15 @@ public class ILikeFragment extends Fragment {
         return JSONArray.parseArray(data);
     }
 
+    /** The row's mark that the next page's request starts after. */
+    protected String mark(JSONObject row) {
+        return row.getString("create_time");
+    }
+
     private void load() {
         loading = true;
         final boolean first = users.isEmpty();
-        ApiClient.request(request(first ? "" : users.get(users.size() - 1).getString("create_time")), new ApiCallback() {
+        ApiClient.request(request(first ? "" : mark(users.get(users.size() - 1))), new ApiCallback() {
             @Override
             public void onSuccess(int code, String data) {
                 JSONArray page = rows(data, first);

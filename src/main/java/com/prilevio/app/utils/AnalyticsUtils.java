@@ -8,4 +8,8 @@ public class AnalyticsUtils {
     public static void logEvent(String event) {
         Logger.log("analytics: " + event);
     }
+
+    public static void trackEvent(String event) {
+        logEvent(event);
+    }
 }

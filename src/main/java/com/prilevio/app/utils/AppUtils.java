@@ -13,6 +13,16 @@ import java.util.Date;
  * generation's Config.
  */
 public class AppUtils {
+    /** Two digits at least: 5 shows 05. */
+    public static final java.text.DecimalFormat NUMBER_FORMAT = new java.text.DecimalFormat("00");
+
+    /** Where the clip at a path or address is kept in the cache (a file already there stays). */
+    public static java.io.File getCacheFile(String url) {
+        java.io.File cache = new java.io.File(com.prilevio.app.SudyApplication.getCachePath());
+        java.io.File file = new java.io.File(url);
+        return cache.equals(file.getParentFile()) ? file : new java.io.File(cache, "voice_" + Integer.toHexString(url.hashCode()));
+    }
+
 
     public static final SimpleDateFormat dateFormat = ConfigKt.getDateFormat();
 

@@ -130,6 +130,23 @@ public final class KeyboardUtils {
     public static void removeCachedUser(String userId) {
     }
 
+    /** A distance in km, to one decimal. */
+    public static final java.text.DecimalFormat distanceFormat = new java.text.DecimalFormat("0.#");
+
+    /** The targets (the app's own accounts) anyone may always write to. */
+    public static boolean isAllowed(String targetId) {
+        return TimeFormatKtKt.isSpecialUserId(targetId);
+    }
+
+    /** What the user's account state lets them do about messages. */
+    public static MessagePermission getPermission() {
+        com.ixbeno.utils.enums.MessagePermission permission = com.ixbeno.UserService.INSTANCE.messagePermission();
+        if (permission instanceof com.ixbeno.utils.enums.MessagePermission.TimedPrivilege) return MessagePermission.CoverToast;
+        if (permission == com.ixbeno.utils.enums.MessagePermission.PendingReview.INSTANCE) return MessagePermission.Toast;
+        if (permission == com.ixbeno.utils.enums.MessagePermission.NoVip.INSTANCE) return MessagePermission.Upgrade;
+        return MessagePermission.Normal;
+    }
+
     /** Finds a row's views. */
     public static final class ViewFinder {
         public static View find(View view, int id) {

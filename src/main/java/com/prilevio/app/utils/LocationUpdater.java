@@ -1,5 +1,7 @@
 package com.prilevio.app.utils;
 
+import com.belnovia.base.location.LocationModel;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
@@ -14,6 +16,11 @@ public class LocationUpdater {
 
     public interface LocationListener {
         void onLocationUpdate(Location location);
+    }
+
+    /** Hears a fix as the app's location model. */
+    public interface LocationUpdateListener {
+        void onLocationReceived(LocationModel location);
     }
 
     private final LocationManager manager;

@@ -14,7 +14,11 @@ public class PermissionUtils {
     private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     public static boolean hasPermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED;
+        return hasPermission(activity, PERMISSION);
+    }
+
+    public static boolean hasPermission(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermission(Activity activity) {

@@ -15,4 +15,10 @@ object DialogBuilder {
                 .setPositiveButton(R.string.yes) { _, _ -> onConfirm() }
                 .setNegativeButton(R.string.no, null).show()
     }
+
+    /** A notice with [title], [message] and one button that closes it. */
+    @JvmStatic
+    fun create(context: Context, title: Int, message: String, positive: String, cancelable: Boolean): AlertDialog =
+            AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                    .setPositiveButton(positive, null).setCancelable(cancelable).create()
 }
