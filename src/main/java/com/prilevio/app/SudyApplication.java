@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.alibaba.fastjson.JSONObject;
 import com.ixbeno.UserService;
 import com.prilevio.app.model.GetStateInfoR;
+import com.prilevio.app.model.ScreenMetrics;
 import com.prilevio.app.model.PolicyParametersR;
 import com.prilevio.app.model.User;
 import com.prilevio.app.utils.CipherUtils;
@@ -80,6 +81,15 @@ public final class SudyApplication {
     public static Size getScreenInfo(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static ScreenMetrics getScreenMetrics(Activity activity) {
+        return new ScreenMetrics(getScreenInfo(activity).getWidth());
+    }
+
+    /** Where recordings are kept. */
+    public static String getStoragePath() {
+        return getAppContext().getFilesDir().getPath() + "/media/";
     }
 
     public static String getCachePath() {
