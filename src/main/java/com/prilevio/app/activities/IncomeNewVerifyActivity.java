@@ -7,20 +7,19 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.prilevio.app.dialogs.IncomeShareDialog;
-import com.prilevio.app.network.ApiClient;
-import com.prilevio.app.network.ApiUrls;
-import com.prilevio.app.network.RequestCallback;
+import com.prilevio.app.api.ApiClient;
+import com.prilevio.app.api.ApiUrls;
+import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.model.AbandonIncomeVerify;
 import com.prilevio.app.model.GetIncomeVerify;
 import com.prilevio.app.model.GetIncomeVerifyR;
 import com.prilevio.app.utils.LocaleUtils;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.ixbeno.R;
 
 import java.util.Calendar;
@@ -64,21 +63,21 @@ public class IncomeNewVerifyActivity extends BaseActivity {
      * failure verifyResult keeps its previous value.
      */
     private void loadVerifyStatus() {
-        final Dialog dialog = AppUtils.createLoadingDialog(this, R.string.loading);
+        final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
 
-        ApiClient.request(new GetIncomeVerify(getCurrentUser().user_id), new RequestCallback() {
+        ApiClient.request(new GetIncomeVerify(getCurrentUser().user_id), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
-                verifyResult = JSONObject.parseObject(response, GetIncomeVerifyR.class);
+                verifyResult = JSONObject.parseObject(KeyboardUtils.dataOf(response), GetIncomeVerifyR.class);
                 refreshViewState();
             }
 
             @Override
             public void onFailure(String response, String errorCode) {
                 dialog.dismiss();
-                ToastUtils.show(getContext(), R.string.load_failed);
+                ToastUtils.showToast(getMainLayout(), R.string.load_failed);
             }
         });
 
@@ -130,7 +129,7 @@ public class IncomeNewVerifyActivity extends BaseActivity {
         verifyButton.setEnabled(false);
         verifyImage.setAlpha(0.6f);
         if (netAssetsImages.containsKey(getCurrentUser().net_assets))
-            verifyImage.setImageURI(AppUtils.getResourceUri(netAssetsImages.get(getCurrentUser().net_assets)));
+            verifyImage.setImageURI(KeyboardUtils.getResourceUri(netAssetsImages.get(getCurrentUser().net_assets)));
         verifyText.setText(R.string.verified_member_will_get_more_attention_and_be_more_popular_than_others);
     }
 
@@ -144,11 +143,11 @@ public class IncomeNewVerifyActivity extends BaseActivity {
         // Resets the alpha because the pending layout may have dimmed the image to 0.6.
         verifyImage.setAlpha(1);
         if (netAssetsImages.containsKey(getCurrentUser().net_assets))
-            verifyImage.setImageURI(AppUtils.getResourceUri(netAssetsImages.get(getCurrentUser().net_assets)));
+            verifyImage.setImageURI(KeyboardUtils.getResourceUri(netAssetsImages.get(getCurrentUser().net_assets)));
         // verify_time is in seconds. Times 1000 gives milliseconds, so 1500000000 becomes
         // 1500000000000.
         if (LocaleUtils.isSimplifiedChinese() || LocaleUtils.isTraditionalChinese())
-            verifyText.setText(String.format(getString(R.string.verify_by_sudy_), AppUtils.formatDate(Long.parseLong(verifyResult.verify_time) * 1000)));
+            verifyText.setText(String.format(getString(R.string.verify_by_sudy_), AppUtils.dateFormat.format(Long.parseLong(verifyResult.verify_time) * 1000)));
         else {
             String[] months = getResources().getStringArray(R.array.months);
             Calendar calendar = Calendar.getInstance();
@@ -160,22 +159,19 @@ public class IncomeNewVerifyActivity extends BaseActivity {
     }
 
     private void showFailedDialog() {
-        new MaterialDialog.Builder(this)
-                .a(R.string.failed_to_verify)
-                .b(R.string.please_ensure_your_verification_photo)
-                .d(R.string.got_it)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback(){
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
-                        final Dialog loadingDialog = AppUtils.createLoadingDialog(IncomeNewVerifyActivity.this, R.string.loading);
+        MaterialDialog failedDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        failedDialog.title(R.string.failed_to_verify, null);
+        failedDialog.message(R.string.please_ensure_your_verification_photo, null, null);
+        failedDialog.cancelable(false);
+        failedDialog.positiveButton(R.string.got_it, null, dialog -> {
+                        final Dialog loadingDialog = KeyboardUtils.createLoadingDialog(IncomeNewVerifyActivity.this, R.string.loading);
                         loadingDialog.show();
                         // Clears the rejected request so the user can submit again.
-                        ApiClient.request(new AbandonIncomeVerify(getCurrentUser().user_id), new RequestCallback() {
+                        ApiClient.request(new AbandonIncomeVerify(getCurrentUser().user_id), new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 loadingDialog.dismiss();
-                                if (AppUtils.isSuccess(response)) {
+                                if (KeyboardUtils.isSuccess(response)) {
                                     // The dialog is dismissed here only after a successful
                                     // response.
                                     dialog.dismiss();
@@ -184,24 +180,24 @@ public class IncomeNewVerifyActivity extends BaseActivity {
                                     verifyResult.is_verify = "0";
                                     verifyResult.income_verify_image_url = "";
                                     getCurrentUser().is_verify = "0";
-                                    AppUtils.saveUser(IncomeNewVerifyActivity.this, getCurrentUser(), true);
+                                    KeyboardUtils.saveUser(IncomeNewVerifyActivity.this, getCurrentUser());
                                     // Receivers registered for this action pick up the changed
                                     // status.
-                                    LocalBroadcastManager.getInstance(IncomeNewVerifyActivity.this).a(new Intent("BEAUTY_VERIFY_STATUES_CHANGE"));
+                                    LocalBroadcastManager.getInstance(IncomeNewVerifyActivity.this).sendBroadcast(new Intent("BEAUTY_VERIFY_STATUES_CHANGE"));
                                 } else {
-                                    ToastUtils.show(getContext(), R.string.load_failed);
+                                    ToastUtils.showToast(getMainLayout(), R.string.load_failed);
                                 }
                             }
 
                             @Override
                             public void onFailure(String response, String errorCode) {
                                 loadingDialog.dismiss();
-                                ToastUtils.show(getContext(), R.string.load_failed);
+                                ToastUtils.showToast(getMainLayout(), R.string.load_failed);
                             }
                         });
-                    }
-                })
-                .c();
+                        return kotlin.Unit.INSTANCE;
+                });
+        failedDialog.show();
     }
 
     @Override
@@ -210,8 +206,8 @@ public class IncomeNewVerifyActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             verifyResult.is_verify = "1";
             getCurrentUser().incomePending(null);
-            AppUtils.saveUser(this, getCurrentUser(), false);
-            LocalBroadcastManager.getInstance(this).a(new Intent("BEAUTY_VERIFY_STATUES_CHANGE"));
+            KeyboardUtils.saveUser(this, getCurrentUser());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BEAUTY_VERIFY_STATUES_CHANGE"));
             refreshViewState();
         }
     }
@@ -222,15 +218,14 @@ public class IncomeNewVerifyActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ac_income_new_verify_why_verify :
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("data", ApiUrls.WHY_VERIFY_URL);
+                intent.putExtra("data", ApiUrls.VERIFY_INFO_URL);
                 intent.putExtra("title", getString(R.string.why_should_i_verify));
                 startActivity(intent);
                 break;
             case R.id.ac_income_new_verify_image:
                 // Sharing is offered only for an approved verification.
                 if("2".equals(verifyResult.is_verify)){
-                    IncomeShareDialog shareUtil = new IncomeShareDialog(this);
-                    shareUtil.show(getCurrentUser().realname, getCurrentUser().net_assets, verifyResult.verify_time);
+                    SociallyShareActivity.SharePresenter.showDialog(this, true);
                 }
                 break;
             case R.id.ac_income_new_verify_btn:
@@ -244,7 +239,7 @@ public class IncomeNewVerifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_income_new_verify);
         toolbar.setNavigationIcon(R.mipmap.btn_back);
-        setTitleRes(R.string.income_verification);
+        setToolbarTitle(R.string.income_verification);
 
 
         noneImageView = findViewById(R.id.ac_income_new_verify_none_image);

@@ -20,6 +20,7 @@ import com.prilevio.app.model.SudyDetail;
 import com.prilevio.app.model.SudyDetailResp;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.ToastUtils;
+import com.ixbeno.ui.me.EditProfileActivity;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -36,8 +37,8 @@ public class UnavailableProfileActivity extends BaseActivity {
         setToolbarTitle(R.string.unavailable_profile);
         SimpleDraweeView avatarView = (SimpleDraweeView) findViewById(R.id.ac_unavailable_profile_avatar);
         TextView nameView = (TextView) findViewById(R.id.ac_unavailable_profile_name);
-        avatarView.setImageURI(getUser().avatarUri());
-        nameView.setText(getUser().realname);
+        avatarView.setImageURI(getCurrentUser().avatarUri());
+        nameView.setText(getCurrentUser().realname);
         findViewById(R.id.edit_profile).setOnClickListener(this);
         Disposable d = RxBus.getInstance().toObservable(ProfileChangedEvent.class).subscribe(new Consumer<ProfileChangedEvent>() {
             @Override
@@ -58,23 +59,23 @@ public class UnavailableProfileActivity extends BaseActivity {
             case R.id.edit_profile:
                 final Dialog loadingDialog = KeyboardUtils.createLoadingDialog(UnavailableProfileActivity.this, R.string.loading);
                 loadingDialog.show();
-                ApiClient.getSudyDetail(new SudyDetail(
-                                getUser().user_id, getUser().user_id, getUser().type, getUser().longitude, getUser().latitude), new ResponseCallback() {
+                ApiClient.request(new SudyDetail(
+                                getCurrentUser().user_id, getCurrentUser().user_id, getCurrentUser().type, getCurrentUser().longitude, getCurrentUser().latitude), new ResponseCallback() {
                             @Override
                             public void onSuccess(String body) {
                                 loadingDialog.dismiss();
-                                SudyDetailResp sudyDetailResp = JSONObject.parseObject(body, SudyDetailResp.class);
+                                SudyDetailResp sudyDetailResp = JSONObject.parseObject(KeyboardUtils.dataOf(body), SudyDetailResp.class);
                                 ProfileUser pu = new ProfileUser();
-                                pu.user = UnavailableProfileActivity.this.getUser();
+                                pu.user = UnavailableProfileActivity.this.getCurrentUser();
                                 pu.sudyDetail = sudyDetailResp;
                                 if (TextUtils.isEmpty(sudyDetailResp.tags)) {
-                                    if (UnavailableProfileActivity.this.getUser().isDaddy()) {
-                                        if (UnavailableProfileActivity.this.getUser().isMale()) {
+                                    if (UnavailableProfileActivity.this.getCurrentUser().isDaddy()) {
+                                        if (UnavailableProfileActivity.this.getCurrentUser().isMale()) {
                                             sudyDetailResp.tags = "Sugar Daddy";
                                         } else {
                                             sudyDetailResp.tags = "Sugar Momma";
                                         }
-                                    } else if (UnavailableProfileActivity.this.getUser().baby()) {
+                                    } else if (UnavailableProfileActivity.this.getCurrentUser().baby()) {
                                         sudyDetailResp.tags = "Sugar Baby";
                                     }
                                 } else {
@@ -89,7 +90,7 @@ public class UnavailableProfileActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String errIn, String errMsg) {
-                                ToastUtils.show(getMainLayout(), R.string.load_failed);
+                                ToastUtils.showToast(getMainLayout(), R.string.load_failed);
                                 loadingDialog.dismiss();
                             }
                         }
@@ -106,7 +107,7 @@ public class UnavailableProfileActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (!getUser().certifyFail()) {
+        if (!getCurrentUser().certifyFail()) {
             finish();
         }
     }
@@ -114,7 +115,7 @@ public class UnavailableProfileActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getUser().certifyFail()) {
+            if (getCurrentUser().certifyFail()) {
                 return true;
             }
         }

@@ -26,6 +26,10 @@ import com.prilevio.app.model.UploadVerifyImage;
 import com.prilevio.app.utils.Analytics;
 import com.prilevio.app.utils.AppUtils;
 import com.prilevio.app.utils.ToastUtils;
+import com.prilevio.app.utils.KeyboardUtils;
+import com.prilevio.app.utils.kotlin.Choices.ChoiceLists;
+import com.ixbeno.ui.me.EditProfileActivity;
+import android.support.v4.content.ContextCompat;
 import com.ixbeno.R;
 
 import java.io.File;
@@ -96,8 +100,8 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
             this.flipper.showNext();
             this.isIdentityStep = false;
             this.identityPhoto = imageFile;
-            this.step1Text.setTextColor(AppUtils.getColor(this, R.color.c6));
-            this.step2Text.setTextColor(AppUtils.getColor(this, R.color.c1));
+            this.step1Text.setTextColor(ContextCompat.getColor(this, R.color.c6));
+            this.step2Text.setTextColor(ContextCompat.getColor(this, R.color.c1));
             this.stepContainer.setBackgroundResource(R.mipmap.tab_verify_income_bg_2);
             this.identityStatus.setText(R.string.verify_income_edit);
             return;
@@ -113,48 +117,49 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
     }
 
     private void uploadVerifyImages() {
-        final MaterialDialog dialog = AppUtils.showLoadingDialog(this, R.string.loading);
+        final MaterialDialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.uploadFiles(new File[]{this.identityPhoto, this.incomePhoto}, new UploadVerifyImage("upload_verify_image", "daddy_income"), new ResponseCallback() {
+        ApiClient.postReport(new File[]{this.identityPhoto, this.incomePhoto}, new UploadVerifyImage("upload_verify_image", "daddy_income"), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
                 // A successful HTTP callback still needs a success body before the activity
                 // finishes. Otherwise the upload_failed message is shown.
-                if (AppUtils.isSuccessResponse(response)) {
+                if (KeyboardUtils.isSuccess(response)) {
                     Analytics.logEvent("Income_Verify_Submit_Success");
                     Intent intent = new Intent();
                     VerifyIncomeActivity.this.setResult(-1, intent);
                     VerifyIncomeActivity.this.finish();
                     return;
                 }
-                AppUtils.showError(VerifyIncomeActivity.this, VerifyIncomeActivity.this.getString(R.string.upload_failed));
+                ToastUtils.showToast(getMainLayout(), R.string.upload_failed);
             }
 
             @Override
             public void onFailure(String title, String message) {
                 dialog.dismiss();
-                AppUtils.showError(VerifyIncomeActivity.this, message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
 
     /** Asks the user to complete the profile first and opens the profile editor. */
     private void showCompleteProfileDialog() {
-        new MaterialDialog.Builder(this).b(R.string.before_you_can_verify).d(R.string.ok).g(R.string.not_now).a(new MaterialDialog.ButtonCallback() {
-            @Override
-            public void b(MaterialDialog dialog) {
-                final Dialog d = AppUtils.showLoadingDialog(VerifyIncomeActivity.this, R.string.loading);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(R.string.before_you_can_verify, null, null);
+        dialog.negativeButton(R.string.not_now, null, null);
+        dialog.positiveButton(R.string.ok, null, md -> {
+                final Dialog d = KeyboardUtils.createLoadingDialog(VerifyIncomeActivity.this, R.string.loading);
                 d.show();
                 // The current user's own id is passed twice. The parsed detail goes with that user
                 // to EditProfileActivity as "PROFILE_USER".
-                ApiClient.requestSudyDetail(new SudyDetail(VerifyIncomeActivity.this.getUser().user_id, VerifyIncomeActivity.this.getUser().user_id, VerifyIncomeActivity.this.getUser().type, VerifyIncomeActivity.this.getUser().longitude, VerifyIncomeActivity.this.getUser().latitude), new ResponseCallback() {
+                ApiClient.request(new SudyDetail(VerifyIncomeActivity.this.getCurrentUser().user_id, VerifyIncomeActivity.this.getCurrentUser().user_id, VerifyIncomeActivity.this.getCurrentUser().type, VerifyIncomeActivity.this.getCurrentUser().longitude, VerifyIncomeActivity.this.getCurrentUser().latitude), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         d.dismiss();
-                        SudyDetailResp sudyDetailResp = JSONObject.parseObject(response, SudyDetailResp.class);
+                        SudyDetailResp sudyDetailResp = JSONObject.parseObject(KeyboardUtils.dataOf(response), SudyDetailResp.class);
                         ProfileUser user = new ProfileUser();
-                        user.user = VerifyIncomeActivity.this.getUser();
+                        user.user = VerifyIncomeActivity.this.getCurrentUser();
                         user.sudyDetail = sudyDetailResp;
                         Intent intent = new Intent(VerifyIncomeActivity.this, EditProfileActivity.class);
                         intent.putExtra("PROFILE_USER", user);
@@ -163,12 +168,13 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
 
                     @Override
                     public void onFailure(String title, String message) {
-                        ToastUtils.show(VerifyIncomeActivity.this.getContext(), R.string.load_failed);
+                        ToastUtils.showToast(getMainLayout(), R.string.load_failed);
                         d.dismiss();
                     }
                 });
-            }
-        }).b().show();
+                return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
     }
 
     @Override
@@ -179,9 +185,9 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
                 // Both photos are required. A missing identity photo is reported before a missing
                 // income photo.
                 if (this.identityPhoto == null) {
-                    ToastUtils.show(getContext(), R.string.upload_identity);
+                    ToastUtils.showToast(getMainLayout(), R.string.upload_identity);
                 } else if (this.incomePhoto == null) {
-                    ToastUtils.show(getContext(), R.string.upload_income);
+                    ToastUtils.showToast(getMainLayout(), R.string.upload_income);
                 } else {
                     uploadVerifyImages();
                 }
@@ -214,9 +220,9 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ac_verify_income_identity:
-                // net_assets must be non-empty and a key of AppUtils.netAssetsMap. Otherwise the
+                // net_assets must be non-empty and one of the income values. Otherwise the
                 // user is sent to complete the profile instead of choosing a photo.
-                if (TextUtils.isEmpty(getUser().net_assets) || !AppUtils.netAssetsMap.containsKey(getUser().net_assets)) {
+                if (TextUtils.isEmpty(getCurrentUser().net_assets) || !ChoiceLists.INSTANCE.incomeValues().contains(getCurrentUser().net_assets)) {
                     showCompleteProfileDialog();
                     return;
                 } else {

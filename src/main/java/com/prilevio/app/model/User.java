@@ -129,6 +129,15 @@ public class User extends BaseModel implements Serializable {
         KeyboardUtils.saveUser(context, this);
     }
 
+    /** Income verification sent and waiting for review; saved when a context is given. */
+    public void incomePending(Context context) {
+        is_verify = "1";
+        verify_type = "daddy_income";
+        if (context != null) {
+            KeyboardUtils.saveUser(context, this);
+        }
+    }
+
     public boolean verified() {
         return "2".equals(is_verify) && "0".equals(beauty_verify_is_disabled);
     }
