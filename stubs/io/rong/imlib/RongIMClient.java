@@ -262,6 +262,11 @@ public class RongIMClient {
         });
     }
 
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
+                            String pushData, IRongCallback.ISendMessageCallback callback) {
+        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
     private void store(String owner, Conversation.ConversationType type, String targetId, Message message, boolean unread) {
         String key = key(type, targetId);
         Map<String, Conversation> own = conversationsOf(owner);

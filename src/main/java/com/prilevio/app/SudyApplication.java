@@ -39,6 +39,9 @@ public final class SudyApplication {
             user.sudy = password == null ? null : CipherUtils.encrypt(password, "CIPHER_KEY_PLACEHOLDER");
             userSource = current;
         }
+        if (UserService.INSTANCE.getStateInfo() != null) {
+            user.secret_remaining_views = UserService.INSTANCE.getStateInfo().secret_remaining_views;
+        }
         return user;
     }
 

@@ -9,9 +9,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.prilevio.app.dialogs.ContactInfoDialog;
-import com.prilevio.app.event.ContactChangedEvent;
+import com.ixbeno.utils.ContactInfoListEvent;
 import com.prilevio.app.event.RxBus;
 import com.prilevio.app.model.ProfileUser;
+import com.ixbeno.ui.verify.BeautyVerifyActivity;
 import com.ixbeno.R;
 
 import io.reactivex.disposables.Disposable;
@@ -38,10 +39,10 @@ public class MeProfileActivity extends BaseProfileActivity {
     private void initViews() {
         // Keeps the shown contact info in step with edits made elsewhere. The subscription is kept
         // in disposables.
-        Disposable disposable = RxBus.getInstance().toObservable(ContactChangedEvent.class)
-                .a(new Consumer<ContactChangedEvent>() {
+        Disposable disposable = RxBus.getInstance().toObservable(ContactInfoListEvent.class)
+                .subscribe(new Consumer<ContactInfoListEvent>() {
                     @Override
-                    public void accept(ContactChangedEvent modifyContactEvent) throws Exception {
+                    public void accept(ContactInfoListEvent modifyContactEvent) throws Exception {
                         profile.sudyDetail.contact_info = modifyContactEvent.getContactInfo();
                         showContactInfo(profile.sudyDetail);
                     }
@@ -59,7 +60,7 @@ public class MeProfileActivity extends BaseProfileActivity {
                 if(getCurrentUser().isDaddy()){
                     startActivity(new Intent(this, IncomeNewVerifyActivity.class));
                 }else {
-                    startActivity(new Intent(this, BeautyNewVerifyActivity.class));
+                    startActivity(new Intent(this, BeautyVerifyActivity.class));
                 }
                 break;
             case R.id.ac_profile_contact_layout:

@@ -12,6 +12,7 @@ import com.prilevio.app.model.ProfileUser;
 import com.prilevio.app.utils.Analytics;
 import com.prilevio.app.utils.AppUtils;
 import com.prilevio.app.utils.ToastUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.ixbeno.R;
 
 import io.rong.imkit.RongIM;
@@ -39,7 +40,7 @@ public class SudyListProfileActivity extends BaseProfileActivity implements View
                 // Only the first like sends the request. After that a dialog says a sugar was
                 // already sent, worded for him or her by the profile's role.
                 if (!isLiked) {
-                    final Dialog dialog = AppUtils.showLoadingDialog(this, R.string.loading);
+                    final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
                     dialog.show();
                     ApiClient.request(new AddRelation(getCurrentUser().user_id, profile.user.user_id, "sudy_like"),
                             new ResponseCallback() {
@@ -60,22 +61,25 @@ public class SudyListProfileActivity extends BaseProfileActivity implements View
                                 @Override
                                 public void onFailure(String code, String msg) {
                                     dialog.dismiss();
-                                    ToastUtils.showError(getContext(), msg);
+                                    ToastUtils.showToast(getMainLayout(), msg);
                                 }
                             });
                 } else {
                     if (profile.user.isDaddy()) {
-                        new MaterialDialog.Builder(this).b(R.string.have_send_sugar_him)
-                                .d(R.string.ok)
-                                .c();
+                        showSentDialog(R.string.have_send_sugar_him);
                     } else {
-                        new MaterialDialog.Builder(this).b(R.string.have_send_sugar_her)
-                                .d(R.string.ok)
-                                .c();
+                        showSentDialog(R.string.have_send_sugar_her);
                     }
                 }
                 break;
         }
+    }
+
+    private void showSentDialog(int message) {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(message, null, null);
+        dialog.positiveButton(R.string.ok, null, null);
+        dialog.show();
     }
 
     @Override
@@ -95,9 +99,9 @@ public class SudyListProfileActivity extends BaseProfileActivity implements View
 
         // The title follows the viewed profile's role, not the current user's.
         if (profile.user.isDaddy()) {
-            setTitleRes(R.string.sugar_daddy);
+            setToolbarTitle(R.string.sugar_daddy);
         } else {
-            setTitleRes(R.string.sugar_baby);
+            setToolbarTitle(R.string.sugar_baby);
         }
     }
 

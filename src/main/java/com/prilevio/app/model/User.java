@@ -27,6 +27,8 @@ public class User extends BaseModel implements Serializable {
     public boolean enter_tapit=false,use_tapit=false;
     public List<ImageUrl> images;
     public String third_user_id, message_noti_switch = "1";
+    /** Private photos the user may still open, from the session's state info. */
+    public String secret_remaining_views;
 
     public boolean isRegister() {
         return !TextUtils.isEmpty(user_id);

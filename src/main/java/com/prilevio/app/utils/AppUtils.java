@@ -1,12 +1,20 @@
 package com.prilevio.app.utils;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import com.ixbeno.ConfigKt;
 import com.ixbeno.content.response.User;
+import com.ixbeno.network.ApiThrowable;
+import com.prilevio.app.R;
+import com.prilevio.app.SudyApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's dates and the service account, for this generation's screens: the same as the main
@@ -33,5 +41,57 @@ public class AppUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /** The big income-verified icon of each net_assets value that has one. */
+    public static final Map<String, Integer> incomeVerifyIcons = new HashMap<>();
+    /** The small income-verified badge of each net_assets value. */
+    public static final Map<String, Integer> incomeBadgeIcons = new HashMap<>();
+
+    static {
+        incomeVerifyIcons.put("$50K+", R.mipmap.ic_verify_income_50k);
+        incomeVerifyIcons.put("$100K+", R.mipmap.ic_verify_income_100k);
+        incomeVerifyIcons.put("$200K+", R.mipmap.ic_verify_income_200k);
+        incomeVerifyIcons.put("$500K+", R.mipmap.ic_verify_income_500k);
+        incomeVerifyIcons.put("$1M+", R.mipmap.ic_verify_income_1m);
+        for (String income : com.prilevio.app.utils.kotlin.Choices.ChoiceLists.INSTANCE.incomeValues()) {
+            incomeBadgeIcons.put(income, R.mipmap.ic_income_normal);
+        }
+    }
+
+    /** The most precise place first, e.g. "Austin, Texas, United States"; empty parts are left out. */
+    public static String formatLocation(String country, String state, String city) {
+        StringBuilder text = new StringBuilder();
+        for (String part : Arrays.asList(city, state, country)) {
+            if (!TextUtils.isEmpty(part)) {
+                text.append(text.length() == 0 ? "" : ", ").append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    /** A text kept in the preference file, "" when none. */
+    public static String getPreference(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    public static void putPreference(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** Keeps on the device that the user blocked userId (ids separated by backticks). */
+    public static void saveBlockedUser(Context context, String userId) {
+        String blocked = getPreference(context, "sudy_setting", "KEY_BLOCKED_USER");
+        putPreference(context, "sudy_setting", "KEY_BLOCKED_USER", blocked.isEmpty() ? userId : blocked + "`" + userId);
+    }
+
+    public static boolean isBlockedUser(String userId) {
+        String blocked = getPreference(SudyApplication.getAppContext(), "sudy_setting", "KEY_BLOCKED_USER");
+        return Arrays.asList(blocked.split("`")).contains(userId);
+    }
+
+    /** A failure worth asking again: the server could not be reached. */
+    public static boolean isRetryableError(String code) {
+        return ApiThrowable.NetWorkError.equals(code);
     }
 }
