@@ -6,8 +6,8 @@ object ClearSelectionListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         // With nothing selected, the click does nothing.
-        if (Picker.selectedImages().isNotEmpty()) {
-            Picker.applySelection()
+        if (Picker.selectedPaths().isNotEmpty()) {
+            Picker.notifySelectionChanged()
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.support.v7.widget.ListPopupWindow
 import android.view.LayoutInflater
 import android.view.View
@@ -71,7 +71,7 @@ class ImagePickerActivity : AppCompatActivity() {
     private fun initBinding() {
         // Keeps the album title and the apply button in step with the picker state
         viewModel.bindModel {
-            property {
+            property<Int> {
                 setTransformer { it.distinctUntilChanged() }
                 addAction {
                     setSelector { it.albumIndex }
@@ -118,9 +118,9 @@ class ImagePickerActivity : AppCompatActivity() {
                     // otherwise it opens the preview for that image's album.
                     if (PickerHelper.isSingleMode()) {
                         if (PickerHelper.selectedPaths().contains(it.currentModel().path)) {
-                            PickerHelper.removeSelectedPath(it.currentModel().path)
+                            PickerHelper.unselect(it.currentModel().path)
                         } else {
-                            PickerHelper.selectPath(it.currentModel().path)
+                            PickerHelper.select(it.currentModel().path)
                         }
                         PickerHelper.notifySelectionChanged()
                     } else {
@@ -128,7 +128,7 @@ class ImagePickerActivity : AppCompatActivity() {
                         val index = album.images.indexOf(it.currentModel().path)
                         // indexOf gives -1 when the path is not in the current album; the clamp
                         // opens the preview at the first image instead.
-                        ImagePreviewActivity.start(this, album.id, Math.max(0, index))
+                        ImagePreviewActivity.launch(this, album.id, Math.max(0, index))
                     }
                 }
                 .subscribe()
@@ -147,12 +147,12 @@ class ImagePickerActivity : AppCompatActivity() {
         // Sent after the bindings above are subscribed, so any state change it causes reaches
         // them.
         viewModel.actions().onNext(ActivityAttached(this))
-        PickerRxBus.toObservable(FinishEvent::class.java)
+        PickerRxBus.observe(FinishEvent::class.java)
                 .subscribe {
                     finish()
                 }
                 .addTo(disposables)
-        PickerRxBus.toObservable(DialogEvent::class.java)
+        PickerRxBus.observe(DialogEvent::class.java)
                 .filter {
                     resumed && !PickerHelper.isSingleMode()
                 }
@@ -227,7 +227,7 @@ class ImagePickerActivity : AppCompatActivity() {
                         Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             PickerHelper.clearCaptureState()
-            PickerHelper.selectPath(PickerHelper.captureImagePath())
+            PickerHelper.select(PickerHelper.captureImagePath())
             PickerHelper.notifySelectionChanged()
         }
     }

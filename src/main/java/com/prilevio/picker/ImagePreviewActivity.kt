@@ -61,7 +61,7 @@ class ImagePreviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_preview)
         // Starts in the disabled colour until the count binding sets the real state.
-        apply.setTextColor(Picker.applyDisabledColor())
+        apply.setTextColor(Picker.applyDisabledTextColor())
         back.setTextColor(Picker.backColor())
         back.setOnClickListener { finish() }
         apply.setOnClickListener(ClearSelectionListener)
@@ -105,7 +105,7 @@ class ImagePreviewActivity : AppCompatActivity() {
             val images = viewModel.currentModel().images
             // The current pager position indexes the same list that sizes the adapter.
             val image = images[viewPager.currentItem]
-            if (Picker.selectedImages().contains(image)) {
+            if (Picker.selectedPaths().contains(image)) {
                 Picker.unselect(image)
             } else {
                 Picker.select(image)
@@ -127,7 +127,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                     }
                 }
             }
-            property {
+            property<Int> {
                 setTransformer(DistinctInt)
                 addAction {
                     setSelector(CountSelector)
@@ -136,22 +136,22 @@ class ImagePreviewActivity : AppCompatActivity() {
                         if (it <= 0) {
                             apply.setText(R.string.button_apply_default)
                             apply.isEnabled = false
-                            apply.setTextColor(Picker.applyDisabledColor())
+                            apply.setTextColor(Picker.applyDisabledTextColor())
                         } else {
                             // A count of 3 fills the button_apply format with 3.
                             apply.text = getString(R.string.button_apply).format(it)
                             apply.isEnabled = true
-                            apply.setTextColor(Picker.applyEnabledColor())
+                            apply.setTextColor(Picker.applyEnabledTextColor())
                         }
                     }
                 }
             }
         }.addTo(disposables)
 
-        PickerRxBus.toObservable(FinishEvent::class.java).subscribe { finish() }.addTo(disposables)
+        PickerRxBus.observe(FinishEvent::class.java).subscribe { finish() }.addTo(disposables)
 
         // Apply events are acted on only while this screen is resumed and Picker is not busy.
-        PickerRxBus.toObservable(ApplyEvent::class.java).filter {
+        PickerRxBus.observe(ApplyEvent::class.java).filter {
             resumed && !Picker.isBusy()
         }.subscribe(EventSink).addTo(disposables)
     }
