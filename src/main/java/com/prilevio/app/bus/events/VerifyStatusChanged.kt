@@ -1,0 +1,4 @@
+package com.prilevio.app.bus.events
+
+/** The signed-in user's beauty verification changed (restored, or a failed one abandoned). */
+object VerifyStatusChanged
