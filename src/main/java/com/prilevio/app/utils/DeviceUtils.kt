@@ -65,4 +65,8 @@ object DeviceUtils {
     /** The same as [getLanguage], under the name the profile requests call. */
     @JvmStatic
     fun language(): String = getLanguage()
+
+    /** Whether dates are shown as numbers rather than with a month's name: the main generation's rule. */
+    @JvmStatic
+    fun isLocaleDateFormat(): Boolean = com.ixbeno.useDateFormat()
 }

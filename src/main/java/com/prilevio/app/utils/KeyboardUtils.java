@@ -219,6 +219,11 @@ public final class KeyboardUtils {
     /** The day a verification went through, as the share picture shows it. */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
+    /** A day given in milliseconds, as DATE_FORMAT writes it. */
+    public static String formatDate(long millis) {
+        return DATE_FORMAT.format(new java.util.Date(millis));
+    }
+
     /** Whether the picture at uri is in the image loader's disk cache. */
     public static boolean isImageCached(Context context, Uri uri) {
         return Fresco.getImagePipeline().isInDiskCacheSync(uri);

@@ -3,7 +3,9 @@ package com.prilevio.app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
 import com.prilevio.app.SudyApplication;
+import com.prilevio.app.model.RequestModel;
 
 /**
  * What the app remembers on the device between sessions, per user.
@@ -34,5 +36,15 @@ public class MomentCache {
 
     public void setEnterTapit(String userId) {
         preferences().edit().putBoolean("enter_tapit_" + userId, true).apply();
+    }
+
+    /** The answer last stored for this request (under its key()), or null. */
+    public <T> T getResponse(RequestModel request, Class<T> type) {
+        String json = preferences().getString("response_" + request.key(), null);
+        return json == null ? null : JSON.parseObject(json, type);
+    }
+
+    public void put(RequestModel request, String response) {
+        preferences().edit().putString("response_" + request.key(), response).apply();
     }
 }

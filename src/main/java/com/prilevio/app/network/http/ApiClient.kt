@@ -5,6 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.ixbeno.gson
 import com.ixbeno.network.post
+import com.prilevio.app.api.rx.RxApiClient
 import com.prilevio.app.model.RequestModel
 import com.prilevio.app.model.ResponseData
 import io.reactivex.Observable
@@ -34,4 +35,8 @@ object ApiClient {
                     this.data = if (data is JsonArray) data.map { gson.fromJson(it, type) } else emptyList()
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Sends [model] and reads the answer's data as [type]: the same send as [RxApiClient]. */
+    @JvmStatic
+    fun <T> request(model: RequestModel, type: Class<T>): Observable<ResponseData<T>> = RxApiClient.request(model, type)
 }

@@ -14,11 +14,15 @@ import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.dialogs.ProfileReviewDialog
+import com.ixbeno.UserService
+import com.ixbeno.utils.enums.MessagePermission
+import com.prilevio.app.dialogs.kotlin.AlertDialogs
 import com.prilevio.app.dialogs.kotlin.DialogBuilder
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.PermissionChecker
 import com.prilevio.app.utils.blur.BlurBehind
 import com.prilevio.app.utils.kotlin.ex.UserSession
+import com.prilevio.app.utils.kotlin.ex.currentUser
 import com.prilevio.app.utils.kotlin.ex.setImageUrl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,17 +31,17 @@ import java.util.concurrent.TimeUnit
 
 class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
 
-    val viewModel = MatchViewModel()
+    override val viewModel = MatchViewModel()
 
-    override fun getLayoutId(): Int = R.layout.activity_match
+    override val layoutId = R.layout.activity_match
 
     override fun initialize(savedInstanceState: Bundle?) {
         BlurBehind.getInstance().attach(this)
         findViewById<SimpleDraweeView>(R.id.leftAvatar).visibility = View.INVISIBLE
         findViewById<SimpleDraweeView>(R.id.rightAvatar).visibility = View.INVISIBLE
         // Avatars start off to the sides and slide in later
-        findViewById<SimpleDraweeView>(R.id.rightAvatar).translationX = UserSession.getDimensionPixelSize(R.dimen._128dp).toFloat()
-        findViewById<SimpleDraweeView>(R.id.leftAvatar).translationX = -UserSession.getDimensionPixelSize(R.dimen._128dp).toFloat()
+        findViewById<SimpleDraweeView>(R.id.rightAvatar).translationX = UserSession.dimensionPixelSize(R.dimen._128dp).toFloat()
+        findViewById<SimpleDraweeView>(R.id.leftAvatar).translationX = -UserSession.dimensionPixelSize(R.dimen._128dp).toFloat()
     }
 
     override fun initListeners() {
@@ -53,7 +57,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
                 .distinctUntilChanged()
                 .subscribe {
                     findViewById<SimpleDraweeView>(R.id.leftAvatar).setImageUrl(it)
-                }.addTo(disposables2)
+                }.addTo(disposables)
         // After 300 ms both avatars become visible and slide from ±128dp back to 0 over 800 ms
         // with a bounce.
         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -61,22 +65,22 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
             findViewById<SimpleDraweeView>(R.id.rightAvatar).visibility = View.VISIBLE
             findViewById<SimpleDraweeView>(R.id.leftAvatar).animate().translationX(0f).setDuration(800).setInterpolator(BounceInterpolator()).start()
             findViewById<SimpleDraweeView>(R.id.rightAvatar).animate().translationX(0f).setDuration(800).setInterpolator(BounceInterpolator()).start()
-        }.addTo(disposables2)
+        }.addTo(disposables)
         // A tap on either avatar opens the match view with the same id, name and avatar.
         Observable
                 .merge(findViewById<SimpleDraweeView>(R.id.leftAvatar)
                         .clicks(), findViewById<SimpleDraweeView>(R.id.rightAvatar)
                         .clicks())
-                .subscribe { KeyboardUtils.showMatch(this, id, name, avatar) }
-                .addTo(disposables2)
+                .subscribe { KeyboardUtils.openUserProfile(this, id, name, avatar) }
+                .addTo(disposables)
         findViewById<TextView>(R.id.continueTapit).clicks().subscribe {
             onBackPressed()
-        }.addTo(disposables2)
+        }.addTo(disposables)
         findViewById<TextView>(R.id.message).clicks().subscribe {
-            if (PermissionChecker.getInstance().checkPermission(
+            if (PermissionChecker.getInstance().check(
                             this, true, false)) {
                 // With no current user the click is ignored.
-                val currentUser = UserSession.currentUser() ?: return@subscribe
+                val currentUser = currentUser() ?: return@subscribe
                 // Daddies without VIP, and babies whose is_certified is not "2", cannot message
                 // directly. A VIP baby with is_certified "1" gets the review notice and this
                 // screen closes; everyone else blocked here gets the upgrade prompt.
@@ -86,30 +90,30 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
                         // once this screen is gone. The same pattern is used in the state 1
                         // branch.
                         Handler().postDelayed({
-                            UserSession.postEvent(ShowMessageEvent(UserSession
+                            UserSession.post(ShowMessageEvent(UserSession
                                     .getString(R.string.after_passing_the_profile_review_tapit)))
                         }, 250)
                         finish()
                         return@subscribe
                     }
-                    KeyboardUtils.showMessage(this,
+                    AlertDialogs.show(this, false,
                             UserSession.getString(R.string.upgrade_to_directly_send_message))
                     return@subscribe
                 }
                 // The profile review dialog takes priority over opening the chat.
-                if (ProfileReviewDialog.shouldShow()) {
+                if (ProfileReviewDialog.isRequired()) {
                     ProfileReviewDialog(this).show()
                     return@subscribe
                 }
                 // 0 opens the chat through the dialog, 1 shows the review notice and closes
-                when (KeyboardUtils.getState(this)) {
+                when (if (UserService.messagePermission() == MessagePermission.PendingReview) 1 else 0) {
                     0 ->
-                        DialogBuilder.show(this) {
+                        DialogBuilder.confirm(this) {
                             RongIM.getInstance().startPrivateChat(this, id, name)
                         }
                     1 -> {
                         Handler().postDelayed({
-                            UserSession.postEvent(ShowMessageEvent(
+                            UserSession.post(ShowMessageEvent(
                                     UserSession.getString(R.string.after_passing_the_profile_review_tapit)))
                         }, 250)
                         finish()
@@ -117,7 +121,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
                 }
 
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
     }
 
     companion object {

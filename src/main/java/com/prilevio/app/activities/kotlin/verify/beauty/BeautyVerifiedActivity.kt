@@ -3,7 +3,7 @@ package com.prilevio.app.activities.kotlin.verify.beauty
 import android.content.Intent
 import android.os.Bundle
 import com.belnovia.AutoDisposer
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.alibaba.fastjson.JSONObject
 import com.prilevio.app.R
 import com.prilevio.app.activities.WebViewActivity
@@ -16,7 +16,7 @@ import com.prilevio.app.bus.events.VerifyChangeAbandoned
 import com.prilevio.app.bus.events.VerifyHiddenEvent
 import com.prilevio.app.bus.events.VerifyStatusChanged
 import com.prilevio.app.dialogs.kotlin.UpgradeDialog
-import com.prilevio.app.dialogs.kotlin.dialogKeepOpen
+import com.prilevio.app.dialogs.kotlin.chooseDialog
 import com.prilevio.app.dialogs.kotlin.dialogPN
 import com.prilevio.app.model.AbandonBeautyVerifyChange
 import com.prilevio.app.model.DisableBeautyVerify
@@ -24,29 +24,28 @@ import com.prilevio.app.model.GetBeautyVerify
 import com.prilevio.app.model.GetBeautyVerifyR
 import com.prilevio.app.model.RestoreBeautyVerify
 import com.prilevio.app.model.Success
-import com.prilevio.app.net.JsonCodec
-import com.prilevio.app.net.Urls
-import com.prilevio.app.net.client.ApiClient
-import com.prilevio.app.utils.CommonUtils
-import com.prilevio.app.utils.LanguageUtils
+import com.prilevio.app.api.ApiUrls
+import com.prilevio.app.network.http.ApiClient
+import com.prilevio.app.utils.KeyboardUtils as CommonUtils
+import com.prilevio.app.utils.DeviceUtils
 import com.prilevio.app.utils.MomentCache
-import com.prilevio.app.utils.kotlin.ex.appInstance
-import com.prilevio.app.utils.kotlin.ex.checkPermission
+import com.prilevio.app.utils.kotlin.ex.UserSession.app
+import com.prilevio.app.utils.kotlin.ex.imagePermission
 import com.prilevio.app.utils.kotlin.ex.currentUser
 import com.prilevio.app.utils.kotlin.ex.isSuccess
 import com.prilevio.app.utils.kotlin.ex.observe
 import com.prilevio.app.utils.kotlin.ex.postEvent
 import com.prilevio.app.utils.kotlin.ex.resColor
 import com.prilevio.app.utils.kotlin.ex.resString
-import com.prilevio.app.utils.kotlin.ex.url
-import com.prilevio.app.utils.kotlin.ex.vipDialog
+import com.prilevio.app.utils.kotlin.ex.setImageUrl
+import com.prilevio.app.dialogs.kotlin.VipPromoDialog
 import io.reactivex.Observable
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_beauty_verified.*
 
 class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
     override val layoutId: Int = R.layout.activity_beauty_verified
-    private var presenter: BasePresenter = BasePresenter()
+    override var presenter: BasePresenter = BasePresenter()
     override fun initialize(savedInstanceState: Bundle?) {
         toolbar.setNavigationIcon(R.mipmap.btn_back)
         supportActionBar?.setTitle(R.string.beauty_verification)
@@ -54,8 +53,8 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
         // The extra must be a GetBeautyVerifyR; if it is missing or of another type, this cast
         // throws and the screen cannot open.
         val data = intent.getSerializableExtra("data") as GetBeautyVerifyR
-        verifyImage.url(data.beauty_verify_image_url)
-        if (LanguageUtils.useLocalFormat())
+        verifyImage.setImageUrl(data.beauty_verify_image_url)
+        if (DeviceUtils.isLocaleDateFormat())
             // verify_time holds seconds, so it is scaled to milliseconds. For example,
             // "1500000000" becomes 1500000000000 ms. A non-numeric value throws at toLong().
             verifyText.text = String.format(resString(R.string.verify_by_sudy_), CommonUtils.formatDate(data.verify_time.toLong() * 1000))
@@ -74,16 +73,16 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                     // Only VIP users reach the camera. Others get an upgrade prompt instead.
                     if (user.vip()) {
                         val disposable = Observable.just(Intent(this, BeautyVerifyCameraActivity::class.java))
-                                .checkPermission(this)
+                                .imagePermission(this)
                                 .subscribe { intent ->
                                     startActivity(intent)
                                 }
                         AutoDisposer.addTo(disposable, disposables)
                     } else {
                         val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_change_your_verification, R.string.upgrade)
-                                .filter { it == DialogAction.POSITIVE }
+                                .filter { it == DialogAction.Positive }
                                 .subscribe {
-                                    vipDialog()?.show()
+                                    VipPromoDialog(this).show()
                                 }
                         AutoDisposer.addTo(disposable, disposables)
                     }
@@ -95,7 +94,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                 if (user.vip()) {
                     if (data.beauty_verify_is_disabled == "1") {
                         val disposable = dialogPN(R.string.reveal, R.string.reveal_verification_to_enj, R.string.reveal)
-                                .filter { it == DialogAction.POSITIVE }
+                                .filter { it == DialogAction.Positive }
                                 .doOnNext { loadingDialog.show() }
                                 .flatMap { _ -> ApiClient.request(RestoreBeautyVerify(user.user_id), Success::class.java) }
                                 .subscribe {
@@ -110,12 +109,12 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         currentUser?.beauty_verify_is_disabled = "0"
                                         currentUser?.beauty_verify_photo = data.beauty_verify_image_url
                                         currentUser?.is_verify = "2"
-                                        CommonUtils.saveUser(appInstance(), currentUser)
+                                        CommonUtils.saveUser(app, currentUser)
                                         postEvent(VerifyStatusChanged)
                                         updateButtons(data)
                                         // If there is no current user, the cache key falls back to
                                         // an empty user id.
-                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JSONObject.toJSONString(data))
                                     } else {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
@@ -123,7 +122,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                         AutoDisposer.addTo(disposable, disposables)
                     } else {
                         val disposable = dialogPN(R.string.sure_to_hide, R.string.hide_your_verification, R.string.i_m_sure)
-                                .filter { it == DialogAction.POSITIVE }
+                                .filter { it == DialogAction.Positive }
                                 .doOnNext { loadingDialog.show() }
                                 .flatMap { _ -> ApiClient.request(DisableBeautyVerify(user.user_id), Success::class.java) }
                                 .subscribe {
@@ -134,10 +133,10 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         data.beauty_verify_is_disabled = "1"
                                         data.change_beauty_verify_state = "0"
                                         currentUser?.beauty_verify_is_disabled = "1"
-                                        CommonUtils.saveUser(appInstance(), currentUser)
+                                        CommonUtils.saveUser(app, currentUser)
                                         postEvent(VerifyHiddenEvent)
                                         updateButtons(data)
-                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JSONObject.toJSONString(data))
                                     } else {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
@@ -146,7 +145,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                     }
                 } else {
                     val disposable = dialogPN(R.string.upgrade, R.string.upgrade_to_hide_your_verification, R.string.upgrade)
-                            .filter { it == DialogAction.POSITIVE }
+                            .filter { it == DialogAction.Positive }
                             .subscribe {
                                 UpgradeDialog(this@BeautyVerifiedActivity).show()
                             }
@@ -166,7 +165,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
         AutoDisposer.addTo(buildStateCheck().subscribe(), disposables)
         why.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("data", Urls.WHY_VERIFY)
+            intent.putExtra("data", ApiUrls.VERIFY_INFO_URL)
             intent.putExtra("title", getString(R.string.why_should_i_verify))
             startActivity(intent)
         }
@@ -196,7 +195,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
         // when that request succeeds. On failure it emits false and the local state is left
         // unchanged.
         if (user!!.change_beauty_verify_state == "3") {
-            dialogKeepOpen(R.string.failed_to_verify, resString(R.string.please_ensure_your_verification_photo), resString(R.string.got_it), false)
+            chooseDialog(this, R.string.failed_to_verify, resString(R.string.please_ensure_your_verification_photo), resString(R.string.got_it), false)
                     .doOnNext { loadingDialog.show() }
                     .flatMap { pair ->
                         ApiClient.request(AbandonBeautyVerifyChange(currentUser?.user_id ?: ""), Success::class.java)
@@ -209,7 +208,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                             // The change state is cleared locally only after the server confirms.
                             // A later check then emits true without prompting.
                             currentUser?.change_beauty_verify_state = "0"
-                            CommonUtils.saveUser(appInstance(), currentUser)
+                            CommonUtils.saveUser(app, currentUser)
                             postEvent(VerifyChangeAbandoned)
                         }
                     }

@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import com.belnovia.addTo
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.prilevio.app.R
 import com.prilevio.app.api.ApiUrls
-import com.prilevio.app.api.client.ApiClient
+import com.prilevio.app.api.rx.RxApiClient
 import com.prilevio.app.activities.WebViewActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BasePresenter
@@ -19,11 +19,11 @@ import com.prilevio.app.model.AbandonBeautyVerify
 import com.prilevio.app.model.ResponseData
 import com.prilevio.app.model.Success
 import com.prilevio.app.utils.KeyboardUtils
-import com.prilevio.app.utils.kotlin.ex.app
+import com.prilevio.app.utils.kotlin.ex.UserSession.app
 import com.prilevio.app.utils.kotlin.ex.bindToLifecycle
 import com.prilevio.app.utils.kotlin.ex.checkErrorAndShowError
 import com.prilevio.app.utils.kotlin.ex.observe
-import com.prilevio.app.utils.kotlin.ex.post
+import com.prilevio.app.utils.kotlin.ex.UserSession.post
 import com.prilevio.app.utils.kotlin.ex.resString
 import com.prilevio.app.utils.kotlin.ex.user
 import io.reactivex.Observable
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_beauty_verify.*
 class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
     override val layoutId: Int = R.layout.activity_beauty_verify
 
-    private var presenter = BasePresenter()
+    override var presenter = BasePresenter()
 
     override fun initialize(savedInstanceState: Bundle?) {
         with(toolbar) {
@@ -61,7 +61,7 @@ class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
             .addTo(disposables)
         why.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("data", ApiUrls.BEAUTY_VERIFY_PROMPT)
+            intent.putExtra("data", ApiUrls.VERIFY_INFO_URL)
             intent.putExtra("title", getString(R.string.why_should_i_verify))
             startActivity(intent)
         }
@@ -70,6 +70,8 @@ class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
     // Emits nothing without a user, true when the status is not "3", and otherwise the outcome of
     // the abandon request.
     private fun checkVerifyStatus(): Observable<Boolean> {
+        // The session's user, not the Activity's own getUser() (the device user).
+        val user = com.prilevio.app.utils.kotlin.ex.user
         return if (user != null) {
                     // "3" marks a failed verification: the user may abandon it and start over
                     if (user!!.is_verify == "3") {
@@ -90,7 +92,7 @@ class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
                                     if (it.first) {
                                         it.second.dismiss()
                                         user?.let { it.is_verify = "0" }
-                                        KeyboardUtils.updateItems(app, user)
+                                        KeyboardUtils.saveUser(app, user)
                                         post(VerifyStatusChanged)
                                     }
                                 }
@@ -104,7 +106,7 @@ class BeautyVerifyActivity : BaseActivity<BasePresenter, BaseView>() {
                 Function<Pair<DialogAction, Dialog>, Observable<Pair<Boolean, Dialog>>> {
 
                     val userId = user?.user_id ?: ""
-                    return@Function ApiClient.build2(AbandonBeautyVerify(userId), Success::class.java)
+                    return@Function RxApiClient.request(AbandonBeautyVerify(userId), Success::class.java)
                             .map(AbandonResultMapper(it))
                 }
 

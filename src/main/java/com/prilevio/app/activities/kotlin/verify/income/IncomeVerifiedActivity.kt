@@ -28,7 +28,7 @@ class IncomeVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                 showVerifyInfo(this)
             } ?: run {
                 // The loading dialog is shown only when no cached response exists.
-                loadingDialog2.show()
+                loadingDialog.show()
             }
 
             // Rendered after the cached response, so the values from the "data" extra overwrite

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.belnovia.AutoDisposer
-import com.afollestad.materialdialogs.DialogAction
+import com.torririx.base.dialog.DialogAction
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.WebViewActivity
@@ -14,18 +14,23 @@ import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BasePresenter
 import com.prilevio.app.activities.kotlin.base.BaseView
 import com.prilevio.app.api.ApiUrls
-import com.prilevio.app.api.http.ApiClient
+import com.prilevio.app.network.http.ApiClient
 import com.prilevio.app.bus.event.ShowMessageEvent
 import com.prilevio.app.bus.event.VerifyChangeAbandoned
 import com.prilevio.app.bus.event.VerifyChangeSubmitted
 import com.prilevio.app.dialogs.kotlin.DialogBuilder
+import com.prilevio.app.dialogs.kotlin.chooseDialog
+import com.ixbeno.isCN
 import com.prilevio.app.model.AbandonIncomeVerify
 import com.prilevio.app.model.BaseContent
 import com.prilevio.app.model.Success
 import com.prilevio.app.model.UploadVerifyImage
 import com.prilevio.app.utils.ImagePicker
+import com.prilevio.app.utils.AppUtils
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.ex.UserSession
+import com.prilevio.app.utils.kotlin.ex.getAppContext
+import com.prilevio.app.utils.kotlin.ex.getUser
 import com.prilevio.app.utils.kotlin.ex.bindToLifecycle
 import com.prilevio.app.utils.kotlin.ex.checkAndInvoke
 import com.prilevio.app.utils.kotlin.ex.isSuccess
@@ -53,12 +58,11 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
         toolbar.setNavigationIcon(R.mipmap.btn_back)
         supportActionBar?.setTitle(R.string.income_verification)
 
-        photoPicker.setCropEnabled(false)
 
-        if (KeyboardUtils.isChinaVersion) {
-            step1.hierarchy = step1.hierarchy.apply { a(R.mipmap.ic_verify_income_image_cn_1) }
-            step2.hierarchy = step2.hierarchy.apply { a(R.mipmap.ic_verify_income_image_cn_3) }
-            step3.hierarchy = step3.hierarchy.apply { a(R.mipmap.ic_verify_income_image_cn_2) }
+        if (isCN) {
+            step1.hierarchy = step1.hierarchy.apply { setPlaceholderImage(R.mipmap.ic_verify_income_image_cn_1) }
+            step2.hierarchy = step2.hierarchy.apply { setPlaceholderImage(R.mipmap.ic_verify_income_image_cn_3) }
+            step3.hierarchy = step3.hierarchy.apply { setPlaceholderImage(R.mipmap.ic_verify_income_image_cn_2) }
         }
 
         // Starts out looking disabled because no photos have been picked yet.
@@ -66,7 +70,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
 
         why.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("data", ApiUrls.WHY_VERIFY_URL)
+            intent.putExtra("data", ApiUrls.VERIFY_INFO_URL)
             intent.putExtra("title", getString(R.string.why_should_i_verify))
             startActivity(intent)
         }
@@ -92,10 +96,10 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
             false,
             arrayOf(
                 {
-                    RongIM.getInstance().startPrivateChat(this, KeyboardUtils.getSupportUserId(), UserSession.getString(R.string.sudy))
+                    RongIM.getInstance().startPrivateChat(this, AppUtils.serviceId(), UserSession.getString(R.string.sudy))
                 },
                 {
-                    KeyboardUtils.sendEmail(this, "support_jp@app.example")
+                    KeyboardUtils.sendMail(this, "mailto:support_jp@app.example")
                 }
             )
         )
@@ -117,7 +121,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
         ).bindToLifecycle(this).subscribe {
             // Only the second step picks from the gallery. The first and third steps take a photo.
             if (currentStep == 1)
-                photoPicker.pickFromGallery()
+                photoPicker.pickPhoto()
             else
                 photoPicker.takePhoto()
         }
@@ -126,7 +130,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
         verify.setOnClickListener(VerifyClickListener(this))
     }
 
-    override fun onPhotoPicked(photo: File?) {
+    override fun onImageSelected(photo: File?) {
         photo?.let {
             // Steps 0, 1 and 2 fill the passport, income and selfie files. Any other value is
             // treated as the selfie.
@@ -259,7 +263,7 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
 
             user.is_verify != "3" -> Observable.just(true)
 
-            else -> DialogBuilder.showConfirmDialog(
+            else -> chooseDialog(
                 this,
                 R.string.failed_to_verify,
                 UserSession.getString(R.string.please_ensure_your_verification_photo),

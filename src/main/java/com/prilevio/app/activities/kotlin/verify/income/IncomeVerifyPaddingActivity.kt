@@ -12,7 +12,7 @@ class IncomeVerifyPaddingActivity : BaseActivity<BasePresenter, BaseView>() {
     // The synthetic toolbar reference resolves against this layout, so it must contain a view with
     // that id.
     override val layoutId: Int = R.layout.activity_income_verify_padding
-    private var presenter: BasePresenter = BasePresenter()
+    override var presenter: BasePresenter = BasePresenter()
 
     override fun initialize(savedInstanceState: Bundle?) {
         toolbar.setNavigationIcon(R.mipmap.btn_back)
