@@ -9,6 +9,7 @@ import com.prilevio.app.daos.Payment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prilevio.app.model.RequestModel;
 
 /**
  * What the app remembers on the device between sessions, per user.
@@ -63,5 +64,15 @@ public class MomentCache {
 
     public boolean hasFailedPayment() {
         return !getPayments().isEmpty();
+    }
+
+    /** The answer last stored for this request (under its key()), or null. */
+    public <T> T getResponse(RequestModel request, Class<T> type) {
+        String json = preferences().getString("response_" + request.key(), null);
+        return json == null ? null : JSON.parseObject(json, type);
+    }
+
+    public void put(RequestModel request, String response) {
+        preferences().edit().putString("response_" + request.key(), response).apply();
     }
 }
