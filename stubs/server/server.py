@@ -1467,7 +1467,7 @@ HANDLERS = {
     "update_contact_info": update_contact_info, "upload_voice": upload_voice, "delete_voice": delete_voice,
     "change_avatar": change_avatar,
     "submit_beauty_verify": submit_beauty_verify, "get_beauty_verify": beauty_verify_info,
-    "abandon_beauty_verify": beauty_verify_action("is_verify", ("1",), "0"),
+    "abandon_beauty_verify": beauty_verify_action("is_verify", ("1", "3"), "0"),
     "abandon_beauty_change_verify": beauty_verify_action("change_beauty_verify_state", ("1", "3"), "0"),
     "disable_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("0",), "1"),
     "restore_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("1",), "0"), "im_get_user": im_user, "get_im_token": im_token, "user_coins_num": coins_num,
