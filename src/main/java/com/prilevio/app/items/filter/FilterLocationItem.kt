@@ -14,3 +14,5 @@ class FilterLocationItem : SimpleItemView<LocationItemViewModel> {
         (viewHolder.itemView as TextView).text = viewModel.currentModel().city
     }
 }
+
+typealias CityItemView = FilterLocationItem

@@ -32,3 +32,5 @@ class LocationListViewModel : RecyclerViewModel() {
 
     private class Loaded(val cities: List<String>) : Mutation
 }
+
+typealias CityItemViewModel = LocationItemViewModel

@@ -14,3 +14,8 @@ class SetDistance(val distance: Int) : ActionSink
 
 /** The filter's place; an empty part is not filtered on. */
 class LocationSearch(val country: String, val state: String, val city: String) : ActionSink
+
+typealias SetLocation = LocationSearch
+
+/** The gender looked for: "" all, "1" men, "0" women. */
+class SetGender(val gender: String) : ActionSink

@@ -5,12 +5,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.PagerAdapter
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.belnovia.bindModel
 import com.belnovia.bindEvents
 import com.belnovia.AutoDisposer
@@ -22,6 +23,7 @@ import com.belnovia.ModelBinding
 import com.belnovia.ViewModelBinder
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.Refresh
+import com.belnovia.recyclerviewmodel.itemClicks
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
 import com.prilevio.app.R
@@ -34,7 +36,7 @@ import com.prilevio.app.items.filter.CityItemViewModel
 import com.prilevio.app.items.filter.PremiumItemView
 import com.prilevio.app.items.filter.SettingItemView
 import com.prilevio.app.model.SudyListSetting
-import com.prilevio.app.utils.AccountUtils
+import com.prilevio.app.utils.AppUtils
 import com.prilevio.app.utils.AppSettings
 import com.prilevio.app.utils.kotlin.SetGender
 import com.prilevio.app.utils.kotlin.SetLocation
@@ -42,8 +44,8 @@ import com.prilevio.app.utils.kotlin.SetMaxAge
 import com.prilevio.app.utils.kotlin.SetMinAge
 import com.prilevio.app.utils.kotlin.SetOnline
 import com.prilevio.app.utils.kotlin.ex.dp
-import com.prilevio.app.utils.kotlin.ex.getResColor
-import com.prilevio.app.utils.kotlin.ex.getResString
+import com.prilevio.app.utils.kotlin.ex.resColor as getResColor
+import com.prilevio.app.utils.kotlin.ex.resString as getResString
 import com.prilevio.app.utils.kotlin.ex.postEvent
 import com.prilevio.app.utils.kotlin.ex.toObservable
 import com.prilevio.app.views.RangeSlider
@@ -69,6 +71,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
     private lateinit var interestedView: Array<TextView>
     private lateinit var onlineView: Array<TextView>
     private lateinit var settingLayout: View
+    private val disposables2 get() = disposables
 
     @SuppressLint("SetTextI18n")
     override fun initialize(savedInstanceState: Bundle?) {
@@ -103,11 +106,11 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
         }
 
         viewPager.adapter = object : PagerAdapter() {
-            override fun isViewFromObject(view: View?, obj: Any?): Boolean {
+            override fun isViewFromObject(view: View, obj: Any): Boolean {
                 return view == obj
             }
 
-            override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // Only two pages exist, so every position other than 0 maps to the settings page.
                 if (position == 0) {
                     container?.addView(relationshipLayout)
@@ -120,7 +123,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
 
             // Each page view is inflated once and reused, so it must be removed here; Android
             // rejects adding a view that still has a parent when the page is created again.
-            override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
                 if (position == 0) {
                     container?.removeView(relationshipLayout)
                 } else {
@@ -137,18 +140,18 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
 
         relationshipLayout.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        val adapter = RecyclerAdapter(viewModel.cityListModel) { CityItemView() }
+        val adapter = RecyclerAdapter(viewModel.listViewModel) { CityItemView() }
         relationshipLayout.recyclerView.adapter = adapter
 
         AutoDisposer.addTo(adapter.itemClicks()
                 .map {
-                    viewModel.cityListModel.currentModel().items()[it]
+                    viewModel.listViewModel.currentModel().items()[it]
                 }
                 .flatMap {
                     if (it is CityItemViewModel) {
                         // Only the city name is sent, with country and state empty; the location
                         // text still shows it because the city is checked first.
-                        SetLocation("", "", it.currentModel().name).toObservable()
+                        Observable.just(SetLocation("", "", it.currentModel().city))
                     } else {
                         // Rows that are not CityItemViewModel produce no event, so clicking them
                         // leaves the location unchanged.
@@ -164,7 +167,6 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             }
         }
 
-        viewModel.cityListModel.f()
         startActivity(Intent(this, NewSudyFilterActivity::class.java))
     }
 
@@ -284,7 +286,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                 binding.binding { click: EventBinding<Unit, View> ->
                     click.view(locationLayout)
                     click.action { _: Unit ->
-                        val intent = Intent(this, ChooseAddressActivity::class.java)
+                        val intent = Intent(this@SudyFilterActivity, ChooseAddressActivity::class.java)
                         intent.putExtra("data", true)
                         // Request code 100 must match the check in onActivityResult.
                         startActivityForResult(intent, 100)
@@ -293,7 +295,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                 binding.binding { click: EventBinding<Unit, View> ->
                     click.view(settingLayout.contactSudy)
                     click.action { _: Unit ->
-                        RongIM.getInstance().startPrivateChat(this, AccountUtils.getSudyServiceId(),
+                        RongIM.getInstance().startPrivateChat(this@SudyFilterActivity, AppUtils.serviceId(),
                                 getString(R.string.sudy))
                     }
                 }
@@ -318,7 +320,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             SetOnline(onlineTags[it])
         }.bindTo(viewModel.actions()), disposables2)
 
-        viewModel.cityListModel.actions().onNext(Refresh)
+        viewModel.listViewModel.actions().onNext(Refresh)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

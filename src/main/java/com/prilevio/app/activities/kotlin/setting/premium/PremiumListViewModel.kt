@@ -88,3 +88,6 @@ class CrestView : SimpleItemView<PremiumRowViewModel> {
         viewHolder.itemView.findViewById<TextView>(R.id.item_premium_description).text = row.text
     }
 }
+
+/** The crest row, under the name the filter's settings list gives it. */
+typealias PremiumViewModel = CrestViewType
