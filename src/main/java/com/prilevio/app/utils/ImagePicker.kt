@@ -3,6 +3,9 @@ package com.prilevio.app.utils
 import android.app.Activity
 import android.content.Intent
 import android.provider.MediaStore
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
+import com.prilevio.app.R
 import androidx.core.content.FileProvider
 import java.io.File
 
@@ -17,6 +20,11 @@ class ImagePicker(private val activity: Activity, private val callback: ImagePic
 
     fun pickPhoto() {
         activity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
+    }
+
+    /** Take a photo or pick one, as the user chooses. */
+    fun showDialog() {
+        MaterialDialog(activity).listItems(R.array.take_photo) { _, index, _ -> if (index == 0) takePhoto() else pickPhoto() }.show()
     }
 
     fun takePhoto() {

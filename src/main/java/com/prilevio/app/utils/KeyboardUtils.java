@@ -103,6 +103,10 @@ public final class KeyboardUtils {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    public static void hide(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
     public static void showKeyboard(Context context, View view) {
         view.requestFocus();
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding2.view.selected
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
-import com.prilevio.app.activities.MainActivity
+import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.profile.ContactTypes
 import com.prilevio.app.dialogs.kotlin.ContactTypeDialog
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_add_contact_info.*
 
 class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
 
-    val viewModel = ContactViewModel()
+    override val viewModel = ContactViewModel()
 
     override val layoutId: Int
         get() = R.layout.activity_add_contact_info
@@ -98,6 +98,6 @@ class AddContactInfoActivity : BaseActivity<ContactViewModel, ContactState>() {
                 }.addTo(disposables)
 
         // Only the exact string "1" shows skip; INVISIBLE still reserves its layout space.
-        skip.visibility = if(SudyApplication.getPolicyParameters().phone_is_skip == "1") View.VISIBLE else View.INVISIBLE
+        skip.visibility = if(SudyApplication.getConfig().phone_is_skip == "1") View.VISIBLE else View.INVISIBLE
     }
 }

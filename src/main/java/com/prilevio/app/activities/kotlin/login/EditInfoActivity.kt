@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -53,16 +53,8 @@ import java.util.Calendar
 
 class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
 
-    private val layoutId = R.layout.activity_edit_info
-    private var viewModel = EditInfoViewModel()
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getViewModel(): EditInfoViewModel {
-        return viewModel
-    }
+    override val layoutId = R.layout.activity_edit_info
+    override val viewModel = EditInfoViewModel()
 
     override fun initialize(savedInstanceState: Bundle?) {
         // latest selectable birthday: 18 years ago
@@ -110,8 +102,8 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
 
         setEnable()
 
-        AutoDisposer.addTo(this.viewModel.bindModel { }, getDisposables())
-        AutoDisposer.addTo(this.viewModel.bindEvents { }, getDisposables())
+        AutoDisposer.addTo(this.viewModel.bindModel(InputsBinder()), getDisposables())
+        AutoDisposer.addTo(this.viewModel.bindEvents(InitBindingBlock()), getDisposables())
 
         // One picker serves both income and education; this flag picks which array it shows.
         AutoDisposer.addTo(this.viewModel.model.filter { it != null }.map { it.isIncomePickingDisplayed }.distinctUntilChanged()
@@ -331,13 +323,14 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
     }
 
     inner class InputsBinder : (com.belnovia.ModelBinding<EditInfoModel>) -> Unit {
+        val activity = this@EditInfoActivity
         override fun invoke(receiver: com.belnovia.ModelBinding<EditInfoModel>) {
             bindInputs(receiver)
         }
 
         private fun bindInputs(receiver: com.belnovia.ModelBinding<EditInfoModel>) {
             with (receiver) {
-                property { bindFields(receiver) }
+                property<String> { FieldsBinder(this@InputsBinder).bindFields(it) }
                 property {
                     setTransformer { distinctUntilChanged() }
                     addAction {
@@ -472,7 +465,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
     }
     inner class InitBindingBlock: (EventBinder) -> Unit {
         override fun invoke(screenBindings: EventBinder) {
-            screenBindings.a<Any, View> { }
+            screenBindings.viewEvent(OptionButtonsConfigurer(this@EditInfoActivity))
             screenBindings.viewEvent(TextInputsBlock())
             screenBindings.viewEvent(DoneActionBlock())
         }

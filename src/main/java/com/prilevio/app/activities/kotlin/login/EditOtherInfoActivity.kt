@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding2.widget.text
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
-import com.prilevio.app.activities.MainActivity
+import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.RxBus
 import com.prilevio.app.bus.event.LoginDoneEvent
@@ -45,7 +45,7 @@ import com.prilevio.app.utils.kotlin.ex.imagePermission
 import com.prilevio.app.utils.kotlin.ex.setDividerDistance
 import com.prilevio.app.utils.kotlin.ex.setDividerHeight
 import com.prilevio.app.utils.kotlin.ex.stringArray
-import com.prilevio.app.utils.kotlin.ex.user
+import com.prilevio.app.utils.kotlin.ex.currentUser
 import com.prilevio.app.views.MultiLineDoneEditText
 import com.prilevio.app.views.TagGroup
 import com.prilevio.app.views.kotlin.TwoWayViewFlipper
@@ -60,15 +60,11 @@ import java.util.concurrent.TimeUnit
  */
 class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>(), ImagePickerCallback {
 
-    private val layoutId = R.layout.activity_edit_other_info
+    override val layoutId = R.layout.activity_edit_other_info
 
-    private var viewModel = OtherInfoViewModel()
+    override val viewModel = OtherInfoViewModel()
 
     private val imagePicker = ImagePicker(this, this)
-
-    override fun getLayoutId(): Int = layoutId
-
-    override fun getViewModel(): OtherInfoViewModel = viewModel
 
     override fun initialize(bundle: Bundle?) {
         findViewById<TagGroup>(R.id.lookingGroup).setTags(R.array.looking_for.stringArray.toList(), true)
@@ -111,7 +107,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
         if (editInfoModel != null) {
             viewModel.setEditInfo(editInfoModel)
             // A null isDaddy logs nothing.
-            editInfoModel.isDaddy?.let { if (it) AnalyticsUtils.log("Regist_Daddy_PaddenInfo_Other_Info") else AnalyticsUtils.log("Regist_Baby_PaddenInfo_Other_Info") }
+            editInfoModel.isDaddy?.let { if (it) AnalyticsUtils.logEvent("Regist_Daddy_PaddenInfo_Other_Info") else AnalyticsUtils.logEvent("Regist_Baby_PaddenInfo_Other_Info") }
         } else {
             finish()
         }
@@ -164,10 +160,10 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
         viewModel.model.map { it.step }.distinctUntilChanged().subscribe {
             findViewById<TextView>(R.id.skip).apply {
                 when (it) {
-                    0 -> visibility = if (SudyApplication.getInstance().lookingfor_is_skip == "1") View.VISIBLE else View.GONE
-                    1 -> visibility = if (SudyApplication.getInstance().height_is_skip == "1") View.VISIBLE else View.GONE
-                    2 -> visibility = if (SudyApplication.getInstance().eyecolor_is_skip == "1") View.VISIBLE else View.GONE
-                    3 -> visibility = if (SudyApplication.getInstance().live_is_skip == "1") View.VISIBLE else View.GONE
+                    0 -> visibility = if (SudyApplication.getConfig().lookingfor_is_skip == "1") View.VISIBLE else View.GONE
+                    1 -> visibility = if (SudyApplication.getConfig().height_is_skip == "1") View.VISIBLE else View.GONE
+                    2 -> visibility = if (SudyApplication.getConfig().eyecolor_is_skip == "1") View.VISIBLE else View.GONE
+                    3 -> visibility = if (SudyApplication.getConfig().live_is_skip == "1") View.VISIBLE else View.GONE
                     4 -> visibility = View.VISIBLE
                     5 -> visibility = View.INVISIBLE
                 }
@@ -338,7 +334,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     else -> next(false)
                 }
                 5 -> if (viewModel.currentModel().avatar.isEmpty()) {
-                    ToastUtils.show(findViewById<CoordinatorLayout>(R.id.mainLayout), R.string.please_upload_your_photo)
+                    ToastUtils.showToast(findViewById<CoordinatorLayout>(R.id.mainLayout), R.string.please_upload_your_photo)
                 } else {
                     next(false)
                 }
@@ -396,7 +392,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
         // Runs after registration finishes. A baby account goes on to contact info, and any other
         // account goes to the main screen with loading off. With no user, nothing happens.
         RxBus.getInstance().toObservable(LoginDoneEvent::class.java).subscribe {
-            user?.let {
+            currentUser?.let {
                 if (it.baby()) {
                     startActivity(Intent(this, AddContactInfoActivity::class.java))
                     finish()
@@ -521,10 +517,10 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
      */
     override fun onDestroy() {
         when {
-            user != null -> {
+            currentUser != null -> {
                 when {
-                    user!!.type != null -> {
-                        if (user!!.type.isNotEmpty()) OtherInfoViewModel.cache = null else OtherInfoViewModel.cache = viewModel.currentModel()
+                    currentUser!!.type != null -> {
+                        if (currentUser!!.type.isNotEmpty()) OtherInfoViewModel.cache = null else OtherInfoViewModel.cache = viewModel.currentModel()
                     }
                     else -> {
                         OtherInfoViewModel.cache = viewModel.currentModel()

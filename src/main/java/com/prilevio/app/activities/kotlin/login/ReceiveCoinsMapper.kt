@@ -8,6 +8,6 @@ object ReceiveCoinsMapper: Function<Int, String> {
     /**
      * Ignores the input and reads the current register_receive_coins policy value.
      */
-    override fun apply(t: Int): String = SudyApplication.getPolicyParameters().register_receive_coins
+    override fun apply(t: Int): String = SudyApplication.getConfig().register_receive_coins
 
 }
