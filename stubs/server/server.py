@@ -1453,6 +1453,21 @@ def like_sudytalks(req):
     return {"success": "1"}
 
 
+# --- old login chain ---
+def moments_list_anonymous(req):
+    """The guide before sign-in: the newest moments with a picture, of users of the wanted type (all for none)."""
+    wanted = str(req.get("type_wanted") or "")
+    rows = []
+    for m in sorted(MOMENTS.values(), key=lambda m: -int(m["create_time"])):
+        u = USERS[m["user_id"]]
+        if m["images"] and not u["deactivated"] and wanted in ("", u["type"]):
+            rows.append(dict({k: u[k] for k in ("user_id", "realname", "avatar", "birthday", "sex", "city", "net_assets",
+                                                 "is_verify")}, user_type=u["type"], moment_id=m["moment_id"],
+                             content_image=m["images"][0]["image_url"], comments_count=str(len(m["comments"])),
+                             is_vip="1" if is_vip(u) else "0"))
+    return page(rows, "moment_id", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+
+
 HANDLERS = {
     "regist": register, "user_info_register": register, "user_login": login, "deactivate": deactivate,
     "third_login": third_login, "third_info_login": third_info_login,
@@ -1511,6 +1526,7 @@ HANDLERS = {
     "sudytalks_ranking_list": sudytalks_ranking_list, "im_get_user_sudytalks_ranking": im_get_user_sudytalks_ranking,
     "feature_price_info": feature_price_info, "buy_feature": buy_feature,
     "like_sudytalks": like_sudytalks,
+    "moments_list_anonymous": moments_list_anonymous,
 }
 
 

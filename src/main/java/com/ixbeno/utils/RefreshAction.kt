@@ -3,4 +3,4 @@ package com.ixbeno.utils
 /**
  * Has no fields; every use refers to the same instance.
  */
-object RefreshAction
+object RefreshAction : com.belnovia.ActionSink

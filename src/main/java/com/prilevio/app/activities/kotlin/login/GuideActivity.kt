@@ -3,13 +3,13 @@ package com.prilevio.app.activities.kotlin.login
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.belnovia.addTo
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.dialogs.kotlin.DialogBuilder
-import com.prilevio.app.rxbus.EventBus
+import com.prilevio.app.bus.RxBus as EventBus
 import com.prilevio.app.rxbus.event.CloseLoginEvent
 import com.prilevio.app.rxbus.event.LoginDoneEvent
 import com.prilevio.app.utils.kotlin.RefreshAction
@@ -17,19 +17,15 @@ import kotlinx.android.synthetic.main.activity_guide.*
 
 class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
 
-    private val layoutId: Int = R.layout.activity_guide
+    override val layoutId: Int = R.layout.activity_guide
 
     // Starts false, so isRequiresLogin lets this screen open without a session.
     private var started:Boolean = false
 
     // One instance per activity; getViewModel always returns this same object.
-    private val viewModel: GuideViewModel = GuideViewModel()
+    override val viewModel: GuideViewModel = GuideViewModel()
 
-    override fun getViewModel(): GuideViewModel = viewModel
-
-    override fun getLayoutId(): Int = layoutId
-
-    override fun isRequiresLogin(): Boolean = started
+    override val isRequiresLogin get() = started
 
     override fun initialize(savedInstanceState: Bundle?) {
         // With HORIZONTAL orientation the span count 2 means two rows, scrolling sideways.

@@ -13,10 +13,10 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.prilevio.app.R
 import com.prilevio.app.api.ApiUrls
 import com.prilevio.app.activities.InputEmailActivity
-import com.prilevio.app.activities.MainActivity
+import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.WebViewActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
-import com.prilevio.app.rxbus.RxBus
+import com.prilevio.app.bus.RxBus
 import com.prilevio.app.rxbus.event.CloseLoginEvent
 import com.prilevio.app.rxbus.event.LoginDoneEvent
 import com.prilevio.app.utils.KeyboardUtils
@@ -28,7 +28,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
     override val layoutId = R.layout.activity_login
 
-    override fun isRequiresLogin(): Boolean = enabled
+    override val isRequiresLogin get() = enabled
 
     override fun initialize(savedInstanceState: Bundle?) {
         // An absent "data" extra counts as false. viewModel is lateinit, so it must be assigned
@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         viewModel = LoginViewModel(showLoginSheet)
         // Region picks which social layout shows first. Exactly one of the two is VISIBLE from
         // here on.
-        if (KeyboardUtils.isChinaRegion) {
+        if (com.ixbeno.isCN) {
             googleSocialLayout.visibility = View.GONE
             chinaSocialLayout.visibility = View.VISIBLE
         } else {
@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
                 addAction {
                     // Only true values pass, so a false navigateToEditInfo never starts
                     // EditInfoActivity.
-                    transformer = { filter { it } }
+                    setTransformer { filter { it } }
                     setSelector { navigateToEditInfo }
                     setBehavior {
                         val editIntent = Intent(this@LoginActivity, EditInfoActivity::class.java)
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
                  */
                 addAction {
                     // Only true values pass, so a false navigateToHome never opens MainActivity.
-                    transformer = { filter { it } }
+                    setTransformer { filter { it } }
                     setSelector { navigateToHome }
                     setBehavior {
                         val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -199,7 +199,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
             val url = Intent(this@LoginActivity, WebViewActivity::class.java)
             // WebViewActivity gets the page URL under the same "data" key this activity reads its
             // own flag from.
-            url.putExtra("data", ApiUrls.TERMS_OF_SERVICE_URL)
+            url.putExtra("data", ApiUrls.TERMS_URL)
             url.putExtra("title", getString(R.string.term_of_service))
             startActivity(url)
         }, disposables)
@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
          */
         AutoDisposer.addTo(privacyPolicy.clicks().subscribe {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
-            intent.putExtra("data", ApiUrls.PRIVACY_POLICY_URL)
+            intent.putExtra("data", ApiUrls.PRIVACY_URL)
             intent.putExtra("title", getString(R.string.privacy_policy))
             startActivity(intent)
         }, disposables)
@@ -259,7 +259,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         }
     }
 
-    lateinit var viewModel: LoginViewModel
+    override lateinit var viewModel: LoginViewModel
     private var enabled: Boolean = false
 
     private fun switchToSignIn() {

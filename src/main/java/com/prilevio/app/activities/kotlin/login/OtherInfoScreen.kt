@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.appcompat.app.AlertDialog
 import com.prilevio.app.R
+import com.ixbeno.dialog.PrivacyDialog
 import com.prilevio.app.dialogs.kotlin.DialogBuilder
 import com.prilevio.app.utils.DeviceUtils
 import com.torririx.base.util.ex.EventBus
@@ -27,3 +28,6 @@ fun DeviceUtils.setResources(resources: Resources, locale: Locale) =
         resources.updateConfiguration(Configuration(resources.configuration).apply { setLocale(locale) }, resources.displayMetrics)
 
 fun <T> EventBus.toObservable(type: Class<T>) = observe(type)
+
+/** The first-run privacy dialog; declining it closes the app's screens. */
+fun DialogBuilder.showDialog(activity: Activity) = PrivacyDialog(activity, true) { agree -> if (!agree) activity.finishAffinity() }.show()
