@@ -23,6 +23,12 @@ abstract class BaseRecyclerViewModel : RecyclerViewModel() {
 
     fun failed(): Observable<Boolean> = failed.hide()
 
+    /**
+     * Runs once a list screen has bound the list and asked for its first page.
+     */
+    open fun onBind() {
+    }
+
     protected fun loadStarted() {
         failed.onNext(false)
     }

@@ -1,5 +1,6 @@
 package com.ixbeno.ui.base
 
+import com.belnovia.ViewModel
 import com.belnovia.recyclerviewmodel.RecyclerViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -7,9 +8,10 @@ import io.reactivex.functions.Function3
 
 /**
  * The view model of a list screen: the rows' [recyclerViewModel], and [model], the list state
- * made of its rows and of how its loads went, on the main thread.
+ * made of its rows and of how its loads went, on the main thread (its own state stays the state before
+ * any load).
  */
-abstract class ListViewModel<T : RecyclerViewModel> {
+abstract class ListViewModel<T : RecyclerViewModel> : ViewModel<ListState>() {
 
     abstract val recyclerViewModel: T
 
@@ -31,4 +33,6 @@ abstract class ListViewModel<T : RecyclerViewModel> {
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    override fun initModel() = ListState()
 }

@@ -8,6 +8,8 @@ interface ViewAction : ActionSink
 
 class PageSelectedEvent(val page: Int) : ViewAction
 
+typealias PageIndex = PageSelectedEvent
+
 /** Milliseconds since 1970. */
 class DateSelectedEvent(val time: Long) : ViewAction
 

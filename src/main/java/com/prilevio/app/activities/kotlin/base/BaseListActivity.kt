@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.base
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.belnovia.addTo
 import com.belnovia.bindTo
@@ -19,11 +19,11 @@ import com.prilevio.app.fragments.kotlin.base.ListState
 import com.prilevio.app.fragments.kotlin.base.views.BaseRecyclerViewModel
 import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
 import com.prilevio.app.utils.kotlin.ex.UserSession
-import kotlinx.android.synthetic.main.activity_base_list.*
+import kotlinx.android.synthetic.main.activity_base_list_support.*
 
 abstract class BaseListActivity<T : RecyclerViewModel> : BaseActivity<BaseListViewModel<T>, ListState>() {
 
-    override val layoutId: Int = R.layout.activity_base_list
+    override val layoutId: Int = R.layout.activity_base_list_support
 
     // The list view model wraps the recycler view model supplied by the subclass
     override val viewModel: BaseListViewModel<T> by lazy {

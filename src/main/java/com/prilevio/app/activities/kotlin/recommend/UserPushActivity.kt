@@ -1,7 +1,7 @@
 package com.prilevio.app.activities.kotlin.recommend
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.belnovia.AutoDisposer
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.itemClicks
@@ -25,11 +25,11 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
     override fun initialize(bundle: Bundle?) {
         // Stored before super.initialize runs. If the intent carries no "data" extra, this is
         // null.
-        viewModel.e().data = intent.getStringExtra("data")
+        viewModel.recyclerViewModel.data = intent.getStringExtra("data")
         super.initialize(bundle)
 
         // The push type picks the screen title
-        when (viewModel.e().type) {
+        when (viewModel.recyclerViewModel.type) {
             "1" -> supportActionBar?.setTitle(UserSession.getString(R.string.start_chatting_immediately))
             "2" , "7"-> supportActionBar?.setTitle(UserSession.getString(R.string.wanna_view_more_photos))
             "3" , "5"-> supportActionBar?.setTitle(UserSession.getString(R.string.your_nearest_newbie))
@@ -40,7 +40,7 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
     /**
      * Rows backed by UserItemViewModel get a card. Every other row falls back to EmptyItemView.
      */
-    override fun createItemView(viewModel: BaseViewModel): com.belnovia.recyclerviewmodel.ItemRecyclerView {
+    override fun createItemView(viewModel: BaseViewModel<out com.belnovia.ListItem>): com.belnovia.recyclerviewmodel.ItemRecyclerView<*, *> {
         return if (viewModel is UserItemViewModel) UserCardModel(false)
         else EmptyItemView()
     }
@@ -48,13 +48,13 @@ class UserPushActivity : BaseListActivity<PushViewModel>() {
     override fun initListeners() {
         super.initListeners()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        // The lambda uses its argument as an index into the list held by viewModel.e(). Only
+        // The lambda uses its argument as an index into the list held by viewModel.recyclerViewModel. Only
         // ItemClickEvent values reach the handler that opens the user.
         val d = (recyclerView.adapter as RecyclerAdapter).itemClicks().map {
-            (viewModel.e().currentModel() as ListModel).items()[it].currentModel()
+            (viewModel.recyclerViewModel.currentModel() as ListModel).items()[it].currentModel()
         }.ofType(ItemClickEvent::class.java).subscribe {
-            KeyboardUtils.openUser(
-                this, it.id, it.name, it.avatar
+            KeyboardUtils.openUserProfile(
+                this, it.userId, it.name, it.avatar
             )
         }
         AutoDisposer.addTo(d, disposables)

@@ -2,7 +2,8 @@ package com.prilevio.app.activities.kotlin.recommend
 
 import android.os.Bundle
 import android.support.v4.view.PagerAdapter
-import android.support.v7.widget.LinearLayoutManager
+import android.support.v4.view.ViewPager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -26,10 +27,10 @@ import com.prilevio.app.fragments.kotlin.base.views.DefaultItemView
 import com.prilevio.app.fragments.kotlin.sudy.UserItemModel
 import com.prilevio.app.fragments.kotlin.sudy.UserItemView
 import com.prilevio.app.fragments.kotlin.sudy.UserItemViewModel
-import com.prilevio.app.utils.UserNavigator
+import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.PageIndex
 import com.prilevio.app.utils.kotlin.ex.color
-import com.prilevio.app.utils.kotlin.ex.s
+import com.prilevio.app.utils.kotlin.ex.resString
 import com.prilevio.app.utils.kotlin.ex.toObservable
 import kotlinx.android.synthetic.main.activity_user_recommend.*
 import kotlinx.android.synthetic.main.activity_user_recommend.view.*
@@ -48,7 +49,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
     // their scroll position survive tab switches.
     viewPager.offscreenPageLimit = 3
 
-    supportActionBar?.title = R.string.recommended_list.s
+    supportActionBar?.title = R.string.recommended_list.resString()
     toolbar.setNavigationIcon(R.mipmap.btn_back)
 
     views = viewModel.currentModel().types.map {
@@ -65,25 +66,25 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
       AutoDisposer.addTo(view.refreshLayout.refreshes().map { _ -> Refresh }.bindTo(listViewModel.actions()), disposables)
       // Values equal to the spinner's current state are skipped, so a user-started pull is not
       // toggled again. The change is posted to the view's message queue.
-      AutoDisposer.addTo(listViewModel.model.map { model -> model.isRefreshing() }
+      AutoDisposer.addTo(listViewModel.state().map { model -> model.isRefreshing() }
           .filter { refresh -> refresh != view.refreshLayout.isRefreshing }
           .subscribe { refresh -> view.refreshLayout.post { view.refreshLayout.isRefreshing = refresh } }, disposables)
 
       view
     }
     viewPager.adapter = object : PagerAdapter() {
-      override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+      override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The view itself is the page key, so isViewFromObject can compare by identity.
         // destroyItem only detaches it, and the same instance is re-added later.
         container?.addView(views[position])
         return views[position]
       }
 
-      override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+      override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         if (`object` is View && container != null) container.removeView(`object`)
       }
 
-      override fun isViewFromObject(view: View?, `object`: Any?) = view == `object`
+      override fun isViewFromObject(view: View, `object`: Any) = view == `object`
 
       // This must not exceed views.size, because instantiateItem indexes views by position.
       override fun getCount() = viewModel.currentModel().types.size
@@ -94,7 +95,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
   override fun initBinding() {
 
     AutoDisposer.addTo(viewModel.bindModel { binding ->
-      binding.property { value ->
+      binding.property<List<String>> { value ->
         value.setTransformer { it.take(1) }
         value.addAction { behavior ->
           behavior.setSelector { it.types }
@@ -121,7 +122,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
           }
         }
       }
-      binding.property { value ->
+      binding.property<Int> { value ->
         value.setTransformer { it.distinctUntilChanged() }
         value.addAction { behavior ->
           behavior.setSelector { it.index }
@@ -153,7 +154,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
     }, disposables)
 
     viewModel.bindEvents { binding ->
-      binding.viewEvent { view ->
+      binding.viewEvent<Int, ViewPager> { view ->
         view.observable { it.pageSelections() }
         view.actionBinding { action ->
           action.view(viewPager)
@@ -168,14 +169,14 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
           .map { index -> (adapter.viewModel.currentModel() as ListModel).items()[index] }
           .ofType(UserItemViewModel::class.java)
           .map { viewModel -> viewModel.currentModel() as UserItemModel }
-          .subscribe { UserNavigator.open(this, it.userId, it.nickname, it.avatar) }, disposables)
+          .subscribe { KeyboardUtils.openUserProfile(this, it.userId, it.name, it.avatar) }, disposables)
     }
 
     // Pairs each tab with its page position 0..3. A click scrolls the pager with animation before
     // the index is forwarded.
     arrayOf(tab1, tab2, tab3, tab4).zip(0 until 4).forEach {
       AutoDisposer.addTo(it.first.clicks().map { _ -> PageIndex(it.second) }
-          .doOnNext { index -> viewPager.setCurrentItem(index.index, true) }.bindTo(viewModel.actions()), disposables)
+          .doOnNext { index -> viewPager.setCurrentItem(index.page, true) }.bindTo(viewModel.actions()), disposables)
     }
 
     // The "data" extra is a type code that preselects its page without animation.
@@ -190,7 +191,7 @@ class UserRecommendActivity : BaseActivity<UserRecommendViewModel, UserRecommend
     }
 
     views.asSequence().map { it.recyclerView.adapter }.filterIsInstance(RecyclerAdapter::class.java)
-        .map { it.viewModel }.filterIsInstance(BaseListViewModel::class.java).forEach { it.start() }
+        .map { it.viewModel }.filterIsInstance(BaseListViewModel::class.java).forEach { it.onBind() }
 
     AutoDisposer.addTo(ShowNoDataLayout::class.java.toObservable().subscribe {
       // Events whose type is not a String, or not one of the known codes, are ignored.

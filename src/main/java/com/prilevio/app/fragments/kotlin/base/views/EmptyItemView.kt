@@ -14,3 +14,6 @@ class EmptyItemView : SimpleItemView<Any> {
     override fun bind(viewHolder: ItemViewHolder, viewModel: Any, position: Int) {
     }
 }
+
+/** The row of a view model a list has no item view for: an empty row. */
+typealias DefaultItemView = EmptyItemView
