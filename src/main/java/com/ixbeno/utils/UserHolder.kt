@@ -30,6 +30,12 @@ object UserHolder {
         save()
     }
 
+    /** The entry screen's choice: "1" male, "0" female. */
+    fun saveGenderSelection(sex: String) {
+        registerInfo().sex = sex
+        save()
+    }
+
     /** Stores the changes made to [registerInfo]. */
     fun save() {
         store.edit().putString("info", gson.toJson(registerInfo())).apply()

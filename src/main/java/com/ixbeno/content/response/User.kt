@@ -55,4 +55,7 @@ class User(
     fun vip(): Boolean = is_vip == "1" && (vip_expiry_date.toLongOrNull() ?: Long.MAX_VALUE) >= System.currentTimeMillis() / 1000
 
     fun certifyFail(): Boolean = is_certified == "3"
+
+    /** The profile is still to be sent: not yet reviewed, or an account without its type. */
+    fun needPeddenInfo(): Boolean = is_certified == "0" || user_id.isNotEmpty() && type.isEmpty()
 }

@@ -6,6 +6,7 @@ import com.belnovia.ViewModel
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.utils.LoginRequestAction
 import com.ixbeno.utils.extensions.ThrowableMapper
+import com.prilevio.app.utils.kotlin.LoginDialog
 import com.torririx.base.util.ErrorEvent
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.withLoading
@@ -13,7 +14,7 @@ import io.reactivex.Observable
 
 /**
  * Logs in with the form's email and password. LoginRequest saves the user, which posts
- * UserRefreshEvent; a failed login shows the server's error text.
+ * UserRefreshEvent; a failed login shows the server's error text. A [LoginDialog] asks for them first.
  */
 class LoginViewModel : ViewModel<LoginFormState>() {
 
@@ -32,6 +33,7 @@ class LoginViewModel : ViewModel<LoginFormState>() {
                     Loading(false)
                 }
                 .startWith(Loading(true))
+        is LoginDialog -> event.show().flatMap { mutate(LoginRequestAction(event.activity, it)) }
         else -> Observable.empty()
     }
 

@@ -1,6 +1,8 @@
 package com.prilevio.app.utils
 
 import android.content.Context
+import com.ixbeno.UserService
+import com.ixbeno.content.response.User
 import com.torririx.base.BaseApplication
 
 /** Flags the sign-up screens record, kept in preferences. */
@@ -14,6 +16,16 @@ object AppSession {
     }
 
     fun featureFlagKey() = "feature_flag"
+
+    /** Whether the user who opened the other-info pages is a Daddy. */
+    fun addInfoKey() = "add_info"
+
+    fun current(): User? = UserService.currentUser()
+
+    /** Fetches [user]'s account again when someone is signed in, then runs [done]. */
+    fun refresh(user: User?, done: (() -> Unit)?) {
+        if (user != null) UserService.updateUser { done?.invoke() }
+    }
 
     object SettingsStore {
         fun put(key: String, value: Boolean?) = AppSession.put(key, value)

@@ -28,6 +28,9 @@ object AccountManager {
 
     val user get() = currentAccount()
 
+    /** The signed-in account's own settings; null when nobody is signed in. */
+    fun preferences() = UserService.preferences()
+
     /** Signs the account out: the session is dropped. */
     @JvmStatic
     fun logout() = UserService.logout()

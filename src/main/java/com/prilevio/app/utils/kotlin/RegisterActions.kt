@@ -6,6 +6,9 @@ import com.belnovia.ActionSink
 /** What a screen's view tells its presenter. */
 interface ViewAction : ActionSink
 
+/** Next on a form's last page: send its answers. */
+object VoidEvent : ViewAction
+
 class PageSelectedEvent(val page: Int) : ViewAction
 
 /** Milliseconds since 1970. */

@@ -1,5 +1,6 @@
 package com.prilevio.app.activities.kotlin.login
 
+import android.widget.Toast
 import com.belnovia.ActionSink
 import com.belnovia.ListItem
 import com.belnovia.Mutation
@@ -15,6 +16,7 @@ import com.prilevio.app.model.Success
 import com.prilevio.app.model.kotlin.PaddenInfo
 import com.prilevio.app.rxbus.event.LoginDoneEvent
 import com.prilevio.app.utils.ToastUtils
+import com.prilevio.app.utils.kotlin.VoidEvent
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import com.prilevio.app.utils.kotlin.ex.isSuccess
 import io.reactivex.Observable
@@ -38,7 +40,9 @@ data class OtherInfoModel(
         val avatar: String = "",
         val description: String = "",
         val coins: String = "",
-        val loading: Boolean = false
+        val loading: Boolean = false,
+        /** The answers alone (VoidEvent) were saved. */
+        val isFinished: Boolean = false
 ) : ListItem {
     /** Next shows ready once the step's answers are there. */
     val nextSelected
@@ -55,7 +59,8 @@ data class OtherInfoModel(
 /**
  * Collects the other-info answers; Next after the last step makes the picked picture the avatar
  * and sends the whole profile (padden_info) with the pages before it (EditInfoModel). Once it is
- * saved the sign-up screens hear PaddenSuccess and LoginDoneEvent.
+ * saved the sign-up screens hear PaddenSuccess and LoginDoneEvent. A signed-in user's VoidEvent
+ * sends these answers alone.
  */
 class OtherInfoViewModel : ViewModel<OtherInfoModel>() {
 
@@ -92,6 +97,7 @@ class OtherInfoViewModel : ViewModel<OtherInfoModel>() {
         is SetDescription -> change { copy(description = event.text) }
         is PreviousStep -> change { copy(step = maxOf(0, step - 1)) }
         is NextStep -> if (currentModel().step < 5) change { copy(step = step + 1) } else save(event)
+        is VoidEvent -> saveAnswers()
         else -> Observable.empty()
     }
 
@@ -115,6 +121,21 @@ class OtherInfoViewModel : ViewModel<OtherInfoModel>() {
                         ToastUtils.showToast(event.activity.window.decorView, response.message ?: "")
                     }
                     Change { copy(loading = false) } as Mutation
+                }
+                .onErrorReturnItem(Change { copy(loading = false) })
+                .startWith(Change { copy(loading = true) })
+    }
+
+    private fun saveAnswers(): Observable<Mutation> = with(currentModel()) {
+        val user = UserSession.currentUser() ?: return Observable.empty()
+        val info = PaddenInfo(user.user_id, user.type, "", "", "", "", "", "", "", "", "", "", "", "", "", "1", "", ethnicity,
+                height, bodyType, eyeColor, hairColor, smoking, drinking, children, "", "", live, looking, date, "")
+        RxApiClient.request(info, Success::class.java)
+                .flatMap { response -> if (isSuccess(response)) UserRequest().fetchUser().map { response } else Observable.just(response) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { response ->
+                    if (!isSuccess(response)) Toast.makeText(UserSession.app, response.message ?: "", Toast.LENGTH_SHORT).show()
+                    Change { copy(loading = false, isFinished = isSuccess(response)) } as Mutation
                 }
                 .onErrorReturnItem(Change { copy(loading = false) })
                 .startWith(Change { copy(loading = true) })

@@ -10,6 +10,7 @@ import com.belnovia.bindEvents
 import com.belnovia.AutoDisposer
 import com.belnovia.ActionSink
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.text
 import com.jakewharton.rxbinding2.widget.textChanges
@@ -27,7 +28,7 @@ import com.prilevio.app.activities.kotlin.login.LiveStatusOption
 import com.prilevio.app.activities.kotlin.login.LookingForOption
 import com.prilevio.app.activities.kotlin.login.SmokingOption
 import com.prilevio.app.bus.events.GoToLogin
-import com.prilevio.app.model.User
+import com.ixbeno.content.response.User
 import com.prilevio.app.utils.AppSession
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.kotlin.Choices
@@ -127,7 +128,7 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
 
         val user: User? = UserSession.currentUser()
         // With no current user, a null flag is recorded under the key.
-        AppSession.record(AppSession.addInfoKey(), user?.isDaddy)
+        AppSession.put(AppSession.addInfoKey(), user?.isDaddy)
     }
 
     override fun initListeners() {
@@ -137,17 +138,17 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                 setTransformer { distinctUntilChanged() }
 
                 addAction {
-                    setSelector { childrenText }
+                    setSelector { children }
                     behavior = children.text()
                 }
 
                 addAction {
-                    setSelector { heightText }
+                    setSelector { height }
                     behavior = height.text()
                 }
 
                 addAction {
-                    setSelector { Choices.ChoiceLists.ethnicityName(ethnicityValue) }
+                    setSelector { Choices.ChoiceLists.ethnicityName(ethnicity) }
                     behavior = ethnicity.text()
                 }
             }
@@ -171,10 +172,9 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                 binding {
                     view(childrenLayout)
                     action {
-                        MaterialDialog.Builder(this@AddInfoActivity)
+                        MaterialDialog(this@AddInfoActivity)
                             .title(R.string.children)
-                            .items(R.array.children)
-                            .itemsCallback { dialog, itemView, position, text ->
+                            .listItems(R.array.children) { dialog, position, text ->
                                 viewModel.actions().onNext(ChildrenSelected(text.toString()))
                             }
                             .show()
@@ -184,10 +184,9 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                 binding {
                     view(heightLayout)
                     action {
-                        MaterialDialog.Builder(this@AddInfoActivity)
+                        MaterialDialog(this@AddInfoActivity)
                             .title(R.string.height)
-                            .items(R.array.height)
-                            .itemsCallback { dialog, itemView, position, text ->
+                            .listItems(R.array.height) { dialog, position, text ->
                                 viewModel.actions().onNext(HeightSelected(position))
                             }
                             .show()
@@ -197,10 +196,9 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
                 binding {
                     view(ethnicityLayout)
                     action {
-                        MaterialDialog.Builder(this@AddInfoActivity)
+                        MaterialDialog(this@AddInfoActivity)
                             .title(R.string.ethnicity)
-                            .items(R.array.ethnicity)
-                            .itemsCallback { dialog, itemView, position, text ->
+                            .listItems(R.array.ethnicity) { dialog, position, text ->
                                 viewModel.actions().onNext(EthnicityOption(Choices.ChoiceLists.ethnicityValues()[position]))
                             }
                             .show()
@@ -220,7 +218,7 @@ class AddInfoActivity : BaseActivity<AddInfoViewModel, AddInfoState>() {
         }, disposables)
 
         // Posting GoToLogin closes this screen as well.
-        AutoDisposer.addTo(RxBus.toObservable(GoToLogin::class.java).subscribe { finish() }, disposables)
+        AutoDisposer.addTo(RxBus.observe(GoToLogin::class.java).subscribe { finish() }, disposables)
     }
 
     override fun onBackPressed() {

@@ -11,13 +11,14 @@ import com.belnovia.EventBinder
 import com.belnovia.ModelBinding
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
-import com.prilevio.app.activities.MainActivity
+import com.ixbeno.ui.MainActivity
 import com.prilevio.app.activities.WebViewActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.bus.events.FinishLogin
 import com.prilevio.app.bus.events.SetUser
-import com.prilevio.app.config.ApiUrls
-import com.prilevio.app.dialogs.kotlin.showLaunchDialog
+import com.prilevio.app.api.ApiUrls
+import com.prilevio.app.dialogs.kotlin.DialogBuilder
+import com.prilevio.app.activities.kotlin.login.showDialog
 import com.prilevio.app.utils.AppSession
 import com.prilevio.app.utils.FeatureFlags
 import com.prilevio.app.utils.KeyboardUtils
@@ -45,7 +46,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
   override fun initialize(savedInstanceState: Bundle?) {
 
-    if (KeyboardUtils.isChina) {
+    if (com.ixbeno.isCN) {
       googleSocialLayout.visibility = View.GONE
       chinaSocialLayout.visibility = View.VISIBLE
     } else {
@@ -58,7 +59,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
     // The dialog is posted to run 250 ms after initialize returns, not during layout setup.
     Handler().postDelayed({
-      showLaunchDialog()
+      DialogBuilder.showDialog(this)
     }, 250L)
   }
 
@@ -71,7 +72,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         // dismiss calls for the same flag.
         setTransformer { skip(1).distinctUntilChanged() }
         addAction {
-          setSelector { isLoading }
+          setSelector { loading }
           setBehavior { if (it) loadingDialog.show() else loadingDialog.dismiss() }
         }
       }
@@ -79,7 +80,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
     viewModel.bindEvents(fun EventBinder.() {
 
-      viewEvent {
+      viewEvent<Unit, View> {
 
         observable { clicks() }
 
@@ -90,19 +91,19 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
 
         binding {
           view(weChat)
-          action { loginHelper.loginWith(this@LoginActivity, "2") }
+          action { loginHelper.login(this@LoginActivity, "2") }
         }
         binding {
           view(qq)
-          action { loginHelper.loginWith(this@LoginActivity, "1") }
+          action { loginHelper.login(this@LoginActivity, "1") }
         }
         binding {
           view(sina)
-          action { loginHelper.loginWith(this@LoginActivity, "3") }
+          action { loginHelper.login(this@LoginActivity, "3") }
         }
         binding {
           view(facebook)
-          action { loginHelper.loginWith(this@LoginActivity, "0") }
+          action { loginHelper.login(this@LoginActivity, "0") }
         }
         binding {
           view(transformation)
@@ -123,7 +124,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
           view(termsOfServices)
           action {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
-            intent.putExtra("data", ApiUrls.termsOfServiceUrl)
+            intent.putExtra("data", ApiUrls.TERMS_URL)
             intent.putExtra("title", getString(R.string.term_of_service))
             startActivity(intent)
           }
@@ -134,7 +135,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
           view(privacyPolicy)
           action {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
-            intent.putExtra("data", ApiUrls.privacyPolicyUrl)
+            intent.putExtra("data", ApiUrls.PRIVACY_URL)
             intent.putExtra("title", getString(R.string.privacy_policy))
             startActivity(intent)
           }
@@ -200,7 +201,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
         .addTo(disposables)
 
     FinishLogin::class.java.toObservable().subscribe { finish() }.addTo(disposables)
-    FeatureFlags.handleLaunchIntent(this, this.intent)
+    FeatureFlags.handleIntent(this, this.intent)
 
     AppSession.refresh(AppSession.current(), null)
 
