@@ -9,6 +9,8 @@ import com.ixbeno.content.response.User;
 import com.ixbeno.network.ApiThrowable;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
+import com.prilevio.app.model.ClientUpgradeR;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -103,5 +105,32 @@ public class AppUtils {
     /** A failure worth asking again: the server could not be reached. */
     public static boolean isRetryableError(String code) {
         return ApiThrowable.NetWorkError.equals(code);
+    }
+
+    /** A day as yyyy-MM-dd, month counted from 1. */
+    public static String formatDate(int year, int month, int day) {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
+
+    /** Typed text without the characters outside the basic plane (emoji), which the profile fields don't keep. */
+    public static String filterText(String text) {
+        return text == null ? "" : text.replaceAll("[\\x{10000}-\\x{10FFFF}]", "");
+    }
+
+    /** Offers the new version that the server reports; a required one can't be put off. */
+    public static void checkUpgrade(android.app.Activity activity, ClientUpgradeR upgrade) {
+        if (upgrade == null || !upgrade.needUpgrade()) {
+            return;
+        }
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.upgrade, null);
+        dialog.message(null, upgrade.version_description, null);
+        dialog.cancelable(!upgrade.requireMandatoryUpgrade());
+        dialog.positiveButton(R.string.upgrade, null, d -> {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + activity.getPackageName())));
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
     }
 }
