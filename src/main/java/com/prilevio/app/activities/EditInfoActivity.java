@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.datetimepicker.date.DatePickerDialog;
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.model.ClientUpgradeR;
@@ -81,9 +84,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         if (!sugarBabyView.isSelected()) {
             String you = sugarBabyView.getText().toString();
-            showIdentityConfirm(String.format(getString(R.string.join_in_as), you), you, new MaterialDialog.ButtonCallback() {
+            showIdentityConfirm(String.format(getString(R.string.join_in_as), you), you, new Runnable() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void run() {
                     sugarBabyView.setSelected(true);
                     sugarDaddyView.setSelected(false);
 
@@ -101,20 +104,32 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void showIdentityConfirm(String content, String identity, MaterialDialog.ButtonCallback callback) {
+    private void showIdentityConfirm(String content, String identity, Runnable callback) {
         SpannableString text = new SpannableString(content);
         // identity must occur in content: indexOf gives -1 otherwise, and setSpan rejects a
         // negative start.
         int start = content.indexOf(identity);
         text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(EditInfoActivity.this, R.color.c1)), start, start + identity.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        new MaterialDialog.Builder(this)
-                .b(R.string.you_identity_cannot_be_changed_once_registered)
-                .d(R.string.yes).g(R.string.no)
-                .a(text)
-                .f(ContextCompat.getColor(this, R.color.c4))
-                .e(ContextCompat.getColor(this, R.color.c1))
-                .a(callback)
-                .c();
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.message(R.string.you_identity_cannot_be_changed_once_registered, null, null);
+        dialog.positiveButton(R.string.yes, null, d -> { callback.run(); return kotlin.Unit.INSTANCE; });
+        dialog.negativeButton(R.string.no, null, null);
+        dialog.title(null, text.toString());
+        dialog.show();
+    }
+
+    private interface ListCallback {
+        void onSelection(MaterialDialog dialog, View v, int which, CharSequence text);
+    }
+
+    private void showList(int title, int items, ListCallback callback) {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(title, null);
+        DialogListExtKt.listItems(dialog, items, null, null, false, (d, which, text) -> {
+            callback.onSelection(d, null, which, text);
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
     }
 
     private boolean isEditTextFilled(EditText et) {
@@ -132,9 +147,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // Mirror of confirmSugarBaby. Selecting daddy puts incomeView back into income mode.
         if (!sugarDaddyView.isSelected()) {
             String you = sugarDaddyView.getText().toString();
-            showIdentityConfirm(String.format(getString(R.string.join_in_as), you), you, new MaterialDialog.ButtonCallback() {
+            showIdentityConfirm(String.format(getString(R.string.join_in_as), you), you, new Runnable() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void run() {
                     sugarDaddyView.setSelected(true);
                     sugarBabyView.setSelected(false);
 
@@ -174,7 +189,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     country = data.getStringExtra("COUNTRY");
                     state = data.getStringExtra("STATE");
                     city = data.getStringExtra("CITY");
-                    addressView.setText(AppUtils.formatAddress(country, state, city));
+                    addressView.setText(AppUtils.formatLocation(country, state, city));
                 }
 
                 break;
@@ -217,28 +232,26 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 // The hint is the only record of which mode incomeView is in; it is kept in step
                 // by the identity handlers and onCreate.
                 if (getString(R.string.income).equals(incomeView.getHint())) {
-                    new MaterialDialog.Builder(EditInfoActivity.this)
-                            .a(R.string.income).c(R.array.income_arr)
-                            .a(new MaterialDialog.ListCallback() {
+                    showList(R.string.income, R.array.income_arr,
+                            new ListCallback() {
                                 @Override
                                 public void onSelection(final MaterialDialog dialog, final View v, final int which,
                                                         final CharSequence text) {
                                     incomeView.setText(text);
                                     incomeValue = text.toString();
                                 }
-                            }).c();
+                            });
                 } else {
-                    new MaterialDialog.Builder(EditInfoActivity.this)
-                            .a(R.string.education)
-                            .c(R.array.education_arr)
-                            .a(new MaterialDialog.ListCallback() {
+                    showList(R.string.education,
+                            R.array.education_arr,
+                            new ListCallback() {
                                 @Override
                                 public void onSelection(final MaterialDialog dialog, final View v, final int which,
                                                         final CharSequence text) {
                                     incomeView.setText(text);
                                     educationValue = text.toString();
                                 }
-                            }).c();
+                            });
                 }
 
                 break;
@@ -248,7 +261,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 // A saved birthday takes precedence. Otherwise the existing default applies, with
                 // identity checked before gender.
                 Calendar calendar = Calendar.getInstance();
-                Date date = AppUtils.parseDate(birthday);
+                Date date = KeyboardUtils.parseDate(birthday);
                 if (date != null) {
                     calendar.setTime(date);
                 } else {
@@ -279,10 +292,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 // Today minus 18 years, so the picker cannot offer anyone under 18.
                 maxDate.set(Calendar.YEAR, maxDate.get(Calendar.YEAR) - 18);
 
-                AppUtils.showDatePicker(EditInfoActivity.this, minDate,
+                KeyboardUtils.showDatePicker(EditInfoActivity.this, minDate,
                         maxDate, calendar, new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(final DatePickerDialog view, final int year,
+                            public void onDateSet(final DatePicker view, final int year,
                                                   final int monthOfYear,
                                                   final int dayOfMonth) {
 
@@ -311,10 +324,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.ac_edit_info_interested_in:
-                new MaterialDialog.Builder(EditInfoActivity.this)
-                        .a(R.string.interested_in)
-                        .c(R.array.interested_in)
-                        .a(new MaterialDialog.ListCallback() {
+                showList(R.string.interested_in,
+                        R.array.interested_in,
+                        new ListCallback() {
                             @Override
                             public void onSelection(final MaterialDialog dialog, final View v, final int which,
                                                     final CharSequence text) {
@@ -328,7 +340,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                                     sexFilter = "3";
                                 }
                             }
-                        }).c();
+                        });
 
                 break;
             case R.id.ac_edit_info_address:
@@ -352,8 +364,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         // These fields are static, so they outlive earlier instances. Clearing them means no photo
         // from an earlier session is carried into this one.
-        EditInfoPhotoActivity.photoPath = "";
-        EditInfoPhotoActivity.photo = null;
+        EditInfoPhotoActivity.savedSignature = "";
+        EditInfoPhotoActivity.lastPhotoFile = null;
 
         usernameEdit = (EditText) findViewById(R.id.ac_edit_info_username);
         sugarDaddyView = (TextView) findViewById(R.id.ac_edit_info_sugar_daddy);
@@ -378,38 +390,38 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         mode = getIntent().getIntExtra("data", 22);
 
-        usernameEdit.setText(getUser().realname);
+        usernameEdit.setText(getCurrentUser().realname);
         // "0000-00-00" is treated like a missing birthday, so neither the view nor the field is
         // filled.
-        if (!TextUtils.isEmpty(getUser().birthday) && !"0000-00-00".equals(getUser().birthday)) {
-            birthdayView.setText(getUser().birthday);
-            birthday = getUser().birthday;
+        if (!TextUtils.isEmpty(getCurrentUser().birthday) && !"0000-00-00".equals(getCurrentUser().birthday)) {
+            birthdayView.setText(getCurrentUser().birthday);
+            birthday = getCurrentUser().birthday;
         }
 
         if (mode != 22) {
 
             // incomeView starts in the mode matching the stored identity. The submit path relies
             // on the same isDaddy check.
-            if (getUser().isDaddy()) {
+            if (getCurrentUser().isDaddy()) {
                 sugarDaddyView.setSelected(true);
                 sugarBabyView.setSelected(false);
-                incomeView.setText(getUser().net_assets);
+                incomeView.setText(getCurrentUser().net_assets);
                 incomeView.setHint(R.string.income);
             } else {
                 sugarDaddyView.setSelected(false);
                 sugarBabyView.setSelected(true);
-                incomeView.setText(getUser().education);
+                incomeView.setText(getCurrentUser().education);
                 incomeView.setHint(R.string.education);
             }
 
-            if (getUser().isMale()) {
+            if (getCurrentUser().isMale()) {
                 sugarDaddyView.setText(R.string.sugar_daddy);
             } else {
                 sugarDaddyView.setText(R.string.sugar_momma);
             }
 
-            if (!TextUtils.isEmpty(getUser().sex)) {
-                if (getUser().isMale()) {
+            if (!TextUtils.isEmpty(getCurrentUser().sex)) {
+                if (getCurrentUser().isMale()) {
                     maleView.setSelected(true);
                     femaleView.setSelected(false);
                 } else {
@@ -425,11 +437,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             maleView.setEnabled(false);
             femaleView.setEnabled(false);
 
-            city = getUser().city;
-            country = getUser().country;
-            state = getUser().state;
-            addressView.setText(AppUtils.formatAddress(country, state, city));
-            occupationEdit.setText(getUser().occupation);
+            city = getCurrentUser().city;
+            country = getCurrentUser().country;
+            state = getCurrentUser().state;
+            addressView.setText(AppUtils.formatLocation(country, state, city));
+            occupationEdit.setText(getCurrentUser().occupation);
 
             toolbar.setNavigationIcon(R.mipmap.btn_back);
         } else {
@@ -442,7 +454,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             sugarDaddyView.setText(R.string.sugar_daddy);
 
             if (getIntent().getBooleanExtra("WELCOME", false)) {
-                LocalBroadcastManager.getInstance(this).a(new Intent("ACTION_REGISTER_DESTROY_ACTIVITIES"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_REGISTER_DESTROY_ACTIVITIES"));
             }
         }
 
@@ -451,7 +463,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    AppUtils.hideKeyboard(EditInfoActivity.this, maleView);
+                    KeyboardUtils.hideKeyboard(EditInfoActivity.this, maleView);
                 }
                 // Returning false leaves the touch unconsumed. Reacting only to ACTION_DOWN hides
                 // the keyboard once per gesture.
@@ -490,9 +502,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // Gender and identity are checked first, one toast at a time. false is returned only on
         // these two paths; every other path reports the item handled.
         if (!maleView.isSelected() && !femaleView.isSelected()) {
-            ToastUtils.show(getContext(), R.string.please_select_gender);
+            ToastUtils.showToast(getMainLayout(), R.string.please_select_gender);
         } else if (!sugarDaddyView.isSelected() && !sugarBabyView.isSelected()) {
-            ToastUtils.show(getContext(), R.string.please_choose_identity);
+            ToastUtils.showToast(getMainLayout(), R.string.please_choose_identity);
         } else {
 
             boolean filled = true;
@@ -515,12 +527,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             // Accepted ages run from 18 to 100 inclusive. Both bounds highlight the same hint.
-            if (TextUtils.isEmpty(birthday) || AppUtils.getAge(birthday) > 100) {
+            if (TextUtils.isEmpty(birthday) || KeyboardUtils.ageOf(birthday) > 100) {
                 filled = false;
                 birthdayView.setHintTextColor(ContextCompat.getColor(EditInfoActivity.this, R.color.c1));
             }
 
-            if (AppUtils.getAge(birthday) < 18) {
+            if (KeyboardUtils.ageOf(birthday) < 18) {
                 filled = false;
                 birthdayView.setHintTextColor(ContextCompat.getColor(EditInfoActivity.this, R.color.c1));
             }
@@ -582,9 +594,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                             title = String.format(getString(R.string.join_in_as), you);
                         }
 
-                        showIdentityConfirm(title, you, new MaterialDialog.ButtonCallback() {
+                        showIdentityConfirm(title, you, new Runnable() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void run() {
                                 startActivityForResult(intent, mode);
                             }
                         });
@@ -599,9 +611,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     // Starts from the stored user and overwrites only the edited fields. The
                     // identity cannot change in this mode, so the stored isDaddy check chooses the
                     // field.
-                    final PaddenInfo info = new PaddenInfo(getUser());
+                    final PaddenInfo info = new PaddenInfo(getCurrentUser());
 
-                    if (getUser().isDaddy()) {
+                    if (getCurrentUser().isDaddy()) {
                         info.setNetAssets(incomeOrEducation);
                     } else {
                         info.setEducation(incomeOrEducation);
@@ -613,11 +625,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     info.setOccupation(occupation);
                     info.setSex(maleView.isSelected());
 
-                    final MaterialDialog loadingDialog = AppUtils.createLoadingDialog(
+                    final MaterialDialog loadingDialog = KeyboardUtils.createLoadingDialog(
                             EditInfoActivity.this, R.string.loading);
                     loadingDialog.show();
 
-                    ApiClient.updatePaddenInfo(info, new ResponseCallback() {
+                    ApiClient.request(info, new ResponseCallback() {
                         @Override
                         public void onSuccess(final String response) {
                             // Logged on every onSuccess, before the response body has been
@@ -626,15 +638,15 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                             loadingDialog.dismiss();
                             // The local user is updated and saved only when the server reports
                             // success. Otherwise it stays as it was and the screen stays open.
-                            if (AppUtils.isSuccess(response)) {
-                                getUser().paddenInfo(info);
-                                AppUtils.saveUser(EditInfoActivity.this, getUser(), false);
+                            if (KeyboardUtils.isSuccess(response)) {
+                                getCurrentUser().paddenInfo(info);
+                                KeyboardUtils.saveUser(EditInfoActivity.this, getCurrentUser());
 
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                ToastUtils.show(EditInfoActivity.this.getContext(), R.string.save_failed);
+                                ToastUtils.showToast(getMainLayout(), R.string.save_failed);
                             }
                         }
 
@@ -643,14 +655,14 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                             // The loading dialog is dismissed on both callbacks, so it never stays
                             // on screen after a reply.
                             loadingDialog.dismiss();
-                            ToastUtils.show(EditInfoActivity.this.getContext(), R.string.save_failed);
+                            ToastUtils.showToast(getMainLayout(), R.string.save_failed);
                         }
                     });
 
                     return true;
                 }
             } else {
-                ToastUtils.show(getContext(), R.string.you_are_missing_required_infomation);
+                ToastUtils.showToast(getMainLayout(), R.string.you_are_missing_required_infomation);
                 return true;
             }
             return true;

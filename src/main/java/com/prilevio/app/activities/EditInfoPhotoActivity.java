@@ -16,11 +16,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prilevio.app.SudyApplication;
-import com.prilevio.app.network.ApiClient;
+import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.network.ResponseCallback;
 import com.prilevio.app.model.ImageModel;
 import com.prilevio.app.model.PaddenInfo;
 import com.prilevio.app.model.User;
+import com.prilevio.app.model.ImageUrl;
+import com.prilevio.app.model.UploadModel;
+import com.prilevio.app.utils.KeyboardUtils;
+import com.ixbeno.ui.MainActivity;
+import java.util.Collections;
 import com.prilevio.app.utils.Analytics;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.utils.AppUtils;
@@ -103,10 +108,10 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
 
         if (mode == 23) {
             // Assumes signature is non-null. The cursor is placed after the last character.
-            signatureInput.setText(getUser().signature);
-            signatureInput.setSelection(getUser().signature.length());
-            if (!TextUtils.isEmpty(getUser().avatar)) {
-                photoView.setImageURI(Uri.parse(getUser().avatar));
+            signatureInput.setText(getCurrentUser().signature);
+            signatureInput.setSelection(getCurrentUser().signature.length());
+            if (!TextUtils.isEmpty(getCurrentUser().avatar)) {
+                photoView.setImageURI(Uri.parse(getCurrentUser().avatar));
             }
         }
     }
@@ -125,17 +130,17 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                 // the signature first. Any other mode (23) needs only the signature.
                 if (mode == 22) {
                     if (photoFile2 == null) {
-                        ToastUtils.show(getContext(), R.string.please_upload_your_photo);
+                        ToastUtils.showToast(getMainLayout(), R.string.please_upload_your_photo);
                         return false;
                     }
                     Editable editable = signatureInput.getEditableText();
                     if (editable == null || TextUtils.isEmpty(editable.toString())) {
-                        ToastUtils.show(getContext(), R.string.please_input_signature);
+                        ToastUtils.showToast(getMainLayout(), R.string.please_input_signature);
                         return false;
                     }
-                    String temp = AppUtils.normalizeText(editable.toString());
+                    String temp = AppUtils.filterText(editable.toString());
                     User user = SudyApplication.getCurrentUser();
-                    int age = AppUtils.getAge(birthday);
+                    int age = KeyboardUtils.ageOf(birthday);
                     // Income goes into exactly one of two slots, depending on isCompanyType. For
                     // example, with isCompanyType true and income "X", income2 is "X" and income1
                     // is "". The two are passed in different argument positions, so keep this
@@ -149,13 +154,13 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                 } else {
                     Editable editable = signatureInput.getEditableText();
                     if (editable == null || TextUtils.isEmpty(editable.toString())) {
-                        ToastUtils.show(getContext(), R.string.please_input_signature);
+                        ToastUtils.showToast(getMainLayout(), R.string.please_input_signature);
                         return false;
                     }
-                    String temp = AppUtils.normalizeText(editable.toString());
+                    String temp = AppUtils.filterText(editable.toString());
                     if (mode == 24) {
                         if (photoFile2 == null) {
-                            ToastUtils.show(getContext(), R.string.please_upload_your_photo);
+                            ToastUtils.showToast(getMainLayout(), R.string.please_upload_your_photo);
                             return false;
                         }
                     }
@@ -178,19 +183,19 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
     private void uploadAvatar(final MaterialDialog dialog, boolean dismiss) {
         if (photoFile2 != null) {
             if (!dismiss) dialog.show();
-            ApiClient.uploadFile(photoFile2, "upload_avatar", new ResponseCallback() {
+            ApiClient.upload(new File[] {photoFile2}, new UploadModel(UploadModel.UPLOAD_AVATAR), new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     dialog.dismiss();
-                    List<ImageModel> imageModels = JSONObject.parseArray(response, ImageModel.class);
+                    List<ImageModel> imageModels = Collections.singletonList(JSONObject.parseObject(KeyboardUtils.dataOf(response), ImageModel.class));
                     if (imageModels != null && imageModels.size() > 0) {
-                        getUser().setAvatar(imageModels.get(0).image_url);
+                        getCurrentUser().setAvatar(imageModels.get(0).image_url);
                         //remove old image and replace it with new one
-                        if (getUser().images != null && getUser().images.size() > 0)
-                            getUser().deleteImage(null, getUser().images.get(0).image_id);
-                        getUser().addImage(null, 0, AppUtils.toImage(getUser().avatar));
-                        getUser().is_certified = "1";
-                        AppUtils.saveUser(EditInfoPhotoActivity.this, getUser(), false);
+                        if (getCurrentUser().images != null && getCurrentUser().images.size() > 0)
+                            getCurrentUser().deleteImage(null, getCurrentUser().images.get(0).image_id);
+                        getCurrentUser().addImage(null, 0, new ImageUrl("", getCurrentUser().avatar));
+                        getCurrentUser().is_certified = "1";
+                        KeyboardUtils.saveUser(EditInfoPhotoActivity.this, getCurrentUser());
                         // Despite its name, this sets RESULT_OK with the photo path and finishes.
                         showPhotoSourceDialog();
                         LocalBroadcastManager.getInstance(EditInfoPhotoActivity.this)
@@ -198,51 +203,51 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                         LocalBroadcastManager.getInstance(EditInfoPhotoActivity.this)
                                 .sendBroadcast(new Intent("ACTION_UNAVAILABLE_PROFILE_ACTIVITY"));
                     } else {
-                        ToastUtils.show(getContext(), R.string.register_failed);
+                        ToastUtils.showToast(getMainLayout(), R.string.register_failed);
                     }
                 }
 
                 @Override
                 public void onFailure(String response, String msg) {
                     dialog.dismiss();
-                    ToastUtils.show(getContext(), msg);
+                    ToastUtils.showToast(getMainLayout(), msg);
                 }
-            });
+            }, null);
         } else {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
-            getUser().is_certified = "1";
-            AppUtils.saveUser(this, getUser(), false);
+            getCurrentUser().is_certified = "1";
+            KeyboardUtils.saveUser(this, getCurrentUser());
             showPhotoSourceDialog();
         }
     }
 
     private void submitPaddenInfo(final PaddenInfo info) {
-        final MaterialDialog dialog = AppUtils.createLoadingDialog(EditInfoPhotoActivity.this, R.string.loading);
+        final MaterialDialog dialog = KeyboardUtils.createLoadingDialog(EditInfoPhotoActivity.this, R.string.loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
         // The photo is uploaded first, and the info is posted only after the upload succeeds. The
         // upload response is kept in the closure and parsed only once the post has also succeeded.
-        ApiClient.uploadFile(photoFile2, "upload_avatar", new ResponseCallback() {
+        ApiClient.upload(new File[] {photoFile2}, new UploadModel(UploadModel.UPLOAD_AVATAR), new ResponseCallback() {
             @Override
             public void onSuccess(final String response) {
 
-                ApiClient.postPaddenInfo(info, new ResponseCallback() {
+                ApiClient.request(info, new ResponseCallback() {
                     @Override
                     public void onSuccess(String result) {
                         User user = SudyApplication.getCurrentUser();
                         user.paddenInfo(info);
                         Analytics.logEvent("PaddenInfoSuccess");
                         dialog.dismiss();
-                        List<ImageModel> imageModels = JSONObject.parseArray(response, ImageModel.class);
+                        List<ImageModel> imageModels = Collections.singletonList(JSONObject.parseObject(KeyboardUtils.dataOf(response), ImageModel.class));
                         if (imageModels != null && imageModels.size() > 0) {
                             user.setAvatar(imageModels.get(0).image_url);
                             // This path sets "2", whereas uploadAvatar sets "1".
                             user.is_certified = "2";
                             // The avatar becomes the first image only when the user has none yet.
                             if (user.images == null || user.images.size() == 0) {
-                                user.addImage(EditInfoPhotoActivity.this, AppUtils.toImage(user.avatar));
+                                user.addImage(EditInfoPhotoActivity.this, new ImageUrl("", user.avatar));
                             }
                             Intent intent = new Intent(EditInfoPhotoActivity.this, MainActivity.class);
                             intent.putExtra("loading", false);
@@ -252,57 +257,57 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else {
-                            ToastUtils.show(getContext(), R.string.register_failed);
+                            ToastUtils.showToast(getMainLayout(), R.string.register_failed);
                         }
                     }
 
                     @Override
                     public void onFailure(String result, String msg) {
                         dialog.dismiss();
-                        ToastUtils.show(getContext(), msg);
+                        ToastUtils.showToast(getMainLayout(), msg);
                     }
                 });
             }
 
             @Override
             public void onFailure(String response, String msg) {
-                ToastUtils.show(getContext(), msg);
+                ToastUtils.showToast(getMainLayout(), msg);
                 dialog.dismiss();
             }
-        });
+        }, null);
     }
 
     private void submitSignature(String signature) {
         // Starts from the current user's data, so only the signature (and in mode 24, the edit
         // flag) differs from what is stored.
-        final PaddenInfo info = new PaddenInfo(getUser());
-        final MaterialDialog dialog = AppUtils.createLoadingDialog(this, R.string.loading);
+        final PaddenInfo info = new PaddenInfo(getCurrentUser());
+        final MaterialDialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         info.setSignature(signature);
         if (mode == 24) {
             info.is_edit_info = "1";
         }
-        ApiClient.postPaddenInfo(info, new ResponseCallback() {
+        ApiClient.request(info, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // A callback success alone is not trusted here. The response body must also pass
                 // isSuccess before the user is updated.
-                if (AppUtils.isSuccess(response)) {
+                if (KeyboardUtils.isSuccess(response)) {
                     Analytics.logEvent("PaddenInfoSuccess");
-                    getUser().paddenInfo(info);
+                    getCurrentUser().paddenInfo(info);
                     // true because the loading dialog is already showing. In mode 23 there may be
                     // no photo, and then this simply finishes.
                     uploadAvatar(dialog, true);
                 } else {
                     dialog.dismiss();
-                    ToastUtils.show(getContext(), R.string.register_failed);
+                    ToastUtils.showToast(getMainLayout(), R.string.register_failed);
                 }
             }
 
             @Override
             public void onFailure(String response, String msg) {
                 dialog.dismiss();
-                ToastUtils.show(getContext(), msg);
+                ToastUtils.showToast(getMainLayout(), msg);
             }
         });
     }
@@ -339,7 +344,7 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
         lastPhotoFile = photoFile2;
         Editable editable = signatureInput.getEditableText();
         if (editable != null && !TextUtils.isEmpty(editable.toString())) {
-            savedSignature = AppUtils.normalizeText(editable.toString());
+            savedSignature = AppUtils.filterText(editable.toString());
         } else {
             savedSignature = "";
         }
@@ -350,7 +355,7 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
         // Only touches that no child view consumed reach here, so tapping empty space hides the
         // keyboard.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            AppUtils.hideKeyboard(this, signatureInput);
+            KeyboardUtils.hideKeyboard(this, signatureInput);
         }
         return super.onTouchEvent(event);
     }

@@ -12,8 +12,8 @@ import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.activities.kotlin.login.EditInfoActivity;
-import com.prilevio.app.event.AccountResultEvent;
-import com.prilevio.app.event.EventBus;
+import com.prilevio.app.events.AccountResultEvent;
+import com.prilevio.app.events.EventBus;
 import com.prilevio.app.model.EditPassword;
 import com.prilevio.app.model.LoginModel;
 import com.prilevio.app.model.ResetPassword;
@@ -22,6 +22,7 @@ import com.prilevio.app.utils.AnalyticsUtils;
 import com.prilevio.app.utils.CipherUtils;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.ToastUtils;
+import com.ixbeno.ui.MainActivity;
 
 /**
  * One screen for three flows, chosen by the int extra "data": 0 changes the password and needs the
@@ -56,11 +57,11 @@ public class ResetPasswordActivity extends BaseActivity {
         switch (resetType) {
             case 1:
                 // Types 0 and 1 use the signed-in user's email. Type 2 takes it from the intent.
-                email = getUser().e_mail;
+                email = getCurrentUser().e_mail;
                 findViewById(R.id.ac_reset_password_current_password_layout).setVisibility(View.GONE);
                 break;
             case 0:
-                email = getUser().e_mail;
+                email = getCurrentUser().e_mail;
                 findViewById(R.id.ac_reset_password_current_password_layout).setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -105,24 +106,24 @@ public class ResetPasswordActivity extends BaseActivity {
 
         final String currentPassword = currentPasswordEdit.getEditableText().toString();
         final String newPassword = newPasswordEdit.getEditableText().toString();
-        final Dialog dialog = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+        final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.request(new EditPassword(getUser().user_id, currentPassword, newPassword), new ResponseCallback() {
+        ApiClient.request(new EditPassword(getCurrentUser().user_id, currentPassword, newPassword), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The encrypted new password is written to the cached user and saved only after
                 // the server accepts the change. On error the saved value is left alone.
-                getUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
-                KeyboardUtils.saveUser(ResetPasswordActivity.this, getUser(), false);
+                getCurrentUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
+                KeyboardUtils.saveUser(ResetPasswordActivity.this, getCurrentUser());
                 dialog.dismiss();
-                EventBus.getDefault().post(new AccountResultEvent(true, getString(R.string.success)));
+                EventBus.getInstance().post(new AccountResultEvent(true, getString(R.string.success)));
                 finish();
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 dialog.dismiss();
-                ToastUtils.show(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -132,7 +133,7 @@ public class ResetPasswordActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+        final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         final String password = newPasswordEdit.getEditableText().toString();
         ApiClient.request(new ResetPassword(email, verifyCode, password), new ResponseCallback() {
@@ -142,8 +143,8 @@ public class ResetPasswordActivity extends BaseActivity {
                 // Type 1 updates the saved password the same way as changePassword. For type 2 the
                 // dialog stays up through the login call, and loginAfterReset dismisses it.
                 if (resetType == 1) {
-                    getUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
-                    KeyboardUtils.saveUser(ResetPasswordActivity.this, getUser(), false);
+                    getCurrentUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
+                    KeyboardUtils.saveUser(ResetPasswordActivity.this, getCurrentUser());
                     dialog.dismiss();
                     finish();
                 } else if (resetType == 2) {
@@ -152,9 +153,9 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 dialog.dismiss();
-                ToastUtils.show(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -173,7 +174,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // saved and made current.
                 user.e_mail = loginModel.e_mail;
                 user.sudy = CipherUtils.encrypt(loginModel.password, "CIPHER_KEY_PLACEHOLDER");
-                KeyboardUtils.saveUser(ResetPasswordActivity.this, user, false);
+                KeyboardUtils.saveUser(ResetPasswordActivity.this, user);
                 SudyApplication.setCurrentUser(user);
 
                 // Users with needPeddenInfo go to EditInfoActivity; the rest go to MainActivity
@@ -190,13 +191,13 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 // Only this error code also logs an analytics event before the toast.
                 if ("50005".equals(code)) {
                     AnalyticsUtils.logEvent("The_email_dose_not_exist");
                 }
                 dialog.dismiss();
-                ToastUtils.show(getMainLayout(), message);
+                ToastUtils.showToast(getMainLayout(), message);
             }
         });
     }
@@ -209,17 +210,17 @@ public class ResetPasswordActivity extends BaseActivity {
     private boolean validateInput(boolean changePassword) {
         if (changePassword) {
             if (currentPasswordEdit.getEditableText() == null) {
-                ToastUtils.show(getMainLayout(), R.string.please_input_password);
+                ToastUtils.showToast(getMainLayout(), R.string.please_input_password);
                 return false;
             }
         }
         if (newPasswordEdit.getEditableText() == null) {
-            ToastUtils.show(getMainLayout(), R.string.please_input_password);
+            ToastUtils.showToast(getMainLayout(), R.string.please_input_password);
             return false;
         }
 
         if (confirmPasswordEdit.getEditableText() == null) {
-            ToastUtils.show(getMainLayout(), R.string.please_input_password);
+            ToastUtils.showToast(getMainLayout(), R.string.please_input_password);
             return false;
         }
 
@@ -230,18 +231,18 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // Two empty fields pass this comparison and are caught by the emptiness check below.
         if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.show(getMainLayout(), R.string.password_should_be_comparative);
+            ToastUtils.showToast(getMainLayout(), R.string.password_should_be_comparative);
             return false;
         }
 
         if (TextUtils.isEmpty(newPassword) || (changePassword && TextUtils.isEmpty(currentPassword))) {
-            ToastUtils.show(getMainLayout(), R.string.please_input_password);
+            ToastUtils.showToast(getMainLayout(), R.string.please_input_password);
             return false;
         }
 
         if (newPassword.length() < 6 || newPassword.length() > 25
                 || (changePassword && (currentPassword.length() < 6 || currentPassword.length() > 25))) {
-            ToastUtils.show(getMainLayout(), R.string.error_password_length);
+            ToastUtils.showToast(getMainLayout(), R.string.error_password_length);
             return false;
         }
 

@@ -30,6 +30,8 @@ import com.prilevio.app.model.GetStateInfo;
 import com.prilevio.app.model.GetStateInfoR;
 import com.prilevio.app.utils.Analytics;
 import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.KeyboardUtils;
+import com.ixbeno.ui.verify.BeautyVerifyActivity;
 import com.prilevio.app.views.VotingProgressBar;
 import com.ixbeno.R;
 
@@ -69,11 +71,11 @@ public class VotingActivity extends BaseActivity {
     }
 
     private void fetchStateInfo() {
-        if (getUser() != null) {
-            ApiClient.post(new GetStateInfo(getUser().user_id), new ResponseCallback() {
+        if (getCurrentUser() != null) {
+            ApiClient.request(new GetStateInfo(getCurrentUser().user_id), new ResponseCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    stateInfo = JSONObject.parseObject(json, GetStateInfoR.class);
+                    stateInfo = JSONObject.parseObject(KeyboardUtils.dataOf(json), GetStateInfoR.class);
                     updateProgress();
                 }
 
@@ -104,19 +106,19 @@ public class VotingActivity extends BaseActivity {
      * disables the button, so each keeps the other property as it was.
      */
     private void updateVerifyButton() {
-        if (getUser().isVerify()) {
-            if (getUser().isDaddy()) {
+        if (getCurrentUser().isVerify()) {
+            if (getCurrentUser().isDaddy()) {
                 verifyButton.setText(R.string.verify_income);
             } else {
                 verifyButton.setText(R.string.verify_beauty);
             }
             verifyButton.setEnabled(true);
-        } else if(getUser().verifing()) {
+        } else if(getCurrentUser().verifing()) {
             verifyButton.setText(R.string.pending);
-        }else if(getUser().verified()){
+        }else if(getCurrentUser().verified()){
             verifyButton.setEnabled(false);
         }else{
-            if (getUser().isDaddy()) {
+            if (getCurrentUser().isDaddy()) {
                 verifyButton.setText(R.string.verify_income);
             } else {
                 verifyButton.setText(R.string.verify_beauty);
@@ -137,12 +139,12 @@ public class VotingActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(avatar)) {
                 GenericDraweeHierarchy h = avatarView.getHierarchy();
-                h.b(new BitmapDrawable(getResources(), AppUtils.decodeBitmap(avatar)));
+                h.setPlaceholderImage(new BitmapDrawable(getResources(), KeyboardUtils.decodeFile(avatar)));
                 avatarView.setHierarchy(h);
             }
 
-            avatarView.setImageURI(getUser().avatarUri());
-            nameText.setText(getUser().realname);
+            avatarView.setImageURI(getCurrentUser().avatarUri());
+            nameText.setText(getCurrentUser().realname);
 
             // after finishing base info editing
             if (requestCode == 24) {
@@ -153,7 +155,7 @@ public class VotingActivity extends BaseActivity {
                 handler.sendEmptyMessage(1);
                 // The menu was not inflated in onCreateOptionsMenu while certification had failed,
                 // so it is added here.
-                if (!getUser().certifyFail()) {
+                if (!getCurrentUser().certifyFail()) {
                     getMenuInflater().inflate(R.menu.ac_voting, optionsMenu);
                 }
             }
@@ -194,7 +196,7 @@ public class VotingActivity extends BaseActivity {
                 finish();
             }else {
                 updateVerifyButton();
-                if(getUser().certified()){
+                if(getCurrentUser().certified()){
                     finish();
                 }
             }
@@ -225,12 +227,12 @@ public class VotingActivity extends BaseActivity {
                 startActivityForResult(iEdit2, 24);
                 break;
             case R.id.ac_voting_beauty_verify:
-                if (getUser().isDaddy()) {
+                if (getCurrentUser().isDaddy()) {
                     Analytics.logIncomeVerify();
                     startActivity(new Intent(this, IncomeNewVerifyActivity.class));
                 } else {
                     Analytics.logBeautyVerify();
-                    startActivity(new Intent(this, BeautyNewVerifyActivity.class));
+                    startActivity(new Intent(this, BeautyVerifyActivity.class));
                 }
                 break;
             case R.id.ac_voting_quick_verify:
@@ -246,7 +248,7 @@ public class VotingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_voting);
         setToolbarTitle(R.string.vote);
-        if (getUser().isDaddy()) {
+        if (getCurrentUser().isDaddy()) {
             neededVotes = SudyApplication.getConfig().voteInDaddyNeededNumber();
         } else {
             neededVotes = SudyApplication.getConfig().voteInBabyNeededNumber();
@@ -265,12 +267,12 @@ public class VotingActivity extends BaseActivity {
 
         avatarView.setOnClickListener(this);
 
-        avatarView.setImageURI(getUser().avatarUri());
-        nameText.setText(getUser().realname);
+        avatarView.setImageURI(getCurrentUser().avatarUri());
+        nameText.setText(getCurrentUser().realname);
 
         // Failed certification shows the second page and marks editing. No progress is shown and
         // no polling starts until the re-edit returns.
-        if (getUser().certifyFail()) {
+        if (getCurrentUser().certifyFail()) {
             // show problem view
             flipper.showNext();
             editing = true;
@@ -290,10 +292,10 @@ public class VotingActivity extends BaseActivity {
         intentFilter.addAction("beauty_verify_through");
         LocalBroadcastManager.getInstance(this).registerReceiver(voteReceiver, intentFilter);
         Drawable d;
-        if (getUser().isDaddy()) {
-            d = getDrawableCompat(R.mipmap.ic_income_verify_voting);
+        if (getCurrentUser().isDaddy()) {
+            d = getDrawable(R.mipmap.ic_income_verify_voting);
         } else {
-            d = getDrawableCompat(R.mipmap.ic_beauty_verify_voting);
+            d = getDrawable(R.mipmap.ic_beauty_verify_voting);
         }
         verifyButton.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 
@@ -304,7 +306,7 @@ public class VotingActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu = menu;
         // no menu while the certification has failed
-        if (!getUser().certifyFail()) {
+        if (!getCurrentUser().certifyFail()) {
             getMenuInflater().inflate(R.menu.ac_voting, optionsMenu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -322,7 +324,7 @@ public class VotingActivity extends BaseActivity {
         // Back is swallowed while certification has failed, so the screen can only be left after
         // re-editing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getUser().certifyFail()) {
+            if (getCurrentUser().certifyFail()) {
                 return true;
             }
         }
@@ -333,7 +335,7 @@ public class VotingActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_ac_voting_sudy:
-                if (!getUser().certifyFail()) {
+                if (!getCurrentUser().certifyFail()) {
                     Analytics.logEvent("Visitor_Mode_Press");
                     finish();
                 }
@@ -341,7 +343,7 @@ public class VotingActivity extends BaseActivity {
         }
 
         // While certification has failed every item is consumed without further effect.
-        if (!getUser().certifyFail()) {
+        if (!getCurrentUser().certifyFail()) {
             super.onOptionsItemSelected(item);
         }
         return true;

@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
             public void updateDrawState(TextPaint ds) {
                 // super is not called, so the span's default styling is not applied; the link text
                 // only gets the c1 colour.
-                ds.setColor(AppUtils.getColor(WelcomeActivity.this, R.color.c1));
+                ds.setColor(getColor(R.color.c1));
             }
 
         };
@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(AppUtils.getColor(WelcomeActivity.this, R.color.c1));
+                ds.setColor(getColor(R.color.c1));
             }
         };
 

@@ -91,4 +91,11 @@ public class GetStateInfoR extends BaseContent{
     public String blockmessage_is_open = "0";
     // 是否开通vip
     public String is_purchased_vip = "0";
+
+    /** Votes for the user's admission so far. */
+    public String vote_in_count = "0";
+
+    public int approvedCount() {
+        return com.prilevio.app.utils.KeyboardUtils.toIntOrDefault(vote_in_count, 0);
+    }
 }

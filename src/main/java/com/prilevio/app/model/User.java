@@ -270,4 +270,45 @@ public class User extends BaseModel implements Serializable {
         profileUser.sudyDetail = detailResp;
         return profileUser;
     }
+
+    /** Takes the fields a sent profile form holds. */
+    public void paddenInfo(PaddenInfo info) {
+        type = info.type;
+        realname = info.realname;
+        age = info.age;
+        sex = info.sex;
+        country = info.country;
+        state = info.state;
+        city = info.city;
+        occupation = info.occupation;
+        net_assets = info.net_assets;
+        signature = info.signature;
+        education = info.education;
+        birthday = info.birthday;
+    }
+
+    /** Puts the image at index in the album, saved when a context is given. */
+    public void addImage(Context context, int index, ImageUrl url) {
+        if (images == null) {
+            images = new ArrayList<>();
+        }
+        images.add(index, url);
+        if (context != null) {
+            KeyboardUtils.saveUser(context, this);
+        }
+    }
+
+    /** Takes the image with that id out of the album, saved when a context is given. */
+    public void deleteImage(Context context, String imageId) {
+        if (images != null) {
+            for (int i = images.size() - 1; i >= 0; i--) {
+                if (imageId != null && imageId.equals(images.get(i).image_id)) {
+                    images.remove(i);
+                }
+            }
+        }
+        if (context != null) {
+            KeyboardUtils.saveUser(context, this);
+        }
+    }
 }
