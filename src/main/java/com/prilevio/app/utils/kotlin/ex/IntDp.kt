@@ -1,0 +1,3 @@
+package com.prilevio.app.utils.kotlin.ex
+
+fun Int.dp(): Float = DimensionExtensions.dp(this)
