@@ -168,7 +168,7 @@ object UserService {
     }
 
     /** The profile passed review: by an admin, a quick pass, VIP, or certification. */
-    private fun isReviewed(): Boolean = currentUser()?.let {
+    fun isReviewed(): Boolean = currentUser()?.let {
         it.is_passed_by_admin == "1" || it.is_quickpass == "1" || it.is_certified == "2" || isVip()
     } == true
 

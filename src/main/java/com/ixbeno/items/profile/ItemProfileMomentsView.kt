@@ -3,7 +3,7 @@ package com.ixbeno.items.profile
 import com.belnovia.recyclerviewmodel.ItemViewHolder
 import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.ixbeno.R
-import com.ixbeno.ui.common.UserMomentsActivity
+import com.prilevio.app.activities.kotlin.moments.MyMomentsActivity
 
 /**
  * Draws the moments title; "more" opens all the user's moments.
@@ -15,7 +15,7 @@ class ItemProfileMomentsView : SimpleItemView<ItemProfileMomentsViewModel> {
     override fun bind(viewHolder: ItemViewHolder, viewModel: ItemProfileMomentsViewModel, position: Int) {
         val userId = viewModel.currentModel().userId
         viewHolder.itemView.findViewById<android.view.View>(R.id.more).setOnClickListener {
-            UserMomentsActivity.start(it.context, userId)
+            MyMomentsActivity.start(it.context, userId)
         }
     }
 }

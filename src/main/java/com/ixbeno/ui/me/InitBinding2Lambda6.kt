@@ -1,12 +1,12 @@
 package com.ixbeno.ui.me
 
 import com.ixbeno.UserService
-import com.ixbeno.ui.common.UserMomentsActivity
+import com.prilevio.app.activities.kotlin.moments.MyMomentsActivity
 
 class InitBinding2Lambda6 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.
-        UserMomentsActivity.start(`this`.requireContext(), UserService.currentUser()?.user_id ?: "")
+        MyMomentsActivity.start(`this`.requireContext(), UserService.currentUser()?.user_id ?: "")
     }
 }

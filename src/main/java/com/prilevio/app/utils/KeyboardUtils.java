@@ -109,6 +109,24 @@ public final class KeyboardUtils {
         manager.showSoftInput(view, 0);
     }
 
+    /** Whether the user may post moments: 0 yes, 1 not before their profile passes review, 2 barred from moments. */
+    public static int locationStatus(Context context) {
+        if (!com.ixbeno.UserService.INSTANCE.hasMomentsAccess()) return 2;
+        return com.ixbeno.UserService.INSTANCE.isReviewed() ? 0 : 1;
+    }
+
+    /** The device can locate itself: by GPS or by the network. */
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** Opens the system's location settings. */
+    public static void requestLocationSettings(Activity activity) {
+        activity.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
     /** Tells the app's screens that the user has blocked userId. */
     public static void notifyBlocked(Context context, String userId) {
         EventBus.getInstance().post(new BlockUserEvent(userId));

@@ -21,6 +21,21 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, new String[]{PERMISSION}, REQUEST);
     }
 
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** Both location permissions are granted. */
+    public static boolean hasPermissions(Activity activity) {
+        for (String permission : LOCATION) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /** Asks for both location permissions, under request code 1. */
+    public static void requestPermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, LOCATION, 1);
+    }
+
     /** Whether this answers requestPermission and grants it. */
     public static boolean onRequestResult(int requestCode, String[] permissions, int[] grantResults) {
         return requestCode == REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;

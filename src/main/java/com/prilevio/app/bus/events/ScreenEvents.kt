@@ -1,7 +1,7 @@
 package com.prilevio.app.bus.events
 
 /** A message the screen in front shows in an alert. */
-class ShowMessageEvent(val message: String)
+open class ShowMessageEvent(val message: String)
 
 /** Hides the alert that shows this message. */
 class HideMessageEvent(val message: String)

@@ -1,42 +1,38 @@
 package com.prilevio.app.activities.kotlin.moments
 
-import android.content.Intent
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.belnovia.addTo
 import com.belnovia.bindTo
 import com.belnovia.recyclerviewmodel.RecyclerAdapter
 import com.belnovia.recyclerviewmodel.Refresh
-import com.belnovia.recyclerviewmodel.itemClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v4.widget.refreshing
-import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
+import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
 import com.jakewharton.rxbinding2.view.clicks
 import com.prilevio.app.R
 import com.prilevio.app.SudyApplication
-import com.prilevio.app.activities.MomentDetailActivity
 import com.prilevio.app.activities.kotlin.BaseActivity
 import com.prilevio.app.activities.kotlin.base.BaseView
 import com.prilevio.app.bus.EventBus
 import com.prilevio.app.bus.MessageEvent2
-import com.prilevio.app.bus.events.CommentClickEvent
-import com.prilevio.app.bus.events.MomentClickEvent
+import com.ixbeno.utils.ClickItemMomentsCommentModel
+import com.ixbeno.utils.ClickItemMomentsModelComment
 import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.dialogs.RetryDialog
-import com.prilevio.app.dialogs.kotlin.dialogP
+import com.ixbeno.dialog.dialogP
 import com.prilevio.app.fragments.kotlin.base.views.EmptyItemView
-import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentModel
-import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel
-import com.prilevio.app.items.moments.moment.MomentItem
-import com.prilevio.app.items.moments.moment.MomentItemBinder
-import com.prilevio.app.items.moments.st.MomentStateItem
-import com.prilevio.app.items.moments.st.MomentStateItemBinder
+import com.ixbeno.items.moments.ItemMomentsCommentModel
+import com.ixbeno.items.moments.ItemMomentsModel
+import com.ixbeno.items.moments.ItemMomentsView
+import com.ixbeno.items.moments.ItemMomentsViewModel
 import com.prilevio.app.utils.KeyboardUtils
 import com.prilevio.app.utils.LocationManager
 import com.prilevio.app.utils.PermissionUtils
@@ -46,6 +42,7 @@ import com.prilevio.app.utils.kotlin.ex.UserSession
 import com.prilevio.app.utils.kotlin.ex.dp
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_my_moments.*
+import org.jetbrains.anko.startActivity
 
 class MyMomentsActivity:
         BaseActivity<MyMomentsViewModel, BaseView>(), LocationManager.LocationListener {
@@ -81,8 +78,7 @@ class MyMomentsActivity:
     override fun initBinding() {
         val adapter = RecyclerAdapter(viewModel.recycler) {
             when (it) {
-                is MomentItem -> MomentItemBinder(false)
-                is MomentStateItem -> MomentStateItemBinder(false)
+                is ItemMomentsViewModel -> ItemMomentsView(this, false, true)
                 else -> EmptyItemView()
             }
         }
@@ -93,29 +89,17 @@ class MyMomentsActivity:
                 .bindTo(viewModel.recycler.actions())
                 .addTo(disposables)
 
-        viewModel.recycler.states()
-                .map { it.isRefresh }
+        viewModel.recycler.state()
+                .map { it.isRefreshing() }
                 .filter { it != refreshLayout.isRefreshing }
                 .subscribe(refreshLayout.refreshing())
-                .addTo(disposables)
-
-        adapter
-                .itemClicks()
-                .map { viewModel.recycler.currentState().items[it] }
-                .ofType(MomentItem::class.java)
-                .subscribe {
-                    startActivity(
-                            Intent(this, MomentDetailActivity::class.java)
-                                    .putExtra("MOMENT_ID", it.model.postId)
-                    )
-                }
                 .addTo(disposables)
 
         viewModel.recycler.actions().onNext(Refresh)
         initListeners2()
 
-        viewModel.recycler.states()
-                .map { it.items }
+        viewModel.recycler.state()
+                .map { it.items() }
                 .subscribe {
                     // An empty list, including before the first load returns, shows the no-data
                     // layout.
@@ -125,8 +109,6 @@ class MyMomentsActivity:
                         noDataLayout.visibility = View.GONE
                     }
                 }.addTo(disposables)
-
-        viewModel.recycler.start()
 
         recyclerView.scrollStateChanges()
                 .subscribe {
@@ -156,11 +138,11 @@ class MyMomentsActivity:
     }
 
     private fun initListeners2() {
-        RxBus.observe(MomentClickEvent::class.java)
+        RxBus.observe(ClickItemMomentsModelComment::class.java)
                 .filter { isResumed }
                 .subscribe {
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    selectedMoment = it.moment
+                    selectedMoment = it.model
                     // Tapping a moment clears any comment target, so the reply goes to the moment
                     // itself.
                     selectedComment = null
@@ -178,10 +160,10 @@ class MyMomentsActivity:
                 }
                 .addTo(disposables)
 
-        RxBus.observe(CommentClickEvent::class.java)
+        RxBus.observe(ClickItemMomentsCommentModel::class.java)
                 .filter { isResumed }
                 .subscribe {
-                    selectedMoment = it.moment
+                    selectedMoment = it.model
                     selectedComment = it.comment
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     editLayout.visibility = View.VISIBLE
@@ -289,7 +271,7 @@ class MyMomentsActivity:
     override fun onLoadSuccess(model: LocationManager.LocationModel2) {
         // A refresh already in progress is not restarted. Jumping to row 20 first keeps the smooth
         // scroll short: from a last visible row of 150, only about 20 rows are animated.
-        if (!viewModel.recycler.currentState().isRefresh) {
+        if (!viewModel.recycler.currentModel().isRefreshing()) {
 
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
             val lastPos = linearLayoutManager.findLastVisibleItemPosition()
@@ -339,8 +321,14 @@ class MyMomentsActivity:
         }
     }
 
-    override fun showThirdPartyContact() {
+    fun showThirdPartyContact() {
         MaterialDialog(this).message(R.string.third_party_contact).positiveButton(R.string.ok).show()
     }
 
+    companion object {
+        /** The moments of the user [userId]: the signed-in user's own with the camera, anyone else's without. */
+        fun start(context: Context, userId: String) {
+            context.startActivity<MyMomentsActivity>("data" to userId)
+        }
+    }
 }
