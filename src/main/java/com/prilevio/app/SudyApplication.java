@@ -9,6 +9,8 @@ import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixbeno.UserService;
+import com.prilevio.app.model.GetStateInfoR;
+import com.prilevio.app.model.ScreenMetrics;
 import com.prilevio.app.model.PolicyParametersR;
 import com.prilevio.app.model.User;
 import com.prilevio.app.utils.CipherUtils;
@@ -39,6 +41,9 @@ public final class SudyApplication {
             user.sudy = password == null ? null : CipherUtils.encrypt(password, "CIPHER_KEY_PLACEHOLDER");
             userSource = current;
         }
+        if (UserService.INSTANCE.getStateInfo() != null) {
+            user.secret_remaining_views = UserService.INSTANCE.getStateInfo().secret_remaining_views;
+        }
         return user;
     }
 
@@ -49,6 +54,11 @@ public final class SudyApplication {
         UserService.INSTANCE.saveUser(getGson().fromJson(json.toJSONString(), com.ixbeno.content.response.User.class));
         user = changed;
         userSource = UserService.INSTANCE.currentUser();
+    }
+
+    /** The account's counters and switches (get_state_info), as the session keeps them; null until fetched. */
+    public static GetStateInfoR getStateInfo() {
+        return UserService.INSTANCE.getStateInfo();
     }
 
     public static String getDeviceId() {
@@ -74,6 +84,15 @@ public final class SudyApplication {
     public static Size getScreenInfo(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static ScreenMetrics getScreenMetrics(Activity activity) {
+        return new ScreenMetrics(getScreenInfo(activity).getWidth());
+    }
+
+    /** Where recordings are kept. */
+    public static String getStoragePath() {
+        return getAppContext().getFilesDir().getPath() + "/media/";
     }
 
     public static String getCachePath() {

@@ -24,6 +24,14 @@ object AccountManager {
 
     fun currentAccount() = UserService.currentUser()
 
+    fun currentUser() = currentAccount()
+
+    val user get() = currentAccount()
+
+    /** Signs the account out: the session is dropped. */
+    @JvmStatic
+    fun logout() = UserService.logout()
+
     /** The analytics service's stand-in: each event is only written to the log. */
     fun tracker(): Tracker? = Tracker
 
