@@ -127,6 +127,15 @@ public final class KeyboardUtils {
         activity.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
+    /** A flag kept in the preferences file named file. */
+    public static boolean getSharedBoolean(Context context, String file, String key, boolean fallback) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, fallback);
+    }
+
+    public static void putSharedBoolean(Context context, String file, String key, boolean value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
     /** Tells the app's screens that the user has blocked userId. */
     public static void notifyBlocked(Context context, String userId) {
         EventBus.getInstance().post(new BlockUserEvent(userId));

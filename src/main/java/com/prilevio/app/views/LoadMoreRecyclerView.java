@@ -26,20 +26,28 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public LoadMoreRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        addOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                Adapter adapter = getAdapter();
-                if (loading || !hasMore || !(adapter instanceof LoadMoreAdapter) || ((LoadMoreAdapter) adapter).isHasMore()
-                        || !(listener != null || getContext() instanceof OnLoadMoreListener) || !(getLayoutManager() instanceof LinearLayoutManager)) {
-                    return;
-                }
-                if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
-                    loading = true;
-                    (listener != null ? listener : (OnLoadMoreListener) getContext()).onLoadMore(++page);
-                }
+        init();
+    }
+
+    /** Asks for the next page; a subclass may also hand it scrolls of its own. */
+    protected final OnScrollListener scrollListener = new OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+            Adapter adapter = getAdapter();
+            if (loading || !hasMore || !(adapter instanceof LoadMoreAdapter) || ((LoadMoreAdapter) adapter).isHasMore()
+                    || !(listener != null || getContext() instanceof OnLoadMoreListener) || !(getLayoutManager() instanceof LinearLayoutManager)) {
+                return;
             }
-        });
+            if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                loading = true;
+                (listener != null ? listener : (OnLoadMoreListener) getContext()).onLoadMore(++page);
+            }
+        }
+    };
+
+    /** Runs once, from the constructor. */
+    protected void init() {
+        addOnScrollListener(scrollListener);
     }
 
     @Override

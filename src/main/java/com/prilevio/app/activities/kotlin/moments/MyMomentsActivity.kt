@@ -40,6 +40,7 @@ import com.prilevio.app.utils.kotlin.MomentSender
 import com.prilevio.app.utils.kotlin.ex.RxBus
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import com.prilevio.app.utils.kotlin.ex.dp
+import com.prilevio.app.utils.kotlin.ex.getUser
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_my_moments.*
 import org.jetbrains.anko.startActivity
@@ -65,7 +66,7 @@ class MyMomentsActivity:
 
         // Only the signed-in user's own moments get the camera action; for anyone else it is
         // hidden.
-        if (viewModel.userId == UserSession.user?.user_id) {
+        if (viewModel.userId == UserSession.getUser()?.user_id) {
             cameraLayout.setOnClickListener { checkLocation() }
             supportActionBar?.setTitle(R.string.my_moment)
         } else {
@@ -190,7 +191,7 @@ class MyMomentsActivity:
 
     private fun checkLocation() {
         // Without a signed-in user the tap does nothing.
-        val user = UserSession.user ?: return
+        val user = UserSession.getUser() ?: return
         val location = user.location
         // clickOpenGPS runs only once the user confirms the dialog.
         if (location == null) {

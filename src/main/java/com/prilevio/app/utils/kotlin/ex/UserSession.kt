@@ -26,10 +26,6 @@ object UserSession {
 
     fun currentUser(): User? = UserService.currentUser()
 
-    /** The signed-in user in this generation's model. */
-    val user: com.prilevio.app.model.User?
-        get() = com.prilevio.app.SudyApplication.getCurrentUser()
-
     /** The signed-in user while the profile that sign-up asks for is still missing. */
     fun pendingLogin(): User? = currentUser()?.takeIf { UserService.needsRegisterInfo() }
 
