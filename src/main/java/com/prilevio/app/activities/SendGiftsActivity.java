@@ -33,6 +33,7 @@ import com.prilevio.app.model.SendSugarR;
 import com.prilevio.app.model.SendSugarRich;
 import com.prilevio.app.model.Sugar;
 import com.prilevio.app.model.User;
+import com.prilevio.app.utils.AppUtils;
 import com.prilevio.app.utils.DeviceUtils;
 import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.SessionManager;
@@ -48,6 +49,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets the signed-in user send a sugar to the user passed in the "data" extra. A free sugar can go
@@ -99,7 +101,7 @@ public class SendGiftsActivity extends BaseActivity
         bgAlphaShowAnim = AnimationUtils.loadAnimation(SendGiftsActivity.this, R.anim.sugar_bg_bg_alpha_show);
         bgAlphaHideAnim = AnimationUtils.loadAnimation(SendGiftsActivity.this, R.anim.sugar_bg_bg_alpha_hide);
         textAnim = AnimationUtils.loadAnimation(SendGiftsActivity.this, R.anim.sugar_text_anim);
-        final String sugarUsers = KeyboardUtils.getPreference(this, "sudy_setting", "KEY_SUGAR_USER");
+        final String sugarUsers = AppUtils.getPreference(this, "sudy_setting", "KEY_SUGAR_USER");
         findViewById(R.id.ac_send_gifts_send_guide).setOnClickListener(this);
         // The stored list holds the ids of every receiver who already got the free sugar from this
         // device. Finding this receiver's id in it greys the free row out.
@@ -145,7 +147,7 @@ public class SendGiftsActivity extends BaseActivity
     private void selectSugar(Sugar sugar) {
         try {
             currentSugar = sugar;
-            confirmSend(sugar, Long.parseLong(getUser().coins_num), Integer.parseInt(sugar.equal_to_coin_num));
+            confirmSend(sugar, Long.parseLong(getCurrentUser().coins_num), Integer.parseInt(sugar.equal_to_coin_num));
         } catch (Exception e) {
             startActivity(new Intent(this, GetCoinsActivity.class));
         }
@@ -158,22 +160,22 @@ public class SendGiftsActivity extends BaseActivity
     private void sendSugar(final Sugar sugar,  final long coins, final int price) {
         final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
-        ApiClient.sendSugar(new SendSugar(getUser().user_id, user.user_id, sugar.sugar_id),
+        ApiClient.request(new SendSugar(getCurrentUser().user_id, user.user_id, sugar.sugar_id),
                 new ResponseCallback() {
                     @Override public void onSuccess(final String t) {
-                        SendSugarR result = JSONObject.parseObject(t, SendSugarR.class);
+                        SendSugarR result = JSONObject.parseObject(KeyboardUtils.dataOf(t), SendSugarR.class);
                         if ("1".equals(result.succeed)) {
                             EventBus.getInstance().post(new SugarSentEvent(user.user_id, sugar, 1));
                             // The balance is updated locally from the values captured at tap time.
                             // For example, 120 coins and a price of 30 give "90". It is then
                             // saved, broadcast and refreshed, so other screens see the new
                             // balance.
-                            getUser().coins_num = coins - price + "";
+                            getCurrentUser().coins_num = coins - price + "";
                             ((SugarAdapter) recyclerView.getAdapter()).pruneAndRefresh();
-                            KeyboardUtils.saveUser(SendGiftsActivity.this, getUser());
+                            KeyboardUtils.saveUser(SendGiftsActivity.this, getCurrentUser());
                             LocalBroadcastManager.getInstance(SendGiftsActivity.this)
-                                    .a(new Intent("ACTION_COIN_CHANGE"));
-                            AccountManager.Companion.getInstance().refreshUser();
+                                    .sendBroadcast(new Intent("ACTION_COIN_CHANGE"));
+                            AccountManager.instance.refreshUser();
                             sendRichMessage();
                             // The animation ends by finishing the activity, so nothing may run
                             // after it that expects this screen to stay open.
@@ -193,13 +195,13 @@ public class SendGiftsActivity extends BaseActivity
                             alreadySent = true;
                             recyclerView.getAdapter().notifyDataSetChanged();
                             if (user.male()) {
-                                new MaterialDialog.Builder(SendGiftsActivity.this)
-                                        .b(R.string.have_send_sugar_him)
-                                        .d(R.string.ok).c();
+                                new MaterialDialog(SendGiftsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                        .message(R.string.have_send_sugar_him, null, null)
+                                        .positiveButton(R.string.ok, null, null).show();
                             } else {
-                                new MaterialDialog.Builder(SendGiftsActivity.this)
-                                        .b(R.string.have_send_sugar_her)
-                                        .d(R.string.ok).c();
+                                new MaterialDialog(SendGiftsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                        .message(R.string.have_send_sugar_her, null, null)
+                                        .positiveButton(R.string.ok, null, null).show();
                             }
                             saveSugarUser();
                         } else {
@@ -234,8 +236,8 @@ public class SendGiftsActivity extends BaseActivity
                 summary,
                 currentSugar.sugar_icon);
         SendSugarRich sendSugar = new SendSugarRich();
-        sendSugar.user_id = getUser().user_id;
-        sendSugar.type = getUser().type;
+        sendSugar.user_id = getCurrentUser().user_id;
+        sendSugar.type = getCurrentUser().type;
         sendSugar.action = "send_sugar";
         sendSugar.sugar_id = currentSugar.sugar_id;
         richContentMessage.setExtra(JSONObject.toJSONString(sendSugar));
@@ -252,12 +254,12 @@ public class SendGiftsActivity extends BaseActivity
     private void saveSugarUser() {
         // The separator is added only when the list already has entries, so there is never a
         // leading backtick. For example, "" becomes "42", and "42" becomes "42`57".
-        String sugarUsers = KeyboardUtils.getPreference(this, "sudy_setting", "KEY_SUGAR_USER");
+        String sugarUsers = AppUtils.getPreference(this, "sudy_setting", "KEY_SUGAR_USER");
         if (!TextUtils.isEmpty(sugarUsers)) {
             sugarUsers += "`";
         }
         sugarUsers += user.user_id;
-        KeyboardUtils.putPreference(this, "sudy_setting", "KEY_SUGAR_USER",
+        AppUtils.putPreference(this, "sudy_setting", "KEY_SUGAR_USER",
                 sugarUsers);
     }
 
@@ -268,7 +270,7 @@ public class SendGiftsActivity extends BaseActivity
      */
     private void confirmSend(final Sugar sugar, final long coins, final int price) {
         if (!isFreeSugar(sugar)) {
-            DialogBuilder.showConfirmDialog(this, new Function0<Unit>() {
+            DialogBuilder.INSTANCE.confirm(this, new Function0<Unit>() {
                 @Override public Unit invoke() {
                     // The balance is compared with the value captured at tap time, not re-read. An
                     // equal balance is enough to send.
@@ -276,14 +278,14 @@ public class SendGiftsActivity extends BaseActivity
                         String content = String.format(getString(R.string.send_user_a_gifts),
                                 user.realname, DeviceUtils.formatText(sugar.sugar_subject),
                                 sugar.equal_to_coin_num);
-                        new MaterialDialog.Builder(SendGiftsActivity.this)
-                                .b(content).h(R.string.cancel)
-                                .d(R.string.ok)
-                                .a(new MaterialDialog.ButtonCallback() {
-                            @Override public void b(MaterialDialog dialog) {
+                        new MaterialDialog(SendGiftsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                                .message(null, content, null).negativeButton(R.string.cancel, null, null)
+                                .positiveButton(R.string.ok, null, new Function1<MaterialDialog, Unit>() {
+                            @Override public Unit invoke(MaterialDialog dialog) {
                                 sendSugar(sugar, coins, price);
+                                return Unit.INSTANCE;
                             }
-                        }).b().show();
+                        }).show();
                     } else {
                         startActivity(new Intent(SendGiftsActivity.this, GetCoinsActivity.class));
                     }
@@ -292,16 +294,16 @@ public class SendGiftsActivity extends BaseActivity
             });
         } else if (alreadySent) {
             if (user.male()) {
-                new MaterialDialog.Builder(SendGiftsActivity.this)
-                        .b(R.string.have_send_sugar_him)
-                        .d(R.string.ok).c();
+                new MaterialDialog(SendGiftsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .message(R.string.have_send_sugar_him, null, null)
+                        .positiveButton(R.string.ok, null, null).show();
             } else {
-                new MaterialDialog.Builder(SendGiftsActivity.this)
-                        .b(R.string.have_send_sugar_her)
-                        .d(R.string.ok).c();
+                new MaterialDialog(SendGiftsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                        .message(R.string.have_send_sugar_her, null, null)
+                        .positiveButton(R.string.ok, null, null).show();
             }
         } else {
-            DialogBuilder.showConfirmDialog(this, new Function0<Unit>() {
+            DialogBuilder.INSTANCE.confirm(this, new Function0<Unit>() {
                 @Override public Unit invoke() {
                     sendSugar(sugar, coins, price);
                     return Unit.INSTANCE;
@@ -347,7 +349,7 @@ public class SendGiftsActivity extends BaseActivity
         public void pruneAndRefresh() {
             // Only the first free entry is removed. Calling this again does nothing more once no
             // free entry is left.
-            if ((!getUser().verified() && !getUser().vip()) || getUser().isDaddy()) {
+            if ((!getCurrentUser().verified() && !getCurrentUser().vip()) || getCurrentUser().isDaddy()) {
                 if (sugars != null && sugars.size() > 0) {
                     for (int i = 0; i < sugars.size(); i++) {
                         if (isFreeSugar(sugars.get(i))) {

@@ -19,4 +19,6 @@ public final class ApiUrls {
     public static final String TERMS_URL = com.ixbeno.ConfigKt.getTermsUrl();
     public static final String PRIVACY_URL = com.ixbeno.ConfigKt.getPrivacyUrl();
     public static final String VERIFY_INFO_URL = com.ixbeno.ConfigKt.getWhyVerifyUrl();
+    /** What sugars are for. */
+    public static final String SUGAR_GUIDE_URL = com.ixbeno.ConfigKt.getSugarFunctionUrl();
 }

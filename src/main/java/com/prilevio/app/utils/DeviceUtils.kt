@@ -30,6 +30,10 @@ object DeviceUtils {
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
+    /** A text the server names (a sugar's name) in the user's language. */
+    @JvmStatic
+    fun formatText(text: String?): String = Translator.translate(text ?: "")
+
     /** An education as the lists show it. */
     @JvmStatic
     fun formatEducation(education: String?): String = Translator.translateEducation(education ?: "")

@@ -24,6 +24,9 @@ object AccountManager {
 
     fun currentAccount() = UserService.currentUser()
 
+    /** Fetches the account again; the session keeps the answer. */
+    fun refreshUser() = UserService.refreshUser()
+
     fun currentUser() = currentAccount()
 
     val user get() = currentAccount()
