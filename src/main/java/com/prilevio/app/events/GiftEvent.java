@@ -1,0 +1,5 @@
+package com.prilevio.app.events;
+
+/** The gifts changed: gift panels show them again. */
+public class GiftEvent {
+}
