@@ -47,6 +47,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return findViewById(android.R.id.content);
     }
 
+    public void showToast(String message) {
+        ToastUtils.showToast(getMainLayout(), message);
+    }
+
     public void showToast(int message) {
         ToastUtils.showToast(getMainLayout(), message);
     }

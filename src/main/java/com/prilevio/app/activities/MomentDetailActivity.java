@@ -101,9 +101,9 @@ public class MomentDetailActivity extends BaseActivity implements
       setupCommentAdapter();
     } else {
       findViewById(R.id.ac_moment_detail_send_layout).setVisibility(View.GONE);
-      MomentUser cacheData = MomentCache.getInstance().get(
-          new MomentDetail(getUser().user_id, momentId, getUser().type, getUser().longitude,
-              getUser().latitude), MomentUser.class);
+      MomentUser cacheData = MomentCache.getInstance().getResponse(
+          new MomentDetail(getCurrentUser().user_id, momentId, getCurrentUser().type, getCurrentUser().longitude,
+              getCurrentUser().latitude), MomentUser.class);
       if (cacheData != null) {
         momentUser = cacheData;
         setupCommentAdapter();
@@ -129,37 +129,37 @@ public class MomentDetailActivity extends BaseActivity implements
     subscribeToastEvent();
 
     giftFragment = new GiftFragment();
-    getSupportFragmentManager().a().b(R.id.ac_moment_detail_gift_layout, giftFragment).c();
+    getSupportFragmentManager().beginTransaction().replace(R.id.ac_moment_detail_gift_layout, giftFragment).commit();
 
     subscribeGiftEvent();
     subscribeReloadEvent();
 
     Disposable block = EventBus.getInstance()
         .observe(MomentBlockEvent.class)
-        .a(new Predicate<MomentBlockEvent>() {
+        .filter(new Predicate<MomentBlockEvent>() {
           @Override public boolean test(MomentBlockEvent momentBlockEvent) throws Exception {
             // Only a block of this moment closes the screen; events for other moments are ignored.
             return momentBlockEvent.getMomentId().equals(momentId);
           }
         })
-        .d(new Consumer<MomentBlockEvent>() {
+        .subscribe(new Consumer<MomentBlockEvent>() {
           @Override public void accept(MomentBlockEvent momentBlockEvent) throws Exception {
             finish();
           }
         });
 
-    disposables.a(block);
+    disposables.add(block);
 
     Disposable blockComments = EventBus.getInstance()
         .observe(RefreshCommentsEvent.class)
-        .d(new Consumer<RefreshCommentsEvent>() {
+        .subscribe(new Consumer<RefreshCommentsEvent>() {
           @Override public void accept(RefreshCommentsEvent event) throws Exception {
             removeBlockedComments();
             adapter.notifyDataSetChanged();
           }
         });
 
-    disposables.a(blockComments);
+    disposables.add(blockComments);
   }
 
   private void setupCommentAdapter() {
@@ -172,10 +172,10 @@ public class MomentDetailActivity extends BaseActivity implements
   }
 
   private void setupCommentInput() {
-    int result = KeyboardUtils.getReviewStatus();
+    int result = KeyboardUtils.getReviewStatus(this);
 
-    if (getUser() != null && (
-        getUser().user_id.equals(momentUser.user_id) || (!ProfileReviewDialog.isRequired()
+    if (getCurrentUser() != null && (
+        getCurrentUser().user_id.equals(momentUser.user_id) || (!ProfileReviewDialog.isRequired()
             && PermissionChecker.getInstance().check(this, false) && result == 0))) {
       // The owner may always type. Anyone else needs the silent permission check to pass, no
       // pending profile review and review status 0.
@@ -195,7 +195,7 @@ public class MomentDetailActivity extends BaseActivity implements
                   new ProfileReviewDialog(MomentDetailActivity.this).show();
                 }
               } else if (result == 1) {
-                ToastUtils.show(getMainLayout(), R.string.after_passing_the_profile_review_moment);
+                ToastUtils.showToast(getMainLayout(), R.string.after_passing_the_profile_review_moment);
               }
             }
           }
@@ -208,7 +208,7 @@ public class MomentDetailActivity extends BaseActivity implements
   }
 
   private void removeBlockedComments() {
-    String blocked = PrefsManager.Companion.getString(AccountSession.Companion.getUserId(), "");
+    String blocked = PrefsManager.INSTANCE.getString(AccountSession.INSTANCE.getUserId(), "");
     // Blocked comment ids are stored under the current user's id as one backtick-separated string.
     String[] ids = blocked.split("`");
 
@@ -239,13 +239,13 @@ public class MomentDetailActivity extends BaseActivity implements
       lastCommentId = "";
     }
     ApiClient.request(
-        new MomentCommentList(getUser().user_id, momentUser.moment_id, getUser().type, lastCommentId,
+        new MomentCommentList(getCurrentUser().user_id, momentUser.moment_id, getCurrentUser().type, lastCommentId,
             "20"), new ResponseCallback() {
           @Override public void onSuccess(String result) {
             // The send bar, hidden in onCreate when no moment was passed in, appears only once
             // comments have loaded.
             findViewById(R.id.ac_moment_detail_send_layout).setVisibility(View.VISIBLE);
-            List<MomentsComment> comments = JSONArray.parseArray(result, MomentsComment.class);
+            List<MomentsComment> comments = JSONArray.parseArray(KeyboardUtils.dataOf(result), MomentsComment.class);
 
             if (momentUser.final_comments == null) {
               momentUser.final_comments = new ArrayList<>();
@@ -263,7 +263,7 @@ public class MomentDetailActivity extends BaseActivity implements
             adapter.notifyDataSetChanged();
           }
 
-          @Override public void onError(String code, String message) {
+          @Override public void onFailure(String code, String message) {
             adapter.setLoading(false);
             commentRecyclerView.setHasMore(false);
             // Only codes with a known message close the screen; any other error just stops paging.
@@ -281,18 +281,18 @@ public class MomentDetailActivity extends BaseActivity implements
 
   private void loadMomentDetail() {
     ApiClient.request(
-        new MomentDetail(getUser().user_id, momentId, getUser().type, getUser().longitude,
-            getUser().latitude), new ResponseCallback() {
+        new MomentDetail(getCurrentUser().user_id, momentId, getCurrentUser().type, getCurrentUser().longitude,
+            getCurrentUser().latitude), new ResponseCallback() {
           @Override public void onSuccess(String result) {
             // Each refresh replaces the whole moment and rebuilds the adapter, so paging restarts
             // from the comments in the detail response.
-            momentUser = JSONObject.parseObject(result, MomentUser.class);
+            momentUser = JSONObject.parseObject(KeyboardUtils.dataOf(result), MomentUser.class);
             setupCommentAdapter();
             loadComments();
             refreshLayout.setRefreshing(false);
           }
 
-          @Override public void onError(String code, String message) {
+          @Override public void onFailure(String code, String message) {
             refreshLayout.setRefreshing(false);
             //50048、50049不顯示errorMessageId，改顯示無資料畫面
             if("50049".equals(code) || "50048".equals(code)) {
@@ -386,7 +386,7 @@ public class MomentDetailActivity extends BaseActivity implements
     if (v.getId() == R.id.ac_moment_detail_send) {
       // The moment's owner can send without the permission and review checks. Empty text is never
       // sent.
-      if (getUser().user_id.equals(momentUser.user_id)) {
+      if (getCurrentUser().user_id.equals(momentUser.user_id)) {
         if (commentEdit.getEditableText() != null && !TextUtils.isEmpty(
             commentEdit.getEditableText().toString())) {
           sendComment();
@@ -404,7 +404,7 @@ public class MomentDetailActivity extends BaseActivity implements
               }
             }
           } else if (result == 1) {
-            ToastUtils.show(getMainLayout(), R.string.after_passing_the_profile_review_moment);
+            ToastUtils.showToast(getMainLayout(), R.string.after_passing_the_profile_review_moment);
           }
         }
       }
@@ -412,16 +412,16 @@ public class MomentDetailActivity extends BaseActivity implements
   }
 
   private void sendComment() {
-    if (getUser() == null) return;
+    if (getCurrentUser() == null) return;
     final String content = commentEdit.getEditableText().toString();
-    final Dialog dialog = KeyboardUtils.showLoadingDialog(this, R.string.loading);
+    final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
     dialog.show();
     // An empty target means a top-level comment; the error toast below relies on the same rule.
     if (replyToUserId == null) {
       replyToUserId = "";
     }
     ApiClient.request(
-        new SubmitMomentComment(momentUser.moment_id, getUser().user_id, replyToUserId, content, getUser().type),
+        new SubmitMomentComment(momentUser.moment_id, getCurrentUser().user_id, replyToUserId, content, getCurrentUser().type),
         new ResponseCallback() {
           @Override
           public void onSuccess(String result) {
@@ -430,11 +430,11 @@ public class MomentDetailActivity extends BaseActivity implements
             commentEdit.setHint(R.string.make_a_comment);
             commentEdit.setText("");
             isReplying = false;
-            MomentsComment c = JSONObject.parseObject(result, MomentsComment.class);
+            MomentsComment c = JSONObject.parseObject(KeyboardUtils.dataOf(result), MomentsComment.class);
             adapter.addComment(c);
             // Other screens get the new comment under "data" and the moment id under "data1".
             Intent i = new Intent("ACTION_MOMENT_COMMENT");
-            i.putExtra("data", c);
+            i.putExtra("data", (android.os.Parcelable) c);
             i.putExtra("data1", momentUser.moment_id);
             LocalBroadcastManager.getInstance(MomentDetailActivity.this).sendBroadcast(i);
             // Position 0 holds the moment, so position 1 is the first comment.
@@ -442,15 +442,15 @@ public class MomentDetailActivity extends BaseActivity implements
           }
 
           @Override
-          public void onError(String code, String message) {
+          public void onFailure(String code, String message) {
             dialog.dismiss();
 
             // This code and 50046 show their own message and skip the generic failure toast.
             if ("50060".equals(code)) {
-              new MaterialDialog.Builder(MomentDetailActivity.this)
-                  .b(R.string.third_party_contact)
-                  .d(R.string.ok)
-                  .c();
+              new MaterialDialog(MomentDetailActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                  .message(R.string.third_party_contact, null, null)
+                  .positiveButton(R.string.ok, null, null)
+                  .show();
 
               return;
             } else if ("50046".equals(code)) {
@@ -467,9 +467,9 @@ public class MomentDetailActivity extends BaseActivity implements
             }
 
             if (TextUtils.isEmpty(replyToUserId)) {
-              ToastUtils.show(getMainLayout(), R.string.comment_failed);
+              ToastUtils.showToast(getMainLayout(), R.string.comment_failed);
             } else {
-              ToastUtils.show(getMainLayout(), R.string.reply_failed);
+              ToastUtils.showToast(getMainLayout(), R.string.reply_failed);
             }
           }
         });
@@ -505,46 +505,46 @@ public class MomentDetailActivity extends BaseActivity implements
 
   private void subscribeCloseEvent() {
     Disposable d =
-        EventBus.getInstance().observe(CloseEvent.class).d(new Consumer<CloseEvent>() {
+        EventBus.getInstance().observe(CloseEvent.class).subscribe(new Consumer<CloseEvent>() {
           @Override public void accept(CloseEvent event) throws Exception {
             finish();
           }
         });
 
-    disposables.a(d);
+    disposables.add(d);
   }
 
   private void subscribeToastEvent() {
     Disposable d =
-        EventBus.getInstance().observe(ToastEvent.class).d(new Consumer<ToastEvent>() {
+        EventBus.getInstance().observe(ToastEvent.class).subscribe(new Consumer<ToastEvent>() {
           @Override public void accept(ToastEvent event) throws Exception {
-            ToastUtils.show(getMainLayout(), event.getMessage());
+            ToastUtils.showToast(getMainLayout(), event.getMessage());
           }
         });
 
-    disposables.a(d);
+    disposables.add(d);
   }
 
   private void subscribeGiftEvent() {
     Disposable d =
-        EventBus.getInstance().observe(GiftEvent.class).d(new Consumer<GiftEvent>() {
+        EventBus.getInstance().observe(GiftEvent.class).subscribe(new Consumer<GiftEvent>() {
           @Override public void accept(GiftEvent event) throws Exception {
             // The gift panel's target is reset to the session user's info on every GiftEvent.
             giftFragment.setTargetUser(SessionManager.getInstance().getUserInfo());
           }
         });
 
-    disposables.a(d);
+    disposables.add(d);
   }
 
   private void subscribeReloadEvent() {
     Disposable d =
-        EventBus.getInstance().observe(ReloadEvent.class).d(new Consumer<ReloadEvent>() {
+        EventBus.getInstance().observe(ReloadEvent.class).subscribe(new Consumer<ReloadEvent>() {
           @Override public void accept(ReloadEvent event) throws Exception {
             subscribeReloadEvent();
           }
         });
 
-    disposables.a(d);
+    disposables.add(d);
   }
 }

@@ -31,6 +31,25 @@ import static com.ixbeno.ConfigKt.getGson;
  */
 public class ApiClient {
 
+    /** The app's texts for server error codes (its err_<code> strings), by code; codes without one are absent. */
+    public static final java.util.Map<String, String> errorMessages = new java.util.HashMap<String, String>() {
+        @Override
+        public boolean containsKey(Object code) {
+            return id(code) != 0;
+        }
+
+        @Override
+        public String get(Object code) {
+            int id = id(code);
+            return id == 0 ? null : com.prilevio.app.SudyApplication.getAppContext().getString(id);
+        }
+
+        private int id(Object code) {
+            android.content.Context context = com.prilevio.app.SudyApplication.getAppContext();
+            return context.getResources().getIdentifier("err_" + code, "string", context.getPackageName());
+        }
+    };
+
     /** A null callback sends the request without hearing how it ended. */
     public static void request(RequestModel model, final ResponseCallback callback) {
         send(model, new Consumer<JsonObject>() {

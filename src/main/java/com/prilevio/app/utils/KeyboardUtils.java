@@ -110,7 +110,7 @@ public final class KeyboardUtils {
     }
 
     /** Whether the user may post moments: 0 yes, 1 not before their profile passes review, 2 barred from moments. */
-    public static int locationStatus(Context context) {
+    public static int getReviewStatus(Context context) {
         if (!com.ixbeno.UserService.INSTANCE.hasMomentsAccess()) return 2;
         return com.ixbeno.UserService.INSTANCE.isReviewed() ? 0 : 1;
     }

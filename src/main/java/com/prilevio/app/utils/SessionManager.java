@@ -3,7 +3,9 @@ package com.prilevio.app.utils;
 import android.content.Context;
 
 import com.ixbeno.network.request.sugar.SugarListRequest;
+import com.prilevio.app.SudyApplication;
 import com.prilevio.app.model.Sugar;
+import com.prilevio.app.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,11 @@ public class SessionManager {
 
     public static SessionManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The signed-in user. */
+    public User getUserInfo() {
+        return SudyApplication.getCurrentUser();
     }
 
     /** The sugars last fetched, a fresh list each time; null before any fetch answered. */

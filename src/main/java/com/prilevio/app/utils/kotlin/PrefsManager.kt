@@ -14,6 +14,8 @@ object PrefsManager {
 
     fun getInt(key: String): Int = PrefsHolder.prefs.getInt(key, 0)
 
+    fun getString(key: String, defValue: String): String = PrefsHolder.prefs.getString(key, defValue) ?: defValue
+
     class Editor(private val editor: SharedPreferences.Editor) {
 
         fun put(key: String, value: Boolean): Editor = apply { editor.putBoolean(key, value) }

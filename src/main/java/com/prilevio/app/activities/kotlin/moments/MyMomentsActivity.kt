@@ -203,7 +203,7 @@ class MyMomentsActivity:
                     }
                     .addTo(disposables)
         } else {
-            when (KeyboardUtils.locationStatus(this)) {
+            when (KeyboardUtils.getReviewStatus(this)) {
                 // Nothing happens while the progress spinner is visible. After a status 3 error,
                 // the next tap shows the retry dialog instead of requesting location again.
                 0 -> if (progress.visibility == View.GONE) {
