@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prilevio.app.api.ApiClient;
-import com.prilevio.app.api.MomentsListCallback;
+import com.prilevio.app.api.ApiCallback;
 import com.prilevio.app.api.ResponseCallback;
 import com.prilevio.app.events.RxBus;
 import com.prilevio.app.events.UserTypeEvent;
@@ -32,7 +32,8 @@ import com.prilevio.app.model.ClientUpgradeR;
 import com.prilevio.app.model.MomentAnonymous;
 import com.prilevio.app.model.MomentsListAnonymous;
 import com.prilevio.app.utils.AppUtils;
-import com.prilevio.app.utils.SocialLoginHelper;
+import com.prilevio.app.utils.KeyboardUtils;
+import com.prilevio.app.utils.LoginHelper;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.views.LoadMoreRecyclerView;
 import com.ixbeno.R;
@@ -47,7 +48,7 @@ import java.util.Locale;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		LoadMoreRecyclerView.OnLoadMoreListener {
-	private SocialLoginHelper socialLoginHelper;
+	private LoginHelper socialLoginHelper;
 	private int totalCount;
 	private LoadMoreRecyclerView recyclerView;
 	private String userType;
@@ -130,7 +131,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		MomentsListAnonymous listAnonymous = new
 				MomentsListAnonymous(userType, "20", capturedLastId);
 		noMoreData = false;
-		ApiClient.requestList(listAnonymous, new MomentsListCallback() {
+		ApiClient.requestList(listAnonymous, new ApiCallback() {
 			@Override
 			public void onSuccess(int total, String response) {
 				List<MomentAnonymous> result = JSONObject
@@ -151,13 +152,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 				// Only a load-more request left the list's loading state open, so a refresh has
 				// nothing to complete.
 				if (!refresh)
-					recyclerView.loadMoreComplete(true);
+					recyclerView.setHasMore(true);
 			}
 
 			@Override
 			public void onFailure(String code, String message) {
 				if (!refresh)
-					recyclerView.loadMoreComplete(false);
+					recyclerView.setHasMore(false);
 			}
 		});
 	}
@@ -190,7 +191,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onSuccess(String response) {
 				ClientUpgradeR upgradeR =
-						JSONObject.parseObject(response, ClientUpgradeR.class);
+						JSONObject.parseObject(KeyboardUtils.dataOf(response), ClientUpgradeR.class);
 				AppUtils.checkUpgrade(GuideActivity.this, upgradeR);
 			}
 
@@ -203,7 +204,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
 	private void subscribeUserTypeChange() {
 		Disposable disposable = RxBus.getInstance().toObservable(UserTypeEvent.class)
-				.a(new Predicate<UserTypeEvent>() {
+				.filter(new Predicate<UserTypeEvent>() {
 					@Override
 					public boolean test(UserTypeEvent event) throws Exception {
 						// Passes only events that carry a different user type from the one shown,
@@ -211,7 +212,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 						return !event.getUserType().equals(userType);
 					}
 				})
-				.a(new Consumer<UserTypeEvent>() {
+				.subscribe(new Consumer<UserTypeEvent>() {
 					@Override
 					public void accept(UserTypeEvent event) throws Exception {
 						userType = event.getUserType();
@@ -229,7 +230,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 				});
 		// Kept in compositeDisposable so the subscription ends with the activity's own
 		// disposables.
-		compositeDisposable.add(disposable);
+		disposables.add(disposable);
 	}
 
 	@Override
@@ -285,7 +286,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
-		socialLoginHelper = new SocialLoginHelper(this);
+		socialLoginHelper = new LoginHelper(this, false);
 
 		setContentView(R.layout.ac_guide);
 		// The default user type is "b" until GuideChangeTypeActivity posts another one.
@@ -312,7 +313,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
 		// Only one login row is shown. The China channel swaps Facebook for the WeChat, QQ and
 		// Sina buttons and wires their clicks here.
-		if (AppUtils.isChinaChannel) {
+		if (com.ixbeno.ConfigKt.isCN()) {
 			findViewById(R.id.ac_guide_facebook).setVisibility(View.GONE);
 			findViewById(R.id.ac_guide_cn_login).setVisibility(View.VISIBLE);
 			findViewById(R.id.ac_guide_wechat).setOnClickListener(this);
@@ -339,7 +340,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 				// The prompt appears when the last item becomes visible, and again only after the
 				// user scrolls away from it and back.
 				if (layoutManager.getItemCount() == last + 1 && lastVisiblePosition != last) {
-					ToastUtils.show(getContext(), R.string.join_sudy_to_view_more);
+					ToastUtils.showToast(getMainLayout(), R.string.join_sudy_to_view_more);
 				}
 				lastVisiblePosition = last;
 			}
@@ -436,9 +437,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				if (TextUtils.isEmpty(moment.city)) {
 					infoView.setText(String.format(Locale.getDefault(), "%d",
-							AppUtils.getAge(moment.birthday)));
+							KeyboardUtils.ageOf(moment.birthday)));
 				} else {
-					infoView.setText(AppUtils.getAge(moment.birthday) + " / " + moment.city);
+					infoView.setText(KeyboardUtils.ageOf(moment.birthday) + " / " + moment.city);
 				}
 			}
 		}
@@ -448,7 +449,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		private LayoutInflater inflater;
 
 		@Override
-		public boolean isAllLoaded() {
+		public boolean isHasMore() {
 			// Also true while totalCount is still 0 or the list is empty, so no load-more runs
 			// before the first response.
 			return moments.size() >= totalCount || moments.size() == 0;

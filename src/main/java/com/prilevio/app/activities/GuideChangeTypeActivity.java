@@ -63,22 +63,22 @@ public class GuideChangeTypeActivity extends BaseActivity {
 		// The tags use the same user type codes that are saved and posted below.
 		babyView.setTag("b");
 		daddyView.setTag("d");
-		io.reactivex.i.a(babyView, daddyView).a(new Predicate<View>() {
+		io.reactivex.Observable.just(babyView, daddyView).filter(new Predicate<View>() {
 			@Override
 			public boolean test(View view) throws Exception {
 				// Preselects the view matching the incoming type. With no extra, userType is null
 				// and nothing is preselected.
 				return view.getTag().equals(userType);
 			}
-		}).a(new Consumer<View>() {
+		}).subscribe(new Consumer<View>() {
 			@Override
 			public void accept(View v) throws Exception {
 				v.setSelected(true);
 			}
 		});
 
-		RxViews.clicks(babyView).a(RxViews.clicks(daddyView))
-				.a(new Function<View, String>() {
+		RxViews.clicks(babyView).mergeWith(RxViews.clicks(daddyView))
+				.map(new Function<View, String>() {
 			@Override
 			public String apply(View v) throws Exception {
 				// Both views are cleared first so that only the clicked one ends up selected.
@@ -86,7 +86,7 @@ public class GuideChangeTypeActivity extends BaseActivity {
 				daddyView.setSelected(false);
 				return (String) v.getTag();
 			}
-		}).a(new Function<String, String>() {
+		}).map(new Function<String, String>() {
 			@Override
 			public String apply(String s) throws Exception {
 				if ("b".equals(s)) {
@@ -101,8 +101,8 @@ public class GuideChangeTypeActivity extends BaseActivity {
 					RxBus.getInstance().post(new UserTypeEvent(s));
 				return s;
 			}
-		}).a(300, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-				.a(new Consumer<String>() {
+		}).delay(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String s) throws Exception {
 				// With no incoming type, GuideActivity is started before this screen finishes.
@@ -117,20 +117,20 @@ public class GuideChangeTypeActivity extends BaseActivity {
 
 		final View tipLayout = findViewById(R.id.ac_guide_change_type_tip_layout);
 		RxViews.clicks(findViewById(R.id.ac_guide_change_type_tip))
-				.a(new Function<View, Boolean>() {
+				.map(new Function<View, Boolean>() {
 			@Override
 			public Boolean apply(View v) throws Exception {
 				// A translation of 0 means the tip is at rest, so this click moves it down by
 				// _guide_tip_bottom. Any other value moves it back to 0.
 				return tipLayout.getTranslationY() == 0;
 			}
-		}).a(new Function<Boolean, Integer>() {
+		}).map(new Function<Boolean, Integer>() {
 			@Override
 			public Integer apply(Boolean aBoolean) throws Exception {
 				return aBoolean ? getResources()
 						.getDimensionPixelSize(R.dimen._guide_tip_bottom) : 0;
 			}
-		}).a(new Consumer<Integer>() {
+		}).subscribe(new Consumer<Integer>() {
 			@Override
 			public void accept(Integer integer) throws Exception {
 				tipLayout.animate().translationY(integer).setDuration(350).start();

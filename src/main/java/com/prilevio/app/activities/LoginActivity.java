@@ -11,10 +11,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.prilevio.app.event.RxBus;
-import com.prilevio.app.event.ToastEvent;
+import com.prilevio.app.events.ToastEvent;
 import com.prilevio.app.fragments.JoinUsFragment;
 import com.prilevio.app.fragments.SignInFragment;
-import com.prilevio.app.utils.SocialLoginHelper;
+import com.prilevio.app.utils.LoginHelper;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.utils.AppUtils;
 import com.ixbeno.R;
@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer;
  */
 public class LoginActivity extends BaseActivity {
 
-    private SocialLoginHelper socialLoginHelper;
+    private LoginHelper socialLoginHelper;
 
     private ViewFlipper authFlipper;
     private TextView tabAction;
@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity {
     private void subscribeToastEvents() {
         Disposable disposable = RxBus.getInstance()
                 .toObservable(ToastEvent.class)
-                .a(new Consumer<ToastEvent>() {
+                .subscribe(new Consumer<ToastEvent>() {
                     @Override
                     public void accept(ToastEvent toastEvent) throws Exception {
-                        ToastUtils.show(getContext(), toastEvent.getMessage());
+                        ToastUtils.showToast(getMainLayout(), toastEvent.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -103,10 +103,10 @@ public class LoginActivity extends BaseActivity {
 
         setContentView(R.layout.ac_login);
         toolbar.setNavigationIcon(R.mipmap.btn_back);
-        setTitleText("");
+        setToolbarTitle("");
 
 
-        socialLoginHelper = new SocialLoginHelper(this);
+        socialLoginHelper = new LoginHelper(this, false);
 
         authFlipper = (ViewFlipper) findViewById(R.id.ac_login_view_flipper);
         tabPrompt = (TextView) findViewById(R.id.change_tab_text);
@@ -121,13 +121,13 @@ public class LoginActivity extends BaseActivity {
         if (!showJoinUs) {
             tabPrompt.setText(R.string.need_an_account_);
             tabAction.setText(R.string.join_us);
-            getSupportFragmentManager().a().b(R.id.ac_login_join_us_layout, signInFragment).b();
-            getSupportFragmentManager().a().b(R.id.ac_login_sign_in_layout, joinUsFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_login_join_us_layout, signInFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_login_sign_in_layout, joinUsFragment).commit();
         } else {
             tabPrompt.setText(R.string.have_an_account_);
             tabAction.setText(R.string.sign_in);
-            getSupportFragmentManager().a().b(R.id.ac_login_join_us_layout, joinUsFragment).b();
-            getSupportFragmentManager().a().b(R.id.ac_login_sign_in_layout, signInFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_login_join_us_layout, joinUsFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_login_sign_in_layout, signInFragment).commit();
 
         }
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
         tabAction.setOnClickListener(this);
 
         // Only the buttons made visible get click listeners; the hidden ones are left without any.
-        if (AppUtils.isChinaVersion) {
+        if (com.ixbeno.ConfigKt.isCN()) {
             findViewById(R.id.ac_guide_facebook).setVisibility(View.GONE);
             findViewById(R.id.ac_guide_cn_login).setVisibility(View.VISIBLE);
             findViewById(R.id.ac_guide_wechat).setOnClickListener(this);

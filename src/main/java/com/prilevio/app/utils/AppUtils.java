@@ -1,12 +1,18 @@
 package com.prilevio.app.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixbeno.ConfigKt;
 import com.ixbeno.content.response.User;
 import com.ixbeno.network.ApiThrowable;
+import com.facebook.common.util.UriUtil;
+import com.prilevio.app.model.ClientUpgradeR;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
 
@@ -103,5 +109,23 @@ public class AppUtils {
     /** A failure worth asking again: the server could not be reached. */
     public static boolean isRetryableError(String code) {
         return ApiThrowable.NetWorkError.equals(code);
+    }
+
+    /** The address Fresco draws a bundled image from. */
+    public static Uri resourceUri(int resId) {
+        return UriUtil.getUriForResourceId(resId);
+    }
+
+    /**
+     * When the server has a newer version, tells of it and offers the app's store page; a
+     * mandatory upgrade can't be put off.
+     */
+    public static void checkUpgrade(final Activity activity, ClientUpgradeR upgrade) {
+        if (upgrade == null || !upgrade.needUpgrade()) return;
+        boolean mandatory = upgrade.requireMandatoryUpgrade();
+        new AlertDialog.Builder(activity).setMessage(upgrade.version_description).setCancelable(!mandatory)
+                .setPositiveButton(R.string.upgrade, (dialog, which) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.getPackageName()))))
+                .setNegativeButton(mandatory ? null : activity.getString(android.R.string.cancel), null).show();
     }
 }
