@@ -1,12 +1,17 @@
 package com.prilevio.app.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixbeno.ConfigKt;
 import com.ixbeno.content.response.User;
 import com.ixbeno.network.ApiThrowable;
+import com.facebook.common.util.UriUtil;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.model.ClientUpgradeR;
@@ -132,5 +137,10 @@ public class AppUtils {
             return kotlin.Unit.INSTANCE;
         });
         dialog.show();
+    }
+
+    /** The address Fresco draws a bundled image from. */
+    public static Uri resourceUri(int resId) {
+        return UriUtil.getUriForResourceId(resId);
     }
 }
