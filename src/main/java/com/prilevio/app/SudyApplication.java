@@ -98,4 +98,12 @@ public final class SudyApplication {
     public static String getCachePath() {
         return getAppContext().getCacheDir().getPath();
     }
+
+    /** Fetches the signed-in user again; the callback hears once it is saved. */
+    public static void fetchUserInfo(final com.prilevio.app.api.ResponseCallback callback) {
+        UserService.INSTANCE.updateUser(success -> {
+            callback.onSuccess(null);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
 }

@@ -8,17 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.dialogs.ContactInfoDialog;
-import com.prilevio.app.dialogs.PremiumUpsell;
+import com.prilevio.app.dialogs.ProfileReviewDialog;
 import com.prilevio.app.dialogs.ProfileBadgeDialog;
-import com.prilevio.app.dialogs.SugarDialogHelper;
+import com.ixbeno.dialog.ConfirmDialog;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
-import com.prilevio.app.events.ProfileRefreshEvent;
+import com.prilevio.app.events.ProfileChangedEvent;
 import com.prilevio.app.events.RefreshEvent;
 import com.prilevio.app.events.RxBus;
 import com.prilevio.app.events.ToastEvent;
@@ -31,10 +30,12 @@ import com.prilevio.app.model.Sugar;
 import com.prilevio.app.model.User;
 import com.prilevio.app.model.ViewContactInfo;
 import com.prilevio.app.utils.Analytics;
-import com.prilevio.app.utils.AppUtils;
+import com.prilevio.app.utils.KeyboardUtils;
 import com.prilevio.app.utils.PermissionChecker;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.utils.UserSession;
+import com.prilevio.app.dialogs.kotlin.AlertDialogs;
+import com.ixbeno.utils.extensions.TimeFormatKtKt;
 import com.ixbeno.R;
 
 import io.reactivex.disposables.Disposable;
@@ -127,7 +128,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
      * row opens the dialog without another request.
      */
     private void stopVoice() {
-        final Dialog dialog = AppUtils.showLoadingDialog(this, R.string.loading);
+        final Dialog dialog = KeyboardUtils.createLoadingDialog(this, R.string.loading);
         dialog.show();
         ApiClient.request(new ViewContactInfo(getCurrentUser().user_id, profile.user.user_id),
                 new ResponseCallback() {
@@ -140,14 +141,14 @@ public class MessageProfileActivity extends BaseProfileActivity {
                         // fragment and posts RefreshEvent(99). Otherwise the count is decremented
                         // locally, for example "3" becomes "2", and the contact dialog shows the
                         // new value.
-                        if (TextUtils.isEmpty(SudyApplication.getCurrentUser().contact_remaining_views)
-                                || "0".equals(SudyApplication.getCurrentUser().contact_remaining_views)) {
+                        if (TextUtils.isEmpty(SudyApplication.getStateInfo().contact_remaining_views)
+                                || "0".equals(SudyApplication.getStateInfo().contact_remaining_views)) {
                             showSugarDialog(UserSession.getInstance().getSugar());
                             RxBus.getInstance().post(new RefreshEvent(99));
                         } else {
-                            SudyApplication.getCurrentUser().contact_remaining_views
-                                    = "" + (Integer.parseInt(SudyApplication.getCurrentUser().contact_remaining_views) - 1);
-                            showContactDialog(Integer.parseInt(SudyApplication.getCurrentUser().contact_remaining_views));
+                            SudyApplication.getStateInfo().contact_remaining_views
+                                    = "" + (Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views) - 1);
+                            showContactDialog(Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views));
                         }
                     }
 
@@ -159,7 +160,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
                         if ("50039".equals(code)) {
                             startActivity(new Intent(MessageProfileActivity.this, GetCoinsActivity.class));
                         } else {
-                            ToastUtils.showError(getContext(), msg);
+                            ToastUtils.showToast(getMainLayout(), msg);
                         }
                     }
                 });
@@ -197,14 +198,14 @@ public class MessageProfileActivity extends BaseProfileActivity {
      * compositeDisposable, and each call adds one more listener.
      */
     private void showMoreMenu() {
-        Disposable d = RxBus.getInstance().toObservable(ProfileRefreshEvent.class)
-                .subscribe(new Consumer<ProfileRefreshEvent>() {
+        Disposable d = RxBus.getInstance().toObservable(ProfileChangedEvent.class)
+                .subscribe(new Consumer<ProfileChangedEvent>() {
                     @Override
-                    public void accept(ProfileRefreshEvent event) throws Exception {
+                    public void accept(ProfileChangedEvent event) throws Exception {
                         refreshSecretInfo();
                     }
                 });
-        compositeDisposable.add(d);
+        disposables.add(d);
     }
 
     /**
@@ -216,10 +217,10 @@ public class MessageProfileActivity extends BaseProfileActivity {
                 .subscribe(new Consumer<ToastEvent>() {
                     @Override
                     public void accept(ToastEvent event) throws Exception {
-                        ToastUtils.showToast(getContext(), event.getMessage());
+                        ToastUtils.showToast(getMainLayout(), event.getMessage());
                     }
                 });
-        compositeDisposable.add(d);
+        disposables.add(d);
     }
 
     /**
@@ -254,7 +255,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
         if ("999999999".equals(resp.nearby)) {
             sugarDaddyProfileSend = time;
         } else {
-            sugarDaddyProfileSend = AppUtils.formatDistance(resp.nearby) + " | " + time;
+            sugarDaddyProfileSend = TimeFormatKtKt.formatDistance(resp.nearby) + " | " + time;
         }
         ((TextView)findViewById(R.id.ac_profile_send_distance_time)).setText(sugarDaddyProfileSend);
     }
@@ -280,11 +281,9 @@ public class MessageProfileActivity extends BaseProfileActivity {
                 String sex_filter = profile.user.sex_filter;
                 if ((getCurrentUser().male() && "3".equals(sex_filter)) || (!getCurrentUser().male() && "2".equals(sex_filter))) {
                     String sex = getCurrentUser().male() ? getString(R.string.female) : getString(R.string.male);
-                    new MaterialDialog.Builder(this)
-                            .a(R.string.oops)
-                            .b(String.format(getString(R.string.sex_filter_content), sex))
-                            .d(R.string.got_it_up)
-                            .b()
+                    new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).title(R.string.oops, null)
+                            .message(null, String.format(getString(R.string.sex_filter_content), sex), null)
+                            .positiveButton(R.string.got_it_up, null, null)
                             .show();
                 } else if (!getCurrentUser().vip()) {
                     // A non-VIP daddy gets the upgrade message. A non-VIP baby sees the upsell
@@ -294,12 +293,12 @@ public class MessageProfileActivity extends BaseProfileActivity {
                         Analytics.logEvent("Daddy_Message_To_Baby");
                         // for daddies
                         if (!getCurrentUser().vip()) {
-                            AppUtils.showMessage(this, getString(R.string.upgrade_to_sudy_premium_to_message));
+                            AlertDialogs.INSTANCE.show(this, false, getString(R.string.upgrade_to_sudy_premium_to_message));
                             break;
                         }
                     } else {
-                        if (PremiumUpsell.shouldShow()) {
-                            new PremiumUpsell(this).show();
+                        if (ProfileReviewDialog.isRequired()) {
+                            new ProfileReviewDialog(this).show();
                             break;
                         } else {
                             Analytics.logEvent("Baby_Message_To_Daddy");
@@ -326,26 +325,22 @@ public class MessageProfileActivity extends BaseProfileActivity {
                 if ("2".equals(profile.user.is_verify)) {
                     isOwnProfile();
                 } else {
-                    if (SudyApplication.getSessionUser().isDaddy()) {
-                        if (!SudyApplication.getSessionUser().vip()) {
-                            new MaterialDialog.Builder(this)
-                                    .a(R.string.upgrade)
-                                    .b(R.string.upgrade_to_sudy_premium_to_ask_an_invitation)
-                                    .d(R.string.upgrade)
-                                    .g(R.string.cancel)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
-                                        @Override
-                                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                    if (SudyApplication.getCurrentUser().isDaddy()) {
+                        if (!SudyApplication.getCurrentUser().vip()) {
+                            new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).title(R.string.upgrade, null)
+                                    .message(R.string.upgrade_to_sudy_premium_to_ask_an_invitation, null, null)
+                                    .negativeButton(R.string.cancel, null, null)
+                                    .positiveButton(R.string.upgrade, null, dialog -> {
                                             startActivity(new Intent(MessageProfileActivity.this, PremiumActivity.class));
-                                        }
+                                            return kotlin.Unit.INSTANCE;
                                     })
-                                    .c();
+                                    .show();
                         } else {
                             isOwnProfile();
                         }
                     } else {
-                        if (PremiumUpsell.shouldShow()) {
-                            new PremiumUpsell(this).show();
+                        if (ProfileReviewDialog.isRequired()) {
+                            new ProfileReviewDialog(this).show();
                         } else {
                             isOwnProfile();
                         }
@@ -358,16 +353,16 @@ public class MessageProfileActivity extends BaseProfileActivity {
                 // users are offered an upgrade.
                 if ("1".equals(profile.sudyDetail.can_view_contact_info)) {
                     // 有权限，展示联系方式
-                    showContactDialog(Integer.parseInt(SudyApplication.getCurrentUser().contact_remaining_views));
+                    showContactDialog(Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views));
                 } else if (getCurrentUser().vip()) {
                     // 无权限，点击查看的按钮
                     if ("0".equals(profile.sudyDetail.can_view_contact_info)) {
-                        if ("0".equals(SudyApplication.getCurrentUser().contact_remaining_views)) {
-                            new SugarDialogHelper.DialogBuilder(this)
-                                    .title(R.string.view_contact_info)
-                                    .message(R.string.send_sugars_to_view_contact)
-                                    .positiveButton(R.string.send_sugar)
-                                    .onPositive(new View.OnClickListener() {
+                        if ("0".equals(SudyApplication.getStateInfo().contact_remaining_views)) {
+                            new ConfirmDialog.Builder(this)
+                                    .setTitle(R.string.view_contact_info)
+                                    .setContent(R.string.send_sugars_to_view_contact)
+                                    .setPositive(R.string.send_sugar)
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // 付费购买查看该联系方式
@@ -380,15 +375,15 @@ public class MessageProfileActivity extends BaseProfileActivity {
                         }
                     } else {
                         // Any other value of can_view_contact_info is treated as viewable.
-                        showContactDialog(Integer.parseInt(SudyApplication.getCurrentUser().contact_remaining_views));
+                        showContactDialog(Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views));
                     }
                 } else {
                     // 升级购买
-                    new SugarDialogHelper.DialogBuilder(this)
-                            .title(R.string.upgrade)
-                            .message(R.string.upgrade_to_view_contact)
-                            .positiveButton(R.string.upgrade)
-                            .onPositive(new View.OnClickListener() {
+                    new ConfirmDialog.Builder(this)
+                            .setTitle(R.string.upgrade)
+                            .setContent(R.string.upgrade_to_view_contact)
+                            .setPositive(R.string.upgrade)
+                            .setPositiveListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(MessageProfileActivity.this, PremiumActivity.class));
@@ -422,7 +417,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
         showBlockDialog();
 
         giftsFragment = new GiftsFragment();
-        getSupportFragmentManager().a().b(R.id.ac_profile_gifts_layout, giftsFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ac_profile_gifts_layout, giftsFragment).commit();
 
         // Reloads the current user and then the secret info. Failures are ignored.
         SudyApplication.fetchUserInfo(new ResponseCallback() {
@@ -456,11 +451,9 @@ public class MessageProfileActivity extends BaseProfileActivity {
         String sex_filter = profile.user.sex_filter;
         if ((getCurrentUser().male() && "3".equals(sex_filter)) || (!getCurrentUser().male() && "2".equals(sex_filter))) {
             String sex = getCurrentUser().male() ? getString(R.string.female) : getString(R.string.male);
-            new MaterialDialog.Builder(this)
-                    .a(R.string.oops)
-                    .b(String.format(getString(R.string.sex_filter_content), sex))
-                    .d(R.string.got_it_up)
-                    .b()
+            new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).title(R.string.oops, null)
+                    .message(null, String.format(getString(R.string.sex_filter_content), sex), null)
+                    .positiveButton(R.string.got_it_up, null, null)
                     .show();
         } else {
             Intent intent = new Intent(this, SendGiftsActivity.class);
