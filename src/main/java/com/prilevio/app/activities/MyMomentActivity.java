@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.prilevio.app.R;
 import com.prilevio.app.events.EventBus;
 import com.prilevio.app.events.GiftEvent;
-import com.prilevio.app.events.MessageEvent;
+import com.prilevio.app.bus.events.ShowMessageEvent;
 import com.prilevio.app.events.common.CloseEvent2;
 import com.prilevio.app.fragments.GiftFragment;
 import com.prilevio.app.fragments.MomentListFragment;
@@ -33,11 +33,11 @@ public class MyMomentActivity extends BaseActivity implements MomentRecyclerView
         toolbar.setNavigationIcon(R.mipmap.btn_back);
         String uid = getIntent().getStringExtra("data");
         if (TextUtils.isEmpty(uid)) {
-            uid = getUser().user_id;
+            uid = getCurrentUser().user_id;
         }
         // The current user's id selects list mode 4 and the "my moment" title. Any other id
         // selects mode 5 and the generic title.
-        if (uid.equals(getUser().user_id)) {
+        if (uid.equals(getCurrentUser().user_id)) {
             momentFragment = MomentListFragment.newInstance(4, uid);
             setToolbarTitle(R.string.my_moment);
             isSelf = true;
@@ -46,12 +46,12 @@ public class MyMomentActivity extends BaseActivity implements MomentRecyclerView
             momentFragment = MomentListFragment.newInstance(5, uid);
             isSelf = false;
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.ac_my_moment_content, momentFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ac_my_moment_content, momentFragment).commit();
 
         momentFragment.setHeaderShowListener(this);
 
         giftFragment = new GiftFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.ac_moment_gift_layout, giftFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ac_moment_gift_layout, giftFragment).commit();
 
         observeMessageEvents();
         observeCloseEvent();
@@ -60,29 +60,29 @@ public class MyMomentActivity extends BaseActivity implements MomentRecyclerView
     }
 
     /**
-     * Every MessageEvent is shown as an error toast, whatever it carries.
+     * Every ShowMessageEvent is shown as a toast, whatever it carries.
      */
     private void observeMessageEvents() {
-        Disposable disposable = EventBus.getInstance().toObservable(MessageEvent.class)
-                .d(new Consumer() {
+        Disposable disposable = EventBus.getInstance().observe(ShowMessageEvent.class)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        showMessageToast((MessageEvent) o);
+                        showMessageToast((ShowMessageEvent) o);
                     }
 
-                    public void showMessageToast(MessageEvent event) throws Exception {
-                        ToastUtils.showError(getMainLayout(), event.getMessage());
+                    public void showMessageToast(ShowMessageEvent event) throws Exception {
+                        ToastUtils.showToast(getMainLayout(), event.getMessage());
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Any CloseEvent2 closes this screen. The event's contents are not read.
      */
     private void observeCloseEvent() {
-        Disposable disposable = EventBus.getInstance().toObservable(CloseEvent2.class)
-                .d(new Consumer() {
+        Disposable disposable = EventBus.getInstance().observe(CloseEvent2.class)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onCloseRequested((CloseEvent2) o);
@@ -92,26 +92,26 @@ public class MyMomentActivity extends BaseActivity implements MomentRecyclerView
                         finish();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
-     * Any GiftEvent refreshes the gift panel. The event itself is not read; the list always comes
-     * from SessionManager.
+     * Any GiftEvent resets the gift panel's target to the session user (as on the moment detail).
+     * The event itself is not read.
      */
     private void observeUserUpdates() {
-        Disposable disposable = EventBus.getInstance().toObservable(GiftEvent.class)
-                .d(new Consumer() {
+        Disposable disposable = EventBus.getInstance().observe(GiftEvent.class)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onGiftDataUpdated((GiftEvent) o);
                     }
 
                     public void onGiftDataUpdated(GiftEvent event) throws Exception {
-                        giftFragment.setGifts(SessionManager.getInstance().getGifts());
+                        giftFragment.setTargetUser(SessionManager.getInstance().getUserInfo());
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void setupPlaceholder() {
