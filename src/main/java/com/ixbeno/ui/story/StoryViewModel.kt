@@ -6,6 +6,7 @@ import com.belnovia.ViewModel
 import com.ixbeno.content.request.LikeStory
 import com.ixbeno.items.story.ItemStoryModel
 import com.ixbeno.utils.EmptyResultHolder
+import com.torririx.base.util.ex.applySchedulers
 import io.reactivex.Observable
 
 /**
@@ -19,7 +20,7 @@ class StoryViewModel(private val story: ItemStoryModel) : ViewModel<ItemStoryMod
     override fun initModel() = story
 
     override fun mutate(event: ActionSink): Observable<Mutation> = if (event === EmptyResultHolder) {
-        LikeStory(currentModel().storyId, !currentModel().liked).request(true).map { Liked }
+        LikeStory(currentModel().storyId, !currentModel().liked).request(true).applySchedulers().map { Liked }
     } else {
         super.mutate(event)
     }
