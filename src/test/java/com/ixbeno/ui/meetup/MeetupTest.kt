@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J14: a meetup posted from My Meetups shows on the Moments tab's Meetup page of the other type. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class MeetupTest {
         findViewById<EditText>(R.id.password).setText("secret1")
         click(R.id.loginIn)
         waitUntil { UserService.currentUser()?.email == email }
+        waitUntil { shadowOf(this).nextStartedActivity != null } // the main screen it goes on to
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
