@@ -1,5 +1,6 @@
 package com.ixbeno.ui.find
 
+import com.ixbeno.ui.register.tap
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -109,7 +110,7 @@ class DiscoverTest {
         val names = list.texts(R.id.userName)
         assertEquals(listOf("bea$tag", "cat$tag"), names.take(2))
         assertTrue("don$tag" !in names)
-        rows(list).first { it.findViewById<TextView>(R.id.userName)?.text == "cat$tag" }.performClick()
+        rows(list).first { it.findViewById<TextView>(R.id.userName)?.text == "cat$tag" }.tap()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(UserProfileActivity::class.java.name, opened.component?.className)
         assertEquals(cat, opened.getStringExtra("data"))
@@ -163,7 +164,7 @@ class DiscoverTest {
         val main = launch(MainActivity::class.java)
         val banner = main.get().window.decorView
         waitUntil { banner.findViewById<TextView>(ViewIds.info)?.text?.toString() == "1 user liked you" }
-        banner.findViewById<View>(ViewIds.cardView).performClick()
+        banner.findViewById<View>(ViewIds.cardView).tap()
         val likes = next(main, FollowActivity::class.java).get()
         waitUntil { shows(likes, "al$tag") }
         assertEquals("1", likes.findViewById<TextView>(com.prilevio.app.R.id.unread).text)

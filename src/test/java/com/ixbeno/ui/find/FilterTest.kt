@@ -63,7 +63,7 @@ class FilterTest {
                 .map { it.currentModel().name }.filter { it in seeded }.sorted()
         waitUntil { shown() == seeded }
 
-        main.get().filter.performClick()
+        main.get().filter.tap()
         val filter = next(main, NewSudyFilterActivity::class.java).get()
         waitUntil { filter.recyclerView.adapter!!.itemCount >= 2 }
         filter.recyclerView.measure(0, 0); filter.recyclerView.layout(0, 0, 100_000, 200)

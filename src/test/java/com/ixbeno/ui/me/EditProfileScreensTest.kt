@@ -146,7 +146,7 @@ class EditProfileScreensTest {
                 R.id.ac_choose_address_city to "Toronto").forEach { (id, name) ->
             val list = address.get().findViewById<ListView>(id)
             val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
-            list.adapter.getView(row, null, list).findViewById<View>(R.id.address_layout).performClick()
+            list.adapter.getView(row, null, list).findViewById<View>(R.id.address_layout).tap()
             shadowOf(Looper.getMainLooper()).idleFor(700, TimeUnit.MILLISECONDS)
         }
         waitUntil { address.get().isFinishing }

@@ -68,7 +68,7 @@ class MyMomentsTest {
         val screen = next(host, MyMomentsActivity::class.java).get()
         waitUntil { contents(screen) == listOf("Rainy day", "Beach day") }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cameraLayout).visibility)
-        rows(screen)[1].performClick()
+        rows(screen)[1].tap()
         waitUntil { screen.findViewById<View>(R.id.editLayout).visibility == View.VISIBLE }
         screen.findViewById<EditText>(R.id.edit).setText("Lovely")
         screen.click(R.id.send)

@@ -95,7 +95,7 @@ class ChatTest {
     private fun send(chat: ConversationFragmentEx, text: String) {
         val input = find<EditText>(chat.requireView())
         input.setText(text)
-        (input.parent as LinearLayout).getChildAt(2).performClick()
+        (input.parent as LinearLayout).getChildAt(2).tap()
     }
 
     private inline fun <reified T : View> find(view: View): T = find(view, T::class.java) as T
@@ -112,7 +112,7 @@ class ChatTest {
     /** Picks the 10-coin sugar on [to]'s profile; returns the profile screen. */
     private fun sendRose(to: String) = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", to)).get().apply {
         waitUntil { findViewById<View>(R.id.sugar).visibility == View.VISIBLE }
-        findViewById<View>(R.id.sugar).performClick()
+        findViewById<View>(R.id.sugar).tap()
         waitUntil { runCatching { latestDialog().isShowing }.getOrDefault(false) }
         tap(latestDialog().window!!.decorView, "Rose (10 Coins)")
     }
@@ -129,7 +129,7 @@ class ChatTest {
         logIn(dan)
         val profile = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", bella)).get()
         waitUntil { profile.findViewById<View>(R.id.message).visibility == View.VISIBLE }
-        profile.findViewById<View>(R.id.message).performClick()
+        profile.findViewById<View>(R.id.message).tap()
         val chat = conversation(profile)
         send(chat, "Hello Bella")
         assertEquals(listOf("Hello Bella"), texts(chat))
@@ -194,7 +194,7 @@ class ChatTest {
             .singleOrNull { it.findViewById<TextView>(R.id.content)?.text == "Lunch on Friday" }
         waitUntil { mine() != null }
         while (shadowOf(host).nextStartedActivity != null) Unit // the talks' reward page, on the first visit
-        mine()!!.findViewById<View>(R.id.apply).performClick()
+        mine()!!.findViewById<View>(R.id.apply).tap()
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         assertEquals(bella, conversation(host).targetId)
     }

@@ -47,7 +47,7 @@ class PremiumUpsellTest {
             findViewById<EditText>(R.id.password).setText("secret1")
             click(R.id.checkbox)
             click(R.id.next)
-            latestDialog().findViewById<View>(R.id.agree).performClick()
+            latestDialog().findViewById<View>(R.id.agree).tap()
         }
         val main = next(register, MainActivity::class.java)
         val upsell = next(main, RegisterVipActivity::class.java)
@@ -55,7 +55,7 @@ class PremiumUpsellTest {
 
         val granted = EventBus.observe(PurchaseVipSuccess::class.java).test()
         upsell.get().click(R.id.buy)
-        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
         assertTrue(upsell.get().loadingDialog().isShowing)
         waitUntil { !upsell.get().loadingDialog().isShowing }
         granted.assertNoValues()

@@ -3,6 +3,7 @@ package com.ixbeno.ui.register
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.ixbeno.network.request
 import com.ixbeno.utils.UserHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -58,7 +60,16 @@ internal fun tap(root: View, text: String) {
     var view: View? = find(root) { it is TextView && it.text.toString() == text }
     assertNotNull("no view shows \"$text\"", view)
     while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
-    view.performClick()
+    view.tap()
+}
+
+/** Taps this view as a user would: it must be shown, have a size and lie in its window (scrolled to if need be). */
+internal fun View.tap() {
+    assertTrue("$this is not shown", isShown)
+    assertTrue("$this has no size", width > 0 && height > 0)
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    assertTrue("$this lies outside the window", getGlobalVisibleRect(Rect()))
+    performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -71,10 +82,7 @@ private fun find(view: View, test: (View) -> Boolean): View? {
 
 internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-internal fun Activity.click(id: Int) {
-    findViewById<View>(id).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
+internal fun Activity.click(id: Int) = findViewById<View>(id).tap()
 
 /** Stores a complete account on the server, through a name only tests send. */
 internal fun seedUser(email: String, password: String, type: String, fields: Map<String, String> = emptyMap()) {

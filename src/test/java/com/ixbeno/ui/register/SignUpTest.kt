@@ -59,14 +59,14 @@ class SignUpTest {
         val info = next(show, RegisterInputInfoActivity::class.java)
         with(info.get()) {
             click(R.id.birthdayLayout)
-            (latestDialog() as DatePickerDialog).apply { updateDate(1980, 4, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            (latestDialog() as DatePickerDialog).apply { updateDate(1980, 4, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).tap()
             click(R.id.incomeLayout)
             tap(latestDialog().window!!.decorView, "$200K+")
             click(R.id.next)
 
             shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             click(R.id.avatar)
-            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.photo).performClick()
+            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.photo).tap()
             val picked = File(cacheDir, "picked.png").apply {
                 outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
@@ -76,7 +76,7 @@ class SignUpTest {
             findViewById<EditText>(R.id.username).setText("Dan")
             click(R.id.next)
             // The last page's chooser: sign up by email.
-            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.email).performClick()
+            shadowOf(application).latestPopupWindow.contentView.findViewById<View>(R.id.email).tap()
         }
 
         val register = next(info, RegisterActivity::class.java)
@@ -85,7 +85,7 @@ class SignUpTest {
             findViewById<EditText>(R.id.password).setText("secret1")
             click(R.id.checkbox)
             click(R.id.next)
-            latestDialog().findViewById<View>(R.id.agree).performClick()
+            latestDialog().findViewById<View>(R.id.agree).tap()
         }
 
         assertEquals(0, next(register, MainActivity::class.java).get().mainPager.currentItem)

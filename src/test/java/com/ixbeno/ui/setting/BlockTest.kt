@@ -75,7 +75,7 @@ class BlockTest {
 
         val (blocked, list) = blockedUsers(settings)
         list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).performLongClick()
-        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
         waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
         assertTrue(bella in discover())
         assertEquals(0, list.adapter!!.itemCount)
@@ -89,7 +89,7 @@ class BlockTest {
         val profile = launch(UserProfileActivity::class.java, Intent(settings.get(), UserProfileActivity::class.java).putExtra("data", bella)).get()
         tap(menuOf(profile), profile.resources.getStringArray(R.array.profile_more)[0])
         val confirm = latestDialog() as MaterialDialog
-        confirm.getActionButton(WhichButton.POSITIVE).performClick()
+        confirm.getActionButton(WhichButton.POSITIVE).tap()
         waitUntil { profile.isFinishing }
         assertTrue(bella !in discover())
         blockedUsers(settings)
@@ -99,7 +99,7 @@ class BlockTest {
     private fun menuOf(profile: UserProfileActivity): RecyclerView {
         var menu: RecyclerView? = null
         waitUntil {
-            profile.findViewById<View>(R.id.editBtn).performClick()
+            profile.findViewById<View>(R.id.editBtn).tap()
             menu = (latestDialog() as? MaterialDialog)?.let { runCatching { it.getRecyclerView() }.getOrNull() }
             menu != null
         }

@@ -1,5 +1,6 @@
 package com.ixbeno.ui.setting
 
+import com.ixbeno.ui.register.tap
 import android.support.v7.widget.SwitchCompat
 import com.ixbeno.R
 import com.ixbeno.TestServer
@@ -31,7 +32,7 @@ class EmailSubscriptionTest {
         val settings = settingsOf("dan@mail.test", "d")
         settings.get().click(R.id.ac_setting_email)
         val email = next(settings, EmailSubscriptionActivity::class.java)
-        email.get().findViewById<SwitchCompat>(R.id.subscription).performClick()
+        email.get().findViewById<SwitchCompat>(R.id.subscription).tap()
         waitUntil { UserService.currentUser()?.email_subscribe == "1" }
         email.get().onBackPressed()
         waitUntil { email.get().isFinishing }

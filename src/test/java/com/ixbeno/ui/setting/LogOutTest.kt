@@ -1,5 +1,6 @@
 package com.ixbeno.ui.setting
 
+import com.ixbeno.ui.register.tap
 import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -37,7 +38,7 @@ class LogOutTest {
     fun aUserLogsOutFromSettingsAndLandsOnLogIn() {
         val settings = settingsOf("cat@logout.test", "b")
         settings.get().click(R.id.ac_setting_log_out)
-        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
         next(settings, LoginActivity::class.java)
         assertNull(UserService.currentUser())
     }

@@ -1,5 +1,6 @@
 package com.ixbeno.ui.story
 
+import com.ixbeno.ui.register.tap
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -72,7 +73,7 @@ class StoryTest {
         val list = StoryFragment()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
         waitUntil { list.recyclerView.childCount > 0 }
-        list.recyclerView.getChildAt(0).performClick()
+        list.recyclerView.getChildAt(0).tap()
         val player = next(host, PlayStoryActivity::class.java).get()
         assertEquals("At the beach", player.findViewById<TextView>(R.id.contentText).text)
         player.click(R.id.toggleLike)
@@ -98,7 +99,7 @@ class StoryTest {
         logIn("ann@story.test")
         val own = launch(PlayStoryActivity::class.java, intent).get()
         own.click(R.id.report)
-        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
         waitUntil { own.isFinishing }
         assertEquals(0, stories(ann).size)
     }

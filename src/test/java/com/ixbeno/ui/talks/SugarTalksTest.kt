@@ -1,5 +1,6 @@
 package com.ixbeno.ui.talks
 
+import com.ixbeno.ui.register.tap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -62,7 +63,7 @@ class SugarTalksTest {
         val list = host(talks)
         val question = "What makes a first date?"
         waitUntil { talks.recyclerView.row(R.id.talkQuestion, question) != null }
-        talks.recyclerView.row(R.id.talkQuestion, question)!!.performClick()
+        talks.recyclerView.row(R.id.talkQuestion, question)!!.tap()
         val talk = next(list, SugarTalkActivity::class.java)
         talk.get().click(R.id.answer)
         val answer = next(talk, SubmitAnswerActivity::class.java).get()
@@ -76,9 +77,9 @@ class SugarTalksTest {
             .single { it.arguments?.getString("data1") == "1" }
         waitUntil { newest.recyclerView.row(R.id.content, "A long walk") != null && newest.recyclerView.row(R.id.content, "Honesty") != null }
         shadowOf(page).clearNextStartedActivities()
-        newest.recyclerView.row(R.id.content, "Honesty")!!.findViewById<View>(R.id.avatar).performClick()
+        newest.recyclerView.row(R.id.content, "Honesty")!!.findViewById<View>(R.id.avatar).tap()
         assertNull(shadowOf(page).nextStartedActivity)
-        newest.recyclerView.row(R.id.content, "A long walk")!!.findViewById<View>(R.id.avatar).performClick()
+        newest.recyclerView.row(R.id.content, "A long walk")!!.findViewById<View>(R.id.avatar).tap()
         assertEquals(UserProfileActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }

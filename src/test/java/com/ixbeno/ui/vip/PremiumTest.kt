@@ -62,7 +62,7 @@ class PremiumTest {
             waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
             tap(latestDialog().window!!.decorView, "3 Months  59.99")
             val payment = latestDialog() as MaterialDialog
-            payment.getActionButton(WhichButton.POSITIVE).performClick()
+            payment.getActionButton(WhichButton.POSITIVE).tap()
             waitUntil { !payment.isShowing }
             granted.assertNoValues()
         }

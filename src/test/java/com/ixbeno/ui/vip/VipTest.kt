@@ -1,5 +1,6 @@
 package com.ixbeno.ui.vip
 
+import com.ixbeno.ui.register.tap
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -69,14 +70,14 @@ class VipTest {
 
         MessagePermission.Chat.show(main.get(), 4, other, main.get().disposables)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(ViewIds.premium) != null }
-        latestDialog().findViewById<View>(ViewIds.premium).performClick()
+        latestDialog().findViewById<View>(ViewIds.premium).tap()
         val vip = next(main, VipActivity::class.java)
         with(vip.get()) {
             assertEquals("59.99", findViewById<View>(R.id.layout3).findViewById<TextView>(R.id.totalMoney).text.toString())
             assertEquals(View.VISIBLE, findViewById<View>(R.id.layout1).visibility)
             val granted = EventBus.observe(PurchaseVipSuccess::class.java).test()
             click(R.id.layout3)
-            (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
             waitUntil { !loadingDialog().isShowing }
             granted.assertNoValues()
             assertFalse(isFinishing)

@@ -1,5 +1,6 @@
 package com.prilevio.app.activities
 
+import com.ixbeno.ui.register.tap
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.LinearLayout
@@ -50,8 +51,8 @@ class GetCoinsTest {
 
         MessagePermission.Chat.show(main.get(), 4, other, main.get().disposables)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(ViewIds.verify) != null }
-        latestDialog().findViewById<TextView>(ViewIds.verify).performClick()
-        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        latestDialog().findViewById<TextView>(ViewIds.verify).tap()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
         val store = next(main, GetCoinsActivity::class.java)
         with(store.get()) {
             val list = findViewById<LinearLayout>(R.id.ac_get_coins_list)
@@ -64,8 +65,8 @@ class GetCoinsTest {
             })
 
             val paid = EventBus.observe(PurchaseCoinsSuccess::class.java).test()
-            rows[1].findViewById<TextView>(R.id.item_coin_value_include).performClick()
-            (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            rows[1].findViewById<TextView>(R.id.item_coin_value_include).tap()
+            (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
             UserService.fetchCoinNumber().blockingFirst()
             paid.assertNoValues()
         }

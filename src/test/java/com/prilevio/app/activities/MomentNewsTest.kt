@@ -1,5 +1,6 @@
 package com.prilevio.app.activities
 
+import com.ixbeno.ui.register.tap
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -79,7 +80,7 @@ class MomentNewsTest {
     @Test
     fun aNewsRowOpensTheMomentWithItsComments() {
         val news = openAmysNews("detail.test")
-        news.get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view).getChildAt(1).performClick()
+        news.get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view).getChildAt(1).tap()
         val detail = next(news, MomentsDetailActivity::class.java).get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         waitUntil { detail.childCount == 2 }
         assertEquals("Harbour at detail.test", detail.getChildAt(0).findViewById<TextView>(com.ixbeno.R.id.momentsContent).text.toString())

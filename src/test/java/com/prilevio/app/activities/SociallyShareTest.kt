@@ -1,5 +1,6 @@
 package com.prilevio.app.activities
 
+import com.ixbeno.ui.register.tap
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -44,7 +45,7 @@ class SociallyShareTest {
         val from = launch(AppCompatActivity::class.java)
         val notice = RichContentMessage.obtain("", "", "").apply { extra = "{\"passed_by_admin\":\"1\"}" }
         IMMessage.onMessageClick(from.get(), View(from.get()), Message.obtain("10000", Conversation.ConversationType.SYSTEM, notice))
-        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
 
         with(next(from, SociallyShareActivity::class.java).get()) {
             val content = findViewById<TextView>(R.id.ac_socially_share_content)

@@ -1,5 +1,6 @@
 package com.ixbeno.ui.find.moments
 
+import com.ixbeno.ui.register.tap
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -69,7 +70,7 @@ class MomentsTest {
         assertEquals(2, nearby.findViewById<LinearLayout>(R.id.momentsImages).childCount)
         val like = nearby.findViewById<TextView>(R.id.momentsLike)
         assertEquals("0", like.text)
-        like.performClick()
+        like.tap()
         waitUntil { like.text == "1" }
         val momentId = BaseListRequest(GetMomentsList()).requestList().await().values().single().single().moment_id
         MomentsHelper.makeComment(post, momentId, "", "", "Lovely")

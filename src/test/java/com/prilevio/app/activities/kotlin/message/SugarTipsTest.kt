@@ -1,5 +1,6 @@
 package com.prilevio.app.activities.kotlin.message
 
+import com.ixbeno.ui.register.tap
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.ixbeno.TestServer
@@ -39,7 +40,7 @@ class SugarTipsTest {
         assertFalse(agree.isEnabled)
         tips.findViewById<CompoundButton>(switches.last()).isChecked = true
         assertTrue(agree.isEnabled)
-        agree.performClick()
+        agree.tap()
         assertTrue(tips.isFinishing)
         assertTrue(PrefsHolder.prefs.getBoolean(AccountSession.sugarTipsAgreedKey(), false))
     }

@@ -1,5 +1,6 @@
 package com.prilevio.app.activities.kotlin.talks
 
+import com.ixbeno.ui.register.tap
 import android.content.Intent
 import android.os.Looper
 import android.widget.LinearLayout
@@ -57,9 +58,9 @@ class TalkDetailTest {
         }
 
         val likeNumber = screen.findViewById<TextView>(R.id.operatingLikeNumber)
-        screen.findViewById<LinearLayout>(R.id.operatingLikeLayout).performClick()
+        screen.findViewById<LinearLayout>(R.id.operatingLikeLayout).tap()
         waitUntil { shadowOf(Looper.getMainLooper()).idle(); likeNumber.text.toString() == "1" }
-        screen.findViewById<LinearLayout>(R.id.operatingLikeLayout).performClick()
+        screen.findViewById<LinearLayout>(R.id.operatingLikeLayout).tap()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
