@@ -1,6 +1,7 @@
 package com.ixbeno.ui.setting
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** J23, J24: a user blocked from their profile (menu or report form) leaves Discover, shows under Block user and is unblocked there. */
@@ -75,6 +77,7 @@ class BlockTest {
 
         val (blocked, list) = blockedUsers(settings)
         list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
         waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
         assertTrue(bella in discover())

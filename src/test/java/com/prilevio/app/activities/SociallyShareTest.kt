@@ -1,6 +1,7 @@
 package com.prilevio.app.activities
 
 import com.ixbeno.ui.register.tap
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J27: the IM's "passed review" notice offers the share screen, which shows the wait and the share targets. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,7 @@ class SociallyShareTest {
         val from = launch(AppCompatActivity::class.java)
         val notice = RichContentMessage.obtain("", "", "").apply { extra = "{\"passed_by_admin\":\"1\"}" }
         IMMessage.onMessageClick(from.get(), View(from.get()), Message.obtain("10000", Conversation.ConversationType.SYSTEM, notice))
+        shadowOf(Looper.getMainLooper()).idle()
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
 
         with(next(from, SociallyShareActivity::class.java).get()) {
