@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.content.request.GetParameters
@@ -60,23 +59,16 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
         disposables.add(GetParameters().request().subscribe { setParameters(it) })
         // The log-in screen has fetched the policy already; a user signed in from before has not.
         if (!PolicyConfig.isLoaded) disposables.add(PolicyConfig.fetchPolicy().subscribe())
-        mainPager.offscreenPageLimit = titles.size - 1
-        mainPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getItem(position: Int): Fragment = when (position) {
-                0 -> FindMainFragment()
-                1 -> MomentsStoryFragment()
-                2 -> SudyMessageFragment()
-                else -> MeFragment()
-            }
-
-            override fun getCount() = titles.size
-
-            override fun getPageTitle(position: Int) = DimenUtil.getString(titles[position])
-        }
-        mainTabs.setupWithViewPager(mainPager)
+        // The tabs' fragments stay in the container: the selected one is shown and the others are
+        // hidden, which tells each fragment (onHiddenChanged) when it comes back into view.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
+            titles.indices.forEach { add(R.id.mainContent, tabFragment(it), tag(it)) }
+        }.commitNow()
+        titles.forEach { mainTabs.addTab(mainTabs.newTab().setText(it)) }
         mainTabs.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 tab.text = DimenUtil.getString(titles[tab.position])
+                showFragment(tab.position)
             }
 
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {}
@@ -130,11 +122,30 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
     }
 
     private fun showTab(intent: Intent) {
-        mainPager.currentItem = intent.getIntExtra(TAB, 0).coerceIn(0, titles.size - 1)
+        mainTabs.getTabAt(intent.getIntExtra(TAB, 0).coerceIn(0, titles.size - 1))!!.select()
+        showFragment(mainTabs.selectedTabPosition)
+    }
+
+    private fun tabFragment(position: Int): Fragment = when (position) {
+        0 -> FindMainFragment()
+        1 -> MomentsStoryFragment()
+        2 -> SudyMessageFragment()
+        else -> MeFragment()
+    }
+
+    private fun tag(position: Int) = "tab$position"
+
+    /** Shows the fragment of the tab at [position] and hides the others. */
+    private fun showFragment(position: Int) {
+        supportFragmentManager.beginTransaction().apply {
+            titles.indices.forEach { i ->
+                supportFragmentManager.findFragmentByTag(tag(i))?.let { if (i == position) show(it) else hide(it) }
+            }
+        }.commit()
     }
 
     private fun markUnread(tab: Int) {
-        if (tab !in titles.indices || tab == mainPager.currentItem) return
+        if (tab !in titles.indices || tab == mainTabs.selectedTabPosition) return
         mainTabs.getTabAt(tab)?.text = DimenUtil.getString(titles[tab]) + " •"
     }
 

@@ -48,7 +48,7 @@ class MainActivityTest {
         assertTrue(tabs.any { it is MomentsStoryFragment })
         assertTrue(tabs.any { it is SudyMessageFragment })
         assertTrue(tabs.any { it is MeFragment })
-        assertEquals(0, main.mainPager.currentItem)
+        assertEquals(0, main.mainTabs.selectedTabPosition)
         assertEquals(4, main.mainTabs.tabCount)
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixbeno.R
 import com.ixbeno.TestServer
@@ -15,6 +14,7 @@ import com.ixbeno.content.request.GetMoments
 import com.ixbeno.content.request.GetMomentsList
 import com.ixbeno.content.request.SubmitMoment
 import com.ixbeno.network.base.BaseListRequest
+import com.ixbeno.ui.MainActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
@@ -61,8 +61,7 @@ class MyMomentsTest {
     fun aUserOpensTheirMomentsFromTheMeTabAndCommentsOnOne() {
         seed("mia@mymoments.test", "type" to "d")
         post("mia@mymoments.test", "Beach day", "Rainy day")
-        val host = launch(AppCompatActivity::class.java)
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        val host = launch(MainActivity::class.java, Intent().putExtra("tab", 3))
         host.get().click(ViewIds.moments)
 
         val screen = next(host, MyMomentsActivity::class.java).get()

@@ -138,7 +138,7 @@ class ChatTest {
         val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
         val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
         waitUntil { tabs.getTabAt(2)!!.text.toString().endsWith("•") }
-        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mainPager).currentItem = 2
+        tabs.getTabAt(2)!!.view.tap()
         val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
         waitUntil { list.adapter.count == 1 }
         val conversation = row(list.adapter, 0)

@@ -88,7 +88,7 @@ class SignUpTest {
             latestDialog().findViewById<View>(R.id.agree).tap()
         }
 
-        assertEquals(0, next(register, MainActivity::class.java).get().mainPager.currentItem)
+        assertEquals(0, next(register, MainActivity::class.java).get().mainTabs.selectedTabPosition)
         val user = UserService.currentUser()!!
         assertEquals(listOf("d", "Dan", "$200K+"), listOf(user.type, user.realname, user.net_assets))
         assertTrue(user.avatar.startsWith("http"))
