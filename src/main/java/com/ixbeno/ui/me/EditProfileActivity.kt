@@ -42,6 +42,8 @@ import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.utils.Address
 import com.ixbeno.utils.ContactInfoListEvent
+import com.ixbeno.utils.DateVisibilityEvent
+import com.ixbeno.utils.EditProfileSuccess
 import com.prilevio.app.activities.ChooseAddressActivity
 import com.prilevio.app.activities.ChooseContactInfoActivity
 import com.prilevio.app.activities.ContactInfoActivity
@@ -179,6 +181,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
             // too.
             userDetail = it.userDetail
             showInfo(it.model)
+            findViewById<TextView>(R.id.address).text = formatAddress(it.model.country, it.model.state, it.model.city)
         }.addTo(disposables)
 
         EventBus.observe(VoiceWrapper::class.java).distinctUntilChanged().subscribe {
@@ -204,6 +207,9 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
         // The switch starts checked only when regist_date is non-empty.
         findViewById<Switch>(R.id.dateSwitch).isChecked = userDetail.regist_date.isNotEmpty()
+        EventBus.observe(DateVisibilityEvent::class.java).subscribe {
+            findViewById<Switch>(R.id.dateSwitch).isChecked = it.visible
+        }.addTo(disposables)
 
         if (userDetail.voice_id.isEmpty()) {
             findViewById<ImageView>(R.id.voiceImage).setImageResource(R.mipmap.ic_edit_profile_no_voice)
@@ -338,6 +344,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
 
                 UserProfileRequest(UserService.currentUser()?.user_id ?: "").clearCache()
                 Handler().postDelayed({
+                    EventBus.post(EditProfileSuccess)
                 }, 200)
 
                 super.onBackPressed()

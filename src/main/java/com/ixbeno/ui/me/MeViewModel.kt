@@ -6,23 +6,29 @@ import com.belnovia.ViewModel
 import com.ixbeno.R
 import com.ixbeno.UserService
 import com.ixbeno.utils.DefaultSink
+import com.ixbeno.utils.EditProfileSuccess
 import com.ixbeno.utils.RefreshSignal
 import com.ixbeno.utils.UpdateMeModel
 import com.ixbeno.utils.enums.VerifyType
 import com.torririx.base.util.ex.DimenUtil
+import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.applySchedulers
 import com.torririx.base.util.ex.catchError
 import io.reactivex.Observable
 
 /**
  * The Me tab's state, made from the signed-in user and their state info; [RefreshSignal] and
- * [DefaultSink] fetch the state info again.
+ * [DefaultSink] fetch the state info again, as does a saved edit ([EditProfileSuccess]).
  */
 class MeViewModel : ViewModel<MeState>() {
 
     private val initial = meState()
 
     override fun initModel() = initial
+
+    /** A saved profile edit reloads the tab, which may be showing when the editor closes. */
+    override fun transformAction(action: Observable<ActionSink>): Observable<ActionSink> =
+        Observable.merge(action, EventBus.observe(EditProfileSuccess::class.java).map { DefaultSink })
 
     override fun mutate(event: ActionSink): Observable<Mutation> = when (event) {
         RefreshSignal, DefaultSink -> UserService.requestStateInfo()
