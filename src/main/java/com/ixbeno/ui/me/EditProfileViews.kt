@@ -41,7 +41,7 @@ internal fun EditProfileActivity.showInfo(info: UpdateInfo) {
     findViewById<TextView>(R.id.name).text = info.realname
     findViewById<TextView>(R.id.birthday).text = info.birthday
     findViewById<TextView>(R.id.occupation).text = info.occupation
-    findViewById<TextView>(R.id.language).text = info.language.split(",").mapNotNull { Translator.translateLanguage(it) }.joinToString()
+    findViewById<TextView>(R.id.language).text = info.language.split(",").mapNotNull { Translator.translateLanguage(it) }.joinToString(",")
     findViewById<TextView>(R.id.greetingWords).text = info.greeting_words
     findViewById<TextView>(R.id.aboutMe).text = info.signature
     findViewById<TextView>(R.id.idealDating).text = info.ideal_date

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Switch
 import android.widget.TextView
 import com.ixbeno.R
 import com.ixbeno.TestServer
@@ -36,6 +37,8 @@ import com.ixbeno.utils.PolicyConfig
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,11 +120,14 @@ class EditProfileScreensTest {
     @Test
     fun theJoinDateIsHidden() {
         val edit = editProfile("date@edit.test")
+        val switch = edit.get().findViewById<Switch>(R.id.dateSwitch)
+        assertTrue(switch.isChecked)
         edit.get().click(R.id.joinDateLayout)
         val date = next(edit, ChooseJoinDateActivity::class.java)
         date.get().click(R.id.hideJoinDate)
         waitUntil { date.get().isFinishing }
         assertEquals("", savedDetail().regist_date)
+        assertFalse(switch.isChecked)
     }
 
     @Test
@@ -130,10 +136,18 @@ class EditProfileScreensTest {
         edit.get().click(R.id.languageLayout)
         val languages = next(edit, LanguagesActivity::class.java)
         tap(languages.get().window.decorView, "French")
+        tap(languages.get().window.decorView, "German")
         val toolbar = languages.get().findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("French", edit.get().findViewById<TextView>(R.id.language).text.toString())
+        assertEquals("French,German", edit.get().findViewById<TextView>(R.id.language).text.toString())
+        assertEquals("French,German", edit.get().viewModel.currentModel().language)
+        // Reopened, the two languages are the two chosen, each listed once.
+        edit.get().click(R.id.languageLayout)
+        val adapter = next(edit, LanguagesActivity::class.java).get().findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerView)
+                .adapter as LanguagesActivity.LanguageAdapter
+        assertEquals(listOf("French", "German"), adapter.items.take(adapter.selectedCount))
+        assertEquals(adapter.items.distinct(), adapter.items)
     }
 
     @Test
@@ -145,14 +159,16 @@ class EditProfileScreensTest {
         listOf(R.id.ac_choose_address_country to "Canada", R.id.ac_choose_address_state to "Ontario",
                 R.id.ac_choose_address_city to "Toronto").forEach { (id, name) ->
             val list = address.get().findViewById<ListView>(id)
-            val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
-            list.adapter.getView(row, null, list).findViewById<View>(R.id.address_layout).tap()
+            list.setSelection((0 until list.adapter.count).first { list.adapter.getItem(it) == name })
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            tap(list, name)
             shadowOf(Looper.getMainLooper()).idleFor(700, TimeUnit.MILLISECONDS)
         }
         waitUntil { address.get().isFinishing }
         shadowOf(edit.get()).receiveResult(address.get().intent, Activity.RESULT_OK, shadowOf(address.get()).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         with(edit.get().viewModel.currentModel()) { assertEquals(listOf("Canada", "Ontario", "Toronto"), listOf(country, state, city)) }
+        assertEquals("Toronto, Ontario,\nCanada", edit.get().findViewById<TextView>(R.id.address).text.toString())
         edit.get().onBackPressed()
         waitUntil { edit.get().isFinishing }
         val profile = launch(UserProfileActivity::class.java, Intent(edit.get(), UserProfileActivity::class.java)
