@@ -21,6 +21,7 @@ import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.network.request.payment.PaymentRequest
 import com.ixbeno.parameters
 import com.ixbeno.ui.MainActivity
+import com.ixbeno.ui.me.EditProfileActivity
 import com.ixbeno.ui.popularity.PopularityActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.seed
@@ -43,7 +44,6 @@ import com.torririx.base.util.PurchaseStatusChanged
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -162,7 +162,8 @@ class VipTest {
         val unavailable = next(main, UnavailableActivity::class.java)
         unavailable.get().onBackPressed()
         assertFalse(unavailable.get().isFinishing)
-        assertNotNull(unavailable.get().findViewById(ViewIds.edit))
+        tap(unavailable.get().window.decorView, "Edit")
+        next(unavailable, EditProfileActivity::class.java)
     }
 
     private fun login(email: String) {
