@@ -35,6 +35,7 @@ class TrialDialog(private val activity: Activity, private val model: VipPriceMod
             AnalyticsTracker.trialClose()
             dialog.dismiss()
         }
+        findViewById<TextView>(R.id.totalMoney).text = model.price
         findViewById<TextView>(ViewIds.purchase).setOnClickListener {
             AnalyticsTracker.trialPurchase()
             PaymentHelper.payVip(activity, model.id, model.item, model.title, -1)

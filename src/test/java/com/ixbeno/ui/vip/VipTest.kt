@@ -104,6 +104,7 @@ class VipTest {
         PaymentRequest.requestList().await()
         EventBus.post(VipRefreshEvent)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(ViewIds.purchase) != null }
+        assertTrue(latestDialog().findViewById<TextView>(R.id.totalMoney).run { isShown && text == "29.99" })
         closeAll()
 
         start("don@vip.test")
