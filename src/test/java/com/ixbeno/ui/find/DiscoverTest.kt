@@ -30,7 +30,9 @@ import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.find.ranking.RankingListFragment
 import com.ixbeno.ui.find.ranking.WeeklyFragment
 import com.ixbeno.ui.find.recommend.RecommendFragment
+import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.waitUntil
@@ -41,6 +43,7 @@ import com.prilevio.app.activities.VisitorActivity
 import com.torririx.base.util.ex.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J7-J11: the Discover lists and rankings, the Premium / Verified paging gate, likes and visitors and their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -207,12 +211,24 @@ class DiscoverTest {
         assertEquals(View.GONE, upgrade())
     }
 
+    @Test
+    fun upgradeFromTheVisitorsListShowsTheServersPlansAndAPurchaseStaysUnpaid() {
+        seed(user("up", "d"))
+        logIn("up")
+        launch(VisitorActivity::class.java).get().click(R.id.upgrade)
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { shows(it, "1 Month  29.99") } == true }
+        tap(latestDialog().window!!.decorView, "3 Months  59.99")
+        assertFalse(UserService.fetchCoinNumber().blockingFirst().vip())
+    }
+
     private class SeedActivity(val visits: List<List<String>>) : Call("_test_seed_activity")
 
     /** Whether a view of [screen] shows [text]. */
-    private fun shows(screen: Activity, text: String): Boolean {
+    private fun shows(screen: Activity, text: String): Boolean = shows(screen.window.decorView, text)
+
+    private fun shows(root: View, text: String): Boolean {
         fun find(view: View): Boolean = view is TextView && view.text.toString() == text ||
                 view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
-        return find(screen.window.decorView)
+        return find(root)
     }
 }

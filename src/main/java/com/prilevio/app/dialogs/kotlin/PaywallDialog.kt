@@ -14,18 +14,21 @@ import com.prilevio.app.utils.kotlin.ex.UserSession
  */
 class PaywallDialog(activity: Activity, option: Boolean) {
 
-    private val plans = PaymentRequest.vipProducts().entries.filter { option || it.key > 0 }
+    private val plans by lazy { PaymentRequest.vipProducts().entries.filter { option || it.key > 0 } }
 
-    private val dialog = MaterialDialog(activity).title(R.string.sudy_premium)
+    private val dialog by lazy { MaterialDialog(activity).title(R.string.sudy_premium)
             .listItems(items = plans.map { label(it.key) + "  " + it.value.price }) { _, index, _ ->
                 val plan = plans[index].value
                 PaymentHelper.payVip(activity, plan.id, plan.item, plan.title, -1)
-            }
+            } }
 
     private fun label(months: Int) = if (months == 0) UserSession.getString(R.string.seven_day_trial)
             else "$months " + UserSession.getString(if (months > 1) R.string.months else R.string.month)
 
-    fun show() = dialog.show()
+    /** Shows the plans once the server's price list has been asked for, as startVipActivity does. */
+    fun show() {
+        PaymentRequest.requestList().subscribe({}, {}, { dialog.show() })
+    }
 
     fun dismiss() = dialog.dismiss()
 }
