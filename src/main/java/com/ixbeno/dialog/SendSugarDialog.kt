@@ -25,7 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Lets the signed-in user pick one of the app's sugars and send it to [userId], paying its coins.
- * A sent sugar is announced with SendSugarSuccess and plays the profile's sugar animation.
+ * A sent sugar is announced with SendSugarSuccess and plays the profile's sugar animation; the
+ * balance is fetched again, so the app holds the one the spend left.
  */
 class SendSugarDialog(private val context: Context, private val userId: String) {
 
@@ -64,6 +65,7 @@ class SendSugarDialog(private val context: Context, private val userId: String) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 sendSugarMessage(sugar)
+                UserService.fetchCoinNumber().subscribe({}, {})
                 EventBus.post(SendSugarSuccess(sugar, userId))
                 EventBus.post(ProfileShowAnim(1))
                 EventBus.post(ShowSuccessToast(context.getString(R.string.profile_sugar_sent)))

@@ -1,22 +1,21 @@
 package com.ixbeno.items.profile
 
 import android.view.View
-import com.afollestad.materialdialogs.MaterialDialog
 import com.belnovia.recyclerviewmodel.ItemViewHolder
 import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.network.request.contact.ViewContactRequest
 import com.ixbeno.utils.ClickSendSugar
 import com.ixbeno.utils.ClickToChat
 import com.ixbeno.utils.InviteUserToVerify
 import com.ixbeno.utils.RequestContact
+import com.ixbeno.utils.enums.MessagePermission
 
 /**
  * Draws the buttons of another user's profile; each tells the profile screen what was asked.
  * Contacts already unlocked, or seen with one of the signed-in user's free views, cost nothing;
- * otherwise the user confirms the price in coins first.
+ * otherwise the contact dialog offers them for coins (or coins to buy, when the balance is short).
  */
 class ItemProfileActionView : SimpleItemView<ItemProfileActionViewModel> {
 
@@ -39,12 +38,7 @@ class ItemProfileActionView : SimpleItemView<ItemProfileActionViewModel> {
                 if (model.contactsUnlocked || freeViews > 0) {
                     EventBus.post(RequestContact("0"))
                 } else {
-                    MaterialDialog(context)
-                        .title(R.string.view_contact_info)
-                        .message(text = String.format(context.getString(R.string.profile_contact_price), ViewContactRequest.PRICE))
-                        .positiveButton(R.string.sure) { EventBus.post(RequestContact(ViewContactRequest.PRICE)) }
-                        .negativeButton(R.string.cancel)
-                        .show()
+                    MessagePermission.NoVip.show(context, 4, model.userId)
                 }
             }
         }

@@ -14,7 +14,8 @@ class ItemProfileActionViewModel(user: UserProfile, detail: UserDetail) : BaseVi
         user.user_id == UserService.currentUser()?.user_id,
         detail.contact_info.isNotEmpty(),
         detail.can_view_contact_info == "1",
-        user.is_verify == "2"
+        user.is_verify == "2",
+        user.user_id
     )
 
     override fun initModel(): ProfileActionModel = model

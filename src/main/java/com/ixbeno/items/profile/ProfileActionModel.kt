@@ -11,5 +11,6 @@ class ProfileActionModel(
     val self: Boolean,
     val hasContacts: Boolean,
     val contactsUnlocked: Boolean,
-    val verified: Boolean
+    val verified: Boolean,
+    val userId: String
 ) : ListItem
