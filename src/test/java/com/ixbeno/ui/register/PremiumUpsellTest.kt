@@ -16,6 +16,7 @@ import com.ixbeno.utils.UserHolder
 import com.torririx.base.util.ex.EventBus
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,7 +57,8 @@ class PremiumUpsellTest {
         val granted = EventBus.observe(PurchaseVipSuccess::class.java).test()
         upsell.get().click(R.id.buy)
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
-        assertTrue(upsell.get().loadingDialog().isShowing)
+        // The order request shows the loading dialog (a fast answer may have closed it already).
+        assertSame(upsell.get().loadingDialog(), latestDialog())
         waitUntil { !upsell.get().loadingDialog().isShowing }
         granted.assertNoValues()
         UserService.fetchCoinNumber().blockingFirst()
