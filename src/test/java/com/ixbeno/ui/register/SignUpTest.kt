@@ -8,12 +8,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.content.response.User
 import com.ixbeno.ui.MainActivity
+import com.ixbeno.ui.common.UserProfileActivity
 import com.prilevio.app.activities.kotlin.register.RegisterInputInfoActivity
 import com.prilevio.app.activities.kotlin.register.RegisterSelectGenderActivity
 import com.prilevio.app.activities.kotlin.register.UserShowActivity
@@ -27,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -43,14 +47,32 @@ class SignUpTest {
 
     @Test
     fun aNewDaddySignsUpAndLandsOnTheMainScreen() {
-        val login = launch(LoginActivity::class.java)
-        login.get().click(R.id.daddy)
+        signUp(R.id.daddy, "Male", "$200K+", "dan@signup.test")
+        val user = UserService.currentUser()!!
+        assertEquals(listOf("d", "1", "Dan", "$200K+"), listOf(user.type, user.sex, user.realname, user.net_assets))
+        assertTrue(user.avatar.startsWith("http"))
+        profileShows(user.user_id, "Male", "Sugar daddy")
+    }
 
-        // With no account yet, the gender screen asks orientation and relationship, both required.
+    @Test
+    fun aNewBabySignsUpAndHerProfileShowsHerSex() {
+        signUp(R.id.baby, "Female", "High school", "bea@signup.test")
+        val user = UserService.currentUser()!!
+        assertEquals(listOf("b", "0", "Dan"), listOf(user.type, user.sex, user.realname))
+        profileShows(user.user_id, "Female", "Sugar baby")
+    }
+
+    /** Signs up from the log-in screen's [type] button as [sex], picking [choice] (income or education). */
+    private fun signUp(type: Int, sex: String, choice: String, email: String) {
+        val login = launch(LoginActivity::class.java)
+        login.get().click(type)
+
+        // With no account yet, the gender screen asks the sex, orientation and relationship, all required.
         val gender = next(login, RegisterSelectGenderActivity::class.java)
         tap(gender.get().window.decorView, "Straight")
-        assertFalse(gender.get().findViewById<View>(R.id.next).isEnabled)
         tap(gender.get().window.decorView, "Single")
+        assertFalse(gender.get().findViewById<View>(R.id.next).isEnabled)
+        tap(gender.get().window.decorView, sex)
         gender.get().click(R.id.next)
 
         val show = next(gender, UserShowActivity::class.java)
@@ -61,7 +83,7 @@ class SignUpTest {
             click(R.id.birthdayLayout)
             (latestDialog() as DatePickerDialog).apply { updateDate(1980, 4, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).tap()
             click(R.id.incomeLayout)
-            tap(latestDialog().window!!.decorView, "$200K+")
+            tap(latestDialog().window!!.decorView, choice)
             click(R.id.next)
 
             shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -81,7 +103,7 @@ class SignUpTest {
 
         val register = next(info, RegisterActivity::class.java)
         with(register.get()) {
-            findViewById<EditText>(R.id.email).setText("dan@signup.test")
+            findViewById<EditText>(R.id.email).setText(email)
             findViewById<EditText>(R.id.password).setText("secret1")
             click(R.id.checkbox)
             click(R.id.next)
@@ -89,9 +111,24 @@ class SignUpTest {
         }
 
         assertEquals(0, next(register, MainActivity::class.java).get().mainPager.currentItem)
-        val user = UserService.currentUser()!!
-        assertEquals(listOf("d", "Dan", "$200K+"), listOf(user.type, user.realname, user.net_assets))
-        assertTrue(user.avatar.startsWith("http"))
+    }
+
+    /** The user's profile shows their [sex] first in its base info, and [kind] in its details. */
+    private fun profileShows(userId: String, sex: String, kind: String) {
+        val list = launch(UserProfileActivity::class.java, Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java)
+                .putExtra("data", userId)).get().recyclerView
+        waitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 10000)
+            texts(list).let { shown -> shown.any { it.startsWith("$sex / ") } && shown.any { it.startsWith(kind) } }
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

@@ -44,6 +44,9 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
     // Options sharing the same type form one single-choice group
     inner class OptionItem(val text: String, val type: Int, val value: String, var selected: Boolean) : ListItem
 
+    // Sign-up makes the account last, so the sex is asked while it is not chosen yet, too.
+    private val asksSex = AccountManager.currentAccount() != null || FeatureFlags.registerModel().sex.isEmpty()
+
     init {
         val resources = UserSession.stringArray(R.array.relationship)
         val model = FeatureFlags.registerModel()
@@ -56,9 +59,9 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
             else -> AppSession.SettingsStore.put(AppSession.SettingsStore.genderKey(), null)
         }
 
-        // The gender group (type 0) is shown only when there is a current account. checkNextEnable
+        // The gender group (type 0) is shown only when asksSex holds. checkNextEnable
         // and the next handler make the same check.
-        items = if (AccountManager.currentAccount() != null)
+        items = if (asksSex)
             listOf(
                     SpacerItem(),
                     TitleItem(UserSession.string(R.string.what_gender_are_you)),
@@ -106,7 +109,7 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
             // every group has a selection, so each lookup finds one.
             val genderOptions = options.first { it.type == 2 && it.selected }
             val relationshipOptions = options.first { it.type == 3 && it.selected }
-            if (AccountManager.currentAccount() != null ) {
+            if (asksSex) {
                 val sexOptions = options.first { it.type == 0 && it.selected }
                 // With an account the sex value is passed first, followed by orientation and
                 // relationship.
@@ -228,7 +231,7 @@ class RegisterSelectGenderActivity : BaseActivity<RegisterPresenter, RegisterVie
         val count = items.filterIsInstance(OptionItem::class.java)
                 .filter { it.selected }.count()
         // Each type allows one selection, so the count equals the number of answered groups: three
-        // with an account (types 0, 2, 3), two without (types 2, 3).
-        next.isEnabled = if (AccountManager.currentAccount() != null) count == 3 else count == 2
+        // when the sex is asked (types 0, 2, 3), two without (types 2, 3).
+        next.isEnabled = if (asksSex) count == 3 else count == 2
     }
 }
