@@ -25,13 +25,18 @@ class SocialLoginTest {
     fun close() = closeAll()
 
     @Test
-    fun aQqSignInThatFailsShowsWhyAndLogsNobodyIn() {
+    fun aQqSignInThatFailsShowsWhyAndLogsNobodyIn() = signInFails(R.id.qq, "QQ")
+
+    @Test
+    fun aWeChatSignInThatFailsShowsWhyAndLogsNobodyIn() = signInFails(R.id.weChat, "WeChat")
+
+    private fun signInFails(button: Int, service: String) {
         // The China build's privacy terms were agreed to, which signing in needs.
         PrefsHolder.prefs.edit().putBoolean("showPrivacy", true).commit()
         val login = launch(LoginActivity::class.java)
-        login.get().click(R.id.qq)
+        login.get().click(button)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Not signed in: QQ sign-in is not available", ShadowToast.getTextOfLatestToast())
+        assertEquals("Not signed in: $service sign-in is not available", ShadowToast.getTextOfLatestToast())
         assertNull(UserService.currentUser())
         assertNull(shadowOf(login.get()).nextStartedActivity)
     }
