@@ -4,9 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -27,6 +27,7 @@ import com.prilevio.app.activities.kotlin.profile.languages.LanguagesActivity
 import com.prilevio.app.activities.kotlin.profile.record.UploadRecordActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.hold
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
@@ -36,6 +37,7 @@ import com.ixbeno.utils.PolicyConfig
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,13 +173,18 @@ class EditProfileScreensTest {
         edit.get().click(R.id.voiceLayout)
         val record = next(edit, UploadRecordActivity::class.java)
         shadowOf(record.get().application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The text of a view the user sees.
+        fun shown(id: Int) = record.get().findViewById<TextView>(id).run {
+            assertTrue("$this is not in sight", isShown && width > 0 && getGlobalVisibleRect(Rect()))
+            text.toString()
+        }
         val button = record.get().findViewById<View>(R.id.recordLayout)
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(2500, TimeUnit.MILLISECONDS)
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals("Hold to record", shown(R.id.recordText))
+        button.hold(2500)
         // The stand-in recorder writes nothing: the test puts the recorded sound in its place.
         File(record.get().cacheDir, "voice_record.m4a").writeBytes(byteArrayOf(1, 2, 3))
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(listOf("2\"", "Upload"), listOf(shown(R.id.recordLengthText), shown(R.id.recordText)))
+        button.hold(0)
         waitUntil { edit.get().findViewById<TextView>(R.id.voiceText).text.toString() == "2 \"" }
         assertEquals("2", savedDetail().voice_length)
     }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -65,12 +66,25 @@ internal fun tap(root: View, text: String) {
 
 /** Taps this view as a user would: it must be shown, have a size and lie in its window (scrolled to if need be). */
 internal fun View.tap() {
+    reach()
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Holds this view down for [millis] of the clock, then lets go; it must be shown as for [tap]. */
+internal fun View.hold(millis: Long) {
+    reach()
+    dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2f, height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+    dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, width / 2f, height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun View.reach() {
     assertTrue("$this is not shown", isShown)
     assertTrue("$this has no size", width > 0 && height > 0)
     requestRectangleOnScreen(Rect(0, 0, width, height), true)
     assertTrue("$this lies outside the window", getGlobalVisibleRect(Rect()))
-    performClick()
-    shadowOf(Looper.getMainLooper()).idle()
 }
 
 private fun find(view: View, test: (View) -> Boolean): View? {
