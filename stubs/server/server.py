@@ -869,6 +869,8 @@ def test_seed_users(req):
         u = new_user(email, fields.get("password") or "password", fields)
         for k in ("is_verify", "last_login_time", "is_certified", "coins_num", "is_passed_by_admin"):
             u[k] = str(fields.get(k, u[k]))
+        if u["is_verify"] == "2":  # verified by the operator now
+            u["verify_time"] = str(now())
         if "last_login_time" not in fields:  # distinct times, so time paging splits them cleanly
             u["last_login_time"] = str(now() - 60 * len(USERS))
         out.append(private(u))

@@ -1,6 +1,7 @@
 package com.prilevio.app.activities
 
 import com.ixbeno.ui.register.tap
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
 
 /** J27: the IM's "passed review" notice offers the share screen, which shows the wait and the share targets. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +38,21 @@ class SociallyShareTest {
 
     @After
     fun close() = closeAll()
+
+    @Test
+    fun theVerificationShareShowsTheDayItWasVerified() {
+        TestServer.use()
+        seedUser("vic@share.test", "secret1", "b", mapOf("is_verify" to "2"))
+        LoginRequest(null, "vic@share.test", "secret1").request().await()
+        waitUntil { UserService.currentUser() != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SociallyShareActivity::class.java).putExtra("data", "8")
+        val share = launch(SociallyShareActivity::class.java, intent).get()
+        val content = share.findViewById<TextView>(R.id.ac_socially_share_content)
+        waitUntil { content.text.isNotEmpty() }
+        val today = Calendar.getInstance()
+        assertEquals(share.getString(R.string.beauty_verify_share, today.get(Calendar.DAY_OF_MONTH),
+            share.resources.getStringArray(R.array.months)[today.get(Calendar.MONTH)]), content.text.toString())
+    }
 
     @Test
     fun thePassedReviewNoticeOpensTheShareScreenWithItsTargets() {
