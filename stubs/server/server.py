@@ -708,8 +708,8 @@ def sudytalks_list(req):
     rows = [talk_out(t, me) for t in TALKS.values()]
     rows.sort(key=lambda r: -int(r["lastanswer_time"] or r["create_time"]))
     for r in rows:
-        r["sort"] = r["lastanswer_time"] or r["create_time"]
-    return page(rows, "sort", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
+        r["sort_time"] = r["lastanswer_time"] or r["create_time"]
+    return page(rows, "sort_time", str(req.get("last_info_sort_mark") or ""), req.get("limit"))
 
 
 def answer_out(a, me):

@@ -4,7 +4,7 @@ import com.ixbeno.content.ListRequestModel
 import com.ixbeno.content.response.SugarTalksItem
 
 /**
- * The sugar talks, newest first, paged by their sort time.
+ * The sugar talks, the last answered first, paged by their sort time.
  */
 class SugarTalksList : ListRequestModel<SugarTalksItem>() {
     override val api_name: String = "sudytalks_list"
@@ -12,5 +12,5 @@ class SugarTalksList : ListRequestModel<SugarTalksItem>() {
 
     override fun responseItem() = SugarTalksItem::class.java
 
-    override fun lastMark(data: SugarTalksItem): String? = data.lastanswer_time
+    override fun lastMark(data: SugarTalksItem): String? = data.sort_time
 }
