@@ -8,6 +8,7 @@ import com.belnovia.recyclerviewmodel.ListModel
 import com.belnovia.recyclerviewmodel.LoadingItemViewModel
 import com.belnovia.recyclerviewmodel.Refresh
 import com.ixbeno.content.BaseContent
+import com.ixbeno.gson
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.network.base.CachedListRequest
 import com.ixbeno.network.base.RequestListApi
@@ -15,8 +16,9 @@ import io.reactivex.Observable
 
 /**
  * A list whose rows come page by page from [request]: [Refresh] loads the first page again,
- * [LoadMore] the next one, up to [pageLimit] pages. Each loaded item becomes a row through
- * [createItem]; while more pages may come, a loading row ends the list.
+ * [LoadMore] the next one, up to [pageLimit] pages; a page shorter than the request's limit is the
+ * last. Each loaded item becomes a row through [createItem]; while more pages may come, a loading
+ * row ends the list.
  */
 abstract class BaseRequestListViewModel<T : BaseContent>(
     private val request: RequestListApi<T>,
@@ -72,7 +74,7 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
                 Observable.concat(header, Observable.fromIterable(list.withIndex()).concatMap { createItem(offset + it.index, it.value) })
                     .toList()
                     .toObservable()
-                    .map<Mutation> { Page(it, first, list.isNotEmpty() && hasNextPage()) }
+                    .map<Mutation> { Page(it, first, list.size >= pageSize() && hasNextPage()) }
             }
             .defaultIfEmpty(Failed)
             .onErrorReturnItem(Failed)
@@ -82,6 +84,10 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
 
     /** A list request whose page ended without a sort mark (a ranking, say) has no page after it. */
     private fun hasNextPage() = (request as? BaseListRequest<*>)?.let { it.sortMark != null } ?: true
+
+    /** The rows of a full page: the request's limit, else the server's 20; a shorter page is the last. */
+    private fun pageSize() = (request as? BaseListRequest<*>)
+        ?.let { gson.toJsonTree(it.model).asJsonObject["limit"]?.asString?.toIntOrNull() ?: 20 } ?: 1
 
     override fun reduce(model: ListModel, mutation: Mutation): ListModel = when (mutation) {
         Loading -> ListModel(model.items(), true, model.isFirstPage)

@@ -9,6 +9,8 @@ import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.ui.find.moments.MomentsStoryFragment
+import com.ixbeno.await
+import com.ixbeno.content.request.SubmitMeetup
 import com.ixbeno.ui.register.LoginActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
@@ -46,6 +48,20 @@ class MeetupTest {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
         .filter { it.findViewById<TextView>(R.id.content)?.text == "Sunday coffee?" }
+
+    @Test
+    fun afterThreeMeetupsNoFourthCanBeStarted() {
+        seedUser("tess@meetup.test", "secret1", "b")
+        logIn("tess@meetup.test")
+        listOf("1", "2", "3").forEach { SubmitMeetup(it, "Plan $it").request().await() }
+        val mine = launch(MyMeetupActivity::class.java).get()
+        val list = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { MyMeetupActivity.getCanCreate() && list.childCount == 3 }
+        val settled = System.currentTimeMillis() + 1000 // a next page, if one were asked for, has come
+        waitUntil { System.currentTimeMillis() > settled }
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(false, mine.findViewById<View>(R.id.create).isEnabled)
+    }
 
     @Test
     fun aMeetupPostedByABabyShowsOnADaddysMeetupPage() {
