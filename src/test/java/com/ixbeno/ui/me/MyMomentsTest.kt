@@ -1,5 +1,7 @@
 package com.ixbeno.ui.me
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -18,6 +20,7 @@ import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.logIn
 import com.ixbeno.utils.PolicyConfig
@@ -75,6 +78,19 @@ class MyMomentsTest {
         val beach = BaseListRequest(GetMomentsList(UserService.currentUser()!!.user_id)).requestList().await()
             .values().single().single { it.content_text == "Beach day" }.moment_id
         waitUntil { GetMoments(beach).request().await().values().single().comments_count == "1" }
+    }
+
+    @Test
+    fun aUserDeletesTheirOwnMomentFromItsRowAndItLeavesTheList() {
+        val miloId = seed("milo@mymoments.test", "type" to "d")
+        post("milo@mymoments.test", "Old news", "Keep this")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyMomentsActivity::class.java).putExtra("data", miloId)
+        val screen = launch(MyMomentsActivity::class.java, intent).get()
+        waitUntil { contents(screen) == listOf("Keep this", "Old news") }
+        rows(screen)[1].findViewById<View>(R.id.momentsDelete).tap()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        waitUntil { contents(screen) == listOf("Keep this") }
+        assertEquals(listOf("Keep this"), BaseListRequest(GetMomentsList(miloId)).requestList().await().values().single().map { it.content_text })
     }
 
     @Test

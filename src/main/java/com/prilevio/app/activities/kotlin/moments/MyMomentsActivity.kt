@@ -25,6 +25,7 @@ import com.prilevio.app.bus.EventBus
 import com.prilevio.app.bus.MessageEvent2
 import com.ixbeno.utils.ClickItemMomentsCommentModel
 import com.ixbeno.utils.ClickItemMomentsModelComment
+import com.ixbeno.utils.DeleteMoments
 import com.prilevio.app.bus.events.ShowMessageEvent
 import com.prilevio.app.dialogs.RetryDialog
 import com.ixbeno.dialog.dialogP
@@ -41,6 +42,7 @@ import com.prilevio.app.utils.kotlin.ex.RxBus
 import com.prilevio.app.utils.kotlin.ex.UserSession
 import com.prilevio.app.utils.kotlin.ex.dp
 import com.prilevio.app.utils.kotlin.ex.getUser
+import com.prilevio.app.utils.kotlin.ex.toObservable
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_my_moments.*
 import org.jetbrains.anko.startActivity
@@ -97,6 +99,8 @@ class MyMomentsActivity:
                 .addTo(disposables)
 
         viewModel.recycler.actions().onNext(Refresh)
+        // A moment deleted from its row leaves the list, which loads again.
+        DeleteMoments::class.java.toObservable().map { Refresh }.bindTo(viewModel.recycler.actions()).addTo(disposables)
         initListeners2()
 
         viewModel.recycler.state()
