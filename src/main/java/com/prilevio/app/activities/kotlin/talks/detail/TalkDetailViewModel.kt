@@ -14,7 +14,7 @@ import com.ixbeno.items.talks.ItemAnswerView
 import com.ixbeno.items.talks.ItemAnswerViewModel
 import com.ixbeno.items.talks.toItemAnswerModel
 import com.ixbeno.network.base.BaseListRequest
-import com.ixbeno.network.base.RequestListApi
+import com.ixbeno.network.base.CachedListRequest
 import com.ixbeno.ui.base.BaseRequestListViewModel
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.talks.list.ItemTalkListModel
@@ -48,8 +48,9 @@ class TalkDetailViewModel : ViewModel<TalkDetailState>() {
 
     private var answers = BaseListRequest(SugartalksAnswerList("", ""))
 
-    val listModel = object : BaseRequestListViewModel<SugarTalksAnswer>(object : RequestListApi<SugarTalksAnswer> {
+    val listModel = object : BaseRequestListViewModel<SugarTalksAnswer>(object : CachedListRequest<SugarTalksAnswer, String> {
         override fun requestList(chinese: Boolean?) = answers.requestList(chinese)
+        override fun setLastSortMark(lastSortMark: String?) = answers.setLastSortMark(lastSortMark)
         override fun reload() = answers.reload()
     }) {
 
