@@ -34,6 +34,8 @@ USERS, EMAILS, SESSIONS, CODES, ORDERS, IMAGES = {}, {}, {}, {}, {}, {}
 SENT_SUGARS, CONTACT_VIEWS = [], {}  # sugars sent; (viewer, owner) pairs whose contacts are unlocked
 MEETUPS, TALKS, ANSWERS, ANSWER_LIKES = {}, {}, {}, set()
 MOMENT_NEWS = []  # notices of comments and likes on moments, oldest first: "owner" + a CommentsPushInfoDetail's fields
+IM_NOTICES = {}  # user id -> notices the IM service is to deliver from the moments news account, oldest first
+MOMENTS_NEWS_ID = "3269"
 LAST_STAMP, MEETUP_KINDS = 0, 6
 BASE_URL = ""
 CONFIG = {
@@ -845,6 +847,14 @@ def moment_notice(m, me, msg_type, comment=None):
                             "target_comment_content": c.get("comment_content", ""), "target_comment_is_deleted": "0",
                             "target_moment_id": m["moment_id"], "target_moment_is_video": "0",
                             "target_moment_image": m["images"][0]["image_url"] if m["images"] else ""})
+        IM_NOTICES.setdefault(m["user_id"], []).append(
+            {"sender_id": MOMENTS_NEWS_ID, "content": "%s %s your moment" % (me["realname"], ("commented on", "liked")[msg_type == "2"])})
+
+
+def im_notices(req):
+    """The IM service's feed: hands over, once, the notices for the user whose IM token this is."""
+    u = next((u for u in USERS.values() if u["rong_token"] == str(req.get("im_token") or "")), None)
+    return IM_NOTICES.pop(u["user_id"], []) if u else []
 
 
 def update_read_state(req):
@@ -1487,7 +1497,7 @@ HANDLERS = {
     "abandon_beauty_verify": beauty_verify_action("is_verify", ("1", "3"), "0"),
     "abandon_beauty_change_verify": beauty_verify_action("change_beauty_verify_state", ("1", "3"), "0"),
     "disable_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("0",), "1"),
-    "restore_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("1",), "0"), "im_get_user": im_user, "get_im_token": im_token, "user_coins_num": coins_num,
+    "restore_beauty_verify": beauty_verify_action("beauty_verify_is_disabled", ("1",), "0"), "im_get_user": im_user, "get_im_token": im_token, "im_notices": im_notices, "user_coins_num": coins_num,
     "send_verify_code": send_verify_code, "check_verify_code": check_verify_code, "reset_password": reset_password, "change_password": change_password,
     "get_email_verify_code_info": email_verify_code_info,
     "new_vip_price_list": vip_prices(False), "new_vip_price_list_chinese": vip_prices(True),

@@ -1,8 +1,18 @@
 // Stand-in for the RongCloud IM SDK (io.rong.*), which no registry serves: only the members this app calls.
 // The IM service is kept in this process: every user's conversations, messages waiting for their
-// target to connect, and blacklists live in memory. One user is connected at a time.
+// target to connect, and blacklists live in memory. One user is connected at a time. Notices the app's
+// backend sends (moment news) are fetched from it when their user connects.
 package io.rong.imlib;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,12 +20,14 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 public class RongIMClient {
 
@@ -110,22 +122,68 @@ public class RongIMClient {
 
     private void doConnect(String userId, String token, ConnectCallback callback) {
         List<Message> arrived;
+        boolean refused = userId == null || token == null || token.trim().isEmpty();
+        JSONArray notices = refused ? null : notices(token);
         synchronized (this) {
-            if (userId == null || token == null || token.trim().isEmpty()) {
+            if (refused) {
                 if (callback != null) callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
                 return;
             }
             currentUserId = userId;
             arrived = pending.remove(userId);
+            if (arrived == null) arrived = new ArrayList<>();
+            for (int i = 0; i < notices.length(); i++) {
+                JSONObject notice = notices.optJSONObject(i);
+                String sender = notice.optString("sender_id");
+                Message message = received(sender, Conversation.ConversationType.PRIVATE, TextMessage.obtain(notice.optString("content")),
+                        System.currentTimeMillis());
+                store(userId, Conversation.ConversationType.PRIVATE, sender, message, true);
+                arrived.add(message);
+            }
         }
         if (callback != null) {
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
             callback.onSuccess(userId);
         }
         notifyStatus(ConnectionStatus.CONNECTED);
-        if (arrived != null) {
-            for (int i = 0; i < arrived.size(); i++) deliver(arrived.get(i), arrived.size() - 1 - i);
+        for (int i = 0; i < arrived.size(); i++) deliver(arrived.get(i), arrived.size() - 1 - i);
+    }
+
+    /**
+     * The notices the app's backend queued for the user of this IM token (moment news from its
+     * account 3269, say), fetched from it at the address the app is set to (sudy.api.url); none
+     * when it can't be reached.
+     */
+    private static JSONArray notices(String token) {
+        String url = System.getProperty("sudy.api.url");
+        if (url == null || url.isEmpty()) return new JSONArray();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new JSONObject().put("api_name", "im_notices").put("im_token", token).toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+                JSONArray data = new JSONObject(in.useDelimiter("\\A").next()).optJSONArray("data");
+                return data == null ? new JSONArray() : data;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            return new JSONArray();
         }
+    }
+
+    /** A message from sender as its receiver holds it. */
+    private Message received(String sender, Conversation.ConversationType type, MessageContent content, long sentTime) {
+        Message message = Message.obtain(sender, type, content);
+        message.setSenderUserId(sender);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentTime(sentTime);
+        message.setSentStatus(Message.SentStatus.SENT);
+        message.setMessageId(nextMessageId++);
+        return message;
     }
 
     private void deliver(Message message, int left) {
@@ -218,12 +276,7 @@ public class RongIMClient {
             rejected = blacklistOf(message.getTargetId()).contains(me);
             copy = null;
             if (!rejected) {
-                copy = Message.obtain(me, message.getConversationType(), message.getContent());
-                copy.setSenderUserId(me);
-                copy.setMessageDirection(Message.MessageDirection.RECEIVE);
-                copy.setSentTime(message.getSentTime());
-                copy.setSentStatus(Message.SentStatus.SENT);
-                copy.setMessageId(nextMessageId++);
+                copy = received(me, message.getConversationType(), message.getContent(), message.getSentTime());
                 store(message.getTargetId(), copy.getConversationType(), me, copy, true);
                 if (!message.getTargetId().equals(currentUserId)) {
                     List<Message> queue = pending.get(message.getTargetId());

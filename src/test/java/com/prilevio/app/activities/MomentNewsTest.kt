@@ -2,6 +2,9 @@ package com.prilevio.app.activities
 
 import com.ixbeno.ui.register.tap
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixbeno.TestServer
@@ -19,21 +22,29 @@ import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.MomentsHelper
-import com.ixbeno.utils.rong.IMMessage
+import com.google.android.material.tabs.TabLayout
+import com.ixbeno.ui.MainActivity
+import com.ixbeno.ui.message.SudyMessageFragment
 import com.prilevio.app.R
 import com.prilevio.app.activities.kotlin.moments.MomentsDetailActivity
-import io.rong.imlib.model.Conversation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J20: another user's comment and like on a user's moment shows in that user's moment news, opened from the IM's news row. */
+/** J20: another user's comment and like on a user's moment shows in that user's moment news, opened from the "Moments news" row of the Messages tab. */
 @RunWith(RobolectricTestRunner::class)
 class MomentNewsTest {
+
+    /** Draws a frame of [screen], as the display would, so a pager's scroll to a tapped tab goes on; true once [page] rests in the window. */
+    private fun settled(screen: android.app.Activity, page: View): Boolean {
+        screen.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)))
+        return android.graphics.Rect().let { page.getGlobalVisibleRect(it) && it.left == 0 }
+    }
 
     @Before
     fun server() = TestServer.use()
@@ -62,9 +73,18 @@ class MomentNewsTest {
         LikeMoment(momentId, true).request().await()
 
         logIn("amy@$domain")
-        val from = launch(AppCompatActivity::class.java)
-        IMMessage.onConversationPortraitClick(from.get(), Conversation.ConversationType.PRIVATE, "3269")
-        val news = next(from, MomentNewsActivity::class.java)
+        val main = launch(MainActivity::class.java)
+        val messages = main.get().findViewById<TabLayout>(com.ixbeno.R.id.mainTabs).getTabAt(2)!!
+        waitUntil { messages.text == main.get().getString(com.ixbeno.R.string.main_tab_messages) + " •" }
+        messages.view.tap()
+        val tab = main.get().supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView()
+        waitUntil { settled(main.get(), tab) }
+        val conversations = tab.findViewById<ViewGroup>(com.ixbeno.R.id.conversationList).getChildAt(0) as ListView
+        val row = { conversations.getChildAt(0)?.takeIf { it.findViewById<TextView>(com.ixbeno.R.id.rc_conversation_title).text == "Moments news" } }
+        waitUntil { row() != null }
+        assertTrue(row()!!.isShown && row()!!.height > 0)
+        conversations.performItemClick(row(), 0, 0)
+        val news = next(main, MomentNewsActivity::class.java)
         val list = news.get().findViewById<RecyclerView>(R.id.ac_moment_news_recycler_view)
         waitUntil { list.childCount == 2 }
         return news
