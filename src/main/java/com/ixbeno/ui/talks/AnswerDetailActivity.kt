@@ -118,7 +118,7 @@ class AnswerDetailActivity : EmptyActivity() {
                     message(R.string.sure_to_delete)
                     positiveButton(R.string.delete) {
                         val localItemAnswerModel = this@AnswerDetailActivity.itemAnswerModel!!
-                        AutoDisposer.addTo(DeleteAnswer(localItemAnswerModel.answerId).request(true).subscribe {
+                        AutoDisposer.addTo(DeleteAnswer(localItemAnswerModel.answerId).request(true).applySchedulers().subscribe {
                             // Only a success of "1" broadcasts the deletion and closes the screen.
                             // Any other result keeps the screen open.
                             if (it.success == "1") {
