@@ -29,11 +29,13 @@ import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.tap
+import com.ixbeno.ui.register.settled
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.rong.IMUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,12 +190,15 @@ class ChatTest {
         logIn(dan)
         val host = launch(AppCompatActivity::class.java).get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MomentsStoryFragment()).commitNow()
-        val meetups = host.supportFragmentManager.fragments.single().childFragmentManager.fragments
-            .filterIsInstance<MeetupFragment>().single().recyclerView
+        val page = host.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<MeetupFragment>().single()
+        val meetups = page.recyclerView
         fun mine() = (0 until meetups.childCount).map { meetups.getChildAt(it) }
             .singleOrNull { it.findViewById<TextView>(R.id.content)?.text == "Lunch on Friday" }
         waitUntil { mine() != null }
         while (shadowOf(host).nextStartedActivity != null) Unit // the talks' reward page, on the first visit
+        host.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
+        waitUntil { settled(host, page.requireView()) }
         mine()!!.findViewById<View>(R.id.apply).tap()
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         assertEquals(bella, conversation(host).targetId)
@@ -223,8 +228,9 @@ class ChatTest {
 
         val chat = openChat(dan)
         val list = find<ListView>(chat.requireView())
-        list.performItemClick(row(chat.messageAdapter, 0), 0, 0)
-        waitUntil { runCatching { latestDialog().isShowing }.getOrDefault(false) }
+        waitUntil { list.childCount == 1 }
+        list.performItemClick(list.getChildAt(0).also { assertTrue(it.isShown && it.height > 0) }, 0, 0)
+        waitUntil { runCatching { latestDialog().isShowing && latestDialog().window!!.decorView.width > 0 }.getOrDefault(false) }
         tap(latestDialog().window!!.decorView, "Rose")
     }
 }

@@ -3,6 +3,8 @@ package com.ixbeno.ui.register
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -81,6 +83,13 @@ private fun find(view: View, test: (View) -> Boolean): View? {
 }
 
 internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+/** Draws a frame of [screen] as the display would, so a pager's scroll to a tapped tab goes on; true once [page] rests in the window. */
+internal fun settled(screen: Activity, page: View): Boolean {
+    val root = screen.window.decorView
+    root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    return Rect().let { page.getGlobalVisibleRect(it) && it.left == 0 }
+}
 
 internal fun Activity.click(id: Int) = findViewById<View>(id).tap()
 

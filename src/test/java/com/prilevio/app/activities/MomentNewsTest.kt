@@ -20,6 +20,7 @@ import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
+import com.ixbeno.ui.register.settled
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.MomentsHelper
 import com.google.android.material.tabs.TabLayout
@@ -39,12 +40,6 @@ import org.robolectric.android.controller.ActivityController
 /** J20: another user's comment and like on a user's moment shows in that user's moment news, opened from the "Moments news" row of the Messages tab. */
 @RunWith(RobolectricTestRunner::class)
 class MomentNewsTest {
-
-    /** Draws a frame of [screen], as the display would, so a pager's scroll to a tapped tab goes on; true once [page] rests in the window. */
-    private fun settled(screen: android.app.Activity, page: View): Boolean {
-        screen.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)))
-        return android.graphics.Rect().let { page.getGlobalVisibleRect(it) && it.left == 0 }
-    }
 
     @Before
     fun server() = TestServer.use()
