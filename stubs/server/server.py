@@ -146,7 +146,7 @@ def distance(a, b):
         return None
     (lon1, lat1), (lon2, lat2) = [(math.radians(x), math.radians(y)) for x, y in (a, b)]
     h = math.sin((lat2 - lat1) / 2) ** 2 + math.cos(lat1) * math.cos(lat2) * math.sin((lon2 - lon1) / 2) ** 2
-    return int(round(6371 * 2 * math.asin(math.sqrt(h))))
+    return int(round(6371000 * 2 * math.asin(math.sqrt(h))))  # metres, as the app reads nearby
 
 
 def public(u, origin=None):
@@ -343,7 +343,7 @@ def user_info_list(req):
         if type_filter == "2" and not (me and me["city"] and u["city"].lower() == me["city"].lower()):
             continue
         row = public(u, origin)
-        if int(req.get("distance") or 1010) <= 1000 and int(row["nearby"]) > int(req["distance"]):
+        if int(req.get("distance") or 1010) <= 1000 and int(row["nearby"]) > int(req["distance"]) * 1000:
             continue
         rows.append(row)
     mark = str(req.get("last_info_sort_mark") or "")

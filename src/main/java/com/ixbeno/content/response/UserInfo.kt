@@ -3,7 +3,7 @@ package com.ixbeno.content.response
 import com.ixbeno.content.BaseContent
 
 /**
- * One user of the people lists. nearby is the distance in km; "999999999" means unknown.
+ * One user of the people lists. nearby is the distance in metres; "999999999" means unknown.
  */
 class UserInfo(
     val user_id: String = "",

@@ -4,7 +4,7 @@ import com.ixbeno.content.BaseContent
 
 /**
  * A user's profile as the user detail answer gives it: who they are, where, and their work. Flags
- * are "0"/"1" text; sex "1" is male; nearby is the distance in km ("999999999" unknown).
+ * are "0"/"1" text; sex "1" is male; nearby is the distance in metres ("999999999" unknown).
  */
 class UserProfile(
     val user_id: String = "",

@@ -117,6 +117,17 @@ class DiscoverTest {
     }
 
     @Test
+    fun nearbyShowsTheStoredDistance() {
+        seed(user("nia", "d", "longitude" to "0", "latitude" to "0"), user("ola", "b", "longitude" to "0", "latitude" to "0.0245"))
+        logIn("nia")
+        val find = launch(MainActivity::class.java).get().supportFragmentManager.fragments.filterIsInstance<FindMainFragment>().single()
+        val list = find.childFragmentManager.fragments.filterIsInstance<NearbyListFragment>().single().recyclerView
+        waitUntil { list.texts(R.id.userName).contains("ola$tag") }
+        assertEquals("2.72km", rows(list).single { it.findViewById<TextView>(R.id.userName)?.text == "ola$tag" }
+            .findViewById<TextView>(R.id.userExtra).text.split(" | ").first())
+    }
+
+    @Test
     fun rankingAndWeeklyStarsCountTheSugarsEachUserReceived() {
         val (_, eve, fay) = seed(user("sam", "d"), user("eve", "b"), user("fay", "b"))
         logIn("sam")
