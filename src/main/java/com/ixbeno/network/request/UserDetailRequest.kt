@@ -2,9 +2,13 @@ package com.ixbeno.network.request
 
 import com.ixbeno.content.request.GetSudyDetail
 import com.ixbeno.content.response.UserDetail
+import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.BaseRequest
 import com.ixbeno.utils.JsonCache
+import com.ixbeno.utils.RequestSudyDetailFailed
 import com.ixbeno.utils.enums.CacheMode
+import com.torririx.base.util.ex.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UserDetailRequest(userId: String) : BaseRequest<UserDetail>(GetSudyDetail(userId)) {
 
@@ -18,6 +22,17 @@ class UserDetailRequest(userId: String) : BaseRequest<UserDetail>(GetSudyDetail(
      * Errors end the request quietly; callers that need the detail catch the empty result.
      */
     override val error = CacheMode.defaultMode()
+
+    /**
+     * A refused detail (a deactivated or blocked user) is posted on the main thread as
+     * RequestSudyDetailFailed with the server's code, for the screens that show why.
+     */
+    override fun deserialize(content: String): UserDetail = try {
+        super.deserialize(content)
+    } catch (e: ApiThrowable) {
+        AndroidSchedulers.mainThread().scheduleDirect { EventBus.post(RequestSudyDetailFailed((model as GetSudyDetail).to_user_id, e.code)) }
+        throw e
+    }
 
     /**
      * Rewrites the cached detail with is_refresh "1" or "0" and returns it. With nothing cached,

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
+import com.ixbeno.await
 import com.ixbeno.content.RequestModel
 import com.ixbeno.network.request
 import com.ixbeno.network.request.account.LoginRequest
@@ -14,19 +15,26 @@ import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
+import kotlinx.android.synthetic.main.activity_profile.*
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Opening a user's profile: a signed-in user sees another user's name. */
+/** Opening a user's profile: a signed-in user sees another user's name, or the page of a deactivated one. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
 
     private class SeedUsers(val users: List<Map<String, String>>) : RequestModel<Any>() {
         override val api_name = "_test_seed_users"
+        override fun response() = Any::class.java
+    }
+
+    private class Deactivate : RequestModel<Any>() {
+        override val api_name = "deactivate"
         override fun response() = Any::class.java
     }
 
@@ -60,5 +68,26 @@ class UserProfileTest {
 
         val list = profile.recyclerView
         waitUntil { texts(list).contains("Bella") }
+    }
+
+    @Test
+    fun aDeactivatedUsersProfileShowsItsPage() {
+        TestServer.use()
+        val suffix = System.nanoTime()
+        val seeded = request(SeedUsers(listOf(
+            mapOf("email" to "seer$suffix@test.local", "password" to "secret", "type" to "d"),
+            mapOf("email" to "gone$suffix@test.local", "password" to "secret", "type" to "b")
+        ))) { it }.blockingFirst()
+        val goneId = JsonParser().parse(seeded).asJsonObject["data"].asJsonArray[1].asJsonObject["user_id"].asString
+        LoginRequest(null, "gone$suffix@test.local", "secret").request().await()
+        request(Deactivate()) { it }.blockingFirst()
+        LoginRequest(null, "seer$suffix@test.local", "secret").request().await()
+        PolicyConfig.fetchPolicy().await()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("data", goneId)
+        val profile = launch(UserProfileActivity::class.java, intent).get()
+        waitUntil { profile.noDataLayout.isShown }
+        assertEquals(listOf("No more info"), texts(profile.noDataLayout))
+        assertEquals(View.GONE, profile.recyclerView.visibility)
     }
 }
