@@ -24,6 +24,11 @@ abstract class BaseRecyclerViewModel : RecyclerViewModel() {
     fun failed(): Observable<Boolean> = failed.hide()
 
     /**
+     * How many rows at the top are headers, not data.
+     */
+    open fun headerCount() = 0
+
+    /**
      * Runs once a list screen has bound the list and asked for its first page.
      */
     open fun onBind() {

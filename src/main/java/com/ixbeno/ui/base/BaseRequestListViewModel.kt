@@ -26,6 +26,7 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
     private var pages = 0
     private var more = true
     private var loading = false
+    private var headers = 0
 
     fun request(): RequestListApi<T> = request
 
@@ -54,6 +55,8 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
         else -> super.mutate(event)
     }
 
+    override fun headerCount() = headers
+
     private fun rows() = currentModel().items().filter { it !is LoadingItemViewModel }
 
     private fun load(first: Boolean): Observable<Mutation> {
@@ -68,11 +71,12 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
         val page = request.requestList()
             .take(1)
             .concatMap { list ->
-                val header: Observable<out BaseViewModel<out ListItem>> = if (first) createHeader() else Observable.empty()
+                var heads = 0
+                val header: Observable<out BaseViewModel<out ListItem>> = if (first) createHeader().doOnNext { heads++ } else Observable.empty()
                 Observable.concat(header, Observable.fromIterable(list.withIndex()).concatMap { createItem(offset + it.index, it.value) })
                     .toList()
                     .toObservable()
-                    .map<Mutation> { Page(it, first, list.isNotEmpty() && hasNextPage()) }
+                    .map<Mutation> { Page(it, first, list.isNotEmpty() && hasNextPage(), heads) }
             }
             .defaultIfEmpty(Failed)
             .onErrorReturnItem(Failed)
@@ -87,6 +91,7 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
         Loading -> ListModel(model.items(), true, model.isFirstPage)
         is Page -> {
             pages = if (mutation.first) 1 else pages + 1
+            if (mutation.first) headers = mutation.headers
             more = mutation.more
             loadEnded(true)
             onLoad(BaseLoadEvent.Ended(true))
@@ -106,5 +111,5 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
 
     private object Failed : Mutation
 
-    private class Page(val rows: List<BaseViewModel<out ListItem>>, val first: Boolean, val more: Boolean) : Mutation
+    private class Page(val rows: List<BaseViewModel<out ListItem>>, val first: Boolean, val more: Boolean, val headers: Int) : Mutation
 }

@@ -22,7 +22,7 @@ abstract class ListViewModel<T : RecyclerViewModel> : ViewModel<ListState>() {
             loads?.loaded() ?: Observable.just(true),
             loads?.failed() ?: Observable.just(false),
             Function3 { list: com.belnovia.recyclerviewmodel.ListModel, loaded: Boolean, failed: Boolean ->
-                val none = list.items().isEmpty()
+                val none = list.items().size <= (loads?.headerCount() ?: 0)
                 ListState(
                     isEmpty = none && loaded && !failed && !list.isRefreshing(),
                     isLoading = none && list.isRefreshing(),

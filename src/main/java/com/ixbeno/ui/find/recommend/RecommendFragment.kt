@@ -24,6 +24,10 @@ class RecommendFragment : BaseUserListFragment<RecommendUser>() {
     override fun createItem(position: Int, model: RecommendUser): Observable<ItemHotUserViewModel> =
         if (model.is_deleted) Observable.empty() else Observable.just(ItemHotUserViewModel(model.toModel()))
 
+    override fun resetFilter() {
+        (recyclerViewModel.request() as? RecommendedUsersRequest)?.applyDefaultFilter()
+    }
+
     override fun createItemView(viewModel: BaseViewModel<out ListItem>): ItemRecyclerView<*, *> =
         if (viewModel is ItemFilterViewModel) ItemFilterView() else ItemHotUserView()
 }
