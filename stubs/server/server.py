@@ -104,8 +104,8 @@ def find_user(user_id):
 def set_birthday(u, value):
     value = str(value).strip()
     try:
-        if value.isdigit():
-            ts = int(value) // 1000 if int(value) > 10 ** 11 else int(value)
+        if value.lstrip("-").isdigit():  # seconds or milliseconds; before 1970 is negative
+            ts = int(value) // 1000 if abs(int(value)) > 10 ** 11 else int(value)
         else:
             ts = int(datetime.strptime(value, "%Y-%m-%d").replace(tzinfo=timezone.utc).timestamp())
         u["birthday"] = datetime.fromtimestamp(ts, timezone.utc).strftime("%Y-%m-%d")
