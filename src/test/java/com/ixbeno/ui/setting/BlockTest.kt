@@ -19,6 +19,7 @@ import com.ixbeno.network.request
 import com.ixbeno.network.request.find.NearbyUserRequest
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.register.click
+import com.ixbeno.ui.register.hold
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
@@ -76,7 +77,7 @@ class BlockTest {
                 listOf("report_type", "to_user_id", "selected_reason").map { sent[it].asString })
 
         val (blocked, list) = blockedUsers(settings)
-        list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).performLongClick()
+        list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).hold(1000)
         shadowOf(Looper.getMainLooper()).idle()
         (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
         waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
