@@ -2,8 +2,6 @@ package com.ixbeno.ui.common
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
@@ -13,6 +11,7 @@ import com.ixbeno.network.request
 import com.ixbeno.network.request.account.LoginRequest
 import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.texts
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
 import kotlinx.android.synthetic.main.activity_profile.*
@@ -36,13 +35,6 @@ class UserProfileTest {
     private class Deactivate : RequestModel<Any>() {
         override val api_name = "deactivate"
         override fun response() = Any::class.java
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @After

@@ -3,7 +3,6 @@ package com.ixbeno.ui.me
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -31,6 +30,7 @@ import com.ixbeno.ui.register.logIn
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.seedUser
 import com.ixbeno.ui.register.tap
+import com.ixbeno.ui.register.texts
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
 import com.google.android.material.tabs.TabLayout
@@ -115,13 +115,6 @@ class MeTabTest {
         UserRequest().fetchUser().await()
         tabs.getTabAt(3)!!.view.tap()
         waitUntil { main.findViewById<TextView>(ViewIds.nickname).text.toString() == "Ivy" }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private class SeedUser : RequestModel<User>() {

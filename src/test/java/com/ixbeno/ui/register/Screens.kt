@@ -96,6 +96,14 @@ private fun find(view: View, test: (View) -> Boolean): View? {
     return null
 }
 
+/** The texts of the shown text views under [view], in layout order. */
+internal fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 internal fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
 /** Draws a frame of [screen] as the display would, so a pager's scroll to a tapped tab goes on; true once [page] rests in the window. */

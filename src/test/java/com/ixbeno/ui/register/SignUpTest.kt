@@ -8,9 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
@@ -122,13 +120,6 @@ class SignUpTest {
             list.layout(0, 0, 1000, 10000)
             texts(list).let { shown -> shown.any { it.startsWith("$sex / ") } && shown.any { it.startsWith(kind) } }
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
