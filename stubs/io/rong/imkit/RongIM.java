@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -150,7 +153,30 @@ public class RongIM {
         sendMessage(message, pushContent, pushData, callback);
     }
 
+    /** Deletes the messages; once done, the kit's open screens (see addMessagesDeletedListener) reload. */
     public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().deleteMessages(messageIds, callback);
+        RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean done) {
+                for (Runnable listener : deletedListeners) listener.run();
+                if (callback != null) callback.onSuccess(done);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                if (callback != null) callback.onError(errorCode);
+            }
+        });
+    }
+
+    private static final List<Runnable> deletedListeners = new CopyOnWriteArrayList<>();
+
+    /** The kit's screens follow deletions through these while they are shown. */
+    public static void addMessagesDeletedListener(Runnable listener) {
+        deletedListeners.add(listener);
+    }
+
+    public static void removeMessagesDeletedListener(Runnable listener) {
+        deletedListeners.remove(listener);
     }
 }

@@ -31,12 +31,14 @@ import io.rong.message.TextMessage;
 
 /**
  * One conversation: its messages and an input box with a send button. setUri names the
- * conversation (rong://<package>/conversation/<type>?targetId=..).
+ * conversation (rong://<package>/conversation/<type>?targetId=..). The list reloads while shown,
+ * after a send and after a deletion.
  */
 public class ConversationFragment extends Fragment {
     private MessageListAdapter messageAdapter;
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
     private String targetId = "";
+    private final Runnable reloader = this::reload;
 
     /** The conversation is the one the screen was opened for, until setUri names another. */
     @Override
@@ -92,7 +94,14 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.addMessagesDeletedListener(reloader);
         reload();
+    }
+
+    @Override
+    public void onPause() {
+        RongIM.removeMessagesDeletedListener(reloader);
+        super.onPause();
     }
 
     public void setUri(Uri uri) {

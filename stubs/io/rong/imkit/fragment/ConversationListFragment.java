@@ -22,11 +22,12 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * The connected user's conversations, the latest first, in the adapter set by setAdapter. A tap
- * goes to the app's list listener, else opens the conversation. The list reloads while shown and
- * once a user connects.
+ * goes to the app's list listener, else opens the conversation. The list reloads while shown,
+ * once a user connects and after a deletion.
  */
 public class ConversationListFragment extends Fragment implements RongIMClient.ConnectionStatusListener {
     private ConversationListAdapter adapter;
+    private final Runnable reloader = this::reload;
 
     public void setAdapter(ConversationListAdapter adapter) {
         this.adapter = adapter;
@@ -59,12 +60,14 @@ public class ConversationListFragment extends Fragment implements RongIMClient.C
     public void onResume() {
         super.onResume();
         RongIMClient.addConnectionStatusListener(this);
+        RongIM.addMessagesDeletedListener(reloader);
         reload();
     }
 
     @Override
     public void onPause() {
         RongIMClient.removeConnectionStatusListener(this);
+        RongIM.removeMessagesDeletedListener(reloader);
         super.onPause();
     }
 

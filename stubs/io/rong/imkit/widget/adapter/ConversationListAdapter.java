@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.MessageContent;
@@ -18,9 +19,9 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
- * The conversation list's rows: avatar (rc_left), title (rc_conversation_title), last message
- * (rc_conversation_content), unread count (rc_conversation_status) and a cover the app may show
- * over the row (rc_masking). The ids are the app's resources of those names.
+ * The conversation list's rows: avatar (rc_left, a tap goes to the app's list listener), title
+ * (rc_conversation_title), last message (rc_conversation_content), unread count
+ * (rc_conversation_status) and a cover the app may show over the row (rc_masking). The ids are the app's resources of those names.
  */
 public class ConversationListAdapter extends RowAdapter<UIConversation> {
     public ConversationListAdapter(Context context) {
@@ -33,6 +34,11 @@ public class ConversationListAdapter extends RowAdapter<UIConversation> {
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         AsyncImageView avatar = new AsyncImageView(context);
         avatar.setId(id(context, "rc_left"));
+        avatar.setOnClickListener(v -> {
+            RongIM.ConversationListBehaviorListener listener = RongContext.getInstance() == null ? null : RongContext.getInstance().getConversationListBehaviorListener();
+            UIConversation item = (UIConversation) v.getTag();
+            if (listener != null) listener.onConversationPortraitClick(v.getContext(), item.getConversationType(), item.getConversationTargetId());
+        });
         line.addView(avatar, new LinearLayout.LayoutParams(size, size));
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
@@ -53,8 +59,9 @@ public class ConversationListAdapter extends RowAdapter<UIConversation> {
         TextView status = v.findViewById(id(mContext, "rc_conversation_status"));
         status.setText(String.valueOf(data.getUnReadMessageCount()));
         status.setVisibility(data.getUnReadMessageCount() > 0 ? View.VISIBLE : View.GONE);
-        ((AsyncImageView) v.findViewById(id(mContext, "rc_left")))
-                .setAvatar(user == null || user.getPortraitUri() == null ? "" : user.getPortraitUri().toString(), 0);
+        AsyncImageView avatar = v.findViewById(id(mContext, "rc_left"));
+        avatar.setTag(data);
+        avatar.setAvatar(user == null || user.getPortraitUri() == null ? "" : user.getPortraitUri().toString(), 0);
     }
 
     private static String summary(MessageContent content) {

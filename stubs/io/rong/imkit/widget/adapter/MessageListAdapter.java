@@ -2,23 +2,30 @@
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.ProviderContainerView;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /**
- * The conversation screen's rows: the message in rc_content, sent ones on the right, and a cover
- * the app may show over it (rc_masking). The ids are the app's resources of those names.
+ * The conversation screen's rows: the message in rc_content, sent ones on the right, received ones
+ * after their sender's avatar (rc_left, a tap goes to the app's click listener), and a cover the
+ * app may show over it (rc_masking). The ids are the app's resources of those names.
  */
 public class MessageListAdapter extends RowAdapter<UIMessage> {
     public MessageListAdapter(Context context) {
@@ -32,19 +39,42 @@ public class MessageListAdapter extends RowAdapter<UIMessage> {
 
     protected View newView(Context context, int position, ViewGroup group) {
         FrameLayout row = new FrameLayout(context);
+        LinearLayout line = new LinearLayout(context);
+        int size = (int) (40 * context.getResources().getDisplayMetrics().density);
+        AsyncImageView portrait = new AsyncImageView(context);
+        portrait.setId(id(context, "rc_left"));
+        portrait.setOnClickListener(v -> {
+            RongIM.ConversationClickListener listener = RongContext.getInstance() == null ? null : RongContext.getInstance().getConversationClickListener();
+            Message message = ((UIMessage) v.getTag()).getMessage();
+            if (listener != null) listener.onUserPortraitClick(v.getContext(), message.getConversationType(), sender(message), message.getTargetId());
+        });
+        line.addView(portrait, new LinearLayout.LayoutParams(size, size));
         ProviderContainerView content = new ProviderContainerView(context);
         content.setId(id(context, "rc_content"));
         content.addView(new TextView(context));
-        row.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        line.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.addView(line, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addMasking(context, row);
         return row;
     }
 
     public void bindView(View v, int position, UIMessage data) {
         ProviderContainerView content = v.findViewById(id(mContext, "rc_content"));
-        ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity =
-                data.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START;
+        boolean sent = data.getMessageDirection() == Message.MessageDirection.SEND;
+        ((FrameLayout.LayoutParams) ((View) content.getParent()).getLayoutParams()).gravity = sent ? Gravity.END : Gravity.START;
+        AsyncImageView portrait = v.findViewById(id(mContext, "rc_left"));
+        portrait.setTag(data);
+        portrait.setVisibility(sent ? View.GONE : View.VISIBLE);
+        Uri avatar = sent ? null : sender(data.getMessage()).getPortraitUri();
+        portrait.setAvatar(avatar == null ? "" : avatar.toString(), 0);
         ((TextView) content.getChildAt(0)).setText(summary(data.getContent()));
+    }
+
+    /** The sender's info: cached or provided, else what the message carries, else the bare id. */
+    private static UserInfo sender(Message message) {
+        UserInfo user = RongContext.getInstance() == null ? null : RongContext.getInstance().getUserInfoFromCache(message.getSenderUserId());
+        if (user == null && message.getContent() != null) user = message.getContent().getUserInfo();
+        return user != null ? user : new UserInfo(message.getSenderUserId(), message.getSenderUserId(), null);
     }
 
     private static String summary(MessageContent content) {

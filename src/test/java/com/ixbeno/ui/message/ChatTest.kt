@@ -25,14 +25,22 @@ import com.prilevio.app.activities.GetCoinsActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.find.moments.MomentsStoryFragment
 import com.ixbeno.ui.meetup.MeetupFragment
+import com.ixbeno.ui.register.click
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.hold
+import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.texts
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.tap
 import com.ixbeno.ui.register.settled
 import com.ixbeno.ui.register.waitUntil
+import com.ixbeno.ui.setting.SettingActivity
+import com.ixbeno.ui.setting.block
+import com.ixbeno.ui.setting.unblock
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.rong.IMUtil
+import kotlinx.android.synthetic.main.activity_profile.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,6 +127,41 @@ class ChatTest {
         tap(latestDialog().window!!.decorView, "Rose (10 Coins)")
     }
 
+    /** Dan says "Hi" to Bella, who reads it and answers "Hi Dan". */
+    private fun chatted(dan: String, bella: String) {
+        logIn(dan)
+        send(openChat(bella), "Hi")
+        logIn(bella)
+        val chat = openChat(dan)
+        row(chat.messageAdapter, 0)
+        send(chat, "Hi Dan")
+    }
+
+    private fun profileOf(id: String) = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", id)).get()
+
+    /** The id of the user whose profile [from] opened. */
+    private fun profileOpened(from: Activity): String {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, intent.component!!.className)
+        return intent.getStringExtra("data")!!
+    }
+
+    /** The page a refused profile shows in place of the profile. */
+    private fun refusal(profile: UserProfileActivity): List<String> {
+        waitUntil { profile.noDataLayout.isShown }
+        return texts(profile.noDataLayout)
+    }
+
+    /** [main]'s Messages tab, tapped, once its list shows [count] conversations. */
+    private fun messagesTab(main: AppCompatActivity, count: Int = 1): ListView {
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs).getTabAt(2)!!.view.tap()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
+        waitUntil { list.childCount == count }
+        return list
+    }
+
+    private fun main() = launch(MainActivity::class.java, Intent(app, MainActivity::class.java))
+
     @Before
     fun server() = TestServer.use()
 
@@ -140,9 +183,7 @@ class ChatTest {
         val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
         val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
         waitUntil { tabs.getTabAt(2)!!.text.toString().endsWith("•") }
-        tabs.getTabAt(2)!!.view.tap()
-        val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
-        waitUntil { list.adapter.count == 1 }
+        val list = messagesTab(main)
         val conversation = row(list.adapter, 0)
         assertEquals("Hello Bella", conversation.findViewById<TextView>(R.id.rc_conversation_content).text.toString())
         assertEquals("1", conversation.findViewById<TextView>(R.id.rc_conversation_status).text.toString())
@@ -167,13 +208,7 @@ class ChatTest {
     @Test
     fun theReceiverAnswersAndTheSenderSeesTheAnswer() {
         val (dan, bella) = seed()
-        logIn(dan)
-        send(openChat(bella), "Hi")
-
-        logIn(bella)
-        val chat = openChat(dan)
-        row(chat.messageAdapter, 0)
-        send(chat, "Hi Dan")
+        chatted(dan, bella)
 
         logIn(dan)
         val mine = openChat(bella)
@@ -232,5 +267,67 @@ class ChatTest {
         list.performItemClick(list.getChildAt(0).also { assertTrue(it.isShown && it.height > 0) }, 0, 0)
         waitUntil { runCatching { latestDialog().isShowing && latestDialog().window!!.decorView.width > 0 }.getOrDefault(false) }
         tap(latestDialog().window!!.decorView, "Rose")
+    }
+
+    @Test
+    fun theOtherUsersAvatarOnTheMessagesTabAndBesideTheirMessageOpensTheirProfile() {
+        val (dan, bella) = seed()
+        chatted(dan, bella)
+        logIn(dan, connect = false)
+        val main = main().get()
+        messagesTab(main).getChildAt(0).findViewById<View>(R.id.rc_left).tap()
+        assertEquals(bella, profileOpened(main))
+        val chat = openChat(bella)
+        val list = find<ListView>(chat.requireView())
+        waitUntil { list.childCount == 2 }
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.rc_left).visibility)
+        list.getChildAt(1).findViewById<View>(R.id.rc_left).tap()
+        assertEquals(bella, profileOpened(chat.requireActivity()))
+    }
+
+    @Test
+    fun aBlockHoldsForBothUsersUntilTheBlockerLiftsIt() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        send(openChat(bella), "Hi")
+        logIn(bella)
+        block(profileOf(dan))
+
+        logIn(dan)
+        assertEquals(listOf(app.getString(R.string.profile_other_block_me)), refusal(profileOf(bella)))
+
+        logIn(bella, connect = false)
+        val main = main()
+        messagesTab(main.get()).getChildAt(0).findViewById<View>(R.id.rc_left).tap()
+        val blocked = launch(UserProfileActivity::class.java, shadowOf(main.get()).nextStartedActivity).get()
+        assertEquals(listOf(app.getString(R.string.profile_me_block_other)), refusal(blocked))
+        main.get().click(R.id.mainSettings)
+        unblock(next(main, SettingActivity::class.java), "Dan")
+
+        logIn(dan)
+        val again = profileOf(bella)
+        waitUntil { texts(again.recyclerView).contains("Bella") }
+        assertEquals(View.GONE, again.noDataLayout.visibility)
+    }
+
+    @Test
+    fun aDeletedMessageLeavesTheOpenChatAndTheMessagesTab() {
+        val (dan, bella) = seed()
+        logIn(dan)
+        val chat = openChat(bella)
+        send(chat, "Hi")
+        send(chat, "Free for coffee on Friday?")
+        val tab = messagesTab(main().get())
+        fun last() = tab.getChildAt(0).findViewById<TextView>(R.id.rc_conversation_content).text.toString()
+        assertEquals("Free for coffee on Friday?", last())
+
+        val list = find<ListView>(chat.requireView())
+        waitUntil { list.childCount == 2 }
+        list.getChildAt(1).hold(1000)
+        waitUntil { runCatching { latestDialog().isShowing && latestDialog().window!!.decorView.width > 0 }.getOrDefault(false) }
+        tap(latestDialog().window!!.decorView, "Delete")
+        waitUntil { texts(chat) == listOf("Hi") && list.childCount == 1 }
+        assertTrue(!chat.requireActivity().isFinishing)
+        waitUntil { last() == "Hi" }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import com.ixbeno.UserService
 import com.ixbeno.await
@@ -73,12 +74,14 @@ internal fun View.tap() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Holds this view down for [millis] of the clock, then lets go; it must be shown as for [tap]. */
+/** Holds this view down for [millis] of the clock, then lets go; it must be shown as for [tap]. A list's row is held through its list. */
 internal fun View.hold(millis: Long) {
     reach()
-    dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2f, height / 2f, 0))
+    val list = parent as? AbsListView
+    val (target, x, y) = if (list == null) Triple(this, width / 2f, height / 2f) else Triple(list, left + width / 2f, top + height / 2f)
+    target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
     shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
-    dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, width / 2f, height / 2f, 0))
+    target.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
 

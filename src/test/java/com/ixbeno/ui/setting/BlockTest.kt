@@ -76,13 +76,8 @@ class BlockTest {
         assertEquals(listOf("user", bella, report.resources.getStringArray(R.array.report_reason_server)[0]),
                 listOf("report_type", "to_user_id", "selected_reason").map { sent[it].asString })
 
-        val (blocked, list) = blockedUsers(settings)
-        list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).hold(1000)
-        shadowOf(Looper.getMainLooper()).idle()
-        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
-        waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
+        unblock(settings)
         assertTrue(bella in discover())
-        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test
@@ -91,33 +86,47 @@ class BlockTest {
         val settings = settingsOf("dan@menu-block.test", "d")
         assertTrue(bella in discover())
         val profile = launch(UserProfileActivity::class.java, Intent(settings.get(), UserProfileActivity::class.java).putExtra("data", bella)).get()
-        tap(menuOf(profile), profile.resources.getStringArray(R.array.profile_more)[0])
-        val confirm = latestDialog() as MaterialDialog
-        confirm.getActionButton(WhichButton.POSITIVE).tap()
-        waitUntil { profile.isFinishing }
+        block(profile)
         assertTrue(bella !in discover())
         blockedUsers(settings)
     }
+}
 
-    /** The profile's "more" menu, opened once the profile has loaded. */
-    private fun menuOf(profile: UserProfileActivity): RecyclerView {
-        var menu: RecyclerView? = null
-        waitUntil {
-            profile.findViewById<View>(R.id.editBtn).tap()
-            menu = (latestDialog() as? MaterialDialog)?.let { runCatching { it.getRecyclerView() }.getOrNull() }
-            menu != null
-        }
-        waitUntil { menu!!.layout(0, 0, 500, 1000).let { menu!!.childCount > 0 } }
-        return menu!!
+/** The profile's "more" menu, opened once the profile has loaded. */
+internal fun menuOf(profile: UserProfileActivity): RecyclerView {
+    var menu: RecyclerView? = null
+    waitUntil {
+        profile.findViewById<View>(R.id.editBtn).tap()
+        menu = runCatching { (latestDialog() as MaterialDialog).getRecyclerView() }.getOrNull()
+        menu != null
     }
+    waitUntil { menu!!.layout(0, 0, 500, 1000).let { menu!!.childCount > 0 } }
+    return menu!!
+}
 
-    /** Settings → Block user, which lists Bella alone. */
-    private fun blockedUsers(settings: ActivityController<SettingActivity>): Pair<BlockedUsersActivity, android.support.v7.widget.RecyclerView> {
-        settings.get().click(R.id.ac_setting_block_user)
-        val blocked = next(settings, BlockedUsersActivity::class.java).get()
-        val list = blocked.findViewById<android.support.v7.widget.RecyclerView>(R.id.ac_blocked_user_recycler_view)
-        waitUntil { list.childCount == 1 }
-        assertEquals("Bella", list.getChildAt(0).findViewById<TextView>(R.id.item_blocked_user_name).text.toString())
-        return blocked to list
-    }
+/** Blocks the user of [profile] from its menu, confirmed; the profile closes. */
+internal fun block(profile: UserProfileActivity) {
+    tap(menuOf(profile), profile.resources.getStringArray(R.array.profile_more)[0])
+    (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
+    waitUntil { profile.isFinishing }
+}
+
+/** Settings → Block user, which lists [name] alone. */
+internal fun blockedUsers(settings: ActivityController<SettingActivity>, name: String = "Bella"): Pair<BlockedUsersActivity, android.support.v7.widget.RecyclerView> {
+    settings.get().click(R.id.ac_setting_block_user)
+    val blocked = next(settings, BlockedUsersActivity::class.java).get()
+    val list = blocked.findViewById<android.support.v7.widget.RecyclerView>(R.id.ac_blocked_user_recycler_view)
+    waitUntil { list.childCount == 1 }
+    assertEquals(name, list.getChildAt(0).findViewById<TextView>(R.id.item_blocked_user_name).text.toString())
+    return blocked to list
+}
+
+/** Settings → Block user: [name], held, is unblocked and the list empties. */
+internal fun unblock(settings: ActivityController<SettingActivity>, name: String = "Bella") {
+    val (blocked, list) = blockedUsers(settings, name)
+    list.getChildAt(0).findViewById<View>(R.id.item_blocked_user_layout).hold(1000)
+    shadowOf(Looper.getMainLooper()).idle()
+    (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
+    waitUntil { blocked.findViewById<View>(R.id.ac_blocked_user_no_data).visibility == View.VISIBLE }
+    assertEquals(0, list.adapter!!.itemCount)
 }
