@@ -3,7 +3,6 @@ package com.ixbeno.ui.me
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
@@ -31,7 +30,9 @@ import com.ixbeno.ui.register.closeAll
 import com.ixbeno.ui.register.hold
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.next
+import com.ixbeno.ui.register.picture
 import com.ixbeno.ui.register.seedUser
+import com.ixbeno.ui.register.SoundRecorder
 import com.ixbeno.ui.register.tap
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
@@ -45,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.net.URL
@@ -183,6 +185,7 @@ class EditProfileScreensTest {
     }
 
     @Test
+    @Config(shadows = [SoundRecorder::class])
     fun aRecordedVoiceIsUploadedAndShown() {
         val edit = editProfile("voice@edit.test")
         edit.get().click(R.id.voiceLayout)
@@ -196,8 +199,6 @@ class EditProfileScreensTest {
         val button = record.get().findViewById<View>(R.id.recordLayout)
         assertEquals("Hold to record", shown(R.id.recordText))
         button.hold(2500)
-        // The stand-in recorder writes nothing: the test puts the recorded sound in its place.
-        File(record.get().cacheDir, "voice_record.m4a").writeBytes(byteArrayOf(1, 2, 3))
         assertEquals(listOf("2\"", "Upload"), listOf(shown(R.id.recordLengthText), shown(R.id.recordText)))
         button.hold(0)
         waitUntil { edit.get().findViewById<TextView>(R.id.voiceText).text.toString() == "2 \"" }
@@ -207,9 +208,7 @@ class EditProfileScreensTest {
     @Test
     fun aPickedPictureBecomesTheAvatar() {
         val edit = editProfile("avatar@edit.test")
-        val picked = File(edit.get().cacheDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val picked = picture(File(edit.get().cacheDir, "picked.png"))
         edit.get().click(R.id.editAvatar)
         shadowOf(edit.get()).receiveResult(shadowOf(edit.get()).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val images = edit.get().supportFragmentManager.findFragmentById(R.id.edit_profile_image_layout) as EditProfileImageFragment

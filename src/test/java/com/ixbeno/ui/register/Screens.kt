@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.media.MediaRecorder
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -23,7 +24,11 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Runs the main looper, clock included, until [done] holds; requests run on their own threads. */
@@ -154,3 +159,22 @@ internal fun seed(email: String, vararg fields: Pair<String, Any>): String =
     request(SeedUsers(listOf(mapOf("email" to email, "password" to "secret1", "realname" to "Ann") + fields))) {
         Regex("\"user_id\": *\"(\\d+)\"").find(it)!!.groupValues[1]
     }.blockingFirst()
+
+/** The phone's recorder, which under Robolectric writes nothing: stopped, it leaves [SOUND] in its file. Tests that record name it in @Config(shadows). */
+@Implements(MediaRecorder::class)
+class SoundRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(SOUND)
+    }
+
+    companion object {
+        val SOUND = byteArrayOf(1, 2, 3)
+    }
+}
+
+/** Writes a small PNG picture to [file], as a picker would offer it. */
+internal fun picture(file: File): File = file.apply {
+    outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
