@@ -13,9 +13,12 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 /**
  * The conversation list's rows: avatar (rc_left), title (rc_conversation_title), last message
@@ -61,6 +64,9 @@ public class ConversationListAdapter extends RowAdapter<UIConversation> {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
         if (content instanceof RichContentMessage) return ((RichContentMessage) content).getTitle();
         if (content instanceof LocationMessage) return ((LocationMessage) content).getPoi();
+        if (content instanceof VoiceMessage) return "[Voice]";
+        if (content instanceof ImageMessage) return "[Picture]";
+        if (content instanceof FileMessage) return "[File] " + ((FileMessage) content).getName();
         return "";
     }
 

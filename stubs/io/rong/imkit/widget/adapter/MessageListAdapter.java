@@ -2,23 +2,34 @@
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.ProviderContainerView;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 /**
  * The conversation screen's rows: the message in rc_content, sent ones on the right, and a cover
- * the app may show over it (rc_masking). The ids are the app's resources of those names.
+ * the app may show over it (rc_masking). The ids are the app's resources of those names. A picture
+ * shows in an image view in place of the text.
  */
 public class MessageListAdapter extends RowAdapter<UIMessage> {
     public MessageListAdapter(Context context) {
@@ -35,6 +46,11 @@ public class MessageListAdapter extends RowAdapter<UIMessage> {
         ProviderContainerView content = new ProviderContainerView(context);
         content.setId(id(context, "rc_content"));
         content.addView(new TextView(context));
+        ImageView image = new ImageView(context);
+        image.setAdjustViewBounds(true);
+        image.setMaxWidth((int) (160 * context.getResources().getDisplayMetrics().density));
+        image.setMaxHeight(image.getMaxWidth());
+        content.addView(image);
         row.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addMasking(context, row);
         return row;
@@ -45,12 +61,27 @@ public class MessageListAdapter extends RowAdapter<UIMessage> {
         ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity =
                 data.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START;
         ((TextView) content.getChildAt(0)).setText(summary(data.getContent()));
+        boolean picture = data.getContent() instanceof ImageMessage;
+        content.getChildAt(0).setVisibility(picture ? View.GONE : View.VISIBLE);
+        content.getChildAt(1).setVisibility(picture ? View.VISIBLE : View.GONE);
+        ((ImageView) content.getChildAt(1)).setImageBitmap(picture ? picture(((ImageMessage) data.getContent()).getUri()) : null);
+    }
+
+    /** The picture at uri, or null when it can't be read. */
+    private Bitmap picture(Uri uri) {
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String summary(MessageContent content) {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
         if (content instanceof RichContentMessage) return ((RichContentMessage) content).getTitle() + "\n" + ((RichContentMessage) content).getContent();
         if (content instanceof LocationMessage) return ((LocationMessage) content).getPoi();
+        if (content instanceof VoiceMessage) return "\u266A " + ((VoiceMessage) content).getDuration() + "\"";
+        if (content instanceof FileMessage) return ((FileMessage) content).getName();
         return "";
     }
 }

@@ -1,6 +1,6 @@
 package com.ixbeno.utils.rong
 
-import io.rong.imkit.plugin.IPluginModule
+import io.rong.imkit.plugin.FilePlugin
 
 /** The chat's file plugin, offered in every conversation. */
-class FilePluginModule : IPluginModule
+class FilePluginModule : FilePlugin()

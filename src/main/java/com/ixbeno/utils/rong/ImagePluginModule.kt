@@ -1,6 +1,6 @@
 package com.ixbeno.utils.rong
 
-import io.rong.imkit.plugin.IPluginModule
+import io.rong.imkit.plugin.ImagePlugin
 
 /** The chat's picture plugin, offered in every conversation. */
-class ImagePluginModule : IPluginModule
+class ImagePluginModule : ImagePlugin()

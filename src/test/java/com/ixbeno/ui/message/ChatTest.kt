@@ -1,14 +1,18 @@
 package com.ixbeno.ui.message
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.google.gson.JsonParser
 import com.ixbeno.R
 import com.ixbeno.TestServer
@@ -25,14 +29,18 @@ import com.prilevio.app.activities.GetCoinsActivity
 import com.ixbeno.ui.common.UserProfileActivity
 import com.ixbeno.ui.find.moments.MomentsStoryFragment
 import com.ixbeno.ui.meetup.MeetupFragment
+import com.ixbeno.ui.register.SoundRecorder
 import com.ixbeno.ui.register.closeAll
+import com.ixbeno.ui.register.hold
 import com.ixbeno.ui.register.latestDialog
 import com.ixbeno.ui.register.launch
+import com.ixbeno.ui.register.picture
 import com.ixbeno.ui.register.tap
 import com.ixbeno.ui.register.settled
 import com.ixbeno.ui.register.waitUntil
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.rong.IMUtil
+import io.rong.message.VoiceMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +50,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 /** J16, J17 and the chat of J14: two users of one run chat through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +120,33 @@ class ChatTest {
     /** The row of [position] as [list] shows it. */
     private fun row(list: android.widget.Adapter, position: Int): View = list.getView(position, null, FrameLayout(app))
 
+    /** Taps the shown row [position] of [chat]'s list. */
+    private fun tapRow(chat: ConversationFragmentEx, position: Int) {
+        val list = find<ListView>(chat.requireView())
+        waitUntil { list.childCount > position }
+        list.performItemClick(list.getChildAt(position).also { assertTrue(it.isShown && it.height > 0) }, position, 0)
+    }
+
+    /** Taps [chat]'s plugin button [title], which must open a picker of [type], and picks [uri] there. */
+    private fun pick(chat: ConversationFragmentEx, title: String, type: String, uri: Uri) {
+        tap(chat.requireView(), title)
+        val screen = shadowOf(chat.requireActivity())
+        val picker = screen.nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, type), listOf(picker.action, picker.type))
+        screen.receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    /** The Messages tab of the main screen, once its list shows a conversation. */
+    private fun messagesTab(): ListView {
+        val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
+        waitUntil { tabs.getTabAt(2)!!.text.toString().endsWith("•") }
+        tabs.getTabAt(2)!!.view.tap()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
+        waitUntil { list.adapter.count == 1 }
+        return list
+    }
+
     private fun texts(chat: ConversationFragmentEx) =
         (0 until chat.messageAdapter.count).map { (row(chat.messageAdapter, it).findViewById<FrameLayout>(R.id.rc_content).getChildAt(0) as TextView).text.toString() }
 
@@ -137,13 +176,7 @@ class ChatTest {
         assertEquals(listOf("Hello Bella"), texts(chat))
 
         logIn(bella, connect = false)
-        val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
-        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs)
-        waitUntil { tabs.getTabAt(2)!!.text.toString().endsWith("•") }
-        tabs.getTabAt(2)!!.view.tap()
-        val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
-        waitUntil { list.adapter.count == 1 }
-        val conversation = row(list.adapter, 0)
+        val conversation = row(messagesTab().adapter, 0)
         assertEquals("Hello Bella", conversation.findViewById<TextView>(R.id.rc_conversation_content).text.toString())
         assertEquals("1", conversation.findViewById<TextView>(R.id.rc_conversation_status).text.toString())
         // Bella may not read messages before she has VIP: the row is covered.
@@ -226,11 +259,50 @@ class ChatTest {
         assertEquals(listOf(sent.sent_sugar_id), received.map { it.sent_sugar_id })
         assertEquals("Dan", received.single().target_user_name)
 
-        val chat = openChat(dan)
-        val list = find<ListView>(chat.requireView())
-        waitUntil { list.childCount == 1 }
-        list.performItemClick(list.getChildAt(0).also { assertTrue(it.isShown && it.height > 0) }, 0, 0)
+        tapRow(openChat(dan), 0)
         waitUntil { runCatching { latestDialog().isShowing && latestDialog().window!!.decorView.width > 0 }.getOrDefault(false) }
         tap(latestDialog().window!!.decorView, "Rose")
+    }
+
+    @Test
+    @Config(shadows = [SoundRecorder::class])
+    fun holdingTheVoiceButtonSendsARecordingTheReceiverPlays() {
+        val (dan, bella) = seed()
+        request(SetVip(emails.getValue(bella))) { it }.blockingFirst()
+        logIn(dan)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = openChat(bella)
+        val voice = (find<EditText>(chat.requireView()).parent as LinearLayout).getChildAt(0)
+        voice.hold(900)
+        voice.hold(2500)
+        assertEquals(listOf("\u266A 2\""), texts(chat))
+
+        logIn(bella)
+        val mine = openChat(dan)
+        assertEquals(listOf("\u266A 2\""), texts(mine))
+        var played: DataSource? = null
+        ShadowMediaPlayer.setMediaInfoProvider { played = it; ShadowMediaPlayer.MediaInfo(2000, 0) }
+        tapRow(mine, 0)
+        val sound = (mine.messageAdapter.getItem(0).content as VoiceMessage).uri
+        assertEquals(DataSource.toDataSource(app, sound), played)
+        assertEquals(SoundRecorder.SOUND.toList(), File(sound.path!!).readBytes().toList())
+    }
+
+    @Test
+    fun aPictureAndAFileFromThePluginsReachTheReceiver() {
+        val (dan, bella) = seed()
+        request(SetVip(emails.getValue(bella))) { it }.blockingFirst()
+        logIn(dan)
+        val chat = openChat(bella)
+        pick(chat, "Picture", "image/*", Uri.fromFile(picture(File(app.cacheDir, "picked.png"))))
+        val notes = File(app.filesDir, "notes.txt").apply { writeText("See you at eight") }
+        pick(chat, "File", "*/*", FileProvider.getUriForFile(app, "com.ixbeno.FileProvider", notes))
+
+        logIn(bella, connect = false)
+        assertEquals("[File] notes.txt", row(messagesTab().adapter, 0).findViewById<TextView>(R.id.rc_conversation_content).text.toString())
+        val mine = openChat(dan)
+        val image = row(mine.messageAdapter, 0).findViewById<FrameLayout>(R.id.rc_content).getChildAt(1) as ImageView
+        assertTrue(image.visibility == View.VISIBLE && image.drawable != null)
+        assertEquals(listOf("", "notes.txt"), texts(mine))
     }
 }
