@@ -15,11 +15,13 @@ import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsCommentViewModel
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsExtraViewModel
 import com.prilevio.app.fragments.kotlin.base.views.ItemMomentsModel
 import com.prilevio.app.utils.kotlin.RegisterItem
+import com.torririx.base.util.ex.applySchedulers
 import io.reactivex.Observable
 
 /**
  * The moment that [RegisterItem] names; on [Refresh] its list holds the moment's row, as the main
- * generation draws it, and its comments, from the server (moment_detail).
+ * generation draws it, and its comments, from the server (moment_detail), handed on on the main
+ * thread, where the screen's bindings touch its views.
  */
 class MomentsDetailViewModel : ViewModel<BaseView>() {
 
@@ -39,7 +41,7 @@ class MomentsDetailViewModel : ViewModel<BaseView>() {
         override fun mutate(event: ActionSink): Observable<Mutation> = when {
             event is RegisterItem -> { itemMomentsModel = event.model; Observable.empty() }
             event === Refresh -> itemMomentsModel?.let { moment ->
-                GetMoments(moment.id).request(true).map<Mutation> { Loaded(it) }
+                GetMoments(moment.id).request(true).applySchedulers().map<Mutation> { Loaded(it) }
                         .onErrorReturnItem(Failed).startWith(Loading)
             } ?: Observable.empty()
             else -> super.mutate(event)
