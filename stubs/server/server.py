@@ -387,8 +387,13 @@ def im_token(req):
 
 
 def user_detail(req):
+    """A profile, refused while either user has blocked the other."""
     me = caller(req)
     u = find_user(req.get("to_user_id") or me["user_id"])
+    if me["user_id"] in u.get("blacklist", {}):
+        raise ApiError("50053", "this user has blocked you")
+    if u["user_id"] in me.get("blacklist", {}):
+        raise ApiError("50058", "you have blocked this user")
     out = {k: u[k] for k in DETAIL}
     d = distance(coords(me["longitude"], me["latitude"]), coords(u["longitude"], u["latitude"]))
     out.update(user_id=u["user_id"], last_login_time=u["last_login_time"], nearby=NO_DISTANCE if d is None else str(d),
@@ -399,17 +404,6 @@ def user_detail(req):
                voice_length=u.get("voice_length", ""), video_url="",
                verify_date="", beauty_img="")
     return out
-
-
-def sudy_detail(req):
-    """A profile as user_detail shows it, refused while either user has blocked the other."""
-    me = caller(req)
-    u = find_user(req.get("to_user_id") or me["user_id"])
-    if me["user_id"] in u.get("blacklist", {}):
-        raise ApiError("50053", "this user has blocked you")
-    if u["user_id"] in me.get("blacklist", {}):
-        raise ApiError("50058", "you have blocked this user")
-    return user_detail(req)
 
 
 def delete_self_question(req):
@@ -1500,7 +1494,7 @@ HANDLERS = {
     "user_info_list": user_info_list, "user_info_list_chinese": user_info_list,
     "recommended_users": recommended_users, "get_filter_location": filter_location,
     "update_location": update_location, "device_privilege": device_privilege,
-    "im_get_user_detail": user_profile, "sudy_detail": sudy_detail, "delete_self_question": delete_self_question,
+    "im_get_user_detail": user_profile, "sudy_detail": user_detail, "delete_self_question": delete_self_question,
     "regist_date_switch": regist_date_switch, "add_self_question": add_self_question,
     "update_contact_info": update_contact_info, "upload_voice": upload_voice, "delete_voice": delete_voice,
     "change_avatar": change_avatar,

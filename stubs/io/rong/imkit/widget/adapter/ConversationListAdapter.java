@@ -24,7 +24,8 @@ import io.rong.message.VoiceMessage;
 /**
  * The conversation list's rows: avatar (rc_left, a tap goes to the app's list listener), title
  * (rc_conversation_title), last message (rc_conversation_content), unread count
- * (rc_conversation_status) and a cover the app may show over the row (rc_masking). The ids are the app's resources of those names.
+ * (rc_conversation_status) and a cover the app may show over the row (rc_masking). The ids are
+ * the app's resources of those names.
  */
 public class ConversationListAdapter extends RowAdapter<UIConversation> {
     public ConversationListAdapter(Context context) {
