@@ -186,11 +186,11 @@ class ChatTest {
         return texts(profile.noDataLayout)
     }
 
-    /** [main]'s Messages tab, tapped, once its list shows [count] conversations. */
-    private fun messagesTab(main: AppCompatActivity, count: Int = 1): ListView {
+    /** [main]'s Messages tab, tapped, once its list shows one conversation. */
+    private fun messagesTab(main: AppCompatActivity): ListView {
         main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mainTabs).getTabAt(2)!!.view.tap()
         val list = main.supportFragmentManager.fragments.filterIsInstance<SudyMessageFragment>().single().requireView().let { find<ListView>(it) }
-        waitUntil { list.childCount == count }
+        waitUntil { list.childCount == 1 }
         return list
     }
 
