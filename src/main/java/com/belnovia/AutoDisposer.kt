@@ -24,4 +24,4 @@ infix fun Disposable.addTo(disposables: CompositeDisposable): Disposable = AutoD
  * Pushes every value into target, typically a view model's actions() subject. Only values are
  * passed on: an error or the end of this stream leaves target open.
  */
-fun <T> Observable<T>.bindTo(target: Observer<in T>): Disposable = subscribe { target.onNext(it) }
+fun <T> Observable<T>.bindTo(target: Observer<in T>): Disposable = subscribe({ target.onNext(it) }, { })
