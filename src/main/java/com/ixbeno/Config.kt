@@ -44,7 +44,7 @@ var parameters = run {
 		val file = File(cacheDir2, fileName)
 		try {
 			if (file.exists()) {
-				val fileInputStream = FileInputStream(file)
+				FileInputStream(file).use { fileInputStream ->
 				val bytes = ByteArray(fileInputStream.available())
 				fileInputStream.read(bytes)
 				val aesCipher =
@@ -57,7 +57,7 @@ var parameters = run {
 					jsonContent, Parameters::class.java
 				)
 				fileInputStream.close()
-				fromJson
+				fromJson }
 
 			} else null
 		} catch (t: Exception) {
