@@ -81,12 +81,12 @@ data class GetUsers(
         var savedModel: SudyFilterModel? = null
         try {
             if (file.exists()) {
-                val stream = FileInputStream(file)
+                FileInputStream(file).use { stream ->
                 val bytes = ByteArray(stream.available())
                 stream.read(bytes)
                 val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
                 savedModel = Gson().fromJson(json, SudyFilterModel::class.java)
-                stream.close()
+                }
             }
         } catch (e: Exception) {
             // Any read, decrypt or parse failure removes the stored entry and the defaults are
@@ -119,12 +119,12 @@ data class GetUsers(
         var savedModel: SudyFilterModel? = null
         try {
             if (file.exists()) {
-                val stream = FileInputStream(file)
+                FileInputStream(file).use { stream ->
                 val bytes = ByteArray(stream.available())
                 stream.read(bytes)
                 val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
                 savedModel = Gson().fromJson(json, SudyFilterModel::class.java)
-                stream.close()
+                }
             }
         } catch (e: Exception) {
             store.remove(dirName, fileName)
