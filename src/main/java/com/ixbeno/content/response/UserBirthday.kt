@@ -17,6 +17,7 @@ interface UserBirthday {
         val birth = Calendar.getInstance().apply { timeInMillis = born * 1000 }
         val now = Calendar.getInstance()
         val years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
-        return if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) years - 1 else years
+        return if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) <
+            birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) years - 1 else years
     }
 }
