@@ -29,6 +29,7 @@ fun Context.createPositiveDialog(titleRes: Int, content: String, positiveRes: In
         // The same flag governs closing by back and by touching outside.
         dialog.cancelable(cancelable)
         dialog.cancelOnTouchOutside(cancelable)
+        emitter.setCancellable { dialog.dismiss() }
         // Every way of closing reaches onDismissed, including after the positive button.
         dialog.onDismiss {
             onDismissed(emitter)
@@ -51,6 +52,7 @@ fun Context.createPositiveNegativeDialog(titleRes: Int, messageRes: Int, positiv
         dialog.negativeButton(negativeRes) {
             onNegativeClick(emitter)
         }
+        emitter.setCancellable { dialog.dismiss() }
         dialog.onDismiss {
             onDismissed(emitter)
         }
