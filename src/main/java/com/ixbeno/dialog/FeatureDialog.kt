@@ -37,7 +37,8 @@ class FeatureDialog(
      * together.
      */
     private val dialog: MaterialDialog = MaterialDialog(context).customView(R.layout.dialog_feature).onDismiss {
-        disposables.dispose() }.also {
+        disposables.dispose()
+        subject.onComplete() }.also {
         val titleTextView = it.findViewById<TextView>(ViewIds.title)
         titleTextView.text = title
 
