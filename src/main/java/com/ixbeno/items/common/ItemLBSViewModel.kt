@@ -24,7 +24,7 @@ class ItemLBSViewModel(venue: Venue) : BaseViewModel<ItemLBSModel>() {
             "${distance}m"
         }
         val text = listOfNotNull(distance, venue.location.address).filter { it.isNotEmpty() }.joinToString(" - ") {
-            it.take(14).let { "$it..." }
+            if (it.length > 14) "${it.take(14)}..." else it
         }
         model = ItemLBSModel(venue.name, text)
     }
