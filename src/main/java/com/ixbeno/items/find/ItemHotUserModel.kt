@@ -15,7 +15,7 @@ fun RecommendUser.toModel(): HotUserModel {
         country.isNotEmpty() -> country
         else -> null
     }).joinToString(" / ") {
-        it.take(11).let { "$it..." }
+        if (it.length > 11) "${it.take(11)}..." else it
     }
 
     // Only is_verify "2" counts as verified. Any verify_type other than "daddy_income" then maps
@@ -28,7 +28,7 @@ fun RecommendUser.toModel(): HotUserModel {
 
     val extraInfo = listOf(nearby.formatDistance(), last_login_time.formatTimeInterval())
             .filter { it.isNotEmpty() }.joinToString(" | ") {
-        it.take(11).let { "$it..." }
+        if (it.length > 11) "${it.take(11)}..." else it
     }
 
     // Contact type icon, never shown for daddy accounts
