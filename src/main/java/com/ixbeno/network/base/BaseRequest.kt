@@ -74,7 +74,9 @@ open class BaseRequest<T : BaseContent>(
         }
         // Waits for ChinaPolicyEvent only if checkChinese is set and the policy is not yet loaded.
         val source = if (checkChinese && !PolicyConfig.isLoaded) {
-            EventBus.observe(ChinaPolicyEvent::class.java)
+            EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
+                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
+                .take(1)
                 .flatMap { request(model) { deserialize(it) } }
         } else {
             request(model) { deserialize(it) }
