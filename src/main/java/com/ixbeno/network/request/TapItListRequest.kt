@@ -67,7 +67,7 @@ class TapItListRequest(
 		val file = File(directory, fileName)
 		try {
 			if (file.exists()) {
-				val stream = FileInputStream(file)
+				FileInputStream(file).use { stream ->
 				// The whole file is read in a single call sized by available().
 				val bytes = ByteArray(stream.available())
 				stream.read(bytes)
@@ -75,7 +75,7 @@ class TapItListRequest(
 				val gson = Gson()
 				val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
 				list = gson.fromJson<List<TapitUser>>(String(decrypted, Charsets.UTF_8), type)
-				stream.close()
+				}
 			}
 		} catch (e: Exception) {
 			// An unreadable or undecryptable file is removed so later starts don't fail on it
@@ -266,7 +266,8 @@ class TapItListRequest(
 					// ChinaPolicyEvent stream.
 					val request = if (PolicyConfig.isLoaded)
 						requestList(model) { parseResponse(it) }
-					else EventBus.observe(ChinaPolicyEvent::class.java).take(1L).flatMap {
+					else EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
+						.mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit }).take(1L).flatMap {
 						requestList(model) { parseResponse(it) }
 					}
 					val scheduled = request.applySchedulers().compose(RequestModeTransformer.instance)
