@@ -38,13 +38,16 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
         try {
             if (file.exists()) {
                 val stream = FileInputStream(file)
+                try {
                 val bytes = ByteArray(stream.available())
                 stream.read(bytes)
                 val type = ParameterizedTypeImpl(List::class.java, FeatureUser::class.java)
                 val parser = Gson()
                 val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
                 users = parser.fromJson<List<FeatureUser>>(String(decrypted, Charsets.UTF_8), type)
-                stream.close()
+                } finally {
+                    stream.close()
+                }
             }
         } catch (e: Exception) {
             // Any read, decrypt or parse failure deletes the cache file, so later calls stop
@@ -70,7 +73,8 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
             // When the policy is not yet loaded, the request waits for a ChinaPolicyEvent first.
             PolicyConfig.isLoaded -> requestModel.requestList(::parseUsers)
             // Wait for the policy to be loaded before requesting
-            else -> EventBus.observe<ChinaPolicyEvent>(ChinaPolicyEvent::class.java)
+            else -> EventBus.observe<ChinaPolicyEvent>(ChinaPolicyEvent::class.java).map { Unit }
+                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
                 .take(1)
                 .flatMap {
                     requestModel.requestList(::parseUsers)
