@@ -35,14 +35,14 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                     val file = File(dir, fileName)
                     try {
                         if (file.exists()) {
-                            val stream = FileInputStream(file)
+                            FileInputStream(file).use { stream ->
                             val bytes = ByteArray(stream.available())
                             stream.read(bytes)
                             val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
                             val parser = Gson()
                             val decrypted = AesCipher(store.getKey(), store.getIv()).decrypt(bytes)
                             users = parser.fromJson<List<PushUser>>(String(decrypted, Charsets.UTF_8), type)
-                            stream.close()
+                            }
                         }
                     } catch (e: Exception) {
                         if (file.exists()) {
