@@ -69,7 +69,7 @@ abstract class BaseRequestListViewModel<T : BaseContent>(
         }
         loadStarted()
         onLoad(BaseLoadEvent.Started)
-        val offset = if (first) 0 else rows().size
+        val offset = if (first) 0 else rows().size - headers
         val page = request.requestList()
             .take(1)
             .concatMap { list ->
