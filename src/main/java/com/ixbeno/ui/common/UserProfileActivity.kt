@@ -177,12 +177,10 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
         SugarAnimFragment()
     }
 
-    private val avatarViewModel by lazy {
-        // First access reads model, so this must not be touched before createViewModels has
-        // assigned it. profileViewModels puts this same instance first in the list, and
-        // checkPermission reads it back.
-        ItemProfileAvatarViewModel(profileModel.first, profileModel.second)
-    }
+    // Created again by profileViewModels for each profile page, so this must not be touched
+    // before a profile page has arrived. profileViewModels puts this same instance first in the
+    // list, and checkPermission reads it back.
+    private lateinit var avatarViewModel: ItemProfileAvatarViewModel
 
     /**
      * Assigned when a profile page arrives. Click handlers check isInitialized because a tap can
@@ -761,6 +759,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
     }
 
     private fun profileViewModels(): Observable<BaseViewModel<out com.belnovia.ListItem>> {
+        avatarViewModel = ItemProfileAvatarViewModel(profileModel.first, profileModel.second)
         val list = mutableListOf<BaseViewModel<out com.belnovia.ListItem>>(
             avatarViewModel,
             ItemProfileUsernameViewModel(profileModel.first, profileModel.second),
@@ -865,14 +864,14 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                         val file = File(dir, fileName.toString())
                         try {
                             if (file.exists()) {
-                                val stream = FileInputStream(file)
-                                val bytes = ByteArray(stream.available())
-                                stream.read(bytes)
-                                val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(Moments::class.java))
-                                val gson = Gson()
-                                val decrypted = AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv()).decrypt(bytes)
-                                cached = gson.fromJson(String(decrypted, Charsets.UTF_8), type)
-                                stream.close()
+                                FileInputStream(file).use { stream ->
+                                    val bytes = ByteArray(stream.available())
+                                    stream.read(bytes)
+                                    val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(Moments::class.java))
+                                    val gson = Gson()
+                                    val decrypted = AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv()).decrypt(bytes)
+                                    cached = gson.fromJson(String(decrypted, Charsets.UTF_8), type)
+                                }
                             }
                         } catch (e: Exception) {
                             if (file.exists()) {
