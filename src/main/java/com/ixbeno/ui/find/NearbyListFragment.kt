@@ -112,13 +112,16 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
                     try {
                         if (file.exists()) {
                             val stream = FileInputStream(file)
-                            val bytes = ByteArray(stream.available())
-                            stream.read(bytes)
-                            val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
-                            // The file holds AES-encrypted UTF-8 JSON of a PushUser list.
-                            val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
-                            pushUsers = Gson().fromJson<List<PushUser>>(json, type)
-                            stream.close()
+                            try {
+                                val bytes = ByteArray(stream.available())
+                                stream.read(bytes)
+                                val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(PushUser::class.java))
+                                // The file holds AES-encrypted UTF-8 JSON of a PushUser list.
+                                val json = String(AesCipher(store.getKey(), store.getIv()).decrypt(bytes), Charsets.UTF_8)
+                                pushUsers = Gson().fromJson<List<PushUser>>(json, type)
+                            } finally {
+                                stream.close()
+                            }
                         } else {
                             pushUsers = null
                         }
