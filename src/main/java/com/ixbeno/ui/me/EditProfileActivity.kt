@@ -104,7 +104,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
     fun showListDialogOf(pair: Pair<SelfQuestion, View>) {
         val question = pair.first
         alert(R.string.sure_to_delete_question) {
-            positiveButton(R.string.replace) {
+            positiveButton(android.R.string.ok) {
                 DeleteSelfQuestion(listOf(question.question_id)).request(true).applySchedulers()
                         .subscribe {
                             // The activity gets a new list with this question removed; the
@@ -522,7 +522,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                 stringBuffer.append(regInfoProvince)
                 stringBuffer.append(", ")
             }
-            stringBuffer.deleteCharAt(stringBuffer.length - 1)
+            stringBuffer.setLength(stringBuffer.length - 2)
 
             if (!TextUtils.isEmpty(regInfoAllAddress)) {
                 stringBuffer.append("\n")

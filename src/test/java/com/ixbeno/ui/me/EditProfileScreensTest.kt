@@ -171,7 +171,7 @@ class EditProfileScreensTest {
         shadowOf(edit.get()).receiveResult(address.get().intent, Activity.RESULT_OK, shadowOf(address.get()).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         with(edit.get().viewModel.currentModel()) { assertEquals(listOf("Canada", "Ontario", "Toronto"), listOf(country, state, city)) }
-        assertEquals("Toronto, Ontario,\nCanada", edit.get().findViewById<TextView>(R.id.address).text.toString())
+        assertEquals("Toronto, Ontario\nCanada", edit.get().findViewById<TextView>(R.id.address).text.toString())
         edit.get().onBackPressed()
         waitUntil { edit.get().isFinishing }
         val profile = launch(UserProfileActivity::class.java, Intent(edit.get(), UserProfileActivity::class.java)
