@@ -123,7 +123,8 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
             })
 
             bindState({ it.hasRedCircle }, {
-                requireView().findViewById<View>(ViewIds.redCircle).visibility = View.GONE
+                requireView().findViewById<View>(ViewIds.redCircle).visibility =
+                        if (it) View.VISIBLE else View.GONE
             })
 
             // INVISIBLE rather than GONE keeps the button's space, so the views around it do not
