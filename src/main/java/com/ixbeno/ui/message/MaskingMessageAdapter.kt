@@ -40,6 +40,12 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
 
         super.bindView(v, position, data)
 
+        // Release the like-state subscription left by this row's previous bind.
+        @Suppress("UNCHECKED_CAST")
+        (v.getTag(R.id.rc_content) as? () -> Unit)?.invoke()
+        v.setTag(R.id.rc_content, null)
+        v.setTag(R.id.rc_masking, data)
+
         // Set by the first received message that gets bound.
         if (!messageReceived && data.messageDirection == Message.MessageDirection.RECEIVE) {
             messageReceived = true
@@ -66,7 +72,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
 
                     { element ->
 
-                        if (UserService.isVip() && element.is_follow == "1" && element.is_like_me == "1") {
+                        if (v.getTag(R.id.rc_masking) === data && UserService.isVip() && element.is_follow == "1" && element.is_like_me == "1") {
                             v.findViewById<TextView>(R.id.rc_masking).visibility = View.GONE
                             v.findViewById<ProviderContainerView>(R.id.rc_content).minimumWidth = 0
                         }
@@ -92,7 +98,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
             }
 
             // Re-evaluate the mask when the sender's like state changes.
-            EventBus.observe(ToggleLike::class.java)
+            val likeSubscription = EventBus.observe(ToggleLike::class.java)
                 .filter { it.userId == data.senderUserId }.subscribe({ j ->
                     if (UserService.hasMessageAccess() || (UserService.isVip() && (j.isLike && detail?.is_like_me == "1")) || data.senderUserId.isSpecialUserId() || data.messageDirection == Message.MessageDirection.SEND) {
 
@@ -106,7 +112,10 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
                     // Updates the sender's detail with the new like state so later binds read it.
                     UserDetailRequest(j.userId).refreshDetail(j.isLike)
 
-                }).addTo(conversationFragmentEx.disposables)
+                })
+            likeSubscription.addTo(conversationFragmentEx.disposables)
+            val releaseLike: () -> Unit = { conversationFragmentEx.disposables.remove(likeSubscription) }
+            v.setTag(R.id.rc_content, releaseLike)
 
         }
 
