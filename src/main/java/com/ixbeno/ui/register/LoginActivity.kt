@@ -42,6 +42,8 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
 
     private val loginHelper = LoginHelper(this)
 
+    private val handler = Handler()
+
     override val layoutId = R.layout.activity_login
 
     override val viewModel = LoginViewModel()
@@ -133,6 +135,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
     override fun onDestroy() {
         super.onDestroy()
         loginHelper.dispose()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -160,7 +163,7 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginFormState>() {
         AnalyticsTracker.trackLoginPage()
 
         // Declining the privacy dialog closes every activity in the task.
-        Handler().postDelayed({
+        handler.postDelayed({
             PrivacyDialog(this, false, finish = { agree ->
                 if (!agree) finishAffinity()
             }).show()
