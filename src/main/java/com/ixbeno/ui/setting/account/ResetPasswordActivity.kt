@@ -53,7 +53,7 @@ class ResetPasswordActivity : BaseActivity<ActivityState, ActivityController>() 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         supportActionBar?.setTitle(DimenUtil.getString(R.string.reset_password))
-        currentPassword.visibility = if (mode == MODE_EMAIL_RESET) View.GONE else View.VISIBLE
+        currentPassword.visibility = if (mode == MODE_CHANGE_PASSWORD) View.VISIBLE else View.GONE
         when (mode) {
             MODE_CHANGE_PASSWORD -> ac_reset_password_current_password_layout.visibility = View.VISIBLE
             MODE_EMAIL_RESET     -> {
