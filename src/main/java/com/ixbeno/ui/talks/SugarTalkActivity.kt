@@ -63,7 +63,7 @@ class SugarTalkActivity : EmptyActivity() {
 		val answerDeleted = EventBus.observe(DeleteAnswerSuccess::class.java)
 			.subscribe {
 				if (it.talkId == sugarTalksItem.talkId) {
-					findViewById<MaterialButton>(ViewIds.answer).visibility = View.GONE
+					findViewById<MaterialButton>(ViewIds.answer).visibility = View.VISIBLE
 				}
 			}
 		AutoDisposer.addTo(answerDeleted, disposables)
@@ -85,12 +85,14 @@ class SugarTalkActivity : EmptyActivity() {
 			findViewById<ImageView>(ViewIds.talkImage).visibility = View.GONE
 
 			findViewById<TextView>(ViewIds.talkQuestion).let { talkQuestion ->
-				talkQuestion.setPadding(
-					talkQuestion.paddingLeft,
-					statusBarHeight() + findViewById<ImageView>(ViewIds.back).height + DimenUtil.dpToPx(40).toInt(),
-					talkQuestion.paddingRight,
-					talkQuestion.paddingBottom
-				)
+				talkQuestion.post {
+					talkQuestion.setPadding(
+						talkQuestion.paddingLeft,
+						statusBarHeight() + findViewById<ImageView>(ViewIds.back).height + DimenUtil.dpToPx(40).toInt(),
+						talkQuestion.paddingRight,
+						talkQuestion.paddingBottom
+					)
+				}
 			}
 
 			findViewById<ImageView>(ViewIds.back).setColorFilter(DimenUtil.getColor(R.color.c1))
@@ -274,7 +276,7 @@ class SugarTalkActivity : EmptyActivity() {
 					movementMethod = LinkMovementMethod.getInstance()
 					val spannable = Html.fromHtml("$text")
 					setText(linkifySpans(spannable, this@ellipsizeText, replaceText), TextView.BufferType.SPANNABLE)
-				} else if (lineCount >= maxLine) {
+				} else if (lineCount > maxLine) {
 					val lineEndIndex = layout.getLineEnd(maxLine - 1)
 					val text = "${text.subSequence(0, lineEndIndex - replaceText.length - 2)}...$replaceText"
 					setText(text)
@@ -292,9 +294,9 @@ class SugarTalkActivity : EmptyActivity() {
 	private fun linkifySpans(spanned: Spanned, textView: TextView, textContent: String): SpannableStringBuilder {
 		val spanned2 = spanned.toString()
 		val spannable = SpannableStringBuilder(spanned)
-		// The span covers the first occurrence of textContent in the text.
+		// The span covers the last occurrence of textContent in the text.
 		if (spanned2.contains(textContent)) {
-			spannable.setSpan(ExpandOnClickSpan(textView, DimenUtil.getColor(R.color.c1), false), spanned2.indexOf(textContent), spanned2.indexOf(textContent) + textContent.length, 0)
+			spannable.setSpan(ExpandOnClickSpan(textView, DimenUtil.getColor(R.color.c1), false), spanned2.lastIndexOf(textContent), spanned2.lastIndexOf(textContent) + textContent.length, 0)
 		}
 		return spannable
 	}
