@@ -245,8 +245,10 @@ class VipActivity : EmptyActivity() {
                 }
                 .addTo(disposables)
         viewPager.setOnTouchListener { v, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
-                lastTouch = System.currentTimeMillis()
+            when (event.actionMasked) {
+                // While a finger is on the pager, no tick passes the filter.
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> lastTouch = Long.MAX_VALUE
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> lastTouch = System.currentTimeMillis()
             }
             // Returning false leaves the event to the ViewPager, so swiping still works.
             false
