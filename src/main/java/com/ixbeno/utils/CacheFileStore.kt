@@ -101,10 +101,10 @@ object CacheFileStore {
                 }
             }
             // Overwrites any earlier entry for the same key and id.
-            val fos = FileOutputStream(file)
-            fos.write(bytes)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(bytes)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -124,8 +124,7 @@ object CacheFileStore {
                 val fis = FileInputStream(file)
                 // The buffer is sized from the bytes the stream reports as available, and the
                 // whole file is read in one call.
-                val buffer = ByteArray(fis.available())
-                fis.read(buffer)
+                val buffer = fis.use { ByteArray(it.available()).also { b -> it.read(b) } }
 
                 // Passing the element class makes Gson build M objects rather than generic maps.
                 val lt = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(clazz))
@@ -156,8 +155,7 @@ object CacheFileStore {
         try {
             if (file.exists()) {
                 val fis = FileInputStream(file)
-                val buffer = ByteArray(fis.available())
-                fis.read(buffer)
+                val buffer = fis.use { ByteArray(it.available()).also { b -> it.read(b) } }
 
                 content = Gson().fromJson(String(AesCipher(getKey(), getIv()).decrypt(buffer)), clazz)
                 fis.close()
