@@ -47,8 +47,8 @@ object PolicyConfig {
         // off.
         setChinese(if (cached != null && safeOpen != null) safeOpen == "1" else true)
 
-        // the vip switch is read but not applied
-        cached?.is_open_vip?.let { it == "1" }
+        // the vip switch, when present, overrides the value implied by chinese
+        cached?.is_open_vip?.let { setVip(it == "1") }
 
         sugarPhotos = cached?.is_open_sugar_photos?.let { it == "1" } ?: true
     }
