@@ -41,7 +41,7 @@ class TakePhotoHelper(private val host: Fragment) {
             super.onActivityResult(requestCode, resultCode, data)
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             if (resultCode == android.app.Activity.RESULT_OK && data != null) {
-                done(Matisse.obtainPathResult(data).filterNotNull())
+                done(Matisse.obtainPathResult(data)?.filterNotNull().orEmpty())
             }
         }
     }
