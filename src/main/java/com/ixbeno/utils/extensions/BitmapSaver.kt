@@ -8,9 +8,8 @@ import java.io.FileOutputStream
 
 internal object BitmapSaver : Function<Bitmap, File> {
     override fun apply(t: Bitmap): File {
-        // Named by current millisecond; two saves within the same millisecond write to the same
-        // path.
-        val path = StorageHelper.getTempDir().absolutePath + "/" + System.currentTimeMillis() + ".png"
+        // Named by current millisecond plus a unique suffix; each save gets its own file.
+        val path = File.createTempFile(System.currentTimeMillis().toString(), ".png", StorageHelper.getTempDir()).absolutePath
 
         val out = FileOutputStream(path)
         t.compress(Bitmap.CompressFormat.JPEG, 90, out)
