@@ -40,7 +40,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
     init {
         momentsNewsCleared = false
         AutoDisposer.addTo(EventBus.observe(CommentUnreadEvent::class.java)
-                .subscribe { notifyDataSetChanged() }, UserService.disposables())
+                .subscribe { notifyDataSetChanged() }, fragment.disposables)
     }
 
     override fun bindView(v: View, position: Int, data: UIConversation?) {
@@ -67,6 +67,9 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             val view = v.findViewById<View>(R.id.rc_masking)
             val targetId2 = data?.conversationTargetId ?: ""
             val senderId2 = data?.conversationSenderId ?: ""
+            view.setTag(R.id.rc_masking, targetId2)
+            (v.getTag(R.id.rc_masking) as? Runnable)?.run()
+            v.setTag(R.id.rc_masking, null)
             // The mask shows only when logged in, the last message came from someone else, and
             // permission is neither Allowed nor PendingReview.
             if (targetId2.isSpecialUserId() || targetId2 == "3269") {
@@ -113,7 +116,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                     }
                 } else {
                     AutoDisposer.addTo(UserDetailRequest(targetId2).request().catchError(false).subscribe { l ->
-                        if (l.is_like_me == "1" && l.is_follow == "1") {
+                        if (view.getTag(R.id.rc_masking) == targetId2 && l.is_like_me == "1" && l.is_follow == "1") {
                             view!!.visibility = View.GONE
                         }
                         // Stored in the captured variable so later ToggleLike events see the
@@ -125,7 +128,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
 
                 // On a like toggle for this row's sender the mask is recomputed, then the cached
                 // detail is refreshed with the new like state.
-                AutoDisposer.addTo(EventBus.observe(ToggleLike::class.java).filter { t ->
+                val likeSubscription = EventBus.observe(ToggleLike::class.java).filter { t ->
                     senderId2 == t.userId
                 }.subscribe { j ->
                     if (UserService.hasMessageAccess()
@@ -139,7 +142,9 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                         view!!.visibility = View.VISIBLE
                     }
                     UserDetailRequest(j.userId).refreshDetail(j.isLike)
-                }, fragment.disposables)
+                }
+                AutoDisposer.addTo(likeSubscription, fragment.disposables)
+                v.setTag(R.id.rc_masking, Runnable { fragment.disposables.remove(likeSubscription) })
             }
         } catch (e: Exception) {
             e.printStackTrace()
