@@ -88,7 +88,7 @@ object IMMessage: RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiv
         }
       }
       is RichContentMessage -> {
-        val extra = content.extra
+        val extra = content.extra ?: ""
         if (extra.contains("send_sugar")) {
           val sugarRichContent = gson.fromJson(extra, SendSugarRich::class.java)
           SugarDialogs.show(context, sugarRichContent.sugar_id)
