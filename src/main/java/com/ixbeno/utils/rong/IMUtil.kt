@@ -53,8 +53,8 @@ object IMUtil : RongIM.UserInfoProvider {
             return Observable.empty()
         }
 
-        // Set before any request so overlapping calls return empty; only disconnect2 clears it, so
-        // after a failed connect later calls stay empty until then.
+        // Set before any request so overlapping calls return empty; disconnect2 or a failed
+        // request or connect clears it, so later calls can connect again.
         connecting = true
         updateCurrentUserInfo()
 
@@ -62,7 +62,7 @@ object IMUtil : RongIM.UserInfoProvider {
         val tokenRequest = TokenRequest()
         val proto = tokenRequest.readFromCache() as IMToken?
         val request = proto?.im_token?.let { Observable.just(it) } ?: tokenRequest.request().retry(3).map { it.im_token }
-        return request.flatMap { connectObservable(it) }.catchError(false)
+        return request.flatMap { connectObservable(it) }.doOnError { connecting = false }.catchError(false)
 
     }
 
