@@ -27,7 +27,9 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun startRecord(file: File, listener: RecordListener) {
         try {
-            recorder = MediaRecorder().apply {
+            val newRecorder = MediaRecorder()
+            recorder = newRecorder
+            newRecorder.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setVideoSource(MediaRecorder.VideoSource.CAMERA)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
