@@ -25,7 +25,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -186,8 +186,9 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
                 // this line.
                 FileOutputStream out = new FileOutputStream(params[0]);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 return null;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
@@ -200,7 +201,7 @@ public abstract class BaseTakePhotoActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return compressImage((String[]) objects);
+            return compressImage((String) objects[0]);
         }
 
         @Override
