@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -235,7 +236,12 @@ public class BlockedUsersActivity extends BaseActivity implements SwipeRefreshLa
             public void onSuccess(String response) {
                 dialog.dismiss();
                 KeyboardUtils.removeCachedUser(userid);
-                blackUsers.remove(position);
+                for (int i = 0; i < blackUsers.size(); i++) {
+                    if (TextUtils.equals(userid, blackUsers.get(i).user_id)) {
+                        blackUsers.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 if (blackUsers.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
