@@ -106,6 +106,13 @@ public class ChooseAddressActivity extends BaseActivity
 
     }
 
+    protected void onDestroy()
+    {
+        if (database != null)
+            database.close();
+        super.onDestroy();
+    }
+
     private void loadCountries()
     {
         countries = new ArrayList<String>();
@@ -342,7 +349,9 @@ public class ChooseAddressActivity extends BaseActivity
     {
         if (includeAll && position == 0)
         {
+            countryAdapter.setSelectedPosition(position);
             returnResult();
+            return;
         }
 
         // The selection must be stored here, because returnResult and loadCities read
@@ -522,7 +531,9 @@ public class ChooseAddressActivity extends BaseActivity
         {
             if (includeAll && position == 0)
             {
+                stateAdapter.setSelectedPosition(position);
                 returnResult();
+                return;
             }
             stateAdapter.setSelectedPosition(position);
             Cursor cursor = database.rawQuery("select distinct name from city where country = ? and state = ? order by name COLLATE LOCALIZED ASC", new String[] {
