@@ -301,7 +301,7 @@ public class ContactInfoActivity extends BaseActivity {
                 // The new list is published before finish() so listeners get it even though this
                 // screen closes.
                 EventBus.getInstance().post(new ContactInfoListEvent(contacts));
-                if (hasWindowFocus()) {
+                if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 finish();
@@ -309,7 +309,7 @@ public class ContactInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String message) {
-                if (hasWindowFocus()) {
+                if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 ToastUtils.showToast(getMainLayout(), message);
