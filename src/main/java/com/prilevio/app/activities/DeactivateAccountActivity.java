@@ -139,6 +139,8 @@ public class DeactivateAccountActivity extends BaseActivity {
     private void onDeactivateSuccess() {
         ToastUtils.showToast(getMainLayout(), R.string.deactivate_success);
         deactivating = true;
+        overlayView.setVisibility(View.VISIBLE);
+        toolbar.setNavigationOnClickListener(null);
         // Logout runs 1000 ms later, after the success message shows.
         new Handler().postDelayed(new Runnable() {
             @Override
