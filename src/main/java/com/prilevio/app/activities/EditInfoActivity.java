@@ -115,6 +115,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         dialog.positiveButton(R.string.yes, null, d -> { callback.run(); return kotlin.Unit.INSTANCE; });
         dialog.negativeButton(R.string.no, null, null);
         dialog.title(null, text.toString());
+        ((TextView) dialog.findViewById(com.afollestad.materialdialogs.R.id.md_text_title)).setText(text);
         dialog.show();
     }
 
@@ -284,9 +285,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 final Calendar minDate = Calendar.getInstance();
                 minDate.set(Calendar.YEAR, 1940);
                 minDate.set(Calendar.MONTH, 0);
-                // Calendar is lenient, so day 0 rolls back to the last day of the previous month.
-                // The floor is therefore the last day of the year before 1940.
-                minDate.set(Calendar.DAY_OF_MONTH, 0);
+                minDate.set(Calendar.DAY_OF_MONTH, 1);
 
                 final Calendar maxDate = Calendar.getInstance();
                 // Today minus 18 years, so the picker cannot offer anyone under 18.
