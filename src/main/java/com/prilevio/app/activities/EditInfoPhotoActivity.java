@@ -188,7 +188,7 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                 public void onSuccess(String response) {
                     dialog.dismiss();
                     List<ImageModel> imageModels = Collections.singletonList(JSONObject.parseObject(KeyboardUtils.dataOf(response), ImageModel.class));
-                    if (imageModels != null && imageModels.size() > 0) {
+                    if (imageModels != null && imageModels.size() > 0 && imageModels.get(0) != null) {
                         getCurrentUser().setAvatar(imageModels.get(0).image_url);
                         //remove old image and replace it with new one
                         if (getCurrentUser().images != null && getCurrentUser().images.size() > 0)
@@ -241,7 +241,7 @@ public class EditInfoPhotoActivity extends BaseTakePhotoActivity {
                         Analytics.logEvent("PaddenInfoSuccess");
                         dialog.dismiss();
                         List<ImageModel> imageModels = Collections.singletonList(JSONObject.parseObject(KeyboardUtils.dataOf(response), ImageModel.class));
-                        if (imageModels != null && imageModels.size() > 0) {
+                        if (imageModels != null && imageModels.size() > 0 && imageModels.get(0) != null) {
                             user.setAvatar(imageModels.get(0).image_url);
                             // This path sets "2", whereas uploadAvatar sets "1".
                             user.is_certified = "2";
