@@ -58,6 +58,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	private ArrayList<MomentAnonymous> daddyMoments;
 	private boolean noMoreData;
 	private int lastVisiblePosition;
+	private ObjectAnimator arrowAnimator;
 
 	private void initMockMoments() {
 		babyMoments = new ArrayList<>();
@@ -184,6 +185,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		animator.setRepeatMode(ObjectAnimator.RESTART);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.start();
+		arrowAnimator = animator;
 	}
 
 	private void checkClientUpgrade() {
@@ -332,7 +334,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 					return;
 				}
 				// Only loaded moments prompt to join, not the mock ones
-				if (moments.get(0).realname.equals("Anna")) {
+				if (babyMoments.contains(moments.get(0)) || daddyMoments.contains(moments.get(0))) {
 					return;
 				}
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -351,6 +353,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+		arrowAnimator.cancel();
 	}
 
 	/**
