@@ -204,6 +204,9 @@ public class IncomeNewVerifyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Verification photo submitted: the request is now pending
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (verifyResult == null) {
+                verifyResult = new GetIncomeVerifyR();
+            }
             verifyResult.is_verify = "1";
             getCurrentUser().incomePending(null);
             KeyboardUtils.saveUser(this, getCurrentUser());
