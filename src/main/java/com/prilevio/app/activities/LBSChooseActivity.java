@@ -203,7 +203,7 @@ public class LBSChooseActivity extends BaseActivity implements
 
     @Override
     public boolean onClose() {
-        refreshAdapter(true);
+        refreshAdapter(listView.getHeaderViewsCount() == 0);
         return false;
     }
 
@@ -377,7 +377,7 @@ public class LBSChooseActivity extends BaseActivity implements
                     }
                 }
                 locationName.setText(v.name);
-                if (TextUtils.isEmpty(v.location.address)) {
+                if (v.location == null || TextUtils.isEmpty(v.location.address)) {
                     locationInfo.setText(distance);
                 } else {
                     // With an empty distance this reads " - " followed by the address.
