@@ -154,6 +154,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Loc
                 getCurrentUser().latitude = location.getLatitude() + "";
                 getCurrentUser().longitude = location.getLongitude() + "";
                 KeyboardUtils.saveUser(this, getCurrentUser());
+            }
+            if (locationUpdater != null) {
                 locationUpdater.stop();
                 locationUpdater.release();
             }
@@ -166,7 +168,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Loc
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
             // Every fix recentres the camera at zoom 15, overriding any panning the user has done.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+            if (map != null) {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+            }
         }
     }
 }
