@@ -81,7 +81,7 @@ public class MessageMeActivity extends BaseActivity{
             // 仅女
             pendingSexFilter="3";
         }
-        if(getCurrentUser().sex_filter.equals(pendingSexFilter)){
+        if(pendingSexFilter.equals(getCurrentUser().sex_filter)){
             super.onBackPressed();
         }else{
             saveSexFilter();
@@ -94,7 +94,7 @@ public class MessageMeActivity extends BaseActivity{
     private void saveSexFilter(){
         final MaterialDialog dialog= KeyboardUtils.createLoadingDialog(this,R.string.loading);
         dialog.show();
-        if(!getCurrentUser().sex_filter.equals(pendingSexFilter)){
+        if(!pendingSexFilter.equals(getCurrentUser().sex_filter)){
             SexFilterSwitch body=new SexFilterSwitch(getCurrentUser().user_id,pendingSexFilter);
             ApiClient.request(body, new ResponseCallback() {
                 @Override
