@@ -351,9 +351,12 @@ public class MessageProfileActivity extends BaseProfileActivity {
                 // Contact access depends on can_view_contact_info. "1" shows the dialog. A VIP
                 // with "0" buys a view, with a confirmation first when no views remain. Non-VIP
                 // users are offered an upgrade.
+                if (profile.sudyDetail == null) {
+                    break;
+                }
                 if ("1".equals(profile.sudyDetail.can_view_contact_info)) {
                     // 有权限，展示联系方式
-                    showContactDialog(Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views));
+                    showContactDialog(KeyboardUtils.toIntOrDefault(SudyApplication.getStateInfo().contact_remaining_views, 0));
                 } else if (getCurrentUser().vip()) {
                     // 无权限，点击查看的按钮
                     if ("0".equals(profile.sudyDetail.can_view_contact_info)) {
@@ -375,7 +378,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
                         }
                     } else {
                         // Any other value of can_view_contact_info is treated as viewable.
-                        showContactDialog(Integer.parseInt(SudyApplication.getStateInfo().contact_remaining_views));
+                        showContactDialog(KeyboardUtils.toIntOrDefault(SudyApplication.getStateInfo().contact_remaining_views, 0));
                     }
                 } else {
                     // 升级购买
@@ -442,9 +445,9 @@ public class MessageProfileActivity extends BaseProfileActivity {
 
         if (getCurrentUser().verifing()) {
             if (getCurrentUser().isDaddy()) {
-                Analytics.logEvent("Baby_Press_Send_Sugar_At_Vote_Stat");
-            } else {
                 Analytics.logEvent("Daddy_Press_Send_Sugar_At_Vote_Stat");
+            } else {
+                Analytics.logEvent("Baby_Press_Send_Sugar_At_Vote_Stat");
             }
         }
 
