@@ -430,6 +430,7 @@ public class MomentDetailActivity extends BaseActivity implements
             commentEdit.setHint(R.string.make_a_comment);
             commentEdit.setText("");
             isReplying = false;
+            replyToUserId = null;
             MomentsComment c = JSONObject.parseObject(KeyboardUtils.dataOf(result), MomentsComment.class);
             adapter.addComment(c);
             // Other screens get the new comment under "data" and the moment id under "data1".
@@ -541,7 +542,7 @@ public class MomentDetailActivity extends BaseActivity implements
     Disposable d =
         EventBus.getInstance().observe(ReloadEvent.class).subscribe(new Consumer<ReloadEvent>() {
           @Override public void accept(ReloadEvent event) throws Exception {
-            subscribeReloadEvent();
+            loadMomentDetail();
           }
         });
 
