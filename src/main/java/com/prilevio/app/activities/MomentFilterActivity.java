@@ -96,7 +96,7 @@ public class MomentFilterActivity extends BaseActivity implements SingleRangeSli
         }
 
         maxDistanceText.setText(s);
-        rangeSlider.setSecondProgress((momentSetting.momentDistance - 20) / 10);
+        rangeSlider.setSecondProgress((momentSetting.momentDistance - 10) / 10);
 
         ((TextView) findViewById(R.id.distanceExtra)).setText("( *" + ResourceEx.getString(R.string.hot) + ", *" + ResourceEx.getString(R.string.newest) + " )");
         ((TextView) findViewById(R.id.languageExtra)).setText("( *" + ResourceEx.getString(R.string.hot) + ", *" + ResourceEx.getString(R.string.newest) + " )");
