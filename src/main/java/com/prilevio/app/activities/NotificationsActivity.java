@@ -47,7 +47,9 @@ public class NotificationsActivity extends BaseActivity {
             public void onSuccess(String response) {
                 progressDialog.dismiss();
                 if (KeyboardUtils.isSuccess(response)) {
-                    AnalyticsUtils.logEvent("Switch_Off_Message_Noti");
+                    if (!notificationSwitch.isChecked()) {
+                        AnalyticsUtils.logEvent("Switch_Off_Message_Noti");
+                    }
                     // The local setting changes only after the server confirms. The screen closes
                     // only after that.
                     getCurrentUser().setMessageSwitch(NotificationsActivity.this, notificationSwitch.isChecked() ? "1" : "0");
