@@ -16,6 +16,7 @@ import java.util.Set;
 public final class SelectionCreator {
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
+    private int maxSelectable = 1;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
@@ -42,6 +43,12 @@ public final class SelectionCreator {
         return this;
     }
 
+    /** More than one lets the system picker take several items. */
+    public SelectionCreator maxSelectable(int maxSelectable) {
+        this.maxSelectable = maxSelectable;
+        return this;
+    }
+
     /** Opens the system picker for the chosen types; the result arrives with requestCode. */
     public void forResult(int requestCode) {
         Activity activity = matisse.getActivity();
@@ -57,6 +64,7 @@ public final class SelectionCreator {
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(allImages ? "image/*" : "*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, types);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -20,7 +20,8 @@ public class PhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Matisse.from(this).choose(MimeType.ofImage()).forResult(1);
+            Matisse.from(this).choose(MimeType.ofImage())
+                    .maxSelectable(Math.max(1, MAX - getIntent().getIntExtra("data", 0))).forResult(1);
         }
     }
 
