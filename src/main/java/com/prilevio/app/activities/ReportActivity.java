@@ -44,6 +44,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -342,10 +343,16 @@ public class ReportActivity extends BaseActivity implements View.OnTouchListener
                     Bitmap bm = KeyboardUtils.decodeFile(path);
                     String newPath = newCompressedPath();
                     FileOutputStream out = new FileOutputStream(newPath);
-                    // JPEG at quality 90, whatever the source format was.
-                    bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    try {
+                        // JPEG at quality 90, whatever the source format was.
+                        bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } finally {
+                        out.close();
+                    }
                     cachePaths.add(newPath);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
