@@ -105,7 +105,7 @@ public class SendGiftsActivity extends BaseActivity
         findViewById(R.id.ac_send_gifts_send_guide).setOnClickListener(this);
         // The stored list holds the ids of every receiver who already got the free sugar from this
         // device. Finding this receiver's id in it greys the free row out.
-        if (sugarUsers.contains(user.user_id)) {
+        if (("`" + sugarUsers + "`").contains("`" + user.user_id + "`")) {
             alreadySent = true;
         }
         // A load is started only when the session has no cached list. Its result comes back
