@@ -303,6 +303,7 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
     final String taskType = "8".equals(dataType) ? "8" : "7";
     ApiClient.request(new CompleteTheTask(getCurrentUser().user_id, taskType), new ResponseCallback() {
       @Override public void onSuccess(String result) {
+        isCompleted = true;
         shouldRefreshAnim = true;
         LocalBroadcastManager.getInstance(SociallyShareActivity.this).sendBroadcast(new Intent("ACTION_COIN_CHANGE"));
         Intent intent = new Intent("ACTION_COMPLETE_TASK");
@@ -323,8 +324,8 @@ public class SociallyShareActivity extends BaseActivity implements OnSuccessList
       }
 
       @Override public void onFailure(String status, String msg) {
-        // On failure the flag is still set, so the next onStart plays the animation.
-        shouldRefreshAnim = true;
+        // On failure no coins were awarded, so the next onStart plays no animation.
+        shouldRefreshAnim = false;
       }
     });
   }
