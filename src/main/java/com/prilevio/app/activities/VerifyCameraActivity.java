@@ -133,18 +133,19 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
     }
 
     /**
-     * Writes a JPEG. The result is true whenever no exception is thrown.
+     * Writes a JPEG. The result is true only if the picture was compressed and written without error.
      */
     public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
         boolean success;
         File file = new File(path);
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)) {
+            try {
+                success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 stream.flush();
+            } finally {
                 stream.close();
             }
-            success = true;
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
@@ -234,9 +235,14 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
         super.onClick(v);
         switch (v.getId()) {
             case R.id.confirm:
+                if (this.capturedBitmap == null) {
+                    return;
+                }
                 // A millisecond timestamp names the file under the app storage path.
                 String capturedPicturePath = SudyApplication.getCachePath() + File.separator + System.currentTimeMillis() + ".jpeg";
-                saveBitmap(this.capturedBitmap, capturedPicturePath, 100);
+                if (!saveBitmap(this.capturedBitmap, capturedPicturePath, 100)) {
+                    return;
+                }
                 // The event carries only the path, so the bitmap can be recycled once it is saved.
                 EventBus.getInstance().post(new CaptureEvent(capturedPicturePath));
                 if (!this.capturedBitmap.isRecycled()) {
@@ -256,6 +262,7 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
                 this.takePicButton.setVisibility(8);
                 this.retakeButton.setVisibility(0);
                 this.confirmButton.setVisibility(0);
+                this.capturedBitmap = null;
                 takePicture();
                 return;
             default:
@@ -310,8 +317,10 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the texture is not released by the TextureView.
-        return false;
+        // Returning true lets the TextureView release the texture. A new one arrives through
+        // onSurfaceTextureAvailable.
+        this.surfaceTexture = null;
+        return true;
     }
 
     @Override
