@@ -156,7 +156,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
                 try {
                     ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.c2));
                     SpannableString spannableString2 = new SpannableString(text2);
-                    spannableString.setSpan(colorSpan1, text.indexOf(":") + 1, text.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString2.setSpan(colorSpan1, text2.indexOf(":") + 1, text2.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     descriptionText.setText(spannableString2);
 
                 } catch (Exception ex) {
@@ -175,7 +175,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
                 String text3 = String.format(getString(R.string.verify_email_description2), getMaskedEmail());
                 ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.c2));
                 SpannableString spannableString3 = new SpannableString(text3);
-                spannableString.setSpan(colorSpan2, text.indexOf(":") + 1, text.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString3.setSpan(colorSpan2, text3.indexOf(":") + 1, text3.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 descriptionText.setText(spannableString3);
                 break;
 
@@ -188,7 +188,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnTouchLis
                 String text4 = String.format(getString(R.string.verify_email_description2), getMaskedEmail());
                 ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.c2));
                 SpannableString spannableString4 = new SpannableString(text4);
-                spannableString.setSpan(colorSpan3, text.indexOf(":") + 1, text.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString4.setSpan(colorSpan3, text4.indexOf(":") + 1, text4.indexOf(":") + getMaskedEmail().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 descriptionText.setText(spannableString4);
 
                 break;
