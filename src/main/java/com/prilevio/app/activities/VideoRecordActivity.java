@@ -63,6 +63,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoRecorder.R
         if (this.recorder != null) {
             this.recorder.stopRecording();
         }
+        this.isRecording = false;
     }
 
     @Override
@@ -101,6 +102,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoRecorder.R
                     return;
                 } else {
                     this.recorder.startRecording();
+                    this.isRecording = true;
                     return;
                 }
             default:
