@@ -98,7 +98,7 @@ public class VisitorActivity extends BasePolicyActivity implements LoadMoreRecyc
                 visitors.addAll(visitorUserList);
                 adapter.notifyDataSetChanged();
                 if (visitorUserList != null && visitorUserList.size() > 0) {
-                    UpdateVisitorsReadState updateVisitorsReadState = new UpdateVisitorsReadState(visitorUserList.get(visitorUserList.size() - 1).user_id);
+                    UpdateVisitorsReadState updateVisitorsReadState = new UpdateVisitorsReadState(visitorUserList.get(0).interview_time);
                     ApiClient.request(updateVisitorsReadState, (ResponseCallback) null);
                 }
             } catch (Exception e) {
