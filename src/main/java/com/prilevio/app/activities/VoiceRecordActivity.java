@@ -539,5 +539,9 @@ public class VoiceRecordActivity extends BaseActivity implements OnCompletionLis
         if (voicePlayer != null) {
             voicePlayer.stop();
         }
+        handler.removeCallbacksAndMessages(null);
+        if (recordState == 2) {
+            VoiceRecorder.getInstance().cancel();
+        }
     }
 }
