@@ -143,6 +143,9 @@ abstract class BaseActivity<V : ViewModel<M>, M : ListItem> : AppCompatActivity(
     }
 
     override fun onDestroy() {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         super.onDestroy()
         // Stops all subscriptions, so bus events no longer reach a destroyed screen.
         disposables.dispose()
