@@ -60,7 +60,7 @@ class NewSudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(),
     rangeSlider.setOnRangeChangeListener(this)
 
     distanceSlider.setMax(100)
-    distanceSlider.setSecondProgress((viewModel.currentModel().distance - 20) / 10)
+    distanceSlider.setSecondProgress((viewModel.currentModel().distance - 10) / 10)
     distanceSlider.setOnRangeChangeListener(this)
 
     recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
