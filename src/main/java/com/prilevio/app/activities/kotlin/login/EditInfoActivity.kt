@@ -65,7 +65,7 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
         val cal2 = java.util.Calendar.getInstance()
         cal2.set(Calendar.YEAR, 1940)
         cal2.set(Calendar.MONTH, 0)
-        cal2.set(Calendar.DAY_OF_MONTH, 0)
+        cal2.set(Calendar.DAY_OF_MONTH, 1)
         findViewById<ScrollableDataPicker>(R.id.birthday).minDate = cal2.timeInMillis
         // Blocking descendant focus keeps the picker's inner text field from taking focus, so
         // values are scrolled, not typed.
