@@ -147,7 +147,7 @@ class OtherInfoViewModel : ViewModel<OtherInfoModel>() {
         val parts = birthday.split("-").mapNotNull { it.toIntOrNull() }
         if (parts.size == 3) born.set(parts[0], parts[1] - 1, parts[2], 0, 0, 0)
         val now = Calendar.getInstance()
-        val age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR) - if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) 1 else 0
+        val age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR) - if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) 1 else 0
         val level = incomeInt.toString()
         PaddenInfo(userId, type, username, age.toString(), sex, country, state, city, occupation,
                 if (daddy == true) level else "", other.description, if (daddy == true) "" else level, birthday, "", "", "1",
