@@ -83,8 +83,8 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
     override fun initialize(savedInstanceState: Bundle?) {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this@BaseProfileActivity)
         supportFragmentManager.beginTransaction().replace(R.id.animLayout, animFragment).commitAllowingStateLoss()
-        // This is a companion field, so every profile screen shares it. The most recently
-        // initialized screen decides whether opening a chat reports the statistic.
+        // This is a companion field, so every profile screen shares it. Opening a chat from this
+        // screen reads this screen's own "data3" extra instead.
         data3Flag = intent.getBooleanExtra("data3", false)
     }
 
@@ -280,8 +280,8 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
             if (PermissionChecker.getInstance().check(this, true, true)) {
                 if (user.verifing()) {
                     if (user.isDaddy()) {
-                        AnalyticsUtils.logEvent("Baby_Press_Send_Sugar_At_Vote_Stat")
-                    } else AnalyticsUtils.logEvent("Daddy_Press_Send_Sugar_At_Vote_Stat")
+                        AnalyticsUtils.logEvent("Daddy_Press_Send_Sugar_At_Vote_Stat")
+                    } else AnalyticsUtils.logEvent("Baby_Press_Send_Sugar_At_Vote_Stat")
                 }
                 when {
                     (KeyboardUtils.reviewStatus() == 1) -> postEvent(ToastEvent(appString(R.string.after_passing_the_profile_review_sugar)))
@@ -327,7 +327,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                                     // The statistic is posted only for profiles opened with the
                                     // "data3" flag. It is sent before the chat starts and is not
                                     // waited on.
-                                    if (getData3Flag()) {
+                                    if (intent.getBooleanExtra("data3", false)) {
                                         HttpK.post(UploadRecommendStatistics(viewModel.profileInfo?.id ?: "", "3"), BaseContent::class.java).subscribe().addTo(disposables2)
                                     }
                                     RongIM.getInstance().startPrivateChat(this, id, name)
