@@ -110,7 +110,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
         // step is true while the visible app bar exceeds twice operatingLayout's height; for
         // example, with a 600px bar and a 100px layout it holds while the offset is above -400.
         appBarLayout.offsetChanges()
-                .doOnNext(Consumer<Int> { refreshLayout.isEnabled = it >= 0 && !refreshLayout.isRefreshing })
+                .doOnNext(Consumer<Int> { refreshLayout.isEnabled = it >= 0 })
                 .map(Function<Int, Boolean> { appBarLayout.height + it > operatingLayout.height * 2 })
                 .map(OperatingLayoutStateFactory)
                 .bindTo(viewModel.action)
