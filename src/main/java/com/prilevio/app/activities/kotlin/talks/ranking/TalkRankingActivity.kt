@@ -49,6 +49,8 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
 
     val pageViews = ArrayList<View>()
 
+    private val refreshHandler = Handler()
+
     override val viewModel: TalkRankingViewModel = TalkRankingViewModel()
 
     override val layoutId = R.layout.activity_talk_ranking
@@ -162,7 +164,7 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
 
         // After 250 ms, sends a refresh event into every page's list model. By then the refresh
         // layouts created in initView are already subscribed.
-        Handler().postDelayed({
+        refreshHandler.postDelayed({
             viewModel.recyclerViewModels.forEach {
                 it.actions().onNext(Refresh)
             }
@@ -275,6 +277,11 @@ class TalkRankingActivity : BaseActivity<TalkRankingViewModel, TalkRankingState>
             SugarBoomHelpDialog(this).showHelp()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
