@@ -70,7 +70,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
         updateButtons(data)
         reVerify.setOnClickListener {
             currentUser?.let { user ->
-                buildStateCheck().filter { it }.subscribe {
+                val stateDisposable = buildStateCheck().filter { it }.subscribe {
                     // Only VIP users reach the camera. Others get an upgrade prompt instead.
                     if (user.vip()) {
                         val disposable = Observable.just(Intent(this, BeautyVerifyCameraActivity::class.java))
@@ -88,6 +88,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                         AutoDisposer.addTo(disposable, disposables)
                     }
                 }
+                AutoDisposer.addTo(stateDisposable, disposables)
             }
         }
         hide.setOnClickListener {
