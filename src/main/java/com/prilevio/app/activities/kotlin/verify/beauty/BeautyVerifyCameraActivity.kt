@@ -91,6 +91,7 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
                 try {
                     camera?.startPreview()
                     previewing = true
+                    capturedBitmap = null
 
                     val image = findViewById<ImageView>(R.id.image)
                     image.visibility = View.GONE
@@ -136,10 +137,11 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
     }
 
     /**
-     * Returning false tells the TextureView not to release this SurfaceTexture itself.
+     * Returning true lets the TextureView release this SurfaceTexture itself.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        return false
+        previewTexture = null
+        return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -157,6 +159,10 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
 
             previewTexture?.let {
                 startPreview(it)
+                if (findViewById<TextView>(R.id.take).visibility != View.VISIBLE) {
+                    camera?.stopPreview()
+                    previewing = false
+                }
             }
         }
     }
@@ -358,13 +364,13 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
     private fun saveBitmap(bitmap: Bitmap, path: String, quality: Int): Boolean {
         val file = File(path)
         try {
-            val fos = FileOutputStream(file)
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
-                fos.flush()
-                fos.close()
+            FileOutputStream(file).use { fos ->
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                    fos.flush()
+                    //导出成功
+                    return true
+                }
             }
-            //导出成功
-            return true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -379,7 +385,10 @@ class BeautyVerifyCameraActivity : BaseActivity<BasePresenter, BaseView>(), Text
             // The timestamped name keeps earlier uploads in the cache directory from being
             // overwritten.
             val file = SudyApplication.getCachePath() + File.separator + System.currentTimeMillis() + ".jpeg"
-            saveBitmap(capturedBitmap!!, file, 100)
+            if (!saveBitmap(capturedBitmap!!, file, 100)) {
+                postEvent(ShowMessageEvent(resString(R.string.upload_failed)))
+                return
+            }
             loadingDialog.show()
             val user = currentUser()
             // A user whose is_verify is "2" sends a change request, anyone else a first upload. On
