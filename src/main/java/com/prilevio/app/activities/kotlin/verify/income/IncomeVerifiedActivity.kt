@@ -35,6 +35,7 @@ class IncomeVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
             // whatever the cache showed.
             val incomeVerifyR: GetIncomeVerifyR = intent.getSerializableExtra("data") as GetIncomeVerifyR
             showVerifyInfo(incomeVerifyR)
+            loadingDialog.dismiss()
         }
 
         // Runs after the toolbar setup, so the screen closes when no user is signed in.
