@@ -16,7 +16,7 @@ object AlertDialogs {
         showing.remove(message)?.dismiss()
         if (!hide) {
             showing[message] = AlertDialog.Builder(activity).setMessage(message)
-                    .setPositiveButton(R.string.ok, null).setOnDismissListener { showing.remove(message) }.show()
+                    .setPositiveButton(R.string.ok, null).setOnDismissListener { if (showing[message] === it) showing.remove(message) }.show()
         }
     }
 }
