@@ -20,8 +20,9 @@ fun chooseDialog(activity: Activity, @StringRes titleRes: Int, content: String, 
                  throughException: Boolean): Observable<Pair<DialogAction, Dialog>> = Observable.create { emitter ->
     val dialog = MaterialDialog(activity).title(titleRes).message(text = content).noAutoDismiss()
     dialog.positiveButton(text = positive) { emitter.onNext(DialogAction.Positive to it) }
-            .onDismiss { if (throughException) emitter.onError(CancellationException()) else emitter.onComplete() }
+            .onDismiss { if (!emitter.isDisposed) { if (throughException) emitter.onError(CancellationException()) else emitter.onComplete() } }
             .show()
+    emitter.setCancellable { dialog.dismiss() }
 }
 
 /** A yes/no dialog whose yes button reads [positive]. */
