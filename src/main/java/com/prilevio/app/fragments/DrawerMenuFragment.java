@@ -153,6 +153,9 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         ApiClient.request(new GetOptionalInfo(), new ResponseCallback() {
             @Override
             public void onSuccess(String data) {
+                if (!isAdded()) {
+                    return;
+                }
                 GetOptionalInfoR infoR = JSONObject.parseObject(data, GetOptionalInfoR.class);
 
                 int count = 0;
