@@ -42,7 +42,7 @@ public class ILikeFragment extends Fragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
-        if (users.isEmpty()) {
+        if (users.isEmpty() && !loading) {
             load();
         }
         return list;
