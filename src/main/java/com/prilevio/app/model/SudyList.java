@@ -51,12 +51,12 @@ public class SudyList extends RequestModel {
 
     @Override
     public String key() {
-        // With no sort mark, the key is built from the filters. min_age, max_age and location are
-        // not part of it, so two first pages differing only in those share one key. Later pages
+        // With no sort mark, the key is built from the filters. Location is
+        // not part of it, so two first pages differing only in location share one key. Later pages
         // use the parent key.
         if (TextUtils.isEmpty(last_info_sort_mark)) {
             // 筛选条件+接口版本号
-            return appName() + interface_version + user_id + limit + type + gender_wanted + last_online + wanted_city + wanted_state + wanted_country;
+            return appName() + interface_version + user_id + limit + type + gender_wanted + last_online + min_age + "-" + max_age + wanted_city + wanted_state + wanted_country;
         } else {
             return super.key();
         }
