@@ -262,7 +262,7 @@ public class User extends BaseModel implements Serializable {
         imageUrl.image_type = "0";
         imageUrl.image_url = avatar;
         int i = avatar.indexOf(user_id);
-        if (i >=0 && imageUrl.image_id != null) {
+        if (i >=0) {
             imageUrl.image_id = avatar.substring(i);
         }
         detailResp.image_urls.add(imageUrl);
