@@ -30,8 +30,8 @@ data class EmailVerifyCodeInfo(
 
         override fun createFromParcel(source: Parcel): EmailVerifyCodeInfo {
             return EmailVerifyCodeInfo(
-                source.readString(),
-                source.readString())
+                source.readString()!!,
+                source.readString()!!)
         }
 
         override fun newArray(size: Int): Array<out EmailVerifyCodeInfo?> {
