@@ -33,9 +33,9 @@ data class HotCountry(
     class HotCountryCreator : Parcelable.Creator<HotCountry> {
         override fun createFromParcel(source: Parcel): HotCountry {
             return HotCountry(
-                source.readString(),
-                source.readString(),
-                source.readString()
+                source.readString()!!,
+                source.readString()!!,
+                source.readString()!!
             )
         }
 
