@@ -30,7 +30,7 @@ data class ImageModel(var image_url: String, var image_id: String?) : com.prilev
 
     class ImageModelCreator : Parcelable.Creator<ImageModel> {
         override fun createFromParcel(source: Parcel): ImageModel {
-            return ImageModel(source.readString(), source.readString())
+            return ImageModel(source.readString()!!, source.readString())
         }
 
         override fun newArray(size: Int): Array<ImageModel?> {
