@@ -22,10 +22,10 @@ data class RecommendedUsers(
         val limit: String = "20"
 ) : RequestModel() {
     override fun key(): String {
-        // The first-page key leaves out location, distance, type, sort marks and limit, so
+        // The first-page key leaves out type, sort marks and limit, so
         // requests with equal filters share it.
         if (last_sort_mark.isEmpty()) {
-            return "${appName()}`$interface_version`$user_id`$wanted_country`$wanted_state`$wanted_city`$max_age`$min_age`$last_online`$gender_wanted"
+            return "${appName()}`$interface_version`$user_id`$wanted_country`$wanted_state`$wanted_city`$max_age`$min_age`$last_online`$gender_wanted`$distance`$longitude`$latitude"
         } else {
             return super.key()
         }
