@@ -21,6 +21,7 @@ public class ActivityHelper {
     private boolean looping;
     private TextureView textureView;
     private boolean prepared;
+    private Surface surface;
 
     public static ActivityHelper getInstance() {
         return INSTANCE;
@@ -53,7 +54,10 @@ public class ActivityHelper {
             if (onPrepared != null) onPrepared.onPrepared(mp);
         });
         SurfaceTexture texture = textureView == null ? null : textureView.getSurfaceTexture();
-        if (texture != null) player.setSurface(new Surface(texture));
+        if (texture != null) {
+            surface = new Surface(texture);
+            player.setSurface(surface);
+        }
         try {
             player.setDataSource(context, Uri.parse(url));
             player.prepare();
@@ -77,5 +81,9 @@ public class ActivityHelper {
     public synchronized void release() {
         prepared = false;
         player.release();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 }
