@@ -226,7 +226,8 @@ public final class KeyboardUtils {
         born.setTime(parseDate(birthday));
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+        return today.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) ? age - 1 : age;
     }
 
     /** The age from the birthday's time in seconds, else from its yyyy-MM-dd date. */
