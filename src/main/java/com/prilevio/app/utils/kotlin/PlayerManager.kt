@@ -10,7 +10,8 @@ object PlayerManager {
     /** Plays [path] (a file or an address); [onEnd] runs when it has played to the end. */
     fun play(path: String, onEnd: () -> Unit) {
         release()
-        player = MediaPlayer().apply {
+        player = MediaPlayer()
+        player?.apply {
             setOnCompletionListener { onEnd() }
             setOnPreparedListener { it.start() }
             setDataSource(path)
