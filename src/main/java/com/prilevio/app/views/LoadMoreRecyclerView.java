@@ -53,6 +53,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        if (adapter == null) {
+            return;
+        }
         adapter.registerAdapterDataObserver(new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -68,6 +71,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
     /** Whether the next page may still come; false after a page failed to load. */
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+        if (!hasMore && loading) {
+            page--;
+        }
         loading = false;
     }
 
