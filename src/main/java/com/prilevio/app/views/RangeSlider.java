@@ -161,9 +161,10 @@ public class RangeSlider extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 firstDragging = false;
                 secondDragging = false;
-                // Fires on every ACTION_UP, even when no thumb was being dragged.
+                // Fires on every ACTION_UP or ACTION_CANCEL, even when no thumb was being dragged.
                 if (rangeListener != null) {
                     rangeListener.onTouchReleased();
                 }
