@@ -141,6 +141,7 @@ public class SingleRangeSlider extends RelativeLayout {
                     lastProgress = progress;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 if (rangeListener != null) {
@@ -156,9 +157,11 @@ public class SingleRangeSlider extends RelativeLayout {
     }
 
     public void setSecondProgress(int progress) {
-        // Only stores the value, with no callback, redraw or thumb move. The thumb follows at the
-        // next layout.
+        // Stores the value, moves the thumb and redraws, with no callback. onLayout re-places the
+        // thumb once the width is known.
         this.progress = progress;
+        thumb.setX(progress * unitWidth);
+        invalidate();
     }
 
     @Override
