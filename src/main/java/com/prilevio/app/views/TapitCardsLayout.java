@@ -498,6 +498,16 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
                 downY = ev.getY();
                 downX = ev.getX();
                 isDragging = false;
+
+                if (isAnimating)
+                    for (int i = 0; i < getChildCount(); i++) {
+                        getChildAt(i).animate().cancel();
+                    }
+
+                if (downY >= topCard.getHeight() / 2)
+                    rotationFactor = -(downY - topCard.getHeight() / 2) / (topCard.getHeight() / 2); // move view top
+                else
+                    rotationFactor = 1 - ((downY / topCard.getHeight()) / 2); // move view bottom
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -656,7 +666,7 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
 
                 // Settles when the lifted pointer is the tracked one, or whenever nothing is
                 // animating.
-                if (pointerId == activePointerId || !isAnimating) {
+                if (!isDismissing && (pointerId == activePointerId || !isAnimating)) {
                     settleCard(ev);
                 }
 
@@ -677,8 +687,8 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
         // Pixels per second, capped at the system maximum fling velocity.
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
-        activePointerId = MotionEvent.INVALID_POINTER_ID;
         final float xVelocity = VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         // A fling counts only above 3000 px/s and in the same direction as the card's
         // displacement.
         boolean fastRight = topCard.getX() > homePosition.homeX && xVelocity > 3000;
@@ -838,6 +848,7 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
             // loadCards then promotes the next child and refills the stack.
             removeView(topCard);
             loadCards();
+            isDismissing = false;
         }
         isAnimating = false;
     }
