@@ -119,18 +119,17 @@ class PremiumCircleIndicator : LinearLayout, ViewPager.OnPageChangeListener {
         mViewpager = viewPager
         mItemCount = count
 
-        // count must be non-zero, or the modulo throws ArithmeticException; e.g. currentItem 12
-        // with count 5 gives 2.
-        mLastPosition = mViewpager!!.currentItem % count
+        // createDots marks dot 0 selected, so the last position starts there.
+        mLastPosition = 0
         createDots(viewPager)
 
         // Removing first keeps repeated calls from registering this listener twice.
         mViewpager!!.removeOnPageChangeListener(this)
         mViewpager!!.addOnPageChangeListener(this)
 
-        // mLastPosition equals the argument here, so the same dot is reset and then marked
-        // selected.
-        onPageSelected(mLastPosition % count)
+        // Dot 0 is reset and the current page's dot is marked selected. count must be non-zero,
+        // or the modulo throws ArithmeticException; e.g. currentItem 12 with count 5 gives 2.
+        onPageSelected(mViewpager!!.currentItem % count)
     }
 
 
@@ -185,9 +184,9 @@ class PremiumCircleIndicator : LinearLayout, ViewPager.OnPageChangeListener {
 
         val count = viewPager.adapter?.count ?: return
 
-        // An adapter count that is an exact multiple of mItemCount gives 0, so all mItemCount dots
-        // are shown; e.g. 10 with 5 items gives 5, and 3 with 5 gives 3.
-        var realCount = count % mItemCount
+        // An adapter count of at least mItemCount shows all mItemCount dots; e.g. 10 with 5 items
+        // gives 5, and 3 with 5 gives 3.
+        var realCount = minOf(count, mItemCount)
         if (realCount == 0) {
             realCount = mItemCount
         }
