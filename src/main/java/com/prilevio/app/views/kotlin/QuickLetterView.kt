@@ -61,7 +61,7 @@ class QuickLetterView : LinearLayout {
             if (lastIndex != index) {
                 action.onNext(index)
             }
-            lastIndex = index
+            lastIndex = if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) -1 else index
         }
         // Always consumes the touch so the rest of the gesture arrives here.
         return true
@@ -70,7 +70,7 @@ class QuickLetterView : LinearLayout {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         if (letters.isNotEmpty() && height > 0) {
-            itemHeight = (height / letters.size).toFloat()
+            itemHeight = height.toFloat() / letters.size
         }
     }
 
