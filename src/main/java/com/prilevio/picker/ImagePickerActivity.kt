@@ -1,5 +1,6 @@
 package com.prilevio.picker
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Build
@@ -227,8 +228,10 @@ class ImagePickerActivity : AppCompatActivity() {
                         Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             PickerHelper.clearCaptureState()
-            PickerHelper.select(PickerHelper.captureImagePath())
-            PickerHelper.notifySelectionChanged()
+            if (resultCode == Activity.RESULT_OK) {
+                PickerHelper.select(PickerHelper.captureImagePath())
+                PickerHelper.notifySelectionChanged()
+            }
         }
     }
 
