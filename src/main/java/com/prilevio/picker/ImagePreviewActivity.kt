@@ -104,7 +104,7 @@ class ImagePreviewActivity : AppCompatActivity() {
         checkBoxLayout.setOnClickListener {
             val images = viewModel.currentModel().images
             // The current pager position indexes the same list that sizes the adapter.
-            val image = images[viewPager.currentItem]
+            val image = images.getOrNull(viewPager.currentItem) ?: return@setOnClickListener
             if (Picker.selectedPaths().contains(image)) {
                 Picker.unselect(image)
             } else {
