@@ -86,7 +86,8 @@ open class BaseListRequest<T : BaseContent>(
             requestList(model) { parseList(it) }
         } else {
             // wait for the policy event before sending the request
-            EventBus.observe(ChinaPolicyEvent::class.java)
+            EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
+                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
                 .take(1)
                 .flatMap { requestList(model) { parseList(it) } }
         }
