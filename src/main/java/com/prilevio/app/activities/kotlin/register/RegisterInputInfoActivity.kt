@@ -507,9 +507,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
         val startDate = Calendar.getInstance()
         startDate.set(Calendar.YEAR, 1940)
         startDate.set(Calendar.MONTH, Calendar.JANUARY)
-        // Calendar is lenient by default, so day 0 rolls back to the last day of the previous
-        // month. The lower bound becomes 31 December 1939, not 1 January 1940.
-        startDate.set(Calendar.DAY_OF_MONTH, 0)
+        startDate.set(Calendar.DAY_OF_MONTH, 1)
 
         val endDate = Calendar.getInstance()
         // The upper bound is exactly 18 years before now, keeping the current month, day and time
