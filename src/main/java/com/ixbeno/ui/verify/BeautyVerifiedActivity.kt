@@ -86,7 +86,7 @@ class BeautyVerifiedActivity : BaseActivity<ActivityState, ActivityController>()
 
                             upgrade.addTo(disposables)
                           }
-                        }
+                        }.addTo(disposables)
               }
             }
     reVerifyDisposable.addTo(disposables)
