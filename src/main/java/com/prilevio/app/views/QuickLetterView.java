@@ -97,7 +97,7 @@ public class QuickLetterView extends LinearLayout {
 		// row changes.
 		if (selectedIndex != letterIndex)
 			listener.onLetterSelected(letters[letterIndex]);
-		selectedIndex = letterIndex;
+		selectedIndex = event.getAction() == MotionEvent.ACTION_UP ? -1 : letterIndex;
 		// On ACTION_DOWN, onLetterSelected fires before onLetterPressed.
 		if (event.getAction() == MotionEvent.ACTION_UP)
 			listener.onLetterReleased();
