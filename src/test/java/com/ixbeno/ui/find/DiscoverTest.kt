@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /** J7-J11: the Discover lists and rankings, the Premium / Verified paging gate, likes and visitors and their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,8 +104,11 @@ class DiscoverTest {
     @Test
     fun theDiscoverTabListsTheOtherTypeInLoginOrderAndARowOpensTheProfile() {
         val soon = System.currentTimeMillis() / 1000 + 3600
+        // Born on this day in 2000, a leap year: this day's number in the year differs from hers.
+        val bornToday = Calendar.getInstance().apply { set(Calendar.YEAR, 2000) }
         val (_, _, cat) = seed(user("dan", "d"), user("bea", "b", "last_login_time" to "${soon + 2}"),
-            user("cat", "b", "last_login_time" to "${soon + 1}"), user("don", "d", "last_login_time" to "${soon + 3}"))
+            user("cat", "b", "last_login_time" to "${soon + 1}", "birthday" to "${bornToday.timeInMillis / 1000}", "city" to "Montreal"),
+            user("don", "d", "last_login_time" to "${soon + 3}"))
         logIn("dan")
         val main = launch(MainActivity::class.java).get()
         val find = main.supportFragmentManager.fragments.filterIsInstance<FindMainFragment>().single()
@@ -114,7 +118,10 @@ class DiscoverTest {
         val names = list.texts(R.id.userName)
         assertEquals(listOf("bea$tag", "cat$tag"), names.take(2))
         assertTrue("don$tag" !in names)
-        rows(list).first { it.findViewById<TextView>(R.id.userName)?.text == "cat$tag" }.tap()
+        val catRow = rows(list).first { it.findViewById<TextView>(R.id.userName)?.text == "cat$tag" }
+        // Her age turns over today; nothing is cut, so no part ends in "...".
+        assertEquals("${Calendar.getInstance().get(Calendar.YEAR) - 2000} / Montreal", catRow.findViewById<TextView>(R.id.userInfo).text.toString())
+        catRow.tap()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(UserProfileActivity::class.java.name, opened.component?.className)
         assertEquals(cat, opened.getStringExtra("data"))
