@@ -1,6 +1,7 @@
 package com.ixbeno.ui.find
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.ixbeno.TestServer
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_new_sudy_filter.*
 import kotlinx.android.synthetic.main.fragment_find_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -103,5 +105,21 @@ class FilterTest {
         filterBy(main, "Nowhere")
         waitUntil { nearby.requireView().findViewById<View>(com.ixbeno.R.id.noDataLayout).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), shown(nearby))
+    }
+
+    @Test
+    fun pressingTheDistanceThumbWhereItStandsKeepsTheShownDistance() {
+        val main = discover("fay@filter.test")
+        main.get().filter.tap()
+        val filter = next(main, NewSudyFilterActivity::class.java).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = filter.maxDistance.text.toString()
+        val thumb = filter.distanceSlider.getChildAt(0)
+        assertTrue(filter.distanceSlider.isShown && thumb.width > 0)
+        val x = thumb.x + thumb.width / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach {
+            filter.distanceSlider.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, thumb.y + thumb.height / 2f, 0))
+        }
+        assertEquals(shown, filter.maxDistance.text.toString())
     }
 }
