@@ -3,7 +3,6 @@ package com.ixbeno.network.request
 import com.ixbeno.content.request.ILikeList
 import com.ixbeno.content.response.LikeMeUser
 import com.ixbeno.network.base.BaseListRequest
-import com.ixbeno.network.base.BaseRequest
 
 /**
  * Each instance gets its own ILikeList unless one is passed in.
@@ -12,9 +11,6 @@ class ILikeListRequest(data : ILikeList = ILikeList()) :
 
 
 	BaseListRequest<LikeMeUser>(data) {
-	init {
-		BaseRequest<LikeMeUser>(data)
-	}
 
 
 }
