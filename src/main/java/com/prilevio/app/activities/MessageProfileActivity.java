@@ -35,7 +35,7 @@ import com.prilevio.app.utils.PermissionChecker;
 import com.prilevio.app.utils.ToastUtils;
 import com.prilevio.app.utils.UserSession;
 import com.prilevio.app.dialogs.kotlin.AlertDialogs;
-import com.ixbeno.utils.extensions.TimeFormatKtKt;
+import com.ixbeno.utils.extensions.TimeFormatKt;
 import com.ixbeno.R;
 
 import io.reactivex.disposables.Disposable;
@@ -255,7 +255,7 @@ public class MessageProfileActivity extends BaseProfileActivity {
         if ("999999999".equals(resp.nearby)) {
             sugarDaddyProfileSend = time;
         } else {
-            sugarDaddyProfileSend = TimeFormatKtKt.formatDistance(resp.nearby) + " | " + time;
+            sugarDaddyProfileSend = TimeFormatKt.formatDistance(resp.nearby) + " | " + time;
         }
         ((TextView)findViewById(R.id.ac_profile_send_distance_time)).setText(sugarDaddyProfileSend);
     }

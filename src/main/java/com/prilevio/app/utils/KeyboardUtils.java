@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixbeno.ui.common.UserProfileActivity;
-import com.ixbeno.utils.extensions.TimeFormatKtKt;
+import com.ixbeno.utils.extensions.TimeFormatKt;
 import com.prilevio.app.SudyApplication;
 import com.ixbeno.utils.BlockUserEvent;
 import com.prilevio.app.events.EventBus;
@@ -166,7 +166,7 @@ public final class KeyboardUtils {
 
     /** The targets (the app's own accounts) anyone may always write to. */
     public static boolean isAllowed(String targetId) {
-        return TimeFormatKtKt.isSpecialUserId(targetId);
+        return TimeFormatKt.isSpecialUserId(targetId);
     }
 
     /** What the user's account state lets them do about messages. */
@@ -241,7 +241,7 @@ public final class KeyboardUtils {
 
     /** A time in milliseconds as the lists show it: the hour today, else the date. */
     public static String formatTime(long millis) {
-        return TimeFormatKtKt.formatTime(String.valueOf(millis / 1000));
+        return TimeFormatKt.formatTime(String.valueOf(millis / 1000));
     }
 
     /** Opens the user's profile. */

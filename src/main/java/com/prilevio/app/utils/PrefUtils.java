@@ -2,7 +2,7 @@ package com.prilevio.app.utils;
 
 import android.content.Context;
 
-import com.ixbeno.utils.extensions.PreferencesKtKt;
+import com.ixbeno.utils.extensions.PreferencesKt;
 
 /**
  * The old screens' stored settings, kept in the main generation's preference files
@@ -16,20 +16,20 @@ public class PrefUtils {
     }
 
     public static void setProfileCompletion(Context context, int completed) {
-        PreferencesKtKt.setProfileCompleted(completed);
+        PreferencesKt.setProfileCompleted(completed);
     }
 
     public static int getProfileCompletion(Context context) {
-        return PreferencesKtKt.getProfileCompleted();
+        return PreferencesKt.getProfileCompleted();
     }
 
     public static void setChineseCdn(Context context, int cdn) {
-        PreferencesKtKt.setChineseCdn(cdn);
+        PreferencesKt.setChineseCdn(cdn);
     }
 
     /** The CDN saved by setChineseCdn (1 Chinese, 2 other); until then the channel's. */
     public static int getChineseCdn(Context context) {
         return context.getSharedPreferences("SUDY_CONFIG", Context.MODE_PRIVATE)
-                .getInt("CHINESE_CDN_", PreferencesKtKt.getCdnType());
+                .getInt("CHINESE_CDN_", PreferencesKt.getCdnType());
     }
 }
