@@ -60,7 +60,7 @@ object UserService {
     fun password(): String? = store.getString("password", null)
 
     fun logout() {
-        com.ixbeno.utils.rong.IMUtil.disconnect2()
+        com.ixbeno.utils.rong.IMUtil.disconnect()
         user = null
         stateInfo = null
         disposables.clear()

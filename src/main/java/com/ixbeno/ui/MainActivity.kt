@@ -88,7 +88,7 @@ class MainActivity : BaseActivity<ActivityState, ActivityController>() {
             .subscribe { PaymentRequest.vipProducts()[0]?.let { TrialDialog(this, it).show() } })
         // The chat connects for the signed-in user, at start and after log-in; unread messages mark
         // the Messages tab.
-        disposables.add(IMUtil.connect2().subscribe {
+        disposables.add(IMUtil.connect().subscribe {
             RongIMClient.getInstance().getTotalUnreadCount(object : RongIMClient.ResultCallback<Int>() {
                 override fun onSuccess(count: Int) {
                     if (count > 0) updateUnread(this@MainActivity, 2)

@@ -43,7 +43,7 @@ object IMUtil : RongIM.UserInfoProvider {
      * Emits true once connected, and is empty when config is off, a connect is in progress, nobody
      * is logged in or the realname is missing or empty.
      */
-    fun connect2(): Observable<Boolean> {
+    fun connect(): Observable<Boolean> {
         if (!isConfigEnabled() || connecting) {
             return Observable.empty()
         }
@@ -53,7 +53,7 @@ object IMUtil : RongIM.UserInfoProvider {
             return Observable.empty()
         }
 
-        // Set before any request so overlapping calls return empty; disconnect2 or a failed
+        // Set before any request so overlapping calls return empty; disconnect or a failed
         // request or connect clears it, so later calls can connect again.
         connecting = true
         updateCurrentUserInfo()
@@ -66,7 +66,7 @@ object IMUtil : RongIM.UserInfoProvider {
 
     }
 
-    fun disconnect2() {
+    fun disconnect() {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().disconnect();
         }

@@ -98,7 +98,7 @@ class ChatTest {
         closeAll()
         LoginRequest(null, emails.getValue(id), "secret1").request().await()
         PolicyConfig.fetchPolicy().await()
-        if (connect) assertEquals(listOf(true), IMUtil.connect2().await().values())
+        if (connect) assertEquals(listOf(true), IMUtil.connect().await().values())
     }
 
     /** The conversation screen that the chat intent [from] started opens. */

@@ -34,13 +34,13 @@ class IMMessageTest {
         val bea = UserService.currentUser()!!.user_id
 
         logIn("admin@chat.test")
-        assertEquals(listOf(true), IMUtil.connect2().await().values())
+        assertEquals(listOf(true), IMUtil.connect().await().values())
         IMMessage.sendPrivateMessage(bea, TextMessage("Your income is verified").apply { extra = "income_verify_through" }, "")
-        IMUtil.disconnect2()
+        IMUtil.disconnect()
 
         logIn("bea@chat.test")
         assertEquals("0", UserService.currentUser()!!.is_verify)
-        assertEquals(listOf(true), IMUtil.connect2().await().values())
+        assertEquals(listOf(true), IMUtil.connect().await().values())
         assertEquals("2", UserService.currentUser()!!.is_verify)
     }
 }
