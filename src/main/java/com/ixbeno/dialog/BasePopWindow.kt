@@ -123,5 +123,5 @@ open class BasePopWindow(
     /**
      * 取消显示
      */
-    fun dismiss2() = popupWindow.dismiss()
+    fun dismiss() = popupWindow.dismiss()
 }

@@ -27,16 +27,14 @@ class AvatarWindow(activity: Activity) : BasePopWindow(activity, R.layout.pop_re
         with(popupWindow.contentView) {
             mapOf(R.id.email to "email", R.id.weChat to "2", R.id.qq to "1", R.id.sina to "3").forEach { (id, platform) ->
                 findViewById<View>(id).setOnClickListener {
-                    dismiss2()
+                    dismiss()
                     results.onNext(ClickThirdLogin(platform))
                 }
             }
-            findViewById<View>(R.id.close).setOnClickListener { dismiss2() }
+            findViewById<View>(R.id.close).setOnClickListener { dismiss() }
         }
         show()
     }
 
     fun results(): Observable<ViewAction> = results
-
-    fun dismiss() = dismiss2()
 }

@@ -459,7 +459,7 @@ class RegisterInputInfoActivity : BaseActivity<AddInfoPresenter, RegisterFormSta
 
     override fun onImageSelected(file: File?) {
         // A null file is ignored and the chooser stays open; only a real file closes it.
-        file?.let { presenter.actions().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss2() }
+        file?.let { presenter.actions().onNext(ImageSelectedEvent(file.absolutePath)); chooseDialog.dismiss() }
     }
 
 
