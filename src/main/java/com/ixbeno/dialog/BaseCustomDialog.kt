@@ -19,7 +19,7 @@ open class BaseCustomDialog(context: Context, layoutId: Int) {
     /**
      * 取消显示
      */
-    fun dismiss3() = dialog.dismiss()
+    fun dismiss() = dialog.dismiss()
 
     /**
      * Built after contentView because initializers run in declaration order. Any dismissal

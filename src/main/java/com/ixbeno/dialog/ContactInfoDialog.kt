@@ -30,6 +30,6 @@ class ContactInfoDialog(
         }
         findViewById<TextView>(R.id.remainingViews).text =
             String.format(context.getString(R.string.profile_contact_remaining), remainingViews)
-        findViewById<View>(R.id.close).setOnClickListener { dismiss3() }
+        findViewById<View>(R.id.close).setOnClickListener { dismiss() }
     }
 }

@@ -51,7 +51,7 @@ class NovipContactDialog(private val context_: Context,
     private fun requestContactInfo()
     {
         // Closes this dialog before any follow-up dialog or request.
-        dismiss3()
+        dismiss()
         // An already unlocked contact skips the paid request and goes straight to the limit
         // dialog.
         if (alreadyUnlocked)
@@ -133,7 +133,7 @@ class NovipContactDialog(private val context_: Context,
                     context_.getString(R.string.spend_number_coins, "99")
                 findViewById<TextView>(ViewIds.verify).setOnClickListener {
 
-                    dismiss3()
+                    dismiss()
                     // The 99-coin check applies only when the contact is not yet unlocked, and
                     // Integer.parseInt expects coinCount to be an integer string. A short balance
                     // offers the coin store instead of the request.
@@ -155,7 +155,7 @@ class NovipContactDialog(private val context_: Context,
 
                 findViewById<TextView>(ViewIds.premium).setOnClickListener {
 
-                    dismiss3()
+                    dismiss()
                     // The VIP screen opens only from an Activity context. Elsewhere the click just
                     // closes the dialog.
                     if (context_ is Activity)
@@ -175,7 +175,7 @@ class NovipContactDialog(private val context_: Context,
 
                     AnalyticsTracker.logMessageContactVerifyClick()
 
-                    dismiss3()
+                    dismiss()
                     // This is the same gate as the profile branch, with message-specific
                     // analytics.
                     if (Integer.parseInt(CoinManager.coinCount()) < 99 && !alreadyUnlocked)
@@ -197,7 +197,7 @@ class NovipContactDialog(private val context_: Context,
                 findViewById<TextView>(ViewIds.premium).setOnClickListener {
                     AnalyticsTracker.logMessageContactPremiumClick()
 
-                    dismiss3()
+                    dismiss()
                     if (context_ is Activity)
                         context_.startVipActivity()
                 }
@@ -210,7 +210,7 @@ class NovipContactDialog(private val context_: Context,
         findViewById<TextView>(ViewIds.cancel).text = DimenUtil.getString(R.string.not_now)
 
         findViewById<TextView>(ViewIds.cancel).setOnClickListener {
-            dismiss3()
+            dismiss()
         }
     }
 

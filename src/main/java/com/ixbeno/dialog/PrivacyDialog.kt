@@ -58,7 +58,7 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
         // Saving "showPrivacy" as true makes later non-registration calls to show() skip the
         // dialog. finish(true) runs after dismiss().
         findViewById<TextView>(ViewIds.agree).setOnClickListener {
-            dismiss3()
+            dismiss()
             finish(true)
             val editor = PrefsHolder.prefs.edit()
             editor.putBoolean("showPrivacy", true)

@@ -19,8 +19,8 @@ class SendMomentDialog(context: Context) : BaseCustomDialog(context, R.layout.dl
 
     override fun View.initView() {
         findViewById<TextView>(ViewIds.dl_send_moment_verify).setOnClickListener {
-            dismiss3()
-            // The view's context is still usable after dismiss3(). Logged-in users go to VIP,
+            dismiss()
+            // The view's context is still usable after dismiss(). Logged-in users go to VIP,
             // everyone else to login.
             val context = this@initView.context
             if (UserService.isLoggedIn()) {
@@ -33,7 +33,7 @@ class SendMomentDialog(context: Context) : BaseCustomDialog(context, R.layout.dl
             dialog.dismiss()
         }
         findViewById<TextView>(ViewIds.dl_send_moment_premium).setOnClickListener {
-            dismiss3()
+            dismiss()
             val context = this@initView.context
             // The premium screen opens only from an Activity. With any other context, the tap only dismisses.
             if (context is Activity) {

@@ -25,13 +25,13 @@ class UnlockFeatureDialog(private val context_: Context, private val message: Bo
         findViewById<TextView>(ViewIds.premium).apply {
             setText(R.string.upgrade)
             setOnClickListener {
-                dismiss3()
+                dismiss()
                 context_.openUpgrade()
             }
         }
         findViewById<TextView>(ViewIds.cancel).apply {
             setText(R.string.not_now)
-            setOnClickListener { dismiss3() }
+            setOnClickListener { dismiss() }
         }
     }
 }

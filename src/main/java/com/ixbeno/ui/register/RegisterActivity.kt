@@ -187,7 +187,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
             // Declining only dismisses the dialog. termsConfirmed stays false, so the next gated
             // tap shows the dialog again.
             if (!it) {
-                dialog?.dismiss3()
+                dialog?.dismiss()
             } else {
                 // Set before running the action so any later tap skips the dialog.
                 termsConfirmed = true
