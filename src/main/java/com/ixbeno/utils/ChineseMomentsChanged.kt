@@ -1,7 +1,7 @@
 package com.ixbeno.utils
 
 /**
- * Posted when the China policy changes whether moments, stories and meetups are shown: one event
- * with the [Marker] PolicyConfig.setVip posts.
+ * Posted on EventBus by PolicyConfig.setVip whenever the vip flag changes.
+ * That flag is the China policy's switch for showing moments, stories and meetups.
  */
-typealias ChineseMomentsChanged = Marker
+object ChineseMomentsChanged

@@ -60,7 +60,7 @@ object PolicyConfig {
         // Events fire only on a real change, so repeated calls post nothing.
         if (this.vip != vip) {
             this.vip = vip
-            EventBus.post(Marker)
+            EventBus.post(ChineseMomentsChanged)
         }
     }
 
