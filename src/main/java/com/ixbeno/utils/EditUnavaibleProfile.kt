@@ -1,7 +1,6 @@
 package com.ixbeno.utils
 
 /**
- * Posted when a profile that was unavailable has been edited: the same event EditProfileActivity
- * posts as [Sentinel].
+ * Posted by EditProfileActivity when a profile that was unavailable has been edited.
  */
-typealias EditUnavaibleProfile = Sentinel
+object EditUnavaibleProfile

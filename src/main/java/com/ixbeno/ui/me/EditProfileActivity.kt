@@ -48,7 +48,7 @@ import com.prilevio.app.activities.ChooseAddressActivity
 import com.prilevio.app.activities.ChooseContactInfoActivity
 import com.prilevio.app.activities.ContactInfoActivity
 import com.ixbeno.utils.QuestionAddedEvent
-import com.ixbeno.utils.Sentinel
+import com.ixbeno.utils.EditUnavaibleProfile
 import com.ixbeno.utils.SetAddressValue
 import com.ixbeno.utils.SetBirthday
 import com.ixbeno.utils.Translator
@@ -339,7 +339,7 @@ class EditProfileActivity : BaseActivity<EditProfileViewModel, UpdateInfo>() {
                         }
                     }
 
-                    EventBus.post(Sentinel)
+                    EventBus.post(EditUnavaibleProfile)
                 }
 
                 UserProfileRequest(UserService.currentUser()?.user_id ?: "").clearCache()
