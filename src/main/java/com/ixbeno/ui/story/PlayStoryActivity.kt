@@ -31,7 +31,7 @@ import com.ixbeno.utils.AnalyticsTracker
 import com.ixbeno.utils.BlockUserEvent
 import com.ixbeno.utils.DeleteStoryEvent
 import com.ixbeno.utils.DragCloseHelper
-import com.ixbeno.utils.EmptyResultHolder
+import com.ixbeno.utils.ToggleStoryLike
 import com.ixbeno.utils.MediaUrlProvider
 import com.torririx.base.util.ex.applySchedulers
 import kotlinx.android.synthetic.main.activity_play_story.*
@@ -210,7 +210,7 @@ class PlayStoryActivity : BaseActivity<StoryViewModel, ItemStoryModel>() {
         viewModel.bindEvent(disposables) {
             add(toggleLike, { it.clicks() }, {
                 AnalyticsTracker.onStoryLike()
-                EmptyResultHolder
+                ToggleStoryLike
             })
             add(avatarImage, { it.clicks() }) {
                 AnalyticsTracker.onStoryProfileOpen()

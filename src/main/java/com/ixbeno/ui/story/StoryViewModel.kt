@@ -5,7 +5,7 @@ import com.belnovia.Mutation
 import com.belnovia.ViewModel
 import com.ixbeno.content.request.LikeStory
 import com.ixbeno.items.story.ItemStoryModel
-import com.ixbeno.utils.EmptyResultHolder
+import com.ixbeno.utils.ToggleStoryLike
 import com.torririx.base.util.ex.applySchedulers
 import io.reactivex.Observable
 
@@ -19,7 +19,7 @@ class StoryViewModel(private val story: ItemStoryModel) : ViewModel<ItemStoryMod
 
     override fun initModel() = story
 
-    override fun mutate(event: ActionSink): Observable<Mutation> = if (event === EmptyResultHolder) {
+    override fun mutate(event: ActionSink): Observable<Mutation> = if (event === ToggleStoryLike) {
         LikeStory(currentModel().storyId, !currentModel().liked).request(true).applySchedulers().map { Liked }
     } else {
         super.mutate(event)

@@ -5,4 +5,4 @@ import com.belnovia.ActionSink
 /**
  * The action of the story player's like button: like the story, or take the like back.
  */
-object EmptyResultHolder : ActionSink
+object ToggleStoryLike : ActionSink
