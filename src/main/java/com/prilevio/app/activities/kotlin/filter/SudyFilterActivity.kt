@@ -71,7 +71,6 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
     private lateinit var interestedView: Array<TextView>
     private lateinit var onlineView: Array<TextView>
     private lateinit var settingLayout: View
-    private val disposables2 get() = disposables
 
     @SuppressLint("SetTextI18n")
     override fun initialize(savedInstanceState: Bundle?) {
@@ -157,7 +156,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                         // leaves the location unchanged.
                         Observable.empty<SetLocation>()
                     }
-                }.bindTo(viewModel.actions()), disposables2)
+                }.bindTo(viewModel.actions()), disposables)
 
         settingLayout.settingRecyclerView.layoutManager = LinearLayoutManager(this)
         settingLayout.settingRecyclerView.adapter = RecyclerAdapter(viewModel.settingListModel) {
@@ -254,7 +253,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                     }
                 }
             }
-        }, disposables2)
+        }, disposables)
 
         AutoDisposer.addTo(viewModel.bindEvents { events: EventBinder ->
             events.viewEvent { binding: ViewEvent<Unit, View> ->
@@ -300,7 +299,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                     }
                 }
             }
-        }, disposables2)
+        }, disposables)
 
         AutoDisposer.addTo(Observable.merge(interestedView.mapIndexed { index, textView ->
             textView.clicks().map {
@@ -310,7 +309,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             // Click index i maps to the gender value at i, so "1" and "0" must stay at the same
             // positions the state mapping below turns back into indexes 1 and 2.
             SetGender(arrayOf("", "1", "0")[it])
-        }.bindTo(viewModel.actions()), disposables2)
+        }.bindTo(viewModel.actions()), disposables)
 
         AutoDisposer.addTo(Observable.merge(onlineView.mapIndexed { index, textView ->
             textView.clicks().map {
@@ -318,7 +317,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
             }
         }).map {
             SetOnline(onlineTags[it])
-        }.bindTo(viewModel.actions()), disposables2)
+        }.bindTo(viewModel.actions()), disposables)
 
         viewModel.listViewModel.actions().onNext(Refresh)
     }
@@ -346,7 +345,7 @@ class SudyFilterActivity : BaseActivity<FilterViewModel, FilterState>(), RangeSl
                 }
             }.subscribe {
                 finish()
-            }, disposables2)
+            }, disposables)
         }
 
         return super.onOptionsItemSelected(item)

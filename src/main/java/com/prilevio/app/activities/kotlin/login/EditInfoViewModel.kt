@@ -186,6 +186,5 @@ val occupationNextAction: (Unit) -> ActionSink = { OccupationNext }
 val nameNextAction: (Unit) -> ActionSink = { NameNext }
 
 fun BaseActivity<*, *>.getDisposables() = disposables
-val BaseActivity<*, *>.disposables2 get() = disposables
 fun UserSession.getStringArray(id: Int): Array<String> = stringArray(id)
 fun UserSession.getDimension(id: Int): Float = app.resources.getDimension(id)

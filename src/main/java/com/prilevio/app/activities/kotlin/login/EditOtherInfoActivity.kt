@@ -139,21 +139,21 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
     @SuppressLint("SetTextI18n")
     override fun initBinding() {
         viewModel.model.map { it.nextSelected }.distinctUntilChanged()
-                .subscribe(findViewById<TextView>(R.id.next).selected()).addTo(disposables2)
+                .subscribe(findViewById<TextView>(R.id.next).selected()).addTo(disposables)
         viewModel.model.map { it.date.length }.distinctUntilChanged().subscribe {
             // Shows the typed length out of 40, e.g. "12/40".
             findViewById<TextView>(R.id.dateNumber).text = "$it/40"
-        }.addTo(disposables2)
-        viewModel.model.map { it.hairColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.hairColor).text()).addTo(disposables2)
-        viewModel.model.map { it.eyeColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.eyeColor).text()).addTo(disposables2)
-        viewModel.model.map { it.ethnicity }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.ethnicity).text()).addTo(disposables2)
+        }.addTo(disposables)
+        viewModel.model.map { it.hairColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.hairColor).text()).addTo(disposables)
+        viewModel.model.map { it.eyeColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.eyeColor).text()).addTo(disposables)
+        viewModel.model.map { it.ethnicity }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.ethnicity).text()).addTo(disposables)
         viewModel.model.map { it.avatar }.distinctUntilChanged().subscribe {
             findViewById<SimpleDraweeView>(R.id.avatar).setImageURI(Uri.fromFile(File(it)), findViewById<SimpleDraweeView>(R.id.avatar))
-        }.addTo(disposables2)
+        }.addTo(disposables)
         viewModel.model.map { it.description.length }.distinctUntilChanged().subscribe {
             // Shows the typed length out of 1000, e.g. "250/1000".
             findViewById<TextView>(R.id.descriptionNumber).text = "$it/1000"
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // Steps 0 to 3 show Skip only when their flag equals "1". Step 4 always shows it. Step 5
         // uses INVISIBLE, which hides Skip but keeps its space in the layout.
@@ -168,7 +168,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     5 -> visibility = View.INVISIBLE
                 }
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         viewModel.model.map { it.step }.distinctUntilChanged().subscribe {
             findViewById<ImageView>(R.id.progress).run {
@@ -181,7 +181,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     5 -> setImageResource(R.mipmap.loading_gif_6_0149)
                 }
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // Negative margins push the decorative images partly off the screen edge. Step 5 hides all
         // of them.
@@ -254,7 +254,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
             // them back to the views makes the new margins take effect.
             leftImage.layoutParams = params1
             rightImage.layoutParams = params2
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // take(1) shows the dialog at most once. Empty, non-numeric or non-positive coin values
         // show nothing.
@@ -264,17 +264,17 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     DialogBuilder(this@EditOtherInfoActivity, coins).show()
                 }
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
         // show the loading dialog while a request runs
         viewModel.model.map { it.loading }.distinctUntilChanged().subscribe {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // textChanges emits the current text as soon as it is subscribed. skip(1) drops that
         // value, so only edits reach the view model and re-enable the title.
         findViewById<MultiLineDoneEditText>(R.id.date).textChanges().map { it.toString() }.skip(1).map(::DateSelected).doOnNext {
             setTitleEnable(findViewById<TextView>(R.id.dateTitle), true)
-        }.bindTo(viewModel.actions()).addTo(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables)
 
         // i2 is the newly selected index, not the height text.
         findViewById<NumberPicker>(R.id.heightPicker).setOnValueChangedListener { _, _, i2 -> viewModel.actions().onNext(HeightSelected(i2)) }
@@ -287,7 +287,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     // 10000 only means "as far as possible". ScrollView limits the scroll to its
                     // real bottom.
                     if (it == 1) findViewById<ScrollView>(R.id.lookingScrollView).scrollTo(0, 10000) else findViewById<ScrollView>(R.id.avatarScrollView).scrollTo(0, 10000)
-                }.addTo(disposables2)
+                }.addTo(disposables)
 
         // Only ACTION_DOWN hides the keyboard, so it runs once per touch and not for every move
         // event.
@@ -295,12 +295,12 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                 .filter { it.action == MotionEvent.ACTION_DOWN }
                 .subscribe {
                     KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
-                }.addTo(disposables2)
+                }.addTo(disposables)
 
         // Skip calls next(true) without the checks that Next runs.
         findViewById<TextView>(R.id.skip).clicks().subscribe {
             next(true)
-        }.addTo(disposables2)
+        }.addTo(disposables)
         // Each step checks its fields in order and marks only the first empty one. trim() makes
         // whitespace-only input count as empty. Step 2 marks the hint colour instead of a title,
         // and the avatar at step 5 is checked untrimmed.
@@ -339,7 +339,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     next(false)
                 }
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // The flipper page and the step number must move together. At step 0 there is no previous
         // page, so the screen closes instead.
@@ -351,29 +351,29 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                 this@EditOtherInfoActivity.viewModel.actions().onNext(PreviousStep)
             }
             KeyboardUtils.hide(this@EditOtherInfoActivity, findViewById<TwoWayViewFlipper>(R.id.viewFlipper))
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // The chosen position is turned into the array value, and the hint colour set by the
         // step-2 check is restored.
         findViewById<TextView>(R.id.hairColor).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.hair_color) }.map { getArrayItem(R.array.hair_color, it) }.map(::HairColorOption).doOnNext {
             findViewById<TextView>(R.id.hairColor).setHintTextColor(R.color.c3.color)
-        }.bindTo(viewModel.actions()).addTo(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables)
 
         findViewById<TextView>(R.id.eyeColor).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.eye_color) }.map { getArrayItem(R.array.eye_color, it) }.map(::EyeColorOption).doOnNext {
             findViewById<TextView>(R.id.eyeColor).setHintTextColor(R.color.c3.color)
-        }.bindTo(viewModel.actions()).addTo(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables)
 
         findViewById<TextView>(R.id.ethnicity).clicks().flatMap { ListDialog.list(this@EditOtherInfoActivity, R.array.ethnicity) }.map { getArrayItem(R.array.ethnicity, it) }.map(::EthnicityOption).doOnNext {
             findViewById<TextView>(R.id.ethnicity).setHintTextColor(R.color.c3.color)
-        }.bindTo(viewModel.actions()).addTo(disposables2)
+        }.bindTo(viewModel.actions()).addTo(disposables)
 
         // imagePermission gates the picker dialog on the image permission.
         findViewById<SimpleDraweeView>(R.id.avatar).clicks().imagePermission(this).subscribe {
             imagePicker.showDialog()
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // skip(1) drops the initial text emitted on subscribe, as for the date field.
-        findViewById<MultiLineDoneEditText>(R.id.description).textChanges().map { it.toString() }.skip(1).map(::SetDescription).bindTo(viewModel.actions()).addTo(disposables2)
+        findViewById<MultiLineDoneEditText>(R.id.description).textChanges().map { it.toString() }.skip(1).map(::SetDescription).bindTo(viewModel.actions()).addTo(disposables)
 
         findViewById<SeekBar>(R.id.children).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
@@ -403,7 +403,7 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
                     finish()
                 }
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // post delays the focus request until the view is attached and laid out.
         findViewById<MultiLineDoneEditText>(R.id.date).post {

@@ -51,7 +51,7 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
                         it.putExtra("data", false)
                     })
                 })
-                .addTo(disposables2)
+                .addTo(disposables)
 
         signIn.clicks()
                 .subscribe({
@@ -59,20 +59,20 @@ class GuideActivity: BaseActivity<GuideViewModel, GuideState>() {
                         it.putExtra("data", true)
                     })
                 })
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // Either event finishes this screen, so back navigation after login never returns here.
         EventBus.getInstance().toObservable(CloseLoginEvent::class.java)
                 .subscribe({
                     finish()
                 })
-                .addTo(disposables2)
+                .addTo(disposables)
 
         EventBus.getInstance().toObservable(LoginDoneEvent::class.java)
                 .subscribe({
                     finish()
                 })
-                .addTo(disposables2)
+                .addTo(disposables)
     }
 
 }

@@ -101,7 +101,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         // after blocking, without a direct activity call.
         viewModel.model
                 .map(ModelReadyMapper).filter(BooleanPassMapper)
-                .subscribe { finish() }.addTo(disposables2)
+                .subscribe { finish() }.addTo(disposables)
 
         // The avatar layout is adjusted only while the first row is the first visible one. The
         // row's top is 0 at rest and goes negative as it scrolls off, for example -120 after a
@@ -115,11 +115,11 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
             holder.itemView
                     ?.findViewById<TranslateSquareLayout>(com.ixbeno.R.id.avatarLayout)
                     ?.setScrollTop(holder.itemView.top)
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // Back is routed as BackClicked to the view model instead of calling finish() here.
         findViewById<ImageView>(R.id.backBtn).clicks().map(BackClickMapper)
-                .bindTo(viewModel.action).addTo(disposables2)
+                .bindTo(viewModel.action).addTo(disposables)
 
         // The same button edits or opens "more", depending on whether the signed-in user's id
         // equals the profile id. This matches the icon chosen further down.
@@ -132,37 +132,37 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                     }
                 else showMoreMenu()
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         RxBus.getInstance().toObservable(ToastEvent::class.java).subscribe {
             ToastUtils.showMessage(findViewById<CoordinatorLayout>(R.id.mainLayout), it.info)
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         RxBus.getInstance().toObservable(ErrorToastEvent::class.java).subscribe {
             ToastUtils.showError(findViewById<CoordinatorLayout>(R.id.mainLayout), it.info)
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         findViewById<ImageView>(R.id.sugar).clicks()
                 .subscribe { goToSendGiftsActivity() }
-                .addTo(disposables2)
+                .addTo(disposables)
 
         findViewById<ImageView>(R.id.message).clicks()
                 .subscribe { goToMessageActivity() }
-                .addTo(disposables2)
+                .addTo(disposables)
 
         // A click is resolved to the item view model at the clicked adapter position before
         // reaching ItemClickConsumer.
         adapter.itemClicks().map { viewModel.listViewModel.currentModel().items()[it] }
                 .ofType(ItemClickEvent::class.java).subscribe(ItemClickConsumer)
-                .addTo(disposables2)
+                .addTo(disposables)
 
         RxBus.getInstance().toObservable(SugarSentEvent::class.java)
                 .filter { animFragment.isAdded }
                 .subscribe { animFragment.play(SugarUtil.getInstance().sugar) }
-                .addTo(disposables2)
+                .addTo(disposables)
 
         viewModel.model.map(ModelEnabledMapper).filter(BooleanPassFilter)
-                .subscribe { finish() }.addTo(disposables2)
+                .subscribe { finish() }.addTo(disposables)
 
         // Any status other than Normal shows the no-data layout. Bloke, Unenable and Deleted also
         // hide editBtn. BlockMe keeps it, so the "more" menu stays reachable. Other statuses keep
@@ -192,7 +192,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                 }
                 else -> findViewById<ImageView>(R.id.noDataImage).setImageResource(R.mipmap.ic_profile_no_data)
             }
-        }.addTo(disposables2)
+        }.addTo(disposables)
 
         // Only the own profile passes the signed-in user along with the id, name and avatar.
         if (currentUser() != null && currentUser()!!.user_id == id) {
@@ -236,7 +236,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
         ClickInvite::class.java.observeEvents()
                 .subscribe { viewModel.profileInfo?.let {
                     invite(it.id, it.baby, it.avatar) } }
-                .addTo(disposables2)
+                .addTo(disposables)
         SudyApplication.loadStateInfo(null)
     }
 
@@ -328,7 +328,7 @@ class BaseProfileActivity : BaseActivity<ProfileViewModel, ProfileState>() {
                                     // "data3" flag. It is sent before the chat starts and is not
                                     // waited on.
                                     if (intent.getBooleanExtra("data3", false)) {
-                                        HttpK.post(UploadRecommendStatistics(viewModel.profileInfo?.id ?: "", "3"), BaseContent::class.java).subscribe().addTo(disposables2)
+                                        HttpK.post(UploadRecommendStatistics(viewModel.profileInfo?.id ?: "", "3"), BaseContent::class.java).subscribe().addTo(disposables)
                                     }
                                     RongIM.getInstance().startPrivateChat(this, id, name)
                                 }

@@ -114,23 +114,23 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
                 .map(Function<Int, Boolean> { appBarLayout.height + it > operatingLayout.height * 2 })
                 .map(OperatingLayoutStateFactory)
                 .bindTo(viewModel.action)
-                .bindTo(disposables2)
+                .bindTo(disposables)
 
         readMore.clicks()
                 .subscribe(Consumer<Unit> { description.text = "ajkshdkjashdkhaskjdhaskhdkjlskdflasdjlfjsadkjfklsahdjkfhsjkhfkhkfs dkjhfksadhkfjhdask hfkjdshfuiheiuf hwqkfh kdsh ahfkdhshdkfhaksf kjdshfkg asjgfyweg " })
-                .bindTo(disposables2)
+                .bindTo(disposables)
 
         viewModel.model
                 .map(TitleMapper)
                 .distinctUntilChanged()
                 .subscribe(sugatTitle.text())
-                .bindTo(disposables2)
+                .bindTo(disposables)
 
         viewModel.model
                 .map(SubtitleMapper)
                 .distinctUntilChanged()
                 .subscribe(description.text())
-                .bindTo(disposables2)
+                .bindTo(disposables)
 
         viewModel.model
                 .map(LikedMapper)
@@ -144,7 +144,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
                         likeNumber.setTextColor(UserSession.color(R.color.c6))
                     }
                 })
-                .bindTo(disposables2)
+                .bindTo(disposables)
 
         viewModel.model
                 .map(WriteOpenMapper)
@@ -167,7 +167,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
                         animateLayout(ValueAnimator.ofInt(writeWidth, UserSession.height(R.dimen._32dp)))
                     }
                 })
-                .bindTo(disposables2)
+                .bindTo(disposables)
     }
 
     // Resizes the answer and like buttons in step with the animated answer width.
