@@ -144,9 +144,9 @@ class EditOtherInfoActivity : BaseActivity<OtherInfoViewModel, OtherInfoModel>()
             // Shows the typed length out of 40, e.g. "12/40".
             findViewById<TextView>(R.id.dateNumber).text = "$it/40"
         }.addTo(disposables)
-        viewModel.model.map { it.hairColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.hairColor).text()).addTo(disposables)
-        viewModel.model.map { it.eyeColor }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.eyeColor).text()).addTo(disposables)
-        viewModel.model.map { it.ethnicity }.distinctUntilChanged().map { it as CharSequence }.subscribe(findViewById<TextView>(R.id.ethnicity).text()).addTo(disposables)
+        viewModel.model.map { it.hairColor }.distinctUntilChanged().subscribe(findViewById<TextView>(R.id.hairColor).text()).addTo(disposables)
+        viewModel.model.map { it.eyeColor }.distinctUntilChanged().subscribe(findViewById<TextView>(R.id.eyeColor).text()).addTo(disposables)
+        viewModel.model.map { it.ethnicity }.distinctUntilChanged().subscribe(findViewById<TextView>(R.id.ethnicity).text()).addTo(disposables)
         viewModel.model.map { it.avatar }.distinctUntilChanged().subscribe {
             findViewById<SimpleDraweeView>(R.id.avatar).setImageURI(Uri.fromFile(File(it)), findViewById<SimpleDraweeView>(R.id.avatar))
         }.addTo(disposables)
