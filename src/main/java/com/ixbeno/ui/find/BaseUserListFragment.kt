@@ -9,7 +9,7 @@ import com.ixbeno.content.other.SudyFilterModel
 import com.ixbeno.content.request.GetUsers
 import com.ixbeno.items.find.filter.ItemFilterViewModel
 import com.ixbeno.network.base.BaseListRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.utils.FilterChangedEvent
 import com.ixbeno.utils.JsonCache
 import io.reactivex.Observable
@@ -18,7 +18,7 @@ import io.reactivex.Observable
  * A list of other users, loaded with the user's saved filter, which a row above the users shows;
  * a changed filter loads it again from the top.
  */
-abstract class BaseUserListFragment<T : BaseContent> : BaseListFragment2<T>() {
+abstract class BaseUserListFragment<T : BaseContent> : BaseRequestListFragment<T>() {
 
     private val filterCache: JsonCache
         get() = JsonCache.forUser(UserService.currentUser()?.user_id)

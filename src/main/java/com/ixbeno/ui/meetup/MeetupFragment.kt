@@ -11,14 +11,14 @@ import com.ixbeno.items.meetup.ItemMeetupView
 import com.ixbeno.items.meetup.MeetupItemModel
 import com.ixbeno.items.meetup.MeetupMapper
 import com.ixbeno.network.request.MeetupListRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.utils.MeetupChangedEvent
 import io.reactivex.Observable
 
 /**
  * The Meetup tab: the meetups users posted, each with an apply button that opens a chat.
  */
-class MeetupFragment : BaseListFragment2<Meetup>() {
+class MeetupFragment : BaseRequestListFragment<Meetup>() {
 
     override fun createRequest() = MeetupListRequest()
 

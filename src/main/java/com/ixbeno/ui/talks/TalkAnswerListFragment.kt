@@ -22,7 +22,7 @@ import com.ixbeno.items.talks.ItemAnswerModel
 import com.ixbeno.items.talks.ItemAnswerView
 import com.ixbeno.items.talks.ItemAnswerViewModel
 import com.ixbeno.network.base.BaseListRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.ui.base.BaseRecyclerViewModel
 import com.ixbeno.ui.base.BaseRequestListViewModel
 import com.ixbeno.utils.AnswerLikedMutation
@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-class TalkAnswerListFragment : BaseListFragment2<SugarTalksAnswer>() {
+class TalkAnswerListFragment : BaseRequestListFragment<SugarTalksAnswer>() {
     override fun onViewCreated(layout: View) {
         super.onViewCreated(layout)
 

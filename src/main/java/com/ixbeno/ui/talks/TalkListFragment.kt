@@ -10,14 +10,14 @@ import com.ixbeno.items.talks.toModel
 import com.ixbeno.items.talks.TalksPlaceholderViewModel
 import com.ixbeno.network.base.BaseListRequest
 import com.ixbeno.network.request.TopicListRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.belnovia.ListItem
 import com.belnovia.recyclerviewmodel.BaseViewModel
 import com.belnovia.recyclerviewmodel.ItemRecyclerView
 import io.reactivex.Observable
 import org.jetbrains.anko.internals.AnkoInternals
 
-class TalkListFragment : BaseListFragment2<SugarTalksItem>() {
+class TalkListFragment : BaseRequestListFragment<SugarTalksItem>() {
     override val layoutId: Int = R.layout.fragment_talks_list
 
     override fun onResume() {

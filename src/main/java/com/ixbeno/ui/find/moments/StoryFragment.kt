@@ -8,7 +8,7 @@ import com.ixbeno.content.response.Story
 import com.ixbeno.items.story.ItemStoryView
 import com.ixbeno.items.story.ItemStoryViewModel
 import com.ixbeno.network.request.StoryListRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.utils.DeleteStoryEvent
 import com.torririx.base.util.ex.EventBus
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import io.reactivex.Observable
 /**
  * The stories of the users of the other type, newest first; a deleted story loads them again.
  */
-class StoryFragment : BaseListFragment2<Story>() {
+class StoryFragment : BaseRequestListFragment<Story>() {
 
     override fun createRequest() = StoryListRequest().apply { applyFilters() }
 

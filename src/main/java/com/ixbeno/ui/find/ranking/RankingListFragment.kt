@@ -11,13 +11,13 @@ import com.ixbeno.items.find.ItemRankingUserView
 import com.ixbeno.items.find.RankingUserItem
 import com.ixbeno.items.find.RankingUserModel
 import com.ixbeno.network.request.find.RankingRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.ui.base.BaseRequestListViewModel
 import com.ixbeno.utils.RefreshEvent
 import com.ixbeno.utils.enums.VerifyType
 import io.reactivex.Observable
 
-class RankingListFragment : BaseListFragment2<RankingUser>() {
+class RankingListFragment : BaseRequestListFragment<RankingUser>() {
 
     companion object {
 

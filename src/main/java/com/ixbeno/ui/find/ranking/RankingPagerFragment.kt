@@ -9,7 +9,7 @@ import com.ixbeno.R
 import com.ixbeno.ViewIds
 import com.ixbeno.content.BaseContent
 import com.ixbeno.ui.base.AppFragment
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 
 class RankingPagerFragment : AppFragment() {
 
@@ -20,7 +20,7 @@ class RankingPagerFragment : AppFragment() {
         val titles = DimenUtil.getStringArray(R.array.ranking_arr)
         // Order must match ranking_arr, since getPageTitle indexes titles by the same position.
         // Type "1" lists sugars and "2" lists coins.
-        val fragments = listOf<BaseListFragment2<out BaseContent>>(
+        val fragments = listOf<BaseRequestListFragment<out BaseContent>>(
                 RankingListFragment.newInstance("1"),
                 RankingListFragment.newInstance("2"),
                 WeeklyFragment()
@@ -28,7 +28,7 @@ class RankingPagerFragment : AppFragment() {
         // The fragments are built once here, and the adapter hands back these same instances.
         requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
-            override fun getItem(position: Int): BaseListFragment2<out BaseContent> = fragments[position]
+            override fun getItem(position: Int): BaseRequestListFragment<out BaseContent> = fragments[position]
 
             override fun getCount() = fragments.size
 

@@ -9,13 +9,13 @@ import com.ixbeno.items.find.RankingUserModel
 import com.ixbeno.items.find.WeeklyItem
 import com.ixbeno.items.find.WeeklyItemModel
 import com.ixbeno.network.request.find.WeeklyUsersRequest
-import com.ixbeno.ui.base.BaseListFragment2
+import com.ixbeno.ui.base.BaseRequestListFragment
 import com.ixbeno.useDateFormat
 import com.ixbeno.utils.enums.VerifyType
 import io.reactivex.Observable
 import java.util.Calendar
 
-class WeeklyFragment : BaseListFragment2<WeeklyUser>() {
+class WeeklyFragment : BaseRequestListFragment<WeeklyUser>() {
 
     override fun createRequest() = WeeklyUsersRequest()
 

@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * A list fragment whose rows come page by page from [createRequest]; [createItem] makes each
  * loaded item a row and [createItemView] draws it. Scrolling to the end loads the next page.
  */
-abstract class BaseListFragment2<T : BaseContent> : BaseListFragment<BaseRequestListViewModel<T>>() {
+abstract class BaseRequestListFragment<T : BaseContent> : BaseListFragment<BaseRequestListViewModel<T>>() {
 
     abstract fun createRequest(): RequestListApi<T>
 
@@ -57,7 +57,7 @@ abstract class BaseListFragment2<T : BaseContent> : BaseListFragment<BaseRequest
 
     override fun createViewModel(): BaseRequestListViewModel<T> =
         object : BaseRequestListViewModel<T>(createRequest(), getPageLimit()) {
-            override fun createItem(position: Int, model: T) = this@BaseListFragment2.createItem(position, model)
+            override fun createItem(position: Int, model: T) = this@BaseRequestListFragment.createItem(position, model)
 
             override fun createHeader() = createRewardObservable()
 
