@@ -143,14 +143,14 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
 
         // Each entry maps a view's clicks to the screen it opens
         viewModel.bindEvents {
-            add(requireView().findViewById<View>(ViewIds.premium), InitBinding2Lambda1, InitBinding2Lambda2(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.verify), InitBinding2Lambda1, InitBinding2Lambda4(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.avatar), InitBinding2Lambda1, InitBinding2Lambda5(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.moments), InitBinding2Lambda1, InitBinding2Lambda6(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.pending), InitBinding2Lambda1, InitBinding2Lambda9(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.completed), InitBinding2Lambda1, InitBinding2Lambda10(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.stories), InitBinding2Lambda1, InitBinding2Lambda12(this@MeFragment))
-            add(requireView().findViewById<View>(ViewIds.level), InitBinding2Lambda1) { requireContext().startActivity<PopularityActivity>() }
+            add(requireView().findViewById<View>(ViewIds.premium), ViewClicks, OpenPremium(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.verify), ViewClicks, OpenVerification(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.avatar), ViewClicks, OpenOwnProfile(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.moments), ViewClicks, OpenMyMoments(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.pending), ViewClicks, ShowProfilePending(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.completed), ViewClicks, OpenEditProfile(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.stories), ViewClicks, OpenMyStories(this@MeFragment))
+            add(requireView().findViewById<View>(ViewIds.level), ViewClicks) { requireContext().startActivity<PopularityActivity>() }
         }
 
         // Asks for the first load once the bindings above exist. Later reloads come from

@@ -2,7 +2,7 @@ package com.ixbeno.ui.me
 
 import com.belnovia.addTo
 
-class InitBinding2Lambda10 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
+class OpenEditProfile internal constructor(private val `this`: MeFragment) : Function0<Unit> {
 
     override fun invoke() {
         // The result of the check is ignored; the subscription is added to the fragment's

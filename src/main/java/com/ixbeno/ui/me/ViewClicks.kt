@@ -6,6 +6,6 @@ import com.jakewharton.rxbinding3.view.clicks
 /**
  * The same instance is the first argument of every bindEvents entry in MeFragment.
  */
-object InitBinding2Lambda1 : Function1<View, io.reactivex.Observable<Unit>> {
+object ViewClicks : Function1<View, io.reactivex.Observable<Unit>> {
     override fun invoke(view: View): io.reactivex.Observable<Unit> = view.clicks()
 }

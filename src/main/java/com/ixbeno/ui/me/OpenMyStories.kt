@@ -3,7 +3,7 @@ package com.ixbeno.ui.me
 import com.ixbeno.UserService
 import com.ixbeno.ui.story.StoryListActivity
 
-class InitBinding2Lambda12 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
+class OpenMyStories internal constructor(private val `this`: MeFragment) : Function0<Unit> {
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.

@@ -5,7 +5,7 @@ import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
 import com.prilevio.app.activities.kotlin.setting.premium.PremiumPendingActivity
 import org.jetbrains.anko.startActivity
 
-class InitBinding2Lambda2(private val `this`: MeFragment) : Function0<Unit> {
+class OpenPremium(private val `this`: MeFragment) : Function0<Unit> {
     override fun invoke() {
         // The pending screen opens only for an applicant who is not premium yet; premium users and
         // non-applicants get PremiumActivity.

@@ -3,7 +3,7 @@ package com.ixbeno.ui.me
 import com.ixbeno.UserService
 import com.ixbeno.ui.common.UserProfileActivity
 
-class InitBinding2Lambda5 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
+class OpenOwnProfile internal constructor(private val `this`: MeFragment) : Function0<Unit> {
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.

@@ -5,7 +5,7 @@ import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
 import com.ixbeno.dialog.createPositiveDialog
 
-class InitBinding2Lambda9(private val `this`: MeFragment) : Function0<Unit> {
+class ShowProfilePending(private val `this`: MeFragment) : Function0<Unit> {
     override fun invoke() {
         // The dialog's subscription is added to the fragment's disposer, so it is disposed along
         // with the fragment's bindings.

@@ -2,7 +2,7 @@ package com.ixbeno.ui.me
 
 import com.ixbeno.UserService
 
-class InitBinding2Lambda4(private val `this`: MeFragment) : Function0<Unit> {
+class OpenVerification(private val `this`: MeFragment) : Function0<Unit> {
     override fun invoke() {
         // Both branches open the same screens, because startVerificationForUser only forwards to
         // startVerification.

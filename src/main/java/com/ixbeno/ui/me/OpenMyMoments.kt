@@ -3,7 +3,7 @@ package com.ixbeno.ui.me
 import com.ixbeno.UserService
 import com.prilevio.app.activities.kotlin.moments.MyMomentsActivity
 
-class InitBinding2Lambda6 internal constructor(private val `this`: MeFragment) : Function0<Unit> {
+class OpenMyMoments internal constructor(private val `this`: MeFragment) : Function0<Unit> {
 
     override fun invoke() {
         // With no signed-in user an empty id is passed instead of failing.
