@@ -5,7 +5,7 @@ import com.belnovia.recyclerviewmodel.BaseViewModel
 import io.reactivex.functions.Predicate
 
 /**
- * Casts each element to j before the check, so an element that is not a j throws
+ * Casts each element to BaseViewModel before the check, so an element that is not one throws
  * ClassCastException.
  */
 object AnswerItemFilter: Predicate<Any> {

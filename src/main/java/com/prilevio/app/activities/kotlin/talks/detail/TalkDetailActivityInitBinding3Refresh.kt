@@ -5,7 +5,7 @@ import com.belnovia.ViewEvent
 
 internal class TalkDetailActivityInitBinding3Refresh(val parent: TalkDetailActivityInitBinding3) : Function1<ViewEvent<Unit, SwipeRefreshLayout>, Unit> {
     override fun invoke(receiver: ViewEvent<Unit, SwipeRefreshLayout>) {
-        // The section also gets this receiver, so it can call b on it.
+        // The section also gets this receiver, so it can set the refreshes source on it.
         receiver.actionBinding(TalkDetailActivityInitBinding3RefreshSection(this, receiver))
     }
 }
