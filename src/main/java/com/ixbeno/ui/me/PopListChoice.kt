@@ -16,19 +16,19 @@ open class PopListChoice(private val field: String, private val values: List<Str
 }
 
 /** Income for a daddy, education otherwise. */
-object PopListItem1 : (String, Int) -> Unit {
+object IncomeChoice : (String, Int) -> Unit {
     override fun invoke(text: String, position: Int) {
         EventBus.post(SetIncome(text))
     }
 }
 
-object PopListItem2 : PopListChoice("relationship")
+object RelationshipChoice : PopListChoice("relationship")
 
 /**
  * Orientation (1 straight, 2 gay, 3 bisexual) stored as who the user wants: "1" both, "2" men,
  * "3" women.
  */
-internal class PopListItem3(private val provider: PopListProvider) : (String, Int) -> Unit {
+internal class InterestedChoice(private val provider: PopListProvider) : (String, Int) -> Unit {
     override fun invoke(text: String, position: Int) {
         val wanted = when (position) {
             1 -> if (UserService.isMale) "3" else "2"
@@ -39,22 +39,22 @@ internal class PopListItem3(private val provider: PopListProvider) : (String, In
     }
 }
 
-object PopListItem4 : PopListChoice("height")
+object HeightChoice : PopListChoice("height")
 
-object PopListItem5 : PopListChoice("body_type", listOf("Slim", "Athletic", "Average", "Muscular", "Curvy", "Full/Overweight", "A Few Extra Pounds"))
+object BodyTypeChoice : PopListChoice("body_type", listOf("Slim", "Athletic", "Average", "Muscular", "Curvy", "Full/Overweight", "A Few Extra Pounds"))
 
-object PopListItem6 : PopListChoice("looking_for")
+object LookingForChoice : PopListChoice("looking_for")
 
-object PopListItem7 : PopListChoice("eye_color")
+object EyeColorChoice : PopListChoice("eye_color")
 
-object PopListItem8 : PopListChoice("hair_color")
+object HairColorChoice : PopListChoice("hair_color")
 
-object PopListItem9 : PopListChoice("ethnicity")
+object EthnicityChoice : PopListChoice("ethnicity")
 
-object PopListItem10 : PopListChoice("live_status", listOf("Alone", "With Family", "With Friends", "With My Partner"))
+object LiveStatusChoice : PopListChoice("live_status", listOf("Alone", "With Family", "With Friends", "With My Partner"))
 
-object PopListItem11 : PopListChoice("children_count", listOf("0", "1", "2", "3+"))
+object ChildrenChoice : PopListChoice("children_count", listOf("0", "1", "2", "3+"))
 
-object PopListItem12 : PopListChoice("smoking", listOf("Non-Smoker", "Light Smoker", "Heavy Smoker"))
+object SmokingChoice : PopListChoice("smoking", listOf("Non-Smoker", "Light Smoker", "Heavy Smoker"))
 
-object PopListItem13 : PopListChoice("drinking", listOf("Non-Drinker", "Social Drinker", "Heavy Drinker"))
+object DrinkingChoice : PopListChoice("drinking", listOf("Non-Drinker", "Social Drinker", "Heavy Drinker"))
