@@ -10,12 +10,12 @@ class ItemProfileOccupationViewModel(user: UserProfile) : BaseProfileViewModel()
     private val info: ProfileRowModel
 
     init {
-        val a = if (user.occupation.isSecret())
+        val occupation = if (user.occupation.isSecret())
             null
         else
             user.occupation
 
-        val b = when {
+        val incomeOrEducation = when {
             user.isDaddy -> when {
                 user.net_assets.isSecret() -> null
                 else -> {
@@ -33,7 +33,7 @@ class ItemProfileOccupationViewModel(user: UserProfile) : BaseProfileViewModel()
             else -> Translator.translateEducation(user.education)
         }
 
-        info = ProfileRowModel(R.mipmap.ic_profile_detail_occupation, listOfNotNull(a, b).joinToString(transform = { it }))
+        info = ProfileRowModel(R.mipmap.ic_profile_detail_occupation, listOfNotNull(occupation, incomeOrEducation).joinToString(transform = { it }))
     }
 
     override fun getInfo(): ProfileRowModel {

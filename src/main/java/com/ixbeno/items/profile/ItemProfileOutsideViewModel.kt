@@ -14,12 +14,12 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
     private val info: ProfileRowModel
 
     init {
-        val a = if (detail.height.isSecret()) {
+        val height = if (detail.height.isSecret()) {
             null
         } else {
             detail.height
         }
-        val b = when (detail.body_type) {
+        val bodyType = when (detail.body_type) {
             "Slim" -> DimenUtil.getString(R.string.slim).toHeaderUppercase()
             "Curvy" -> DimenUtil.getString(R.string.curvy_type).toHeaderUppercase()
             "A Few Extra Pounds" -> DimenUtil.getString(R.string.having_a_few_extra_pounds).toHeaderUppercase()
@@ -32,7 +32,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
         }
         val isSystemLanguage = isChinese || isJapanese
 
-        val c = when (detail.hair_color.isSecret()) {
+        val hairColor = when (detail.hair_color.isSecret()) {
             true -> null
             false -> Translator.translateHairColor(detail.hair_color) + (if (isSystemLanguage) {
                 ""
@@ -40,7 +40,7 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
                 " "
             }) + DimenUtil.getString(R.string.hair)
         }
-        val d = when (detail.eye_color.isSecret()) {
+        val eyeColor = when (detail.eye_color.isSecret()) {
             true -> null
             false -> Translator.translateEyeColor(detail.eye_color) + (if (isSystemLanguage) {
                 ""
@@ -48,11 +48,11 @@ class ItemProfileOutsideViewModel(detail: UserDetail) : BaseProfileViewModel() {
                 " "
             }) + DimenUtil.getString(R.string.eye)
         }
-        val e = when (detail.ethnicity.isSecret()) {
+        val ethnicity = when (detail.ethnicity.isSecret()) {
             true -> null
             false -> Translator.translateEthnicity(detail.ethnicity)
         }
-        info = ProfileRowModel(R.mipmap.ic_profile_detail_outside, listOfNotNull(a, b, c, d, e).joinToString(transform = { it }))
+        info = ProfileRowModel(R.mipmap.ic_profile_detail_outside, listOfNotNull(height, bodyType, hairColor, eyeColor, ethnicity).joinToString(transform = { it }))
     }
 
     override fun getInfo(): ProfileRowModel {

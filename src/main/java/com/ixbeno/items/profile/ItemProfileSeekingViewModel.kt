@@ -10,7 +10,7 @@ class ItemProfileSeekingViewModel(user: UserProfile, detail: UserDetail) : BaseP
     private val info: ProfileRowModel
 
     init {
-        val a = when {
+        val orientation = when {
             "3" == detail.sex_filter && "0" == user.sex ||
                     "2" == detail.sex_filter && "1" == user.sex -> DimenUtil.getString(R.string.gay).toHeaderUppercase()
 
@@ -20,7 +20,7 @@ class ItemProfileSeekingViewModel(user: UserProfile, detail: UserDetail) : BaseP
             else -> DimenUtil.getString(R.string.bisexual).toHeaderUppercase()
         }
 
-        val b = when (detail.relationship) {
+        val relationship = when (detail.relationship) {
             "Single" -> DimenUtil.getStringArray(R.array.relationship_arr)[0].toHeaderUppercase()
             "Widowed" -> DimenUtil.getStringArray(R.array.relationship_arr)[0].toHeaderUppercase()
             "Divorced" -> DimenUtil.getStringArray(R.array.relationship_arr)[0].toHeaderUppercase()
@@ -32,7 +32,7 @@ class ItemProfileSeekingViewModel(user: UserProfile, detail: UserDetail) : BaseP
             else -> null
         }
 
-        info = ProfileRowModel(R.mipmap.ic_profile_detail_seeking, listOfNotNull(a, b).joinToString(transform = { it }))
+        info = ProfileRowModel(R.mipmap.ic_profile_detail_seeking, listOfNotNull(orientation, relationship).joinToString(transform = { it }))
     }
 
     override fun getInfo(): ProfileRowModel = info
