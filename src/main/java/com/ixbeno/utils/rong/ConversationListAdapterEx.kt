@@ -65,18 +65,18 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             super.bindView(v, position, data)
 
             val view = v.findViewById<View>(R.id.rc_masking)
-            val targetId2 = data?.conversationTargetId ?: ""
-            val senderId2 = data?.conversationSenderId ?: ""
-            view.setTag(R.id.rc_masking, targetId2)
+            val targetId = data?.conversationTargetId ?: ""
+            val senderId = data?.conversationSenderId ?: ""
+            view.setTag(R.id.rc_masking, targetId)
             (v.getTag(R.id.rc_masking) as? Runnable)?.run()
             v.setTag(R.id.rc_masking, null)
             // The mask shows only when logged in, the last message came from someone else, and
             // permission is neither Allowed nor PendingReview.
-            if (targetId2.isSpecialUserId() || targetId2 == "3269") {
+            if (targetId.isSpecialUserId() || targetId == "3269") {
                 view.setVisibility(View.GONE)
 
             } else {
-                if (!(senderId2 == UserService.currentUser()?.user_id) && UserService.isLoggedIn()) {
+                if (!(senderId == UserService.currentUser()?.user_id) && UserService.isLoggedIn()) {
                     val permision = UserService.messagePermission()
                     if (permision == MessagePermission.Allowed || permision == MessagePermission.PendingReview) {
                         view.setVisibility(View.GONE)
@@ -93,7 +93,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             val statusView = v.findViewById<View>(R.id.rc_conversation_status)
 
             var detail: UserDetail? = null
-            if (targetId2 == "3269") {
+            if (targetId == "3269") {
                 titleTextView.setText(R.string.moments_news)
                 statusView.setVisibility(View.GONE)
                 val view5 = v.findViewById<View>(R.id.rc_conversation_content) as TextView
@@ -107,7 +107,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             }
             // The cached detail is read first; the network is asked only on a miss. A mutual like
             // and follow hides the mask.
-            detail = UserDetailRequest(targetId2).readFromCache() as UserDetail?
+            detail = UserDetailRequest(targetId).readFromCache() as UserDetail?
 
             if (UserService.hasMomentsAccess() && UserService.isBlocked() == false) {
                 if (detail != null) {
@@ -115,8 +115,8 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                         view!!.visibility = View.GONE
                     }
                 } else {
-                    AutoDisposer.addTo(UserDetailRequest(targetId2).request().catchError(false).subscribe { l ->
-                        if (view.getTag(R.id.rc_masking) == targetId2 && l.is_like_me == "1" && l.is_follow == "1") {
+                    AutoDisposer.addTo(UserDetailRequest(targetId).request().catchError(false).subscribe { l ->
+                        if (view.getTag(R.id.rc_masking) == targetId && l.is_like_me == "1" && l.is_follow == "1") {
                             view!!.visibility = View.GONE
                         }
                         // Stored in the captured variable so later ToggleLike events see the
@@ -129,12 +129,12 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                 // On a like toggle for this row's sender the mask is recomputed, then the cached
                 // detail is refreshed with the new like state.
                 val likeSubscription = EventBus.observe(ToggleLike::class.java).filter { t ->
-                    senderId2 == t.userId
+                    senderId == t.userId
                 }.subscribe { j ->
                     if (UserService.hasMessageAccess()
                             || j.isLike && detail?.is_like_me == "1"
-                            || (senderId2 ?: "").isSpecialUserId()
-                            || senderId2 == (UserService.currentUser()?.user_id)) {
+                            || (senderId ?: "").isSpecialUserId()
+                            || senderId == (UserService.currentUser()?.user_id)) {
 
                         view!!.visibility = View.GONE
 
