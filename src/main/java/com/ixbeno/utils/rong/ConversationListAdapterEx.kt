@@ -96,12 +96,12 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             if (targetId == "3269") {
                 titleTextView.setText(R.string.moments_news)
                 statusView.setVisibility(View.GONE)
-                val view5 = v.findViewById<View>(R.id.rc_conversation_content) as TextView
-                val view7 = v.findViewById<View>(R.id.rc_left) as AsyncImageView
-                view7.setAvatar("", R.mipmap.ic_moments_news)
-                view5.postDelayed(object : Runnable {
+                val contentText = v.findViewById<TextView>(R.id.rc_conversation_content)
+                val avatarView = v.findViewById<AsyncImageView>(R.id.rc_left)
+                avatarView.setAvatar("", R.mipmap.ic_moments_news)
+                contentText.postDelayed(object : Runnable {
                     override fun run() {
-                        view5.setText(R.string.new_message_about_your_message)
+                        contentText.setText(R.string.new_message_about_your_message)
                     }
                 }, 100)
             }
