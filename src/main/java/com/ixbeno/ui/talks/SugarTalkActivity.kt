@@ -292,11 +292,11 @@ class SugarTalkActivity : EmptyActivity() {
 	}
 
 	private fun linkifySpans(spanned: Spanned, textView: TextView, textContent: String): SpannableStringBuilder {
-		val spanned2 = spanned.toString()
+		val plainText = spanned.toString()
 		val spannable = SpannableStringBuilder(spanned)
 		// The span covers the last occurrence of textContent in the text.
-		if (spanned2.contains(textContent)) {
-			spannable.setSpan(ExpandOnClickSpan(textView, DimenUtil.getColor(R.color.c1), false), spanned2.lastIndexOf(textContent), spanned2.lastIndexOf(textContent) + textContent.length, 0)
+		if (plainText.contains(textContent)) {
+			spannable.setSpan(ExpandOnClickSpan(textView, DimenUtil.getColor(R.color.c1), false), plainText.lastIndexOf(textContent), plainText.lastIndexOf(textContent) + textContent.length, 0)
 		}
 		return spannable
 	}
