@@ -210,10 +210,10 @@ class TapItListRequest(
 			val disposable = (if (isLike) AddRelation.like(id) else AddRelation.dislike(id)).request()
 				.subscribe(RelationResultConsumer(id, isLike))
 			AutoDisposer.addTo(disposable, UserService.disposables())
-			val tapitUsers1 = tapitUsers.filter { it.user_id != id }
-			setTapitUsers(tapitUsers1)
+			val remaining = tapitUsers.filter { it.user_id != id }
+			setTapitUsers(remaining)
 			setLastRequestTime(System.currentTimeMillis())
-			if (tapitUsers1.isEmpty()) {
+			if (remaining.isEmpty()) {
 				if (getRound() < getMaxCount()) {
 					if (needsProfileSetup()) return
 					setState(4)
@@ -223,9 +223,9 @@ class TapItListRequest(
 	}
 
 	fun removeUser(userId: String) {
-		val tapitUsers1 = tapitUsers.filter { it.user_id != userId }
-		setTapitUsers(tapitUsers1)
-		if (tapitUsers1.isEmpty()) {
+		val remaining = tapitUsers.filter { it.user_id != userId }
+		setTapitUsers(remaining)
+		if (remaining.isEmpty()) {
 			if (getRound() < getMaxCount()) {
 				if (needsProfileSetup()) return
 				setState(4)
