@@ -33,7 +33,7 @@ val appKey = if ("com.example.dating".contains("dating")) "APP_TOKEN_PRIMARY" el
  */
 var parameters = run {
 	val parameters = with(GetParameters().cache) {
-		val cacheDir2 = CacheFileStore.getCacheDir2(dirName)
+		val cacheDir = CacheFileStore.getCacheDir(dirName)
 		var md5FileName = CacheFileStore.md5(key)
 		// With no hash, a random name is used, which will not match an existing file, so the cache
 		// is skipped.
@@ -41,7 +41,7 @@ var parameters = run {
 			md5FileName = UUID.randomUUID().toString()
 		val fileName = md5FileName.toString()
 
-		val file = File(cacheDir2, fileName)
+		val file = File(cacheDir, fileName)
 		try {
 			if (file.exists()) {
 				FileInputStream(file).use { fileInputStream ->

@@ -16,7 +16,7 @@ object CacheFileStore {
     /**
      * Each key gets its own folder, so removing or saving one entry leaves other keys untouched.
      */
-    fun getCacheDir2(key: String): File {
+    fun getCacheDir(key: String): File {
         val dir = File(BaseApplication.context.cacheDir.absoluteFile, md5(key))
         // Creates only the last folder level, under the app cache directory.
         if (!dir.exists() || !dir.isDirectory) dir.mkdir()
@@ -77,7 +77,7 @@ object CacheFileStore {
     }
 
     fun remove(key: String, id: String) {
-        val dir = getCacheDir2(key)
+        val dir = getCacheDir(key)
         // With a random fallback name, nothing matching is deleted.
         File(dir, "${md5(id) ?: UUID.randomUUID().toString()}").delete()
     }
@@ -87,7 +87,7 @@ object CacheFileStore {
      */
     fun <T> save(key: String, id: String, value: T?) {
         try {
-            val dir = getCacheDir2(key)
+            val dir = getCacheDir(key)
             val file = File(dir, "${md5(id) ?: UUID.randomUUID().toString()}")
 
             // Strings are encrypted as they are; every other value is turned into JSON first.
@@ -114,7 +114,7 @@ object CacheFileStore {
      * Returns null when no entry exists or it cannot be read.
      */
     fun <M> loadList(key: String, id: String, clazz: Class<M>): List<M>? {
-        val dir = getCacheDir2(key)
+        val dir = getCacheDir(key)
         val file = File(dir, "${md5(id) ?: UUID.randomUUID().toString()}")
 
         var list: List<M>? = null
@@ -147,7 +147,7 @@ object CacheFileStore {
      * Same lookup as loadList, but it reads a single object of the given class.
      */
     fun <M> load(key: String, id: String, clazz: Class<M>): M? {
-        val dir = getCacheDir2(key)
+        val dir = getCacheDir(key)
         val file = File(dir, "${md5(id) ?: UUID.randomUUID().toString()}")
 
         var content: M? = null

@@ -111,7 +111,7 @@ class RequestLayerTest {
 
         val cached = BaseListRequest(People()).getCachedList().map { it.user_id }
         assertEquals(first, cached)
-        val file = People().cache.let { File(CacheFileStore.getCacheDir2(it.dirName), CacheFileStore.md5(it.key)!!) }
+        val file = People().cache.let { File(CacheFileStore.getCacheDir(it.dirName), CacheFileStore.md5(it.key)!!) }
         assertTrue(first.none { String(file.readBytes(), Charsets.ISO_8859_1).contains(it) })
     }
 }

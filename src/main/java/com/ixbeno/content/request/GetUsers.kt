@@ -76,7 +76,7 @@ data class GetUsers(
         val store = CacheFileStore
         val dirName = cacheKey.dirName
         val fileName = cacheKey.key
-        val dir = store.getCacheDir2(dirName)
+        val dir = store.getCacheDir(dirName)
         val file = File(dir, "${store.md5(fileName) ?: UUID.randomUUID().toString()}")
         var savedModel: SudyFilterModel? = null
         try {
@@ -114,7 +114,7 @@ data class GetUsers(
         val store = CacheFileStore
         val dirName = cacheKey.dirName
         val fileName = cacheKey.key
-        val dir = store.getCacheDir2(dirName)
+        val dir = store.getCacheDir(dirName)
         val file = File(dir, "${store.md5(fileName) ?: UUID.randomUUID().toString()}")
         var savedModel: SudyFilterModel? = null
         try {

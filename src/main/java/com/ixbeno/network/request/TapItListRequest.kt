@@ -61,7 +61,7 @@ class TapItListRequest(
 		val name = cache.dirName
 		val key = cache.key
 		var list: List<TapitUser>? = null
-		val directory = store.getCacheDir2(name)
+		val directory = store.getCacheDir(name)
 		// Without a stored name a random one is used, so no file exists and the list starts empty.
 		val fileName = store.md5(key) ?: UUID.randomUUID().toString()
 		val file = File(directory, fileName)

@@ -857,7 +857,7 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
                     if (cacheKey != null) {
                         val dirName = cacheKey.dirName
                         val fileKey = cacheKey.key
-                        val dir = CacheFileStore.getCacheDir2(dirName)
+                        val dir = CacheFileStore.getCacheDir(dirName)
                         // Without a stored name, a random name is used, which will not match an
                         // existing file, so nothing is read.
                         val fileName = CacheFileStore.md5(fileKey) ?: UUID.randomUUID().toString()

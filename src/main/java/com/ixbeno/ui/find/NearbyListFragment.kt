@@ -103,7 +103,7 @@ class NearbyListFragment : BaseUserListFragment<UserInfo>() {
                     val cache = request.cache
                     val readCache = request.cache
                     val store = CacheFileStore
-                    val dir = store.getCacheDir2(readCache.dirName)
+                    val dir = store.getCacheDir(readCache.dirName)
                     // Without a stored file name, a random name points at a file that does not
                     // exist, so pushUsers stays null.
                     val name = store.md5(readCache.key) ?: UUID.randomUUID().toString()

@@ -29,7 +29,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
         // The cached list is stored encrypted on disk
         val cache = requestModel.cache
         val store = CacheFileStore
-        val dir = store.getCacheDir2(cache.dirName)
+        val dir = store.getCacheDir(cache.dirName)
         // When hashName gives null, a random name is used, so no file matches and the cached part
         // is empty.
         val fileName = store.md5(cache.key) ?: UUID.randomUUID().toString()

@@ -30,7 +30,7 @@ class UserPushRequest : RequestListApi<Pair<String, List<PushUser>>> {
                     val cache = entry.value.cache
                     val store = CacheFileStore
                     var users: List<PushUser>? = null
-                    val dir = store.getCacheDir2(cache.dirName)
+                    val dir = store.getCacheDir(cache.dirName)
                     val fileName = store.md5(cache.key) ?: UUID.randomUUID().toString()
                     val file = File(dir, fileName)
                     try {
