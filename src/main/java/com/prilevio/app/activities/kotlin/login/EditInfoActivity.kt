@@ -62,11 +62,11 @@ class EditInfoActivity : BaseActivity<EditInfoViewModel, EditInfoModel>() {
         cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 18)
         findViewById<ScrollableDataPicker>(R.id.birthday).maxDate = cal.timeInMillis
         // earliest selectable birthday
-        val cal2 = java.util.Calendar.getInstance()
-        cal2.set(Calendar.YEAR, 1940)
-        cal2.set(Calendar.MONTH, 0)
-        cal2.set(Calendar.DAY_OF_MONTH, 1)
-        findViewById<ScrollableDataPicker>(R.id.birthday).minDate = cal2.timeInMillis
+        val minDate = java.util.Calendar.getInstance()
+        minDate.set(Calendar.YEAR, 1940)
+        minDate.set(Calendar.MONTH, 0)
+        minDate.set(Calendar.DAY_OF_MONTH, 1)
+        findViewById<ScrollableDataPicker>(R.id.birthday).minDate = minDate.timeInMillis
         // Blocking descendant focus keeps the picker's inner text field from taking focus, so
         // values are scrolled, not typed.
         findViewById<NumberPicker>(R.id.incomePicker).descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
