@@ -40,7 +40,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
 
     override fun initView(layout: View) {
 
-        this.initLevel2()
+        this.initLevel()
     }
 
     /**
@@ -58,7 +58,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
      * Reads the score from PopularityStore, not the view model, so it runs from initView and again
      * on every PopularityScoreUpdated event.
      */
-    private fun initLevel2() {
+    private fun initLevel() {
         var levelTitle = this.requireView().findViewById<TextView>(ViewIds.level)
         var iconPop = this.requireView().findViewById<PopularCountView>(ViewIds.iconPopularity)
         var popularityScore = PopularityStore.currentScore();
@@ -163,7 +163,7 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
         // Rebuilds the level label and the icon from the store whenever the score changes;
         // disposed along with the other bindings.
         EventBus.observe(PopularityScoreUpdated::class.java).subscribe {
-            initLevel2()
+            initLevel()
         }.addTo(disposables)
     }
 
