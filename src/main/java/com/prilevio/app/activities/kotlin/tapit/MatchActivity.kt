@@ -45,7 +45,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
     }
 
     override fun initListeners() {
-        // These extra keys must match the ones written in start2.
+        // These extra keys must match the ones written in start.
         val id = intent.getStringExtra("data")
         val name = intent.getStringExtra("data1")
         val avatar = intent.getStringExtra("data2")
@@ -125,7 +125,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
     }
 
     companion object {
-        fun start2(context: Context, id: String, name: String, avatar: String) {
+        fun start(context: Context, id: String, name: String, avatar: String) {
             val intent = Intent(context, MatchActivity::class.java)
             intent.putExtra("data", id)
             intent.putExtra("data1", name)
@@ -135,7 +135,7 @@ class MatchActivity : BaseActivity<MatchViewModel, MatchModel>() {
     }
 
     /**
-     * Dropping the exit animation matches the FLAG_ACTIVITY_NO_ANIMATION used in start2, so the
+     * Dropping the exit animation matches the FLAG_ACTIVITY_NO_ANIMATION used in start, so the
      * screen neither animates in nor out.
      */
     override fun finish() {
