@@ -101,7 +101,7 @@ class MyMomentsActivity:
         viewModel.recycler.actions().onNext(Refresh)
         // A moment deleted from its row leaves the list, which loads again.
         DeleteMoments::class.java.toObservable().map { Refresh }.bindTo(viewModel.recycler.actions()).addTo(disposables)
-        initListeners2()
+        observeCommentClicks()
 
         viewModel.recycler.state()
                 .map { it.items() }
@@ -142,7 +142,7 @@ class MyMomentsActivity:
                 .addTo(disposables)
     }
 
-    private fun initListeners2() {
+    private fun observeCommentClicks() {
         RxBus.observe(ClickItemMomentsModelComment::class.java)
                 .filter { isResumed }
                 .subscribe {
