@@ -18,19 +18,19 @@ import java.util.WeakHashMap;
 public class LocationManager {
 
     public interface LocationListener {
-        void onLoadStart(LocationModel2 model);
+        void onLoadStart(LocationState model);
 
-        void onLoadSuccess(LocationModel2 model);
+        void onLoadSuccess(LocationState model);
 
-        void onLoadIdle(LocationModel2 model);
+        void onLoadIdle(LocationState model);
 
-        void onLoadComplete(LocationModel2 model);
+        void onLoadComplete(LocationState model);
 
-        void onLoadError(LocationModel2 model);
+        void onLoadError(LocationState model);
     }
 
     /** The last request: status 0 none yet, 1 locating, 2 located, 3 failed (no provider or permission). */
-    public static class LocationModel2 {
+    public static class LocationState {
         public int status;
         public Location location;
 
@@ -43,7 +43,7 @@ public class LocationManager {
 
     /** Listeners are held weakly: a screen that is gone drops out by itself. */
     private final Set<LocationListener> listeners = Collections.newSetFromMap(new WeakHashMap<LocationListener, Boolean>());
-    private final LocationModel2 model = new LocationModel2();
+    private final LocationState model = new LocationState();
 
     public static LocationManager getInstance() {
         return INSTANCE;

@@ -273,7 +273,7 @@ class MyMomentsActivity:
         }
     }
 
-    override fun onLoadSuccess(model: LocationManager.LocationModel2) {
+    override fun onLoadSuccess(model: LocationManager.LocationState) {
         // A refresh already in progress is not restarted. Jumping to row 20 first keeps the smooth
         // scroll short: from a last visible row of 150, only about 20 rows are animated.
         if (!viewModel.recycler.currentModel().isRefreshing()) {
@@ -293,7 +293,7 @@ class MyMomentsActivity:
         showRetry = false
     }
 
-    override fun onLoadStart(model: LocationManager.LocationModel2) {
+    override fun onLoadStart(model: LocationManager.LocationState) {
         // The isShown check keeps repeated start callbacks from toggling views that are already
         // showing progress.
         if (!progress.isShown) {
@@ -302,18 +302,18 @@ class MyMomentsActivity:
         }
     }
 
-    override fun onLoadIdle(model: LocationManager.LocationModel2) {
+    override fun onLoadIdle(model: LocationManager.LocationState) {
 
     }
 
-    override fun onLoadComplete(model: LocationManager.LocationModel2) {
+    override fun onLoadComplete(model: LocationManager.LocationState) {
         progress.visibility = View.GONE
         camera.visibility = View.VISIBLE
         camera.setImageResource(R.mipmap.ic_camera)
         showRetry = false
     }
 
-    override fun onLoadError(model: LocationManager.LocationModel2) {
+    override fun onLoadError(model: LocationManager.LocationState) {
         when {
             // Only status 3 resets the UI and arms the retry. Other errors leave the spinner and
             // icon as they are.
