@@ -18,7 +18,7 @@ import com.ixbeno.ui.popularity.PopularityActivity
 import com.ixbeno.ui.verify.BeautyVerifiedActivity
 import com.ixbeno.ui.verify.BeautyVerifyActivity
 import com.prilevio.app.activities.kotlin.verify.beauty.BeautyVerifyPaddingActivity as BeautyVerifyPendingActivity
-import com.ixbeno.utils.DefaultSink
+import com.ixbeno.utils.RefreshStateInfo
 import com.ixbeno.utils.PopularityScoreUpdated
 import com.ixbeno.utils.PopularityStore
 import com.ixbeno.utils.RefreshSignal
@@ -44,13 +44,13 @@ class MeFragment : BaseFragment<MeViewModel, MeState>() {
     }
 
     /**
-     * Sends DefaultSink each time the fragment becomes visible again. onHiddenChanged is not
+     * Sends RefreshStateInfo each time the fragment becomes visible again. onHiddenChanged is not
      * called on first display, which gets RefreshSignal from initBinding instead.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            viewModel.actions().onNext(DefaultSink)
+            viewModel.actions().onNext(RefreshStateInfo)
         }
     }
 

@@ -5,7 +5,7 @@ import com.belnovia.Mutation
 import com.belnovia.ViewModel
 import com.ixbeno.R
 import com.ixbeno.UserService
-import com.ixbeno.utils.DefaultSink
+import com.ixbeno.utils.RefreshStateInfo
 import com.ixbeno.utils.EditProfileSuccess
 import com.ixbeno.utils.RefreshSignal
 import com.ixbeno.utils.UpdateMeModel
@@ -18,7 +18,7 @@ import io.reactivex.Observable
 
 /**
  * The Me tab's state, made from the signed-in user and their state info; [RefreshSignal] and
- * [DefaultSink] fetch the state info again, as does a saved edit ([EditProfileSuccess]).
+ * [RefreshStateInfo] fetch the state info again, as does a saved edit ([EditProfileSuccess]).
  */
 class MeViewModel : ViewModel<MeState>() {
 
@@ -28,10 +28,10 @@ class MeViewModel : ViewModel<MeState>() {
 
     /** A saved profile edit reloads the tab, which may be showing when the editor closes. */
     override fun transformAction(action: Observable<ActionSink>): Observable<ActionSink> =
-        Observable.merge(action, EventBus.observe(EditProfileSuccess::class.java).map { DefaultSink })
+        Observable.merge(action, EventBus.observe(EditProfileSuccess::class.java).map { RefreshStateInfo })
 
     override fun mutate(event: ActionSink): Observable<Mutation> = when (event) {
-        RefreshSignal, DefaultSink -> UserService.requestStateInfo()
+        RefreshSignal, RefreshStateInfo -> UserService.requestStateInfo()
             .applySchedulers()
             .catchError(false)
             .map<Mutation> { UpdateMeModel(meState()) }

@@ -6,4 +6,4 @@ import com.belnovia.Mutation
 /**
  * Single shared instance, so every reference to it compares equal.
  */
-object DefaultSink: Mutation, ActionSink
+object RefreshStateInfo: Mutation, ActionSink
