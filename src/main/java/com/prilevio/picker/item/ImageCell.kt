@@ -8,8 +8,8 @@ import com.belnovia.recyclerviewmodel.SimpleItemView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.prilevio.picker.ImageLoader
 import com.prilevio.picker.R
-import com.torririx.picker.item.ImageItemPathLambda
-import com.torririx.picker.item.ImageItemSelectableLambda
+import com.torririx.picker.item.ImageItemPathSelector
+import com.torririx.picker.item.ImageItemCheckedSelector
 import com.torririx.picker.item.ItemImageViewClickListener
 
 /**
@@ -24,8 +24,8 @@ class ImageCell : SimpleItemView<ImageRow> {
         val check = viewHolder.itemView.findViewById<View>(R.id.check)
         check.setOnClickListener(ItemImageViewClickListener(viewModel, viewHolder))
         viewModel.bindModel {
-            bindState(ImageItemPathLambda) { ImageLoader.load(image, it, image.resources.displayMetrics.widthPixels / 3) }
-            bindState(ImageItemSelectableLambda) { check.isSelected = it }
+            bindState(ImageItemPathSelector) { ImageLoader.load(image, it, image.resources.displayMetrics.widthPixels / 3) }
+            bindState(ImageItemCheckedSelector) { check.isSelected = it }
         }.addTo(viewHolder.disposables())
     }
 }

@@ -5,7 +5,7 @@ import com.torririx.picker.ImagePicker
 /**
  * itemPicker 绑定 imageSelectable
  */
-object ImageItemSelectableLambda : (ItemImageModel) -> Boolean {
+object ImageItemCheckedSelector : (ItemImageModel) -> Boolean {
 
     override fun invoke(item: ItemImageModel): Boolean {
         // Shows the selected mark only for selected items outside single mode.

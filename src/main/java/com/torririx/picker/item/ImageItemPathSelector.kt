@@ -3,7 +3,7 @@ package com.torririx.picker.item
 /**
  * itemPicker 绑定 imagePath
  */
-object ImageItemPathLambda : (ItemImageModel) -> String {
+object ImageItemPathSelector : (ItemImageModel) -> String {
 
     /**
      * Maps an item to its path for binding the image.
