@@ -471,25 +471,25 @@ public class ChooseAddressActivity extends BaseActivity
     // Picks the alphabetically smallest initial among the comma-separated pinyin readings
     private String getPinyinInitial(String s)
     {
-        String as[] = pinyinConverter.toPinyin(s).split(",");
-        String s1;
-        if (as.length == 1)
-            s1 = as[0].substring(0, 1);
+        String readings[] = pinyinConverter.toPinyin(s).split(",");
+        String smallest;
+        if (readings.length == 1)
+            smallest = readings[0].substring(0, 1);
         else
         {
             // Keeps the reading with the smallest first letter. For "zhong,chong" the result is
             // "c". Each reading must be non-empty, or charAt(0) throws.
-            s1 = as[0];
-            for (int i = 1; i < as.length; i++)
+            smallest = readings[0];
+            for (int i = 1; i < readings.length; i++)
             {
-                String s2 = as[i];
-                if (s2.charAt(0) < s1.charAt(0))
-                    s1 = s2;
+                String reading = readings[i];
+                if (reading.charAt(0) < smallest.charAt(0))
+                    smallest = reading;
             }
 
-            s1 = s1.substring(0, 1);
+            smallest = smallest.substring(0, 1);
         }
-        return s1;
+        return smallest;
     }
 
     /**
