@@ -37,7 +37,7 @@ data class RegisterFormState(
         val greetingWords: String = ""
 ) : ListItem {
     val step get() = page
-    val incomeText get() = Choices.labelOf(educationValue)
+    val educationText get() = Choices.labelOf(educationValue)
     val nextEnabled
         get() = when (page) {
             0 -> birthday.isNotEmpty() && (if (FeatureFlags.isIncomeMode()) incomeValue else educationValue).isNotEmpty()

@@ -45,8 +45,8 @@ internal class RegisterInputBindings(private val activity: RegisterInputInfoActi
     } }
 
     binder.addAction { action -> with(action) {
-      // The flag decides whether the free text or the label for incomeValue is shown.
-      setSelector { if (FeatureFlags.isEnabled()) it.incomeText else Choices.labelOf(it.incomeValue) }
+      // The flag decides whether the label for educationValue or for incomeValue is shown.
+      setSelector { if (FeatureFlags.isEnabled()) it.educationText else Choices.labelOf(it.incomeValue) }
       setBehavior { activity.findViewById<TextView>(R.id.income).text = it }
     } }
 
