@@ -46,7 +46,7 @@ public class VerifyBeautyActivity extends BaseActivity {
             // replaces the earlier file.
             VerifyBeautyActivity.this.imageFile = new File(captureEvent.getPath());
             // The preview is only made visible and disabled. No bitmap is set on it here.
-            VerifyBeautyActivity.this.previewImage.setVisibility(0);
+            VerifyBeautyActivity.this.previewImage.setVisibility(View.VISIBLE);
             VerifyBeautyActivity.this.previewImage.setEnabled(false);
         }
     }
@@ -67,7 +67,7 @@ public class VerifyBeautyActivity extends BaseActivity {
         findViewById(R.id.ac_verify_beauty_why_verify).setOnClickListener(this);
         this.previewImage = (ImageView) findViewById(R.id.ac_verify_beauty_image);
         // INVISIBLE (4) keeps the view's layout space until a photo arrives.
-        this.previewImage.setVisibility(4);
+        this.previewImage.setVisibility(View.INVISIBLE);
         // Only an int extra "data" of 2 selects the change request. A missing extra reads as 0 and
         // means a first upload.
         if (getIntent().getIntExtra("data", 0) == 2) {

@@ -58,7 +58,7 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
             // with what the user saw.
             VerifyCameraActivity.this.capturedBitmap = Bitmap.createScaledBitmap(VerifyCameraActivity.this.capturedBitmap, cropSize, VerifyCameraActivity.this.scaledHeight, true);
             VerifyCameraActivity.this.capturedBitmap = Bitmap.createBitmap(VerifyCameraActivity.this.capturedBitmap, 0, VerifyCameraActivity.this.previewOffset, cropSize, cropSize);
-            VerifyCameraActivity.this.previewImage.setVisibility(0);
+            VerifyCameraActivity.this.previewImage.setVisibility(View.VISIBLE);
             VerifyCameraActivity.this.previewImage.setImageBitmap(VerifyCameraActivity.this.capturedBitmap);
             if (!temp.isRecycled()) {
                 temp.recycle();
@@ -251,17 +251,17 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
                 finish();
                 return;
             case R.id.retake_pic:
-                this.previewImage.setVisibility(8);
-                this.takePicButton.setVisibility(0);
-                this.retakeButton.setVisibility(8);
-                this.confirmButton.setVisibility(8);
+                this.previewImage.setVisibility(View.GONE);
+                this.takePicButton.setVisibility(View.VISIBLE);
+                this.retakeButton.setVisibility(View.GONE);
+                this.confirmButton.setVisibility(View.GONE);
                 // takePicture stops the preview, so a retake has to restart it.
                 this.camera.startPreview();
                 return;
             case R.id.take_pic:
-                this.takePicButton.setVisibility(8);
-                this.retakeButton.setVisibility(0);
-                this.confirmButton.setVisibility(0);
+                this.takePicButton.setVisibility(View.GONE);
+                this.retakeButton.setVisibility(View.VISIBLE);
+                this.confirmButton.setVisibility(View.VISIBLE);
                 this.capturedBitmap = null;
                 takePicture();
                 return;
@@ -281,13 +281,13 @@ public class VerifyCameraActivity extends BaseActivity implements TextureView.Su
         this.takePicButton = findViewById(R.id.take_pic);
         this.retakeButton = findViewById(R.id.retake_pic);
         this.confirmButton = findViewById(R.id.confirm);
-        this.previewImage.setVisibility(8);
+        this.previewImage.setVisibility(View.GONE);
         this.textureView.setSurfaceTextureListener(this);
         this.takePicButton.setOnClickListener(this);
         this.retakeButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
-        this.retakeButton.setVisibility(8);
-        this.confirmButton.setVisibility(8);
+        this.retakeButton.setVisibility(View.GONE);
+        this.confirmButton.setVisibility(View.GONE);
     }
 
     @Override

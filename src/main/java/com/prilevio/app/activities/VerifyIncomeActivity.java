@@ -107,7 +107,7 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
             return;
         }
         this.incomePhoto = imageFile;
-        this.identityTextImage.setVisibility(0);
+        this.identityTextImage.setVisibility(View.VISIBLE);
     }
 
     @Override
