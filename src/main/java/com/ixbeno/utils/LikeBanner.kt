@@ -73,7 +73,7 @@ object LikeBanner {
                     if (decorView.measuredWidth > 0 && decorView.measuredHeight > 0) {
                         // API 16 renamed the removal method; the older name covers earlier
                         // releases.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         } else {
                             decorView.viewTreeObserver.removeGlobalOnLayoutListener(this)

@@ -223,7 +223,7 @@ class ImagePickerActivity : AppCompatActivity() {
         if (requestCode == 999) {
             // Below API 21 the read and write grants on the camera URI are revoked by hand after
             // the capture returns.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 revokeUriPermission(PickerHelper.cameraUri(), Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                         Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }

@@ -26,9 +26,9 @@ public class ShareActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     setContentView(R.layout.ac_share);
-    if (Build.VERSION.SDK_INT >= 19) toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle("");
     findViewById(R.id.invite_friends).setOnClickListener(new View.OnClickListener() {

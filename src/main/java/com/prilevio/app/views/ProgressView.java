@@ -50,7 +50,7 @@ public class ProgressView extends LinearLayout {
         int margin= getResources().getDimensionPixelSize(R.dimen._4dp);
         for (int i = 0; i < 3; i++) {
             View view=new View(getContext());
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.circle_red));
             else
                 view.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.circle_red));

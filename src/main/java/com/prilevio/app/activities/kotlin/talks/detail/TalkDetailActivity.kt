@@ -72,13 +72,13 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailState>() 
         closeDrawable.shape = GradientDrawable.RECTANGLE
 
         // The background property setter needs API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             operatingLayout.findViewById<LinearLayout>(R.id.operatingWriteAnswer).background = openDrawable
         } else {
             operatingLayout.findViewById<LinearLayout>(R.id.operatingWriteAnswer).setBackgroundDrawable(openDrawable)
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             operatingLayout.findViewById<LinearLayout>(R.id.operatingLikeLayout).background = closeDrawable
         } else {
             operatingLayout.findViewById<LinearLayout>(R.id.operatingLikeLayout).setBackgroundDrawable(closeDrawable)
