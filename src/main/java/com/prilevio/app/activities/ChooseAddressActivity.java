@@ -517,7 +517,7 @@ public class ChooseAddressActivity extends BaseActivity
                     intent.putExtra("CITY", (String)cities.get(cityAdapter.selectedPosition));
                 else
                     intent.putExtra("CITY", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }

@@ -129,7 +129,7 @@ public class ChooseTagActivity extends BaseActivity
             Intent intent = new Intent();
             // Returns the list in its current order with RESULT_OK; the first tag stays first.
             intent.putExtra("data", selectedTags);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);

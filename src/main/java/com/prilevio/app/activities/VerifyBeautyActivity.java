@@ -111,7 +111,7 @@ public class VerifyBeautyActivity extends BaseActivity {
                             intent.putExtra("data", imageModel.image_url);
                             // -1 is RESULT_OK. The caller receives the uploaded image_url under
                             // "data".
-                            VerifyBeautyActivity.this.setResult(-1, intent);
+                            VerifyBeautyActivity.this.setResult(RESULT_OK, intent);
                             VerifyBeautyActivity.this.finish();
                         }
 

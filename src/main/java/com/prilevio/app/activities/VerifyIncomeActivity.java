@@ -128,7 +128,7 @@ public class VerifyIncomeActivity extends BaseTakePhotoActivity {
                 if (KeyboardUtils.isSuccess(response)) {
                     Analytics.logEvent("Income_Verify_Submit_Success");
                     Intent intent = new Intent();
-                    VerifyIncomeActivity.this.setResult(-1, intent);
+                    VerifyIncomeActivity.this.setResult(RESULT_OK, intent);
                     VerifyIncomeActivity.this.finish();
                     return;
                 }
