@@ -1,6 +1,7 @@
 package com.prilevio.app.activities.kotlin.talks.detailTest
 
 import android.animation.ValueAnimator
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.support.v4.view.PagerAdapter
@@ -34,7 +35,7 @@ class TalkDetailActivity : BaseActivity<TalkDetailViewModel, TalkDetailModel>() 
     override fun initView(savedInstanceState: Bundle?) {
         toolbarLayout.title = " "
         // Colour 0 is fully transparent ARGB, so whatever lies behind the toolbar shows through.
-        talkToolbar.setBackgroundColor(0)
+        talkToolbar.setBackgroundColor(Color.TRANSPARENT)
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         val drawable = GradientDrawable()
