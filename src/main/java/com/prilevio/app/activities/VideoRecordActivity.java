@@ -3,6 +3,7 @@ package com.prilevio.app.activities;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.prilevio.app.SudyApplication;
@@ -114,7 +115,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoRecorder.R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ac_video_record);
         this.surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         findViewById(R.id.ac_video_record_record).setOnClickListener(this);
