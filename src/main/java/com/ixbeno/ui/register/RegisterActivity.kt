@@ -2,6 +2,7 @@ package com.ixbeno.ui.register
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
@@ -97,18 +98,17 @@ class RegisterActivity : BaseActivity<RegisterViewModel, RegisterModel>() {
             }, find<TextView>(ViewIds.privacyPolicy) to {
                 startActivity<WebViewActivity>("data" to privacyUrl, "title" to DimenUtil.getString(R.string.privacy_policy))
             }, find<ImageView>(ViewIds.eye) to {
-                // 129 = hidden password input, 0x90 = visible password input
-                if (find<EditText>(ViewIds.password).inputType == 129) {
+                if (find<EditText>(ViewIds.password).inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     find<ImageView>(ViewIds.eye).imageResource =
                         R.mipmap.ic_welcome_login_eyes_display
-                    find<EditText>(ViewIds.password).inputType = 0x90
+                    find<EditText>(ViewIds.password).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     // Keeps the caret after the existing text once the input type changes.
                     find<EditText>(ViewIds.password).setSelection(find<EditText>(ViewIds.password).text.length)
 
                 } else {
                     find<ImageView>(ViewIds.eye).imageResource =
                         R.mipmap.ic_welcome_login_eyes_hide
-                    find<EditText>(ViewIds.password).inputType = 0x81
+                    find<EditText>(ViewIds.password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     find<EditText>(ViewIds.password).setSelection(find<EditText>(ViewIds.password).text.length)
                 }
             }, find<ImageView>(ViewIds.back) to { onBackPressed() })
