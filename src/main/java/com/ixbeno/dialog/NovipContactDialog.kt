@@ -130,7 +130,7 @@ class NovipContactDialog(private val context_: Context,
                 findViewById<TextView>(ViewIds.content).text =
                     DimenUtil.getString(R.string.spend_coin_contact)
                 findViewById<TextView>(ViewIds.verify).text =
-                    context_.getString(R.string.spend_number_coins, "99")
+                    context_.getString(R.string.spend_number_coins, ViewContactRequest.PRICE)
                 findViewById<TextView>(ViewIds.verify).setOnClickListener {
 
                     dismiss()
