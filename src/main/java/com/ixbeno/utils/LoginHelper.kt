@@ -126,7 +126,7 @@ class LoginHelper(private val activity: Activity) {
 
                             when (error.code) {
                                 // Account deactivated: ask the user to reactivate it
-                                "50049" -> {
+                                ApiThrowable.DEACTIVATE_USER -> {
 
                                     activity.createPositiveNegativeDialog(R.string.reactivate_account, R.string.sign_in_will_reactivate)
                                             .filter(DialogResultFilter)
@@ -146,7 +146,7 @@ class LoginHelper(private val activity: Activity) {
                                             .addTo(disposables)
                                 }
 
-                                "50005" -> EventBus.post(ErrorEvent(DimenUtil.getString(R.string.err_email_not_exist)))
+                                ApiThrowable.EMAIL_NOT_EXIST -> EventBus.post(ErrorEvent(DimenUtil.getString(R.string.err_email_not_exist)))
 
                                 else -> EventBus.post(ErrorEvent(error.toErrorMessage()))
                             }

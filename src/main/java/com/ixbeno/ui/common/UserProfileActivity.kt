@@ -91,6 +91,7 @@ import com.ixbeno.items.profile.ItemProfileVoiceView
 import com.ixbeno.items.profile.ItemProfileVoiceViewModel
 import com.ixbeno.items.profile.ProfileQuestion
 import com.ixbeno.network.AesCipher
+import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.BaseRequest
 import com.ixbeno.network.request.ProfileRequest
 import com.ixbeno.network.request.UserDetailRequest
@@ -220,26 +221,26 @@ class UserProfileActivity : BaseRequestListActivity<ProfileData>() {
 
     /**
      * Each listed code replaces the list with noDataLayout and picks its own text and image;
-     * "50049" changes only the image, so the text stays as set in the layout. Any other code,
+     * [ApiThrowable.DEACTIVATE_USER] changes only the image, so the text stays as set in the layout. Any other code,
      * including null, falls back to the base error layout, drawn inside noDataLayout.
      */
     private fun showError(errorCode: String?) {
         when (errorCode) {
-            "50049" -> {
+            ApiThrowable.DEACTIVATE_USER -> {
                 showNoData()
                 noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
             }
-            "50053" -> {
+            ApiThrowable.OTHER_BLOCK_ME -> {
                 showNoData()
                 noDataText.setText(R.string.profile_other_block_me)
                 noDataImage.setImageResource(R.mipmap.ic_profile_block)
             }
-            "50058" -> {
+            ApiThrowable.ME_BLOCK_THIS_USER -> {
                 showNoData()
                 noDataText.setText(R.string.profile_me_block_other)
                 noDataImage.setImageResource(R.mipmap.ic_profile_block)
             }
-            "50081" -> {
+            ApiThrowable.PROFILE_UNENABLE -> {
                 showNoData()
                 noDataText.setText(R.string.this_user_profile_is_currently_blocked_for_violating_the_terms)
                 noDataImage.setImageResource(R.mipmap.ic_profile_no_data)

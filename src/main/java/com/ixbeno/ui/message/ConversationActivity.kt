@@ -10,6 +10,7 @@ import com.torririx.base.util.ex.applySchedulers
 import com.torririx.base.util.ex.EventBus
 import com.ixbeno.R
 import com.ixbeno.UserService
+import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.request.account.DevicePrivilegeRequest
 import com.ixbeno.ui.base.ActivityController
 import com.ixbeno.ui.base.ActivityState
@@ -69,17 +70,17 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                 .applySchedulers()
                 .subscribe {
                     when (it){
-                        "50053" -> {
+                        ApiThrowable.OTHER_BLOCK_ME -> {
                             showNoDataLayout()
                             noDataText.setText(R.string.profile_other_block_me)
                             noDataImage.setImageResource(R.mipmap.ic_profile_block)
                              }
-                        "50058" -> {
+                        ApiThrowable.ME_BLOCK_THIS_USER -> {
                             showNoDataLayout()
                             noDataText.setText(R.string.profile_me_block_other)
                             noDataImage.setImageResource(R.mipmap.ic_profile_block)
                         }
-                        "50081" -> {
+                        ApiThrowable.PROFILE_UNENABLE -> {
                             showNoDataLayout()
                             noDataText.setText(R.string.this_user_profile_is_currently_blocked_for_violating_the_terms)
                             noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
@@ -90,7 +91,7 @@ class ConversationActivity : BaseActivity<ActivityState, ActivityController>() {
                             noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
 
                             }
-                        "50049" -> {
+                        ApiThrowable.DEACTIVATE_USER -> {
                             showNoDataLayout()
                             noDataImage.setImageResource(R.mipmap.ic_profile_no_data)
                         }
