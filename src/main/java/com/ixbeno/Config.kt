@@ -39,25 +39,16 @@ var parameters = run {
 		// is skipped.
 		if (md5FileName == null)
 			md5FileName = UUID.randomUUID().toString()
-		val fileName = md5FileName.toString()
 
-		val file = File(cacheDir, fileName)
+		val file = File(cacheDir, md5FileName.toString())
 		try {
 			if (file.exists()) {
 				FileInputStream(file).use { fileInputStream ->
 				val bytes = ByteArray(fileInputStream.available())
 				fileInputStream.read(bytes)
-				val aesCipher =
-					AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv())
-				val decrypt = aesCipher.decrypt(
-					bytes
-				)
-				val jsonContent = String(decrypt)
-				val fromJson = Gson().fromJson<Parameters>(
-					jsonContent, Parameters::class.java
-				)
-				fileInputStream.close()
-				fromJson }
+				Gson().fromJson<Parameters>(
+					String(AesCipher(CacheFileStore.getKey(), CacheFileStore.getIv()).decrypt(bytes)), Parameters::class.java
+				) }
 
 			} else null
 		} catch (t: Exception) {
