@@ -46,7 +46,7 @@ class NovipContactDialog(private val context_: Context,
     /**
      * The dialog width is 80% of the screen, truncated. For example, 1080 px gives 864.
      */
-    private val width2 = (screenWidth() * .8f).toInt()
+    override val width = (screenWidth() * .8f).toInt()
 
     private fun requestContactInfo()
     {
@@ -213,7 +213,4 @@ class NovipContactDialog(private val context_: Context,
             dismiss()
         }
     }
-
-    override val width: Int
-        get() = width2
 }
