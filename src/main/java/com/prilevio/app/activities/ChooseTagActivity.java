@@ -38,11 +38,9 @@ public class ChooseTagActivity extends BaseActivity
         String tags[] = getIntent().getStringArrayExtra("tags");
         selectedTags = new ArrayList<String>();
         unselectedTags = new ArrayList<String>();
-        String as1[] = tags;
-        int j = as1.length;
-        for (int i = 0; i < j; i++)
+        for (int i = 0; i < tags.length; i++)
         {
-            String s = as1[i];
+            String s = tags[i];
             if (!TextUtils.isEmpty(s))
                 selectedTags.add(s);
         }
