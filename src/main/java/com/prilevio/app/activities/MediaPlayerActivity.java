@@ -9,10 +9,10 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prilevio.app.R;
 import com.prilevio.app.model.VideoModel;
-import com.prilevio.app.utils.ActivityHelper;
+import com.prilevio.app.utils.VideoPlayer;
 
 /**
- * Plays one video through the shared ActivityHelper player, showing the cover frame until playback
+ * Plays one video through the shared VideoPlayer, showing the cover frame until playback
  * is prepared.
  */
 public class MediaPlayerActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class MediaPlayerActivity extends BaseActivity {
         final SimpleDraweeView cover=(SimpleDraweeView)findViewById(R.id.ac_media_player_cover);
         cover.setImageURI(Uri.parse(video.video_frame_image));
         // The listeners live on a singleton, so each new instance replaces the previous ones.
-        ActivityHelper.getInstance().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        VideoPlayer.getInstance().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Preparation runs on a background thread, so the UI changes are posted to the
@@ -44,7 +44,7 @@ public class MediaPlayerActivity extends BaseActivity {
                 });
             }
         });
-        ActivityHelper.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        VideoPlayer.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // The play button appears only after preparation has hidden the progress view.
@@ -54,20 +54,20 @@ public class MediaPlayerActivity extends BaseActivity {
             }
         });
         // Looping is turned off so that playback ends and the completion listener fires.
-        ActivityHelper.getInstance().setLooping(false);
+        VideoPlayer.getInstance().setLooping(false);
         // The texture is set before prepare, so the video is prepared with its output view in
         // place.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ActivityHelper.getInstance().setTextureView(view);
-                ActivityHelper.getInstance().prepare(MediaPlayerActivity.this, video.video_url);
+                VideoPlayer.getInstance().setTextureView(view);
+                VideoPlayer.getInstance().prepare(MediaPlayerActivity.this, video.video_url);
             }
         }).start();
         findViewById(R.id.ac_media_player_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.getInstance().start();
+                VideoPlayer.getInstance().start();
                 v.setVisibility(View.GONE);
             }
         });
@@ -76,19 +76,19 @@ public class MediaPlayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityHelper.getInstance().resume();
+        VideoPlayer.getInstance().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityHelper.getInstance().pause();
+        VideoPlayer.getInstance().pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared player. A later activity must prepare it again.
-        ActivityHelper.getInstance().release();
+        VideoPlayer.getInstance().release();
     }
 }

@@ -12,8 +12,8 @@ import java.io.IOException;
 /**
  * The one video player of the old screens: plays a video on a TextureView.
  */
-public class ActivityHelper {
-    private static final ActivityHelper INSTANCE = new ActivityHelper();
+public class VideoPlayer {
+    private static final VideoPlayer INSTANCE = new VideoPlayer();
 
     private MediaPlayer player = new MediaPlayer();
     private MediaPlayer.OnPreparedListener onPrepared;
@@ -23,7 +23,7 @@ public class ActivityHelper {
     private boolean prepared;
     private Surface surface;
 
-    public static ActivityHelper getInstance() {
+    public static VideoPlayer getInstance() {
         return INSTANCE;
     }
 
