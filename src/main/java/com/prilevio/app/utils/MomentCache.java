@@ -10,7 +10,7 @@ import com.prilevio.app.daos.Payment;
 import java.util.ArrayList;
 import java.util.List;
 import com.prilevio.app.model.RequestModel;
-import com.prilevio.app.net.JsonCodec;
+import com.prilevio.app.net.Base64Codec;
 
 /**
  * What the app remembers on the device between sessions, per user.
@@ -67,10 +67,10 @@ public class MomentCache {
         return !getPayments().isEmpty();
     }
 
-    /** The answer last stored for this request (under its key(), encoded by JsonCodec), or null. */
+    /** The answer last stored for this request (under its key(), encoded by Base64Codec), or null. */
     public <T> T getResponse(RequestModel request, Class<T> type) {
         String json = preferences().getString("response_" + request.key(), null);
-        return json == null ? null : JSON.parseObject(JsonCodec.decode(json), type);
+        return json == null ? null : JSON.parseObject(Base64Codec.decode(json), type);
     }
 
     public void put(RequestModel request, String response) {

@@ -24,7 +24,7 @@ import com.prilevio.app.model.GetBeautyVerify
 import com.prilevio.app.model.GetBeautyVerifyR
 import com.prilevio.app.model.RestoreBeautyVerify
 import com.prilevio.app.model.Success
-import com.prilevio.app.net.JsonCodec
+import com.prilevio.app.net.Base64Codec
 import com.prilevio.app.api.ApiUrls
 import com.prilevio.app.network.http.ApiClient
 import com.prilevio.app.utils.KeyboardUtils as CommonUtils
@@ -116,7 +116,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         updateButtons(data)
                                         // If there is no current user, the cache key falls back to
                                         // an empty user id.
-                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), Base64Codec.encode(JSONObject.toJSONString(data)))
                                     } else {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
@@ -138,7 +138,7 @@ class BeautyVerifiedActivity : BaseActivity<BasePresenter, BaseView>() {
                                         CommonUtils.saveUser(app, currentUser)
                                         postEvent(VerifyHiddenEvent)
                                         updateButtons(data)
-                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), JsonCodec.encode(JSONObject.toJSONString(data)))
+                                        MomentCache.getInstance().put(GetBeautyVerify(currentUser?.user_id ?: ""), Base64Codec.encode(JSONObject.toJSONString(data)))
                                     } else {
                                         postEvent(ShowMessageEvent(resString(R.string.oops_no_internect)))
                                     }
