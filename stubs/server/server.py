@@ -925,7 +925,7 @@ def test_set_config(req):
     return dict(CONFIG)
 
 
-# --- settings, account, block, report (issue 9) ---
+# --- settings, account, block, report ---
 
 def message_noti_switch(req):
     u = caller(req)

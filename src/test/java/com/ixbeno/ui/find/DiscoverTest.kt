@@ -54,7 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** J7-J11: the Discover lists and rankings, the Premium / Verified paging gate, likes and visitors and their screens. */
+/** The Discover lists and rankings, the Premium / Verified paging gate, likes and visitors and their screens. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 

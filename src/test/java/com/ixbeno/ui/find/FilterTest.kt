@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import java.util.Calendar
 
-/** J26: the filter screen, opened from Discover's first page, narrows each Discover list by place and age. */
+/** The filter screen, opened from Discover's first page, narrows each Discover list by place and age. */
 @RunWith(RobolectricTestRunner::class)
 class FilterTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14: a meetup posted from My Meetups shows on the Moments tab's Meetup page of the other type. */
+/** A meetup posted from My Meetups shows on the Moments tab's Meetup page of the other type. */
 @RunWith(RobolectricTestRunner::class)
 class MeetupTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** J16, J17 and the chat of J14: two users of one run chat through the IM stand-in. */
+/** Two users of one run chat through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: the log-in screen's terms link opens the terms page. */
+/** The log-in screen's terms link opens the terms page. */
 @RunWith(RobolectricTestRunner::class)
 class LegalPagesTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2: logging in with email and password. */
+/** Logging in with email and password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J1/J19: the premium upsell a new user gets after sign-up sells nothing unpaid and closes to the main screen. */
+/** The premium upsell a new user gets after sign-up sells nothing unpaid and closes to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumUpsellTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J1: a new user signs up through the sign-up screens and lands on the main screen. */
+/** A new user signs up through the sign-up screens and lands on the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 

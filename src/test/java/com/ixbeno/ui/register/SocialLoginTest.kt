@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J3: the sign-in services here answer "not signed in", and the user stays logged out. */
+/** The sign-in services here answer "not signed in", and the user stays logged out. */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J23, J24: a user blocked from their profile (menu or report form) leaves Discover, shows under Block user and is unblocked there. */
+/** A user blocked from their profile (menu or report form) leaves Discover, shows under Block user and is unblocked there. */
 @RunWith(RobolectricTestRunner::class)
 class BlockTest {
 

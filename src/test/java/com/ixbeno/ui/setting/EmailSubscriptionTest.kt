@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26: the email subscription set from the settings screen reaches the server. */
+/** The email subscription set from the settings screen reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class EmailSubscriptionTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J2: logging out from the settings screen. */
+/** Logging out from the settings screen. */
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
 

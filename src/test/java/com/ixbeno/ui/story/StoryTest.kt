@@ -35,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: a story plays from the list; another user likes and reports it; only its author deletes it. */
+/** A story plays from the list; another user likes and reports it; only its author deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class StoryTest {
 

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the talks stored on the server are listed; an answer earns coins and shows under New; an anonymous author stays hidden. */
+/** The talks stored on the server are listed; an answer earns coins and shows under New; an anonymous author stays hidden. */
 @RunWith(RobolectricTestRunner::class)
 class SugarTalksTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowCamera
 
-/** J21: the verification photo, taken with the front camera (Robolectric's camera stands in), goes for review. */
+/** The verification photo, taken with the front camera (Robolectric's camera stands in), goes for review. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyCameraTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J19: Premium from the Me tab, the old generation's screen with the server's plans and its paywall. */
+/** Premium from the Me tab, the old generation's screen with the server's plans and its paywall. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
 

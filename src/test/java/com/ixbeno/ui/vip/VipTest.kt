@@ -51,7 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J19-J22 and J6: the VIP screen and its trial, tasks, verification detail, popularity, the unavailable profile. */
+/** The VIP screen and its trial, tasks, verification detail, popularity, the unavailable profile. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
 

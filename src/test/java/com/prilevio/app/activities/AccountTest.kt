@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24: About, and deactivating the account from My account. */
+/** About, and deactivating the account from My account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

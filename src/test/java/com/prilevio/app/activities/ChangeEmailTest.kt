@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J4: changing the account's email in Settings, verified with the code the server issued. */
+/** Changing the account's email in Settings, verified with the code the server issued. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeEmailTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** J12: the coin store, offered by a profile's contact dialog, shows the stored balance and packs; a purchase stays unpaid; a spend shows the balance it left. */
+/** The coin store, offered by a profile's contact dialog, shows the stored balance and packs; a purchase stays unpaid; a spend shows the balance it left. */
 @RunWith(RobolectricTestRunner::class)
 class GetCoinsTest {
 

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J20: another user's comment and like on a user's moment shows in that user's moment news, opened from the "Moments news" row of the Messages tab. */
+/** Another user's comment and like on a user's moment shows in that user's moment news, opened from the "Moments news" row of the Messages tab. */
 @RunWith(RobolectricTestRunner::class)
 class MomentNewsTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: the new-message notification switch, turned off in Settings, is still off on coming back. */
+/** The new-message notification switch, turned off in Settings, is still off on coming back. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4: an unverified user mails the support desk the code the server issued for their address. */
+/** An unverified user mails the support desk the code the server issued for their address. */
 @RunWith(RobolectricTestRunner::class)
 class SendEmailTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
-/** J27: the IM's "passed review" notice offers the share screen, which shows the wait and the share targets. */
+/** The IM's "passed review" notice offers the share screen, which shows the wait and the share targets. */
 @RunWith(RobolectricTestRunner::class)
 class SociallyShareTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J12: a moment with two pictures, seen under New and Nearby by a user of the other type, liked and commented. */
+/** A moment with two pictures, seen under New and Nearby by a user of the other type, liked and commented. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsTest {
 
