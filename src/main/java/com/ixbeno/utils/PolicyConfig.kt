@@ -81,6 +81,14 @@ object PolicyConfig {
 
     val isLoaded: Boolean get() = loaded
 
+    /**
+     * Emits once the policy is loaded: on the next ChinaPolicyEvent, or at once if it is loaded
+     * by the time this is subscribed (a request subscribed on a worker thread can miss the event).
+     */
+    fun whenLoaded(): Observable<Unit> = EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
+        .mergeWith(Observable.fromCallable { isLoaded }.filter { it }.map { Unit })
+        .take(1)
+
     fun setLoaded(loaded: Boolean) {
         this.loaded = loaded
     }

@@ -12,7 +12,6 @@ import com.ixbeno.content.ListResponse
 import com.ixbeno.gson
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.requestList
-import com.ixbeno.utils.ChinaPolicyEvent
 import com.ixbeno.utils.JsonCache
 import com.ixbeno.utils.ParameterizedTypeImpl
 import com.ixbeno.utils.PolicyConfig
@@ -86,9 +85,7 @@ open class BaseListRequest<T : BaseContent>(
             requestList(model) { parseList(it) }
         } else {
             // wait for the policy event before sending the request
-            EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
-                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
-                .take(1)
+            PolicyConfig.whenLoaded()
                 .flatMap { requestList(model) { parseList(it) } }
         }
         return source

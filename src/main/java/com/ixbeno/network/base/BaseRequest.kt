@@ -11,7 +11,6 @@ import com.ixbeno.content.Response
 import com.ixbeno.gson
 import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.request
-import com.ixbeno.utils.ChinaPolicyEvent
 import com.ixbeno.utils.JsonCache
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.enums.CacheMode
@@ -74,9 +73,7 @@ open class BaseRequest<T : BaseContent>(
         }
         // Waits for ChinaPolicyEvent only if checkChinese is set and the policy is not yet loaded.
         val source = if (checkChinese && !PolicyConfig.isLoaded) {
-            EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
-                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
-                .take(1)
+            PolicyConfig.whenLoaded()
                 .flatMap { request(model) { deserialize(it) } }
         } else {
             request(model) { deserialize(it) }

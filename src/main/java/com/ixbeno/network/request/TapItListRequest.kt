@@ -22,7 +22,6 @@ import com.ixbeno.network.ApiThrowable
 import com.ixbeno.network.base.RequestListApi
 import com.ixbeno.network.requestList
 import com.ixbeno.utils.CacheFileStore
-import com.ixbeno.utils.ChinaPolicyEvent
 import com.ixbeno.utils.ParameterizedTypeImpl
 import com.ixbeno.utils.PolicyConfig
 import com.ixbeno.utils.ToggleLike
@@ -266,8 +265,7 @@ class TapItListRequest(
 					// ChinaPolicyEvent stream.
 					val request = if (PolicyConfig.isLoaded)
 						requestList(model) { parseResponse(it) }
-					else EventBus.observe(ChinaPolicyEvent::class.java).map { Unit }
-						.mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit }).take(1L).flatMap {
+					else PolicyConfig.whenLoaded().flatMap {
 						requestList(model) { parseResponse(it) }
 					}
 					val scheduled = request.applySchedulers().compose(RequestModeTransformer.instance)

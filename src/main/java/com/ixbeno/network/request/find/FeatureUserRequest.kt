@@ -1,7 +1,6 @@
 package com.ixbeno.network.request.find
 
 import com.google.gson.Gson
-import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.applySchedulers
 import com.torririx.base.util.ex.catchError
 import com.ixbeno.UserService
@@ -16,7 +15,6 @@ import com.ixbeno.network.requestList
 import com.ixbeno.utils.CacheFileStore
 import com.ixbeno.utils.ParameterizedTypeImpl
 import com.ixbeno.utils.PolicyConfig
-import com.ixbeno.utils.ChinaPolicyEvent
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
@@ -73,9 +71,7 @@ class FeatureUserRequest : RequestListApi<FeatureUser> {
             // When the policy is not yet loaded, the request waits for a ChinaPolicyEvent first.
             PolicyConfig.isLoaded -> requestModel.requestList(::parseUsers)
             // Wait for the policy to be loaded before requesting
-            else -> EventBus.observe<ChinaPolicyEvent>(ChinaPolicyEvent::class.java).map { Unit }
-                .mergeWith(Observable.fromCallable { PolicyConfig.isLoaded }.filter { it }.map { Unit })
-                .take(1)
+            else -> PolicyConfig.whenLoaded()
                 .flatMap {
                     requestModel.requestList(::parseUsers)
                 }
