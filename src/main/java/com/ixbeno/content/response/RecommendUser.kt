@@ -1,7 +1,7 @@
 package com.ixbeno.content.response
 
 import com.ixbeno.content.BaseContent
-import java.util.Calendar
+import com.prilevio.app.utils.KeyboardUtils
 
 /**
  * A user of the recommended list; sort_mark and last_sort_mark are the cursor of the next page.
@@ -43,11 +43,5 @@ class RecommendUser(
     /**
      * Whole years since the birthday; 0 when it is unknown.
      */
-    fun age(): Int {
-        val born = birthday_timestamp.toLongOrNull() ?: return 0
-        val birth = Calendar.getInstance().apply { timeInMillis = born * 1000 }
-        val now = Calendar.getInstance()
-        val years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
-        return if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) years - 1 else years
-    }
+    fun age(): Int = KeyboardUtils.formatAge(birthday_timestamp, "")
 }
