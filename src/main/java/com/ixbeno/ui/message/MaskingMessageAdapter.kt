@@ -17,6 +17,7 @@ import io.rong.imkit.model.UIMessage
 import io.rong.imkit.widget.ProviderContainerView
 import io.rong.imkit.widget.adapter.MessageListAdapter
 import io.rong.imlib.model.Message
+import io.reactivex.disposables.Disposable
 
 class MaskingMessageAdapter(context: Context, private val conversationFragmentEx: ConversationFragmentEx) : MessageListAdapter(context) {
 
@@ -41,8 +42,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
         super.bindView(v, position, data)
 
         // Release the like-state subscription left by this row's previous bind.
-        @Suppress("UNCHECKED_CAST")
-        (v.getTag(R.id.rc_content) as? () -> Unit)?.invoke()
+        (v.getTag(R.id.rc_content) as? Disposable)?.let { conversationFragmentEx.disposables.remove(it) }
         v.setTag(R.id.rc_content, null)
         v.setTag(R.id.rc_masking, data)
 
@@ -114,8 +114,7 @@ class MaskingMessageAdapter(context: Context, private val conversationFragmentEx
 
                 })
             likeSubscription.addTo(conversationFragmentEx.disposables)
-            val releaseLike: () -> Unit = { conversationFragmentEx.disposables.remove(likeSubscription) }
-            v.setTag(R.id.rc_content, releaseLike)
+            v.setTag(R.id.rc_content, likeSubscription)
 
         }
 

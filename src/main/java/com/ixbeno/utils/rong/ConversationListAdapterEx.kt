@@ -21,6 +21,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import com.torririx.base.util.ex.EventBus
 import com.torririx.base.util.ex.catchError
+import io.reactivex.disposables.Disposable
 
 /**
  * Extends the conversation list with a fixed moments news row and a mask over rows the user may
@@ -68,7 +69,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
             val targetId = data?.conversationTargetId ?: ""
             val senderId = data?.conversationSenderId ?: ""
             view.setTag(R.id.rc_masking, targetId)
-            (v.getTag(R.id.rc_masking) as? Runnable)?.run()
+            (v.getTag(R.id.rc_masking) as? Disposable)?.let { fragment.disposables.remove(it) }
             v.setTag(R.id.rc_masking, null)
             // The mask shows only when logged in, the last message came from someone else, and
             // permission is neither Allowed nor PendingReview.
@@ -144,7 +145,7 @@ class ConversationListAdapterEx(context: Context, private val fragment: SudyMess
                     UserDetailRequest(j.userId).refreshDetail(j.isLike)
                 }
                 AutoDisposer.addTo(likeSubscription, fragment.disposables)
-                v.setTag(R.id.rc_masking, Runnable { fragment.disposables.remove(likeSubscription) })
+                v.setTag(R.id.rc_masking, likeSubscription)
             }
         } catch (e: Exception) {
             e.printStackTrace()
