@@ -121,15 +121,13 @@ object CacheFileStore {
 
         try {
             if (file.exists()) {
-                val fis = FileInputStream(file)
                 // The buffer is sized from the bytes the stream reports as available, and the
                 // whole file is read in one call.
-                val buffer = fis.use { ByteArray(it.available()).also { b -> it.read(b) } }
+                val buffer = FileInputStream(file).use { ByteArray(it.available()).also { b -> it.read(b) } }
 
                 // Passing the element class makes Gson build M objects rather than generic maps.
                 val lt = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(clazz))
                 list = Gson().fromJson(String(AesCipher(getKey(), getIv()).decrypt(buffer)), lt)
-                fis.close()
             }
         } catch (e: Exception) {
             if (file.exists()) {
@@ -154,11 +152,9 @@ object CacheFileStore {
 
         try {
             if (file.exists()) {
-                val fis = FileInputStream(file)
-                val buffer = fis.use { ByteArray(it.available()).also { b -> it.read(b) } }
+                val buffer = FileInputStream(file).use { ByteArray(it.available()).also { b -> it.read(b) } }
 
                 content = Gson().fromJson(String(AesCipher(getKey(), getIv()).decrypt(buffer)), clazz)
-                fis.close()
             }
         } catch (e: Exception) {
             // A corrupt entry is removed, so it is not retried on every load.
