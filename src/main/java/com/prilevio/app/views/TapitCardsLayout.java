@@ -479,6 +479,24 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
     /////////////////////////////////////////////////////
     // TOUCH LOGIC
     /////////////////////////////////////////////////////
+    /**
+     * A touch at downY takes hold of the top card: any running card animation stops, and the tilt
+     * direction is set. A grab on the lower half gives a factor from 0 to -1, and on the upper
+     * half from 1 down to 0.5, so the card tilts opposite ways. Example with height 1000: downY
+     * 750 gives -0.5, and downY 250 gives 0.875.
+     */
+    private void grabTopCard() {
+        if (isAnimating)
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).animate().cancel();
+            }
+
+        if (downY >= topCard.getHeight() / 2)
+            rotationFactor = -(downY - topCard.getHeight() / 2) / (topCard.getHeight() / 2); // move view top
+        else
+            rotationFactor = 1 - ((downY / topCard.getHeight()) / 2); // move view bottom
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
@@ -498,16 +516,7 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
                 downY = ev.getY();
                 downX = ev.getX();
                 isDragging = false;
-
-                if (isAnimating)
-                    for (int i = 0; i < getChildCount(); i++) {
-                        getChildAt(i).animate().cancel();
-                    }
-
-                if (downY >= topCard.getHeight() / 2)
-                    rotationFactor = -(downY - topCard.getHeight() / 2) / (topCard.getHeight() / 2); // move view top
-                else
-                    rotationFactor = 1 - ((downY / topCard.getHeight()) / 2); // move view bottom
+                grabTopCard();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -568,19 +577,7 @@ public class TapitCardsLayout extends RelativeLayout implements Animator.Animato
                 activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 downX = ev.getX();
                 downY = ev.getY();
-
-                if (isAnimating)
-                    for (int i = 0; i < getChildCount(); i++) {
-                        getChildAt(i).animate().cancel();
-                    }
-
-                // A grab on the lower half gives a factor from 0 to -1, and on the upper half from
-                // 1 down to 0.5, so the card tilts opposite ways. Example with height 1000: downY
-                // 750 gives -0.5, and downY 250 gives 0.875.
-                if (downY >= topCard.getHeight() / 2)
-                    rotationFactor = -(downY - topCard.getHeight() / 2) / (topCard.getHeight() / 2); // move view top
-                else
-                    rotationFactor = 1 - ((downY / topCard.getHeight()) / 2); // move view bottom
+                grabTopCard();
 
                 lastX = downX;
                 lastY = downY;
