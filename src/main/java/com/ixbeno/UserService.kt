@@ -53,11 +53,22 @@ object UserService {
         EventBus.post(UserRefreshEvent(user))
     }
 
+    /** Keeps only the password's salted hash (hashPassword), never the password itself. */
     fun savePassword(password: String) {
-        store.edit().putString("password", password).apply()
+        store.edit().putString("password", hashPassword(password)).apply()
     }
 
+    /** The saved password's hash; null when none was saved. */
     fun password(): String? = store.getString("password", null)
+
+    /** The salted PBKDF2 hash that the password is kept and checked as; the salt is this install's. */
+    fun hashPassword(password: String): String {
+        val salt = store.getString("password_salt", null)
+            ?: java.util.UUID.randomUUID().toString().also { store.edit().putString("password_salt", it).apply() }
+        val spec = javax.crypto.spec.PBEKeySpec(password.toCharArray(), salt.toByteArray(), 10000, 256)
+        val hash = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded
+        return android.util.Base64.encodeToString(hash, android.util.Base64.NO_WRAP)
+    }
 
     fun logout() {
         com.ixbeno.utils.rong.IMUtil.disconnect()

@@ -63,13 +63,13 @@ class PrivacyDialog(context: Context, private val register: Boolean, private val
             val editor = PrefsHolder.prefs.edit()
             editor.putBoolean("showPrivacy", true)
             editor.apply()
-            if (!register) {
-                getApplication().exitApp()
-            }
         }
         // Declining does not dismiss here; closing is left to the finish callback.
         findViewById<TextView>(ViewIds.not).setOnClickListener {
             finish(false)
+            if (!register) {
+                getApplication().exitApp()
+            }
         }
         if (!register) {
             // Outside registration, the decline button is relabelled to match the exit path.

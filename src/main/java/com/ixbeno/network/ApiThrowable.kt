@@ -10,7 +10,7 @@ import com.ixbeno.R
 class ApiThrowable(val code: String, info: String? = null) : Throwable(resolveMessage(code, info)) {
 
     fun getJson(): String {
-        return "{\"code\":" + code + ",\"message\":" + message  + ",\"data\":{}}"
+        return "{\"code\":" + code + ",\"message\":" + com.google.gson.Gson().toJson(message)  + ",\"data\":{}}"
     }
 
     /**

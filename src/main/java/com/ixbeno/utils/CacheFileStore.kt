@@ -2,6 +2,7 @@ package com.ixbeno.utils
 
 import com.google.gson.Gson
 import com.torririx.base.BaseApplication
+import com.torririx.base.util.PrefsHolder
 import com.ixbeno.network.AesCipher
 import java.io.File
 import java.io.FileInputStream
@@ -69,12 +70,21 @@ object CacheFileStore {
     }
 
     fun getKey(): String {
-        return "AES_KEY_16_CHARS"
+        return secret("cache_key", 32)
     }
 
     fun getIv(): String {
-        return "AES_IV_16_CHARS_"
+        return secret("cache_iv", 16)
     }
+
+    /**
+     * This install's own random key or IV, made on first use and kept in the app's private
+     * preferences, so no other device's entries can be read with them.
+     */
+    @Synchronized
+    private fun secret(name: String, length: Int): String = PrefsHolder.prefs.getString(name, null)
+        ?: (UUID.randomUUID().toString() + UUID.randomUUID().toString()).replace("-", "").take(length)
+            .also { PrefsHolder.prefs.edit().putString(name, it).apply() }
 
     fun remove(key: String, id: String) {
         val dir = getCacheDir(key)

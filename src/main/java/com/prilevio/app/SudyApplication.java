@@ -37,8 +37,8 @@ public final class SudyApplication {
         if (current != userSource) {
             user = JSONObject.parseObject(getGson().toJson(current), User.class);
             user.e_mail = current.getEmail();
-            String password = UserService.INSTANCE.password();
-            user.sudy = password == null ? null : CipherUtils.encrypt(password, "CIPHER_KEY_PLACEHOLDER");
+            String passwordHash = UserService.INSTANCE.password();
+            user.sudy = passwordHash == null ? null : CipherUtils.encrypt(passwordHash, "CIPHER_KEY_PLACEHOLDER");
             userSource = current;
         }
         if (UserService.INSTANCE.getStateInfo() != null) {

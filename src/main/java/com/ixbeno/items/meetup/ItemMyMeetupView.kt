@@ -49,6 +49,7 @@ class ItemMyMeetupView(private val deleteSuccess: () -> Unit) : SimpleItemView<M
                         positiveButton(R.string.delete) {
                             val disposable = DeleteMeetup(model.id).request(true)
                                 .map { it.success }
+                                .filter { it == "1" }
                                 .subscribe {
                                     // The event tells other screens of the removal. It is posted
                                     // before the dialog closes and before deleteSuccess runs.

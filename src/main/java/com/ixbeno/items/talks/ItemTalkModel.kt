@@ -36,12 +36,12 @@ data class ItemTalkModel(
     class ParcelCreator : Parcelable.Creator<ItemTalkModel> {
         override fun createFromParcel(parcel: Parcel): ItemTalkModel {
             return ItemTalkModel(
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.createStringArrayList(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.createStringArrayList()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt() != 0
             )
         }

@@ -14,7 +14,7 @@ import com.ixbeno.dialog.UnlockFeatureDialog
 import com.ixbeno.dialog.showContactDialog
 import com.ixbeno.network.request.UserDetailRequest as SudyDetailRequest
 import com.torririx.base.util.ex.applySchedulers
-import com.ixbeno.utils.extensions.goToLocationSettings
+import com.ixbeno.utils.extensions.openUpgrade
 import com.ixbeno.utils.extensions.isSpecialUserId
 import com.ixbeno.utils.rong.IMUtil
 import com.afollestad.materialdialogs.MaterialDialog
@@ -84,7 +84,7 @@ sealed class MessagePermission {
                 UnlockFeatureDialog(context, true).showDialog()
                 return
             }
-            // Kinds with no mapped text skip the dialog and go straight to the settings screen.
+            // Kinds with no mapped text skip the dialog and go straight to the upgrade screen.
             fun commonShow() {
                 val message = when (kind) {
                     0 -> R.string.upgrade_to_sudy_premium_to_pass_the_review_immediately
@@ -98,11 +98,11 @@ sealed class MessagePermission {
                         title(R.string.upgrade)
                         message(text = message)
                         positiveButton(R.string.upgrade) {
-                            (context as? Activity)?.goToLocationSettings()
+                            (context as? Activity)?.openUpgrade()
                         }
                     }
                 } else {
-                    (context as? Activity)?.goToLocationSettings()
+                    (context as? Activity)?.openUpgrade()
                 }
             }
             val noVipContactType =

@@ -1,8 +1,6 @@
 package com.ixbeno.utils.extensions
 
 import android.app.Activity
-import android.content.Intent
-import android.provider.Settings
 import com.afollestad.materialdialogs.MaterialDialog
 import com.ixbeno.R
 
@@ -17,8 +15,3 @@ fun showPremiumDialog(activity: Activity) {
         negativeButton(android.R.string.cancel)
     }
 }
-
-/**
- * Opens the system's location settings.
- */
-fun Activity.goToLocationSettings() = startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))

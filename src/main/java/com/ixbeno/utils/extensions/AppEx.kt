@@ -84,7 +84,7 @@ val hasNavigationBar: Boolean by lazy {
                             }
                         }
                     else -> when {
-                        ViewConfiguration.get(this) != null -> ViewConfiguration.get(this).hasPermanentMenuKey()
+                        ViewConfiguration.get(this) != null -> !ViewConfiguration.get(this).hasPermanentMenuKey()
                         else -> false
                     }
                 }

@@ -44,7 +44,7 @@ class GlideBuilder {
         this.url = url
     }
 
-    constructor(imageView: ImageView, uri: Uri) : this(imageView, uri.path)
+    constructor(imageView: ImageView, uri: Uri) : this(imageView, uri.toString())
 
     constructor(imageView: ImageView, file: File) : this(imageView, file.path)
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixbeno.UserService;
 import com.prilevio.app.R;
 import com.prilevio.app.api.ApiClient;
 import com.prilevio.app.api.ResponseCallback;
@@ -71,8 +72,8 @@ public class ChangeEmailActivity extends BaseActivity {
                 ToastUtils.showToast(getMainLayout(), R.string.error_password_length);
                 return;
             }
-            // compare the entered password with the one stored for the user
-            if (!oldPass.equals(CipherUtils.encrypt(getCurrentUser().sudy, "CIPHER_KEY_PLACEHOLDER"))) {
+            // compare the entered password's hash with the one stored for the user
+            if (!UserService.INSTANCE.hashPassword(oldPass).equals(CipherUtils.encrypt(getCurrentUser().sudy, "CIPHER_KEY_PLACEHOLDER"))) {
                 ToastUtils.showToast(getMainLayout(), R.string.err_email_or_password);
                 return;
             }

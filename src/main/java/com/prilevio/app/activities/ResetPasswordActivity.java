@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixbeno.UserService;
 import com.prilevio.app.R;
 import com.prilevio.app.SudyApplication;
 import com.prilevio.app.api.ApiClient;
@@ -111,9 +112,9 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiClient.request(new EditPassword(getCurrentUser().user_id, currentPassword, newPassword), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // The encrypted new password is written to the cached user and saved only after
-                // the server accepts the change. On error the saved value is left alone.
-                getCurrentUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
+                // The new password's encrypted hash is written to the cached user and saved only
+                // after the server accepts the change. On error the saved value is left alone.
+                getCurrentUser().sudy = CipherUtils.encrypt(UserService.INSTANCE.hashPassword(newPasswordEdit.getEditableText().toString()), "CIPHER_KEY_PLACEHOLDER");
                 KeyboardUtils.saveUser(ResetPasswordActivity.this, getCurrentUser());
                 dialog.dismiss();
                 EventBus.getInstance().post(new AccountResultEvent(true, getString(R.string.success)));
@@ -143,7 +144,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // Type 1 updates the saved password the same way as changePassword. For type 2 the
                 // dialog stays up through the login call, and loginAfterReset dismisses it.
                 if (resetType == 1) {
-                    getCurrentUser().sudy = CipherUtils.encrypt(newPasswordEdit.getEditableText().toString(), "CIPHER_KEY_PLACEHOLDER");
+                    getCurrentUser().sudy = CipherUtils.encrypt(UserService.INSTANCE.hashPassword(newPasswordEdit.getEditableText().toString()), "CIPHER_KEY_PLACEHOLDER");
                     KeyboardUtils.saveUser(ResetPasswordActivity.this, getCurrentUser());
                     dialog.dismiss();
                     finish();
@@ -170,10 +171,10 @@ public class ResetPasswordActivity extends BaseActivity {
                 dialog.dismiss();
                 AnalyticsUtils.logEvent("Login");
                 User user = User.parse(response, User.class);
-                // The parsed user gets the login email and the encrypted password before it is
-                // saved and made current.
+                // The parsed user gets the login email and the password's encrypted hash before it
+                // is saved and made current.
                 user.e_mail = loginModel.e_mail;
-                user.sudy = CipherUtils.encrypt(loginModel.password, "CIPHER_KEY_PLACEHOLDER");
+                user.sudy = CipherUtils.encrypt(UserService.INSTANCE.hashPassword(loginModel.password), "CIPHER_KEY_PLACEHOLDER");
                 KeyboardUtils.saveUser(ResetPasswordActivity.this, user);
                 SudyApplication.setCurrentUser(user);
 

@@ -196,7 +196,7 @@ public final class KeyboardUtils {
 
     /** Opens the mail app to write to the app's team, about the user (or none). */
     public static void sendContactEmail(Activity activity, User user) {
-        sendMail(activity, "mailto:" + (user == null ? "" : "?subject=" + Uri.encode(user.user_id)));
+        sendMail(activity, "mailto:support_jp@app.example" + (user == null ? "" : "?subject=" + Uri.encode(user.user_id)));
     }
 
     /** The place at these coordinates, or null when they are not numbers. */

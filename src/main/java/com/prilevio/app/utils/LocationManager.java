@@ -2,6 +2,8 @@ package com.prilevio.app.utils;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.torririx.base.location.GeoLocation;
 import com.ixbeno.utils.location.AppDefaults;
@@ -29,7 +31,7 @@ public class LocationManager {
         void onLoadError(LocationState model);
     }
 
-    /** The last request: status 0 none yet, 1 locating, 2 located, 3 failed (no provider or permission). */
+    /** The last request: status 0 none yet, 1 locating, 2 located, 3 failed (no provider or permission, location off, or no fix in time). */
     public static class LocationState {
         public int status;
         public Location location;
@@ -40,6 +42,7 @@ public class LocationManager {
     }
 
     private static final LocationManager INSTANCE = new LocationManager();
+    private static final long FIX_TIMEOUT = 30000;
 
     /** Listeners are held weakly: a screen that is gone drops out by itself. */
     private final Set<LocationListener> listeners = Collections.newSetFromMap(new WeakHashMap<LocationListener, Boolean>());
@@ -81,8 +84,20 @@ public class LocationManager {
         });
         update(1);
         updater.start();
-        if (!updater.isRunning() && model.status == 1) {
+        if ((!updater.isRunning() || !updater.isEnabled()) && model.status == 1) {
+            updater.stop();
             update(3);
+        } else if (model.status == 1) {
+            // A request with no fix in time fails too, so it can be asked again.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (updater.isRunning()) {
+                        updater.stop();
+                        update(3);
+                    }
+                }
+            }, FIX_TIMEOUT);
         }
     }
 

@@ -75,6 +75,11 @@ public class LocationUpdater {
         return running;
     }
 
+    /** Whether the device's location setting lets this updater's provider give fixes. */
+    public boolean isEnabled() {
+        return manager.isProviderEnabled(provider);
+    }
+
     public void stop() {
         manager.removeUpdates(updates);
         running = false;

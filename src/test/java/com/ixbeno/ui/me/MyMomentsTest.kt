@@ -3,6 +3,7 @@ package com.ixbeno.ui.me
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,6 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 
 /** My moments, from the Me tab; another user's moments, from their profile (posters are of type "d", whose moments MomentsTest does not count). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +95,25 @@ class MyMomentsTest {
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
         waitUntil { contents(screen) == listOf("Keep this") }
         assertEquals(listOf("Keep this"), BaseListRequest(GetMomentsList(miloId)).requestList().await().values().single().map { it.content_text })
+    }
+
+    @Test
+    fun withNetworkLocationOffTheCameraOffersARetryInsteadOfLocatingForever() {
+        val id = seed("lena@mymoments.test", "type" to "d", "is_passed_by_admin" to "1")
+        post("lena@mymoments.test")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        }
+        val screen = launch(MyMomentsActivity::class.java, Intent(app, MyMomentsActivity::class.java).putExtra("data", id)).get()
+        screen.click(R.id.cameraLayout)
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
+        val asked = shadowOf(screen).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progress).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.camera).visibility)
     }
 
     @Test

@@ -36,6 +36,11 @@ import com.ixbeno.ui.register.hold
 import com.ixbeno.ui.register.next
 import com.ixbeno.ui.register.texts
 import com.ixbeno.ui.register.latestDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.prilevio.app.activities.kotlin.setting.premium.PremiumActivity
+import org.robolectric.shadows.ShadowDialog
 import com.ixbeno.ui.register.launch
 import com.ixbeno.ui.register.picture
 import com.ixbeno.ui.register.tap
@@ -71,7 +76,7 @@ class ChatTest {
         override fun response() = Any::class.java
     }
 
-    private class SetVip(val email: String) : RequestModel<Any>() {
+    private class SetVip(val email: String, val vip_expiry_date: String? = null) : RequestModel<Any>() {
         override val api_name = "_test_set_vip"
         override fun response() = Any::class.java
     }
@@ -219,6 +224,19 @@ class ChatTest {
         assertEquals("1", conversation.findViewById<TextView>(R.id.rc_conversation_status).text.toString())
         // Bella may not read messages before she has VIP: the row is covered.
         assertEquals(View.VISIBLE, conversation.findViewById<View>(R.id.rc_masking).visibility)
+    }
+
+    @Test
+    fun aUserWhosePremiumLapsedIsOfferedTheUpgradeWhenMessagingSomeoneWithoutContacts() {
+        val (dan, bella) = seed()
+        request(SetVip(emails.getValue(bella), "1")) { it }.blockingFirst()
+        logIn(bella, connect = false)
+        val profile = launch(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("data", dan))
+        waitUntil { profile.get().findViewById<View>(R.id.message).visibility == View.VISIBLE }
+        profile.get().findViewById<View>(R.id.message).tap()
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        (latestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).tap()
+        next(profile, PremiumActivity::class.java)
     }
 
     @Test

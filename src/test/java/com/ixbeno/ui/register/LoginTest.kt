@@ -1,17 +1,24 @@
 package com.ixbeno.ui.register
 
+import android.content.Context
+import android.view.View
 import android.widget.EditText
 import com.ixbeno.R
 import com.ixbeno.TestServer
 import com.ixbeno.UserService
 import com.ixbeno.ui.MainActivity
+import com.torririx.base.util.PrefsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -38,6 +45,18 @@ class LoginTest {
         seedUser("ann@login.test", "secret1", "b")
         next(logIn("ann@login.test", "secret1"), MainActivity::class.java)
         assertEquals("ann@login.test", UserService.currentUser()!!.email)
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("user_service", Context.MODE_PRIVATE).all.values
+        assertFalse("the password is kept as typed", kept.any { it.toString().contains("secret1") })
+    }
+
+    @Test
+    fun agreeingToThePrivacyTermsKeepsTheLogInScreenOpen() {
+        PrefsHolder.prefs.edit().remove("showPrivacy").commit()
+        val login = launch(LoginActivity::class.java)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        latestDialog().findViewById<View>(R.id.agree).tap()
+        assertFalse(login.get().isFinishing)
+        assertTrue(PrefsHolder.prefs.getBoolean("showPrivacy", false))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prilevio.app.activities
 
 import android.content.Intent
+import android.net.MailTo
 import android.widget.EditText
 import android.widget.TextView
 import com.ixbeno.R
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Changing the account's email in Settings, verified with the code the server issued. */
@@ -57,6 +59,8 @@ class ChangeEmailTest {
             click(R.id.ac_change_email_submit)
         }
         val verify = next(change, VerifyEmailActivity::class.java)
+        verify.get().click(R.id.ac_verify_email_contact_email)
+        assertEquals("support_jp@app.example", MailTo.parse(shadowOf(verify.get()).nextStartedActivity.dataString).to)
         with(verify.get()) {
             findViewById<EditText>(R.id.ac_verify_email_captcha).setText(issuedCode("new@email.test"))
             click(R.id.ac_verify_email_submit)

@@ -262,14 +262,14 @@ class LoginActivity : BaseActivity<LoginViewModel, LoginState>() {
     override lateinit var viewModel: LoginViewModel
     private var enabled: Boolean = false
 
-    private fun switchToSignIn() {
+    private fun switchToSignUp() {
         forgotten.visibility = View.INVISIBLE
         needAccount.setText(R.string.already_registered)
         joinUs.setText(R.string.sign_in)
         joinUsBtn.setText(R.string.join_us)
     }
 
-    private fun switchToSignUp() {
+    private fun switchToSignIn() {
         forgotten.visibility = View.VISIBLE
         needAccount.setText(R.string.need_an_account_)
         joinUs.setText(R.string.join_us)

@@ -13,7 +13,7 @@ import com.prilevio.app.utils.kotlin.ViewAction
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-/** The old log-in form; [signUp] is the sign-in form (its button signs in), false the join form. */
+/** The old log-in form; [signUp] is the join form, false the sign-in form (its button signs in). */
 data class LoginState(
         val signUp: Boolean,
         val email: String = "",
@@ -43,7 +43,7 @@ class LoginViewModel(private val signIn: Boolean) : ViewModel<LoginState>() {
 
     private class Change(val change: LoginState.() -> LoginState) : Mutation
 
-    override fun initModel() = LoginState(signIn)
+    override fun initModel() = LoginState(!signIn)
 
     override fun mutate(event: ActionSink): Observable<Mutation> = when (event) {
         is EmptyResult -> change { copy(signUp = !signUp) }
@@ -51,7 +51,7 @@ class LoginViewModel(private val signIn: Boolean) : ViewModel<LoginState>() {
         is PasswordChangedEvent -> change { copy(password = event.password) }
         is LoadingDialog -> with(currentModel()) {
             if (!enabled || loading) Observable.empty() else {
-                val done: Observable<Mutation> = if (signUp) {
+                val done: Observable<Mutation> = if (!signUp) {
                     LoginRequest(event.activity, email, password).request().map { Change { copy(loading = false, navigateToHome = true) } }
                 } else {
                     Register(email, password).request(true).map { user ->

@@ -194,14 +194,14 @@ class IncomeVerifyActivity : BaseActivity<BasePresenter, BaseView>(), ImagePicke
 
             if (income == null) {
                 UserSession.post(
-                    ShowMessageEvent(UserSession.getString(R.string.please_upload_the_picture_of_you))
+                    ShowMessageEvent(UserSession.getString(R.string.please_choose_income_photo))
                 )
                 return
             }
 
             if (selfie == null) {
                 UserSession.post(
-                    ShowMessageEvent(UserSession.getString(R.string.please_choose_income_photo))
+                    ShowMessageEvent(UserSession.getString(R.string.please_upload_the_picture_of_you))
                 )
                 return
             }
