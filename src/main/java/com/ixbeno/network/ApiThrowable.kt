@@ -3,6 +3,7 @@ package com.ixbeno.network
 import com.torririx.base.BaseApplication
 import com.torririx.base.util.ex.DimenUtil
 import com.ixbeno.R
+import com.ixbeno.gson
 
 /**
  * The message is fixed at construction from the code, with info as a fallback.
@@ -10,7 +11,7 @@ import com.ixbeno.R
 class ApiThrowable(val code: String, info: String? = null) : Throwable(resolveMessage(code, info)) {
 
     fun getJson(): String {
-        return "{\"code\":" + code + ",\"message\":" + com.google.gson.Gson().toJson(message)  + ",\"data\":{}}"
+        return "{\"code\":" + code + ",\"message\":" + gson.toJson(message)  + ",\"data\":{}}"
     }
 
     /**

@@ -83,7 +83,7 @@ object CacheFileStore {
      */
     @Synchronized
     private fun secret(name: String, length: Int): String = PrefsHolder.prefs.getString(name, null)
-        ?: (UUID.randomUUID().toString() + UUID.randomUUID().toString()).replace("-", "").take(length)
+        ?: UUID.randomUUID().toString().replace("-", "").take(length)
             .also { PrefsHolder.prefs.edit().putString(name, it).apply() }
 
     fun remove(key: String, id: String) {

@@ -83,9 +83,10 @@ public class LocationManager {
             }
         });
         update(1);
-        updater.start();
-        if ((!updater.isRunning() || !updater.isEnabled()) && model.status == 1) {
-            updater.stop();
+        if (updater.isEnabled()) {
+            updater.start();
+        }
+        if (!updater.isRunning() && model.status == 1) {
             update(3);
         } else if (model.status == 1) {
             // A request with no fix in time fails too, so it can be asked again.
